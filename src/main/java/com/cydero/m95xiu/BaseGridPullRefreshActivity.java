@@ -1,0 +1,61 @@
+package com.cydero.m95xiu;
+
+import android.os.Bundle;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cydero.m95xiu.View.LoadingView;
+import com.cydero.m95xiu.callback.RoomEventListener;
+import com.cydero.m95xiu.reciver.NetReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * onCreate always runs initRefresh. NetReceiver.a there is paired with NetReceiver.b in onDestroy.
+ */
+public abstract class BaseGridPullRefreshActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, RoomEventListener {
+    protected List dataList;
+    protected LoadingView gridView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initRefresh();
+    }
+
+    protected void initRefresh() {
+        NetReceiver.a(this);
+        // dataList exists before initViews runs, and refreshData runs only after the views are set
+        // up.
+        dataList = new ArrayList();
+        initViews();
+        refreshData();
+    }
+
+    @Override
+    public void onDestroy() {
+        NetReceiver.b(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void reload() {
+        refreshData();
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        refreshData();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        loadMore();
+    }
+
+    protected abstract void refreshData();
+
+    protected abstract void loadMore();
+
+    protected abstract void initViews();
+}

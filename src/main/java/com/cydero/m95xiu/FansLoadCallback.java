@@ -1,0 +1,76 @@
+package com.cydero.m95xiu;
+
+import android.util.Log;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.util.LogUtil;
+import com.cydero.m95xiu.util.ToastUtil;
+
+import b.b.a_2;
+import b.b.c;
+
+/**
+ * Loads one page of fans. refresh clears the list before the new items are added.
+ */
+class FansLoadCallback implements ResponseCallback {
+    final MyFansActivity activity;
+    private final boolean refresh;
+
+    FansLoadCallback(MyFansActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onResponse(boolean success, Object response) {
+        handleFansResponse(success, (c) response);
+    }
+
+    public void handleFansResponse(boolean success, c response) {
+        Log.i("result", "httpSuccessed:" + success);
+        if (success) {
+            a_2 ja = response.n("user_info");
+            // An empty page 0 clears the list and shows a no-fans toast. Which text is shown
+            // depends on the title.
+            if (ja == null || ja.a() <= 0) {
+                if (this.activity.page == 0) {
+                    this.activity.fans.clear();
+                    this.activity.adapter.notifyDataSetChanged();
+                    if (this.activity.title.equals("Ta的粉丝")) {
+                        ToastUtil.showToast(this.activity, "亲，Ta还没有粉丝哦！");
+                    } else {
+                        ToastUtil.showToast(this.activity, "亲，你还没有粉丝哦！");
+                    }
+                } else {
+                    // An empty later page keeps the current list and only reports that everything
+                    // is loaded.
+                    ToastUtil.showToast(this.activity, R.string.loading_all);
+                }
+            } else {
+                if (this.refresh) {
+                    this.activity.fans.clear();
+                }
+                for (int i = 0; i < ja.a(); i++) {
+                    c jTemp = ja.j(i);
+                    UserInfo3 user = new UserInfo3(jTemp);
+                    this.activity.fans.add(user);
+                }
+                // page only advances when the page had items.
+                this.activity.page++;
+                this.activity.adapter.notifyDataSetChanged();
+            }
+            // The empty view follows the final list size.
+            if (this.activity.fans == null || this.activity.fans.size() <= 0) {
+                this.activity.emptyView.setShown(true);
+            } else {
+                this.activity.emptyView.setShown(false);
+            }
+        } else {
+            LogUtil.e("Exception", "attenFrg loadData error");
+        }
+        // The pull-to-refresh state is ended on failure too.
+        this.activity.refreshView.onRefreshComplete();
+    }
+}

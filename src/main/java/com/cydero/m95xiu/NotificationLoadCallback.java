@@ -1,0 +1,58 @@
+package com.cydero.m95xiu;
+
+import android.util.Log;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.NewsItem;
+import com.cydero.m95xiu.util.ToastUtil;
+import com.cydero.m95xiu.util.UserManager;
+
+import b.b.a_2;
+import b.b.c;
+
+/**
+ * Reloads the notification list and the user's unread total.
+ */
+class NotificationLoadCallback implements ResponseCallback {
+    final NotificationActivity activity;
+
+    NotificationLoadCallback(NotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(boolean success, Object response) {
+        handleNotificationResponse(success, (c) response);
+    }
+
+    public void handleNotificationResponse(boolean success, c response) {
+        Log.i("jdoe", ">>>notification:  " + (response == null ? "" : response.toString()));
+        if (success) {
+            // The list is cleared on any successful response, so a result other than 1 leaves it
+            // empty.
+            this.activity.notifications.clear();
+            if (response.m("result") == 1) {
+                int newsCount = 0;
+                a_2 ja = response.n("news");
+                if (ja != null) {
+                    for (int i = 0; i < ja.a(); i++) {
+                        this.activity.notifications.add(new NewsItem(ja.j(i)));
+                        // get(i) matches ja index i only because the list was cleared first. For
+                        // example, items with 2 and 3 unread give 5.
+                        newsCount += ((NewsItem) this.activity.notifications.get(i)).getUnreadCount();
+                    }
+                }
+                UserManager.getInstance().getUser().setUnreadCount(newsCount);
+            } else {
+                ToastUtil.showToast(this.activity, response.a("msg", "数据获取失败"));
+            }
+        } else {
+            ToastUtil.showToast(this.activity, R.string.unknow_err);
+        }
+        // These run on every path, so the view updates even after errors.
+        this.activity.listView.onRefreshComplete();
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.showNotifications(this.activity.notifications);
+    }
+}

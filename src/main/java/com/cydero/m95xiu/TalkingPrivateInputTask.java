@@ -1,0 +1,19 @@
+package com.cydero.m95xiu;
+
+import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
+
+/**
+ * Delayed step that opens the text input after private chat is chosen.
+ */
+class TalkingPrivateInputTask implements Runnable {
+    final TalkingMenuListener parent;
+
+    TalkingPrivateInputTask(TalkingMenuListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        this.parent.activity.updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
+    }
+}

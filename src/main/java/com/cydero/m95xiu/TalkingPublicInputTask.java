@@ -1,0 +1,19 @@
+package com.cydero.m95xiu;
+
+import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
+
+/**
+ * Delayed step that opens the text input after public chat is chosen.
+ */
+class TalkingPublicInputTask implements Runnable {
+    final TalkingMenuListener parent;
+
+    TalkingPublicInputTask(TalkingMenuListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        this.parent.activity.updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
+    }
+}

@@ -1,0 +1,44 @@
+package com.cydero.m95xiu;
+
+import b.b.c;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.cydero.m95xiu.util.LogUtil;
+
+/**
+ * Parses the version check response and hands the URL to updateHandler.
+ */
+class VersionCheckCallback implements ResponseCallback {
+    final MainActivity activity;
+
+    VersionCheckCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(boolean success, Object response) {
+        handleVersionResponse(success, (c) response);
+    }
+
+    public void handleVersionResponse(boolean success, c response) {
+        LogUtil.d("bb", response.toString());
+        if (success) {
+            try {
+                int result = response.a("result", 0);
+                // Only a result of 1 posts message 0 with the "data" value. Other values are only
+                // logged.
+                if (result == 1) {
+                    this.activity.updateHandler.sendMessage(this.activity.updateHandler.obtainMessage(0, response.a("data", "")));
+                    return;
+                }
+                LogUtil.d("ffff", "MainActivityCheckVisionUpdateException: " + result);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtil.e("Exception", "MainActivityCheckVisionUpdateException: " + e.getMessage());
+                return;
+            }
+        }
+        LogUtil.d("ffff", "MainActivityCheckVisionUpdateException: http error");
+    }
+}

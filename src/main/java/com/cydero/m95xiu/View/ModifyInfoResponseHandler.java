@@ -1,0 +1,52 @@
+package com.cydero.m95xiu.View;
+
+import com.cj.lib.app.http.HttpManager.ResponseCallback;
+import com.cydero.m95xiu.listener.AnimEndListener;
+import com.cydero.m95xiu.util.DialogUtil;
+import com.cydero.m95xiu.util.LogUtil;
+import com.cydero.m95xiu.util.UserManager;
+
+/**
+ * Handles the alter_info reply: closes the loading dialog, then reports through the callback if
+ * one is set.
+ */
+class ModifyInfoResponseHandler implements ResponseCallback {
+	final PersonalInfoDialog dialog;
+	private final AnimEndListener callback;
+
+	ModifyInfoResponseHandler(PersonalInfoDialog dialog,
+			AnimEndListener callback) {
+		this.dialog = dialog;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(boolean success, Object response) {
+		onResponse(success, (b.b.c) response);
+	}
+
+	public void onResponse(boolean success, b.b.c response) {
+		LogUtil.log("persional", "mofify_result---->" + response.toString());
+		DialogUtil.dismissLoading();
+		if (success) {
+			// Result 1 means saved: the login is stored as pt_oneKeyReg with the msg field, then
+			// user info is refreshed. Any other result passes msg (default "") as the error.
+			if (response.a("result", 0) == 1) {
+                UserManager.getInstance().saveLogin(UserManager.LoginType.pt_oneKeyReg, response.o("msg"));
+				UserManager.getInstance().updateUserInfo();
+				if (callback != null) {
+					callback.onEnd(true, "");
+				}
+			} else {
+				if (callback != null) {
+					callback.onEnd(false, response.a("msg", ""));
+				}
+			}
+		} else {
+			// A failed request gives the fixed "请求失败" message.
+			if (callback != null) {
+				callback.onEnd(false, "请求失败");
+			}
+		}
+	}
+}

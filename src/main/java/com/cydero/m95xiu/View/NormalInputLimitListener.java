@@ -1,0 +1,42 @@
+package com.cydero.m95xiu.View;
+
+import android.widget.TextView;
+
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * Length watcher for NormalInputView that switches the send button's background as the text length
+ * changes.
+ */
+class NormalInputLimitListener extends LengthLimitWatcher {
+	final NormalInputView input;
+	
+	NormalInputLimitListener(NormalInputView input, TextView textView,
+			int limit) {
+		super(textView, limit);
+		this.input=input;
+	}
+
+	@Override
+	public void onCountChanged(int length) {
+		// Exactly maxLength selects the false-state background. Padding is set again after every
+		// background change, because setBackgroundResource can replace it with the drawable's own
+		// padding.
+		if (length == input.maxLength) {
+			input.sendButton.setBackgroundResource(R.drawable.btn_send_msg_false);
+			input.sendButton
+					.setPadding(
+							ToastUtil.dipToPx(input.paddingDp), 0,
+							ToastUtil.dipToPx(input.paddingDp), 0);
+		} else {
+			input.sendButton.setBackgroundResource(R.drawable.btn_send_msg_true);
+			input.sendButton.setPadding(ToastUtil.dipToPx(input.paddingDp),
+					0, ToastUtil.dipToPx(input.paddingDp), 0);
+		}
+		if (length == 0) {
+			ToastUtil.showToast(input.getContext(), "输入超过"
+					+ input.maxLength + "字");
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.cydero.m95xiu.fragment;
+
+import android.view.View;
+
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.util.LiveActions;
+
+class AnchorClickListener implements View.OnClickListener {
+    final LiveListFragment.LiveListAdapter adapter;
+
+    AnchorClickListener(LiveListFragment.LiveListAdapter liveListAdapter){
+        adapter = liveListAdapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The anchor comes from the tag set in bindItem; the context comes from the adapter.
+        UserInfo3 user = (UserInfo3) v.getTag();
+        LiveActions.enterLiveRoom(adapter.context, user);
+    }
+}

@@ -1,0 +1,79 @@
+package com.cydero.m95xiu.fragment;
+
+import android.util.Log;
+
+import b.b.a_2;
+import b.b.c;
+
+import com.cj.lib.app.http.callback.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.DynamicInfo;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * Adds one DynamicInfo per dynamic to dataList. isRefresh suppresses the success and no-more
+ * toasts.
+ */
+class DynamicListCallback implements ResponseCallback {
+    final MineFragment fragment;
+    private final boolean isRefresh;
+
+    DynamicListCallback(MineFragment mineFragment, boolean isRefresh){
+        fragment = mineFragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onResult(boolean success, Object response) {
+        onDynamicResult(success, (c) response);
+    }
+
+    /**
+     * response.toString() in the log runs before the success check, so response must be non-null
+     * even on failure.
+     */
+    public void onDynamicResult(boolean success, c response) {
+        // 贴子返回结果
+        Log.v("dev02", "个人动态------》" + response.toString());
+        if (success) {
+            // Result 1 with an empty array shows no toast at all.
+            if (response.m("result") == 1) {
+                a_2 arrays = response.n("weibo");
+                // 有动态
+                if (arrays != null && arrays.a() > 0) {
+                    c obj;
+                    for (int i = 0; i < arrays.a(); i++) {
+                        obj = arrays.j(i);
+                        // Null entries are skipped, and the page still advances.
+                        if (obj != null) {
+                            DynamicInfo d = new DynamicInfo(obj);
+                            fragment.dataList.add(d);
+                        }
+                    }
+                    fragment.dynamicPage++;
+                    if (fragment.followAdapter != null) {
+                        fragment.followAdapter.notifyDataSetChanged();
+                    }
+                    if (!isRefresh) {
+                        ToastUtil.showResource(fragment.context,
+                                R.string.loading_success);
+                    }
+                }
+            } else {
+                // result不为1时视为没有更多数据
+                if (!isRefresh) {
+                    ToastUtil.showResource(fragment.context, R.string.loading_no_more);
+                }
+            }
+        } else {
+            ToastUtil.showResource(fragment.context, R.string.title_outline);
+        }
+        fragment.showEmptyTip("你还没发表过动态");
+
+        if (fragment.listView != null)
+            fragment.listView.onRefreshComplete();
+
+        // Runs last because it reads the final dataList size.
+        fragment.updateSendButton();
+    }
+}

@@ -1,0 +1,100 @@
+package com.cydero.m95xiu.fragment;
+
+import b.b.a_2;
+import b.b.c;
+import com.cj.lib.app.net.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.bean.FamilyDetail;
+import com.cydero.m95xiu.bean.FamilyMember;
+import com.cydero.m95xiu.util.LogUtil;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * Handles the family detail response for FamilyFragment by filling the fragment's member lists and
+ * familyDetail, then asking it to redraw.
+ */
+class FamilyInfoCallback implements ResponseCallback{
+
+    final FamilyFragment fragment;
+
+    FamilyInfoCallback(FamilyFragment familyfragment)
+    {
+        this.fragment = familyfragment;
+    }
+
+	@Override
+	public void onResult(boolean arg0, Object arg1) {
+		// Bridges the generic callback to the typed overload. Any non-c result fails here with a
+		// ClassCastException.
+		onResult(arg0,(c)arg1);
+	}
+	
+    public void onResult(boolean flag, c d)
+    {
+    	LogUtil.d("family", "----帮会详情---"+d.toString());
+    	// A false flag shows the offline toast. A result other than 1 shows the generic error
+    	// toast. Nothing in the fragment changes on either path.
+    	if (flag) {
+            if (d.m("result") == 1) {
+                a_2 json = d.n("elite");
+                // Each list is cleared only when the new array is present and non-empty. A missing
+                // or empty array leaves the previous members in place rather than emptying the
+                // list.
+                if (json != null && json.a() > 0)
+                {
+                	fragment.eliteMembers.clear();
+                    for (int i = 0; i < json.a(); i++)
+                    		fragment.eliteMembers.add(new FamilyMember(json.j(i)));
+                }
+                json = d.n("reputation");
+                if (json != null && json.a() > 0)
+                {
+                	fragment.reputationMembers.clear();
+                    for (int j = 0; j < json.a(); j++)
+                    	fragment.reputationMembers.add(new FamilyMember(json.j(j)));
+                }
+                
+                
+                json = d.n("intelligent");
+                if (json != null && json.a() > 0)
+                {
+                	fragment.intelligentMembers.clear();
+                    for (int k = 0; k < json.a(); k++)
+                    	fragment.intelligentMembers.add(new FamilyMember(json.j(k)));
+                }
+                json = d.n("mass");
+                if (json != null && json.a() > 0)
+                {
+                	fragment.massList.clear();
+                    for (int l = 0; l < json.a(); l++)
+                    	fragment.massList.add(json.k(l));
+                }
+            	
+                c jsonobject = d.o("family_info");
+                // familyDetail is rebuilt and shown only when family_info is present. Without it,
+                // the old detail stays and showFamilyDetail is not called.
+                if(jsonobject!=null){
+                	fragment.familyDetail = new FamilyDetail(jsonobject);
+                	c jsonobject2 = d.o("others");
+                	if(jsonobject2!=null){
+                		fragment.familyDetail.setOrderCount(jsonobject2.m("order_count"));
+                        fragment.familyDetail.setSignCount(jsonobject2.m("sign_count"));
+                        fragment.familyDetail.setPushNewsCount(jsonobject2.m("pushnews_count"));
+                        // Only the value 1 counts as signed today. Any other value, including a
+                        // missing one, reads as false.
+                        fragment.familyDetail.setSignedToday(jsonobject2.m("hassign_today") == 1);
+                	}
+                	fragment.showFamilyDetail(fragment.familyDetail);
+                }
+            	
+            } else
+            {
+                ToastUtil.showToast(fragment.activity, R.string.unknow_err);
+            }
+        } else
+        {
+            ToastUtil.showToast(fragment.activity, R.string.title_outline);
+        }
+    }
+	
+}

@@ -1,0 +1,79 @@
+package com.cydero.m95xiu.fragment;
+
+import android.util.Log;
+
+import b.b.a_2;
+import b.b.c;
+
+import com.cj.lib.app.http.callback.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * Adds one UserInfo3 per followed anchor to dataList. isRefresh suppresses the success and no-more
+ * toasts.
+ */
+class FollowListCallback implements ResponseCallback {
+    final MineFragment fragment;
+    private final boolean isRefresh;
+
+    FollowListCallback(MineFragment mineFragment, boolean isRefresh){
+        fragment = mineFragment;
+        this.isRefresh = isRefresh;
+    }
+
+
+    @Override
+    public void onResult(boolean success, Object response) {
+        onFollowResult(success, (c) response);
+    }
+
+    public void onFollowResult(boolean success, c response) {
+        // response.toString() runs before the success check, so response must be non-null even on
+        // failure.
+        Log.i("result", "attend----" + response.toString());
+        if (success) {
+            if (response.m("result") == 1) {
+                a_2 follows = response.n("user_info");
+                if (follows != null && follows.a() > 0) {
+
+                    c obj;
+
+                    for (int i = 0; i < follows.a(); i++) {
+                        obj = follows.j(i);
+
+                        UserInfo3 user = new UserInfo3(
+                                obj);
+                        fragment.dataList.add(user);
+                    }
+
+                    // The page only advances after a non-empty page.
+                    fragment.followPage++;
+                    // Notifies the attention adapter, which onResume installs for the users who
+                    // load this list.
+                    if (fragment.attentionAdapter != null) {
+                        fragment.attentionAdapter
+                                .notifyDataSetChanged();
+                    }
+                    if (!isRefresh) {
+                        ToastUtil.showResource(fragment.context,
+                                R.string.loading_success);
+                    }
+                } else {
+                    if (!isRefresh) {
+                        ToastUtil.showResource(fragment.context,
+                                R.string.loading_no_more);
+                    }
+                }
+            }
+        } else {
+            ToastUtil.showResource(fragment.context, R.string.title_outline);
+        }
+        // The empty tip and the end of the refresh animation run on every outcome, including
+        // failure.
+        fragment
+                .showEmptyTip("空空如也~\n在直播间关注主播方便以后观看");
+        fragment.listView.onRefreshComplete();
+    }
+}

@@ -1,0 +1,43 @@
+package com.cydero.m95xiu.fragment;
+
+import com.cj.lib.app.http.request.ResponseCallback;
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.util.AppContext;
+
+import b.b.a_2;
+import b.b.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the gift-anchor reply by caching the new list and redrawing the rank avatars.
+ */
+class GiftAnchorListener implements ResponseCallback<c> {
+
+	final FindFragment owner;
+
+	GiftAnchorListener(FindFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(boolean z, c jsonObject) {
+		a_2 jsonArray;
+		// When z is false, or the reply or its gift_anchors entry is missing or empty, the cached
+		// anchors stay as they were and nothing is redrawn.
+		if (z && jsonObject != null) {
+			jsonArray = jsonObject.n("gift_anchors");
+			if (jsonArray != null && jsonArray.a() > 0) {
+				List arrayList = new ArrayList();
+				for (int i = 0; i < jsonArray.a(); i++) {
+					arrayList.add(new UserInfo3(jsonArray.j(i)));
+				}
+				AppContext.getInstance().getFindData().setGiftAnchors(arrayList);
+				// The list is committed before the fragment redraws.
+				AppContext.getInstance().getFindData().commit();
+				owner.updateRankAvatars();
+			}
+		}
+	}
+}

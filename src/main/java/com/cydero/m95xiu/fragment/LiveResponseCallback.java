@@ -1,0 +1,114 @@
+package com.cydero.m95xiu.fragment;
+
+import android.widget.Toast;
+
+import b.b.a_2;
+import b.b.c;
+
+import com.cj.lib.app.http.callback.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.LiveRow;
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.util.AppContext;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * Handles one anchor list response. isRefresh is true for a forced load that starts again from
+ * page 0.
+ */
+class LiveResponseCallback implements ResponseCallback {
+
+    final LiveListFragment fragment;
+    private final boolean isRefresh;
+
+    LiveResponseCallback(LiveListFragment liveListFragment, boolean isRefresh) {
+        fragment = liveListFragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onResult(boolean success, Object response) {
+        // The response object must be of type c, or this cast fails.
+        handleResponse(success, (c) response);
+    }
+
+    public void handleResponse(boolean success, c response) {
+        if (success) {
+            // Only result 1 is processed. Any other result just ends the refresh animation.
+            if (response.m("result") == 1) {
+                a_2 anchors = response.n("user_info");
+                // 只有第一个tab展示广告
+                if (!LiveListFragment.bannerClosed && fragment.titleIndex == 0) {
+                    AppContext.setActivities(response.n("activies"));
+                    fragment.showBanner(AppContext.getActivities());
+                }
+
+                // Only a non-empty first page is cached, so the cache never holds an empty list.
+                if (fragment.pageIndex == 0 && anchors != null && anchors.a() > 0) {
+                    // 第一页数据需要缓存
+                    AppContext.getInstance().putAnchorCache(fragment.anchorType, anchors);
+                }
+
+                if (anchors != null && anchors.a() > 0) {
+
+                    // Refresh or page 0 replaces the rows; later pages are appended.
+                    if (isRefresh || fragment.pageIndex == 0) {
+                        fragment.dataList.clear();
+                    }
+                    int length = anchors.a();
+                    // Anchors are paired two per LiveRow, and an odd count leaves the last row's
+                    // right side null. Example: 5 anchors give 3 rows, and the third row's right
+                    // is null.
+                    if (length == 1) {
+                        LiveRow item = new LiveRow();
+                        c obj = anchors.j(0);
+                        item.left = new UserInfo3(obj);
+                        item.right = null;
+                        fragment.dataList.add(item);
+                    } else if (length > 1) {
+                        for (int i = 0; i < length; i += 2) {
+                            LiveRow row = new LiveRow();
+                            row.left = new UserInfo3(anchors.j(i));
+                            if (i + 1 < length) {
+                                row.right = new UserInfo3(anchors.j(i + 1));
+                            } else {
+                                row.right = null;
+                            }
+                            fragment.dataList.add(row);
+                        }
+                    }
+                    // The page only advances after rows were added.
+                    fragment.pageIndex++;
+                    if (fragment.adapter != null) {
+                        fragment.adapter.notifyDataSetChanged();
+                    }
+                } else {
+                    // 没有数据了。 Toast提示
+                    if (!isRefresh) {
+                        // A forced load that comes back empty shows no toast. The empty tip below
+                        // covers that case.
+                        ToastUtil.show(fragment.context, "没有更多", Toast.LENGTH_SHORT);
+                    }
+                }
+            }
+            // 更新当前的刷新状态
+            if (fragment.listView != null)
+                fragment.listView.onRefreshComplete();
+        } else {
+            // 显示错误，加载失败状态框
+            fragment.loadingView.show(true);
+            ToastUtil.showResource(fragment.context, R.string.unknow_err);
+        }
+
+        // The final loading view state depends only on dataList size. Rows kept from earlier pages
+        // hide the failure state shown above.
+        if (fragment.dataList.size() > 0) {
+            fragment.loadingView.show(false);
+        } else {
+            fragment.loadingView.show(true);
+            fragment.loadingView.getTipView().setText(
+                    "暂无主播在线，去别的分类看看吧");
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.cydero.m95xiu.fragment;
+
+import b.b.a_2;
+import b.b.c;
+import com.cj.lib.app.net.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.bean.FamilyInfo;
+import com.cydero.m95xiu.util.LogUtil;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * Fills ReputationChartsFragment.dataList from the chart response. It always ends the
+ * pull-to-refresh state, whatever the outcome.
+ */
+class ReputationChartsCallback implements ResponseCallback {
+    final ReputationChartsFragment fragment;
+    private final boolean refresh;
+
+    ReputationChartsCallback(ReputationChartsFragment reputationchartsfragment, boolean flag) {
+        this.fragment = reputationchartsfragment;
+        refresh = flag;
+    }
+
+    @Override
+    public void onResult(boolean paramBoolean, Object result) {
+        onResult(paramBoolean, (c) result);
+    }
+
+    public void onResult(boolean paramBoolean, c d) {
+        LogUtil.d("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + d.toString());
+        if (paramBoolean) {
+            if (d.m("result") == 1) {
+                // The clear happens only after a successful result of 1. A failed refresh keeps
+                // the old rows on screen.
+                if (refresh) {
+                    fragment.dataList.clear();
+                }
+                a_2 wealState = d.n("msg");
+                if (wealState != null && wealState.a() > 0) {
+                    for (int j = 0; j < wealState.a(); j++) {
+                        FamilyInfo familyinfo2 = FamilyInfo.parse(wealState.j(j));
+                        // Entries that FamilyInfo.parse rejects with null are skipped, so the row
+                        // count can be lower than the array size.
+                        if (familyinfo2 != null) {
+                            fragment.dataList.add(familyinfo2);
+                        }
+                    }
+                    if (fragment.adapter != null) {
+                        fragment.adapter.notifyDataSetChanged();
+                    }
+                }
+            } else {
+                ToastUtil.showToast(fragment.activity, R.string.http_error);
+            }
+        } else {
+            ToastUtil.showToast(fragment.activity, R.string.network_error);
+        }
+        // Runs on every path, including network and server errors, so the refresh spinner never
+        // stays stuck.
+        fragment.refreshListView.onRefreshComplete();
+        fragment.onDataLoaded(fragment.dataList);
+    }
+}

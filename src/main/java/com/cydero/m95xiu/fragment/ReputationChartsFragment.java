@@ -1,0 +1,96 @@
+package com.cydero.m95xiu.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.calravik.nine.momo.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.cydero.m95xiu.MainActivity;
+import com.cydero.m95xiu.View.LoadingView;
+import com.cydero.m95xiu.adapter.ReputationChartsAdapter;
+import com.cydero.m95xiu.util.HttpClient;
+import com.cydero.m95xiu.util.LogUtil;
+
+/**
+ * One reputation chart page. chartsType ("day" or "top" from FamilyRankFragment) is sent as the
+ * request's type parameter.
+ */
+public class ReputationChartsFragment extends BaseRefreshFragment {
+	private String chartsType;
+	ReputationChartsAdapter adapter;
+
+	/**
+	 * The type goes into the arguments rather than a field, so it survives the fragment being
+	 * recreated by the framework.
+	 */
+	public static ReputationChartsFragment newInstance(String chartsType) {
+		Bundle bundle = new Bundle();
+		bundle.putString("chartsType", chartsType);
+		ReputationChartsFragment popularRankFragment = new ReputationChartsFragment();
+		popularRankFragment.setArguments(bundle);
+		return popularRankFragment;
+	}
+
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		Bundle localBundle = getArguments();
+		if (localBundle != null) {
+			this.chartsType = localBundle.getString("chartsType");
+			// "day" names the page as the daily chart. Any other non-empty value names it the
+			// total chart. A null or empty type leaves pageName unchanged.
+			if (!TextUtils.isEmpty(this.chartsType)) {
+				if (this.chartsType.equals("day")) {
+					pageName = "帮会声望日榜";
+				} else {
+					pageName = "帮会声望总榜";
+				}
+			}
+		}
+	}
+
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+		rootView = paramLayoutInflater.inflate(R.layout.fragment_reputation_charts, null);
+		return rootView;
+	}
+
+	protected void refresh() {
+		loadCharts(true);
+	}
+
+	/**
+	 * Nothing is appended here; refresh() is the only path that requests the chart.
+	 */
+	protected void loadMore() {
+	}
+
+	protected void initViews() {
+		refreshListView = ((PullToRefreshListView) rootView.findViewById(R.id.prlv));
+		refreshListView.setOnRefreshListener(this);
+		((ListView) refreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
+		((ListView) refreshListView.getRefreshableView()).setFooterDividersEnabled(false);
+		this.adapter = new ReputationChartsAdapter(this.activity, dataList);
+		refreshListView.setAdapter(adapter);
+		this.loadingView = new LoadingView(this.rootView);
+		// The loading view's back button is hidden when hosted by MainActivity, matching the tab
+		// host's own back handling.
+		if ((activity instanceof MainActivity)) {
+			loadingView.showBack(false);
+			return;
+		}
+		loadingView.showBack(true);
+	}
+
+	private void loadCharts(boolean paramBoolean) {
+		com.a.a.a.w requestParams = new com.a.a.a.w();
+		requestParams.a("type", this.chartsType);
+		requestParams.a("needcheck", "2");
+		LogUtil.d("family_charts", "-----params--" + requestParams.toString());
+		// paramBoolean is forwarded so the callback knows whether to clear dataList before adding
+		// rows.
+		HttpClient.request("/app/charts/family_reputationv2.php", requestParams, new ReputationChartsCallback(this, paramBoolean));
+	}
+}

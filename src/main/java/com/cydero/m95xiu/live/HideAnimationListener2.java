@@ -1,0 +1,24 @@
+package com.cydero.m95xiu.live;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.cydero.m95xiu.live.anim.BadgeResolver;
+
+/**
+ * Sets panelView GONE once the hide animation ends, so it no longer takes layout space.
+ */
+class HideAnimationListener2 extends BadgeResolver.LevelAnimListener {
+    final LiveInputPanel owner;
+
+    HideAnimationListener2(LiveInputPanel owner, View v) {
+        super(v);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        super.onAnimationEnd(animation);
+        owner.panelView.setVisibility(View.GONE);
+    }
+}

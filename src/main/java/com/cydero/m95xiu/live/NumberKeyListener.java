@@ -1,0 +1,32 @@
+package com.cydero.m95xiu.live;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class NumberKeyListener
+    implements android.view.View.OnKeyListener
+{
+
+    final GiftPanelController panel;
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // 4 is KEYCODE_BACK. It is consumed to close the popup and clear the field, and other keys
+        // pass through.
+        if (i == 4 && panel.numberPopup.isShowing())
+        {
+            panel.numberPopup.dismiss();
+            panel.numberPopup = null;
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    NumberKeyListener(GiftPanelController giftpanelcontroller)
+    {
+        panel = giftpanelcontroller;
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydero.m95xiu.live.chat2;
+
+import com.cydero.m95xiu.LiveGGActivity;
+
+class ChatBindTask implements Runnable {
+	final PublicChatFragment2 fragment;
+	
+	ChatBindTask(PublicChatFragment2 frag) {
+		this.fragment = frag;
+	}
+	
+	@Override
+	public void run() {
+		// Registers the fragment as the gift selection listener. Nothing happens while the
+		// activity has no controller.
+		if(((LiveGGActivity)fragment.activity).getGiftPanelController() != null)
+			((LiveGGActivity)fragment.activity).getGiftPanelController().setOnGiftSelectedListener(fragment);
+	}
+}

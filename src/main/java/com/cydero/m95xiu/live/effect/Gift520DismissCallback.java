@@ -1,0 +1,32 @@
+package com.cydero.m95xiu.live.effect;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.ViewGroup;
+
+import com.cydero.m95xiu.callback.AnimEndListener;
+
+class Gift520DismissCallback implements AnimEndListener {
+    
+	final Gift520LoadCallback parent;
+	private final ViewGroup container;
+	private final AnimationDrawable drawable;
+    
+    Gift520DismissCallback(Gift520LoadCallback parent, ViewGroup container,
+                           AnimationDrawable drawable) {
+        this.parent = parent;
+        this.container = container;
+        this.drawable = drawable;
+    }
+    
+    /**
+     * Clears 11 s (11 * 1000 ms) after the animator ends, longer than the 5 s used by the heart
+     * and ten scenes.
+     */
+    @Override
+    public void onAnimEnd(boolean success, String status) {
+        if (parent.manager.handler != null) {
+            parent.manager.handler.postDelayed(new Gift520ClearRunnable(this, container, drawable), 11 * 1000);
+        }
+        
+    }
+}

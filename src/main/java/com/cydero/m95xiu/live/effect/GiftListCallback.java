@@ -1,0 +1,44 @@
+package com.cydero.m95xiu.live.effect;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.cydero.m95xiu.live.model.GiftInfo;
+import com.cydero.m95xiu.live.gift.GiftManager;
+
+import java.util.List;
+
+/**
+ * 礼物列表加载回调.
+ * 
+ */
+class GiftListCallback implements GiftManager.GiftListListener {
+    
+	final GiftAnimController manager;
+	private final Activity activity;
+	private final GiftInfo gift;
+	private final ViewGroup container;
+	private final int count;
+    
+    GiftListCallback(GiftAnimController manager, Activity activity, GiftInfo gift, ViewGroup container,
+                     int count) {
+        this.manager = manager;
+        this.activity = activity;
+        this.gift = gift;
+        this.container = container;
+        this.count = count;
+    }
+    
+    /**
+     * Views are built in a runnable posted to the handler, not here. If the handler is null,
+     * nothing is shown and playNext is not called.
+     */
+    @Override
+    public void onGiftListLoaded(final List list) {
+        if (manager.handler != null) {
+            manager.handler.post(new GiftListRunnable(this, activity, gift, container, count, list));
+        }
+    }
+    
+    
+}

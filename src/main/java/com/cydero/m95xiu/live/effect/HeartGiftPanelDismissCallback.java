@@ -1,0 +1,34 @@
+package com.cydero.m95xiu.live.effect;
+
+import android.view.ViewGroup;
+
+import com.cydero.m95xiu.callback.AnimEndListener;
+
+/**
+ * 动画结束后延时清除动画.
+ * 
+ */
+class HeartGiftPanelDismissCallback implements AnimEndListener {
+    
+	final PierceBitmapCallback panel;
+	private final ViewGroup container;
+
+    
+    HeartGiftPanelDismissCallback(PierceBitmapCallback panel, ViewGroup container) {
+        this.panel = panel;
+        this.container = container;
+    }
+
+    /**
+     * Clears 5 s (5 * 1000 ms) after the animation ends. Nothing is scheduled when the handler is
+     * null.
+     */
+    @Override
+    public void onAnimEnd(boolean success, String status) {
+        if (panel.controller.handler != null) {
+            panel.controller.handler.postDelayed(new HeartGiftPanelClearRunnable(this, container), 5 * 1000);
+        }
+    }
+    
+    
+}

@@ -1,0 +1,32 @@
+package com.cydero.m95xiu.live.effect;
+
+import android.view.ViewGroup;
+
+import com.cydero.m95xiu.callback.AnimEndListener;
+
+/**
+ * 延时清除动画.
+ * 
+ */
+class TenGiftDismissCallback implements AnimEndListener {
+    
+	final TenGiftLoadCallback parent;
+	private final ViewGroup container;
+    
+    TenGiftDismissCallback(TenGiftLoadCallback parent, ViewGroup container) {
+        this.parent = parent;
+        this.container = container;
+    }
+    
+
+    /**
+     * Clears 5 s (5 * 1000 ms) after the animation ends. Nothing is scheduled when the handler is
+     * null.
+     */
+    @Override
+    public void onAnimEnd(boolean success, String status) {
+        if (parent.manager.handler != null) {
+            parent.manager.handler.postDelayed(new TenGiftClearRunnable(this, container), 5 * 1000);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.cydero.m95xiu.live.pomelo;
+
+import com.cydero.m95xiu.util.LogUtil;
+
+class EnterHandler implements com.b.a.a_2 {
+	final LivePomelo owner;
+
+	EnterHandler(LivePomelo owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * If the error test on the reply is true, the listener gets no callback at all.
+	 */
+	@Override
+	public void a(b.b.c message) {
+
+		LogUtil.debug("pomeloTag","LiveWebSocket enter-->"+message.toString());
+
+		if (!message.i("error")) {
+			if(owner.listener!=null)owner.listener.onEnter();
+		}
+	}
+}

@@ -1,0 +1,685 @@
+package com.cydero.m95xiu.live.pomelo;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cydero.m95xiu.live.bean.AudienceUser;
+import com.cydero.m95xiu.live.bean.BroadcastMessage;
+import com.cydero.m95xiu.live.bean.FansGroup;
+import com.cydero.m95xiu.live.bean.FamilyInfo;
+import com.cydero.m95xiu.live.bean.GiftInfo2;
+import com.cydero.m95xiu.live.bean.GuardInfo;
+import com.cydero.m95xiu.live.bean.GuessGameInfo;
+import com.cydero.m95xiu.live.bean.GuessResponse;
+import com.cydero.m95xiu.live.bean.GuildTitleInfo;
+import com.cydero.m95xiu.live.bean.HeadlineInfo;
+import com.cydero.m95xiu.live.bean.KickOrMuteInfo;
+import com.cydero.m95xiu.live.bean.PrivateMessage;
+import com.cydero.m95xiu.live.bean.RedEnvelopeInfo;
+import com.cydero.m95xiu.live.bean.SeatInfo;
+import com.cydero.m95xiu.live.bean.SunlightInfo;
+import com.cydero.m95xiu.model.EggResult;
+import com.cydero.m95xiu.model.EggSwitchInfo;
+import com.cydero.m95xiu.model.FreeGiftInfo;
+import com.cydero.m95xiu.model.GuildInfo;
+import com.cydero.m95xiu.model.ScoreResponse;
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.util.LogUtil;
+import com.cydero.m95xiu.util.ToastUtil;
+import com.cydero.m95xiu.util.UserManager;
+import com.tendcloud.tenddata.TalkingDataGA;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns LivePomelo callbacks into Handler messages. Server events use their msgType as what, and
+ * connection events use negative codes: -1 disconnected, -2 entered, -6 request sent, -7 reply
+ * received, -3 and -5 from the init message.
+ */
+public class LiveWebSocket implements LivePomelo.PomeloListener {
+	LivePomelo pomelo;
+	LiveWebSocketListener listener=null;
+	protected Handler handler;
+	/**
+	 * Set by onEnter and by any incoming message, cleared by onDisconnect. Almost every send
+	 * method returns early while it is false.
+	 */
+	private boolean connected;
+
+	public boolean isConnected(){
+		return connected;
+	}
+
+	public interface LiveWebSocketListener {
+        void onEvent(int eventType, int returnCode, Object target);
+
+        void onKicked(String uid);
+
+        void onNoTalking(String uid);
+    }
+
+	/**
+	 * Events are dropped silently once close() has nulled the handler.
+	 */
+	private void postMessage(int what, int arg1, Object obj) {
+		if (handler != null) {
+			Message msg = handler.obtainMessage();
+			msg.what = what;
+			msg.arg1 = arg1;
+            msg.obj = obj;
+			handler.sendMessage(msg);
+		}
+	}
+	
+	/**
+	 * LivePomelo already starts the gate query inside its constructor, before setListener runs
+	 * here.
+	 */
+	public LiveWebSocket(String host, int port, String sessionId, String uid, String roomId) {
+        this.handler = new LiveWebSocketHandler(this);
+
+		pomelo = new LivePomelo(host,port, sessionId, uid,roomId);
+		pomelo.setListener(this);
+		connected=false;
+
+
+	}
+
+
+	public void setListener(LiveWebSocketListener listener) {
+		this.listener=listener;
+	}
+	
+	/**
+	 * content_uid is sent as "uid" and did as "target".
+	 */
+	public void sendChat(String content, String content_uid, String did) {
+		if(!connected)return ;
+	    final b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("content",content);
+			Msg.a("target",did);
+			Msg.a("uid",content_uid);
+			sendAsync("chat.chatHandler.send", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void kickUser(String gnumber) {
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("kuid",gnumber);
+			sendAsync("chat.chatHandler.kicking", Msg);
+
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void muteUser(String gnumber) {
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("guid",gnumber);
+			sendAsync("chat.chatHandler.NoTalking", Msg);
+
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Numeric ids and counts go out as strings, and the sure argument is sent as "session_id".
+	 */
+	public void sendGift(int gift_id, int acount, String sure, int touid) {
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("gift_id",gift_id+"");
+			Msg.a("acount",acount+"");
+			Msg.a("session_id",sure);
+			Msg.a("touid",touid+"");
+			sendAsync("chat.chatHandler.sendGift", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Same fields as sendGift plus a numeric isweb of 0.
+	 */
+	public void sendBackpackGift(int gift_id, int acount, String sure, int touid) {
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			Msg.b("isweb",0);
+			Msg.a("gift_id",gift_id+"");
+			Msg.a("acount",acount+"");
+			Msg.a("session_id",sure);
+			Msg.a("touid",touid+"");
+			sendAsync("chat.chatHandler.sendBackpackGift", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * isweb is sent here as the string "0", while sendBackpackGift and sendRodRed send the number
+	 * 0.
+	 */
+	public void sendFreeGift(int count){
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+			try {
+				Msg.a("acount",count+"");
+				Msg.a("isweb","0");
+				sendAsync("chat.chatHandler.sendFreeGift", Msg);
+			} catch (b.b.b_2 e) {
+				e.printStackTrace();
+			}
+
+	}
+
+	/**
+	 * 1 requests the online list, 2 the three list and 3 the gang list. Any other value sends
+	 * nothing.
+	 */
+	public void requestList(int list_type) {
+		if(!connected)return ;
+		switch (list_type) {
+		case 1:
+			sendAsync("chat.chatHandler.onlineList", new b.b.c());
+			break;
+		case 2:
+			sendAsync("chat.chatHandler.threeList",new b.b.c());
+			break;
+		case 3:
+			sendAsync("chat.chatHandler.GangList", new b.b.c());
+			break;
+
+			default:
+				break;
+
+		}
+	}
+	
+	public void checkUserStatus(int zUid) {
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("uid", zUid+"");
+			sendAsync("chat.chatHandler.checkUserStatus", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * The heartbeat travels on the freeGiftTime route, with the time sent as a string.
+	 */
+	public void sendHeartbeat(int time){
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("heart", time+"");
+			sendAsync("chat.chatHandler.freeGiftTime", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void requestGangMass(){
+		sendAsync("chat.chatHandler.Gangmass", null);
+	}
+	
+	public void sendBroadcast(String broadcast){
+		if(!connected)return ;
+		final b.b.c Msg= new b.b.c();
+		try {
+			 Msg.a("content", broadcast+"");
+			 sendAsync("chat.chatHandler.BroadcastGold", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void grabSeat(int type, int number){
+		if(!connected)return ;
+		final b.b.c Msg=new b.b.c();
+		try {
+			Msg.a("type", type+"");
+			Msg.a("number", number+"");
+			sendAsync("chat.chatHandler.GrabSeat", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void sendShopMessage(String pay_id){
+		if(!connected)return ;
+		 b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("pay_id", pay_id);
+			sendAsync("chat.chatHandler.shopMsg", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void sendRodRed(String redid, String gift_id){
+		if(!connected)return ;
+		 b.b.c Msg= new b.b.c();
+		try {
+			Msg.a("session_id", UserManager.getInstance().getUser().getSessionId());
+			Msg.b("isweb", 0);
+			Msg.a("redid", redid);
+			Msg.a("gift_id", gift_id);
+			sendAsync("chat.chatHandler.rodRed", Msg);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void refreshUserInfo() {
+		if(connected){
+			sendAsync("chat.chatHandler.refreshUserinfo", new b.b.c());
+		}
+	}
+	
+	public void updateBackpack(){
+		if(!connected) return;
+		if(UserManager.getInstance().isLogin()){
+			sendAsync("chat.chatHandler.updateBackpackGift", new b.b.c());
+		}
+	}
+
+    public void getTopThree(){
+        if(!connected) return;
+        sendAsync("chat.chatHandler.getTopThree", new b.b.c());
+    }
+	
+	public void switchGame() {
+		if(!connected)return ;
+		try {
+			final b.b.c msg=new b.b.c();
+			msg.b("game", 4);
+			msg.b("client", 2);
+			sendAsync("chat.chatHandler.gameSwitch", msg);
+		} catch (Exception e) {
+		}
+		
+	}
+	
+	public void getRandomAnchors(){
+		if(!connected)	return;
+		sendAsync("chat.chatHandler.getRandomAnchors", new b.b.c());
+	}
+
+	/**
+	 * The request runs on ToastUtil.executor, not the caller's thread. The connected check in each
+	 * caller applies only at the moment of the call.
+	 */
+	public void sendAsync(final String route,final b.b.c msg){
+		ToastUtil.executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				pomelo.request(route, msg);
+			}
+		});
+	}
+
+	/** 请求砸蛋
+	 */
+	public void smashEggs(int eggType, String event, Map map){
+		if(!connected)	return;
+		b.b.c msg = new b.b.c();
+		try {
+			msg.b("egg_type",eggType);
+			msg.a("session_id", UserManager.getInstance().getUser().getSessionId());
+			sendAsync("chat.chatHandler.smashingEggs", msg);
+			TalkingDataGA.onEvent(event, map);
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 请求头条
+	 */
+	public void requestHeadlinesTop(int status){
+		if(!connected)	return;
+		b.b.c msg = new b.b.c();
+		try {
+			msg.b("status", status);
+			sendAsync("chat.chatHandler.headlinesTop", msg);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Any incoming message, including request replies, marks the socket connected. The payload
+	 * sits under "body", and msgType defaults to 1 when absent. Types 24 and 29 carry an array
+	 * under "msg", so o stays null and those cases read the array themselves. An exception in any
+	 * case is logged and that message is dropped.
+	 */
+	@Override
+	public void onMessage(b.b.c responseStr) {
+		connected=true;
+		try {
+			if(responseStr!=null){
+				b.b.c responseReal = responseStr.f("body");
+				int msgType=responseReal.a("msgType", 1);
+				b.b.c o = null;
+				if(responseReal != null && msgType != 24 && msgType != 29)
+					o = responseReal.o("msg");
+				switch (msgType) {
+				// Posts three events in this order: 0 with status, -3 with the anchor free count,
+				// -5 with the receiver user.
+				case 0:{
+					LogUtil.debug("web_sock","---初始化---"+responseReal.toString());
+					postMessage(msgType, 0, o.a("status", 0));
+					AudienceUser receiver = AudienceUser.parse(o.o("mReciever"));
+					postMessage(-3, 0, o.a("mAnchorFreeAcount", 0));
+					postMessage(-5, 0, receiver);
+					break;
+				}
+				case 1:{
+					postMessage(msgType, 0, null);
+					break;
+				}
+				case 2:{
+					AudienceUser a1=AudienceUser.parse(o.o("mSender"));
+					postMessage(msgType, 1, a1);
+					break;
+				}
+				case 3:{
+					LogUtil.debug("web_sock","---送礼---"+responseReal.toString());
+					GiftInfo2 gift=new GiftInfo2(o);
+					postMessage(msgType, 1, gift);
+					break;
+				}
+				case 4:{
+					postMessage(msgType, 0, new PrivateMessage(o));
+					break;
+				}
+				case 5:{
+					postMessage(msgType, 0, new KickOrMuteInfo(o));
+					break;
+				}
+				case 6:{
+					postMessage(msgType, 0, new KickOrMuteInfo(o));
+					break;
+				}
+				case 7:{
+					postMessage(msgType, 0, new KickOrMuteInfo(o));
+					break;
+				}
+				case 8:{
+					postMessage(msgType, 1, new SeatInfo(o));
+					break;
+				}
+				case 9:{
+					postMessage(msgType, 0, new GuardInfo(o));
+					break;
+				}
+				case 10:{
+					postMessage(msgType, 0, new GuardInfo(o));
+					break;
+				}
+				case 11:{
+					// Parsed from the whole body rather than from "msg".
+					postMessage(msgType, 0, BroadcastMessage.parseBody(responseReal));
+					break;
+				}
+				case 12:{
+					//用户广播
+					LogUtil.debug("web_sock","---用户广播---"+o.toString());
+					BroadcastMessage bm = BroadcastMessage.parse(o);
+					bm.setType(4);
+					postMessage(msgType, 1, bm);
+					break;
+				}
+				case 13:{
+					postMessage(msgType, 0, new GuessGameInfo(o.o("mAudienceBean")));
+					break;
+				}
+				case 14:{
+					SunlightInfo si=new SunlightInfo(o);
+					postMessage(msgType, 1, si);
+					break;
+				}
+				case 15:{
+						postMessage(msgType, 0, AudienceUser.parse(o.o("mSender")));
+				     	break;
+				}
+				case 16:{
+						postMessage(msgType, 1, new GuessResponse(o));
+						break;
+				}
+				case 17:{
+						postMessage(msgType, 0, o.toString());
+						break;
+				}
+				case 19:{
+						GuardInfo gi=new GuardInfo(o);
+						postMessage(msgType, 0, gi);
+						break;
+				}
+				case 21:{
+					LogUtil.debug("web_sock", "---主播结束直播---"+o.toString());
+					 //主播结束直播
+					postMessage(msgType, 0, o);
+				     break;
+				}
+				case 22:{
+					GuessGameInfo g=new GuessGameInfo(o.o("mAudienceBean"));
+					postMessage(msgType, 0, g);
+				     break;
+				}
+				case 23:{
+					postMessage(msgType, 0, FansGroup.parse(o));
+					break;
+				}
+				// Batch of messages: each element is re-dispatched as its own type 3 gift or type
+				// 4 private message, always with arg1 0. Other inner types are skipped.
+				case 24:{
+					b.b.a_2 list = responseReal.n("msg");
+                    int len = list == null ? 0 : list.a();
+					int currentMsgType = 0;
+                    for (int i = 0; i < len; i++) {
+                    	b.b.c gift = list.j(i);
+                        if (gift==null || gift.equals("{}")) continue;
+                        currentMsgType = gift.a("msgType", 1);
+                        if(currentMsgType == 3){
+                        	GiftInfo2 g2 = new GiftInfo2(gift.o("msg"));
+                        	postMessage(currentMsgType, 0, g2);
+                        }else if(currentMsgType == 4){
+                        	PrivateMessage pm = new PrivateMessage(gift.o("msg"));
+                        	postMessage(currentMsgType, 0, pm);
+                        }
+                    }
+					break;
+				}
+				case 25:{
+					postMessage(msgType, 0, o.a("level", 0));
+					break;
+				}
+				case 26:{
+					GiftInfo2 g2 = new GiftInfo2(o);
+                    postMessage(msgType, 1, g2);
+					break;
+				}
+				case 27:{
+					LogUtil.debug("web_sock","---查询免费礼物--"+o.toString());
+					postMessage(msgType, 1, new FreeGiftInfo(o));
+					break;
+				}
+				case 28:{
+					LogUtil.debug("web_sock","---送背包礼物---"+responseReal.toString());
+					postMessage(msgType, 1, new ScoreResponse(o));
+					break;
+				}
+				// One post per array element. An empty or missing array posts nothing.
+				case 29:{
+					LogUtil.debug("web_sock","---最近发红包的主播直播间---"+responseReal.toString());
+					b.b.a_2 j = responseReal.n("msg");
+					if(j != null && !j.toString().equals("[]")){
+						for(int i = 0; i < j.a(); i++){
+							postMessage(msgType, 0, new RedEnvelopeInfo(j.j(i)));
+						}
+					}
+					break;
+				}
+				// Types 30 and 36 share the same parsing and post.
+				case 30:
+				case 36:{
+					//抢红包
+					LogUtil.debug("web_sock","---抢红包结果---"+o.toString());
+					postMessage(msgType, 1, new RedEnvelopeInfo(o));
+					break;
+				}
+				case 31:{
+					LogUtil.debug("web_sock","---全网礼物动画---"+o.toString());
+					postMessage(msgType, 1, new GiftInfo2(o));
+					break;
+				}
+				case 32:{
+					LogUtil.debug("web_sock","---帮会冠名---"+o.toString());
+					postMessage(msgType, 0, GuildTitleInfo.parse(o));
+					break;
+				}
+				case 33:{
+					LogUtil.debug("web_sock","---用户更新信息---"+o.toString());
+					AudienceUser user = AudienceUser.parse(o.o("mSender"));
+					// Nothing is posted when the sender cannot be parsed.
+					if(user != null){
+						postMessage(msgType, 1, user);
+					}
+					break;
+				}
+				case 34:{
+					LogUtil.debug("web_sock","---帮会集结令---"+o.toString());
+					FamilyInfo fi = new FamilyInfo(o);
+					postMessage(msgType, 1, fi);
+					break;
+				}
+				case 35:{
+					GuildInfo gi = new GuildInfo(o);
+					LogUtil.debug("web_sock","---帮会成功---"+o.toString());
+					postMessage(msgType, 0, gi);
+					break;
+				}
+				case 37:{
+					LogUtil.debug("web_sock", "---砸蛋结果---" + o.toString());
+					EggResult er = new EggResult(o);
+					postMessage(msgType, 1, er);
+					break;
+				}
+				case 38:{
+					LogUtil.debug("web_sock", "---砸蛋开关返回---" + o.toString());
+					EggSwitchInfo esi = new EggSwitchInfo(o);
+					postMessage(msgType, 0, esi);
+					break;
+				}
+				// Posts nothing itself. Status 1 triggers updateBackpack, which only sends while
+				// logged in, and status 2 triggers refreshUserInfo. Other values are ignored.
+				case 39:{
+					//通知用户请求更新信息的接口
+					LogUtil.debug("web_sock", "---通知用户请求更新信息的接口---"+o.toString());
+					int status = o.m("mStatus");
+					switch (status) {
+						case 1:
+							updateBackpack();
+							break;
+						case 2:
+							refreshUserInfo();
+							break;
+						default:
+							break;
+					}
+					break;
+				}
+				case 40:{
+					LogUtil.debug("web_sock", "---更新背包数据返回--"+o.toString());
+					postMessage(msgType, 1, o);
+					break;
+				}
+				// Posts only when "anchors" holds at least one entry.
+				case 41:{
+					LogUtil.debug("web_sock", "---推荐主播--"+o.toString());
+					if(o != null){
+						b.b.a_2 j=o.e("anchors");
+						if(j != null && j.a() > 0){
+							List<UserInfo3> list=new ArrayList<UserInfo3>();
+							for(int i = 0; i < j.a(); i++){
+								UserInfo3 user =new UserInfo3(j.j(i));
+								list.add(user);
+							}
+							postMessage(msgType, 0, list);
+						}
+					}
+					break;
+				}
+				case 42:{
+					LogUtil.debug("web_sock", "---头条礼物返回--"+o.toString());
+					postMessage(msgType, 0, new HeadlineInfo(o));
+					break;
+				}
+				// Unlisted types, including 18 and 20, are ignored.
+				default :{
+					break;
+				}
+				}
+			}
+		} catch (Exception e) {
+			LogUtil.error("pomeloTag", "onMessageListener()-->" + e.getMessage());
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onEnter() {
+		connected=true;
+		
+		postMessage(-2, 0,null);
+	}
+
+	@Override
+	public void onDisconnect() {
+		connected=false;
+		
+		postMessage(-1, 0,null);
+	}
+
+	@Override
+	public void onSend(String eventName) {
+		postMessage(-6, 0, eventName);		
+	}
+
+	@Override
+	public void onReceive(String eventName) {	
+		postMessage(-7, 0, eventName);
+	}
+	
+	/**
+	 * Disconnects first so no further callbacks arrive, then clears queued Handler messages so
+	 * events already posted are not delivered after close.
+	 */
+	public void close() {
+		
+		if(pomelo!=null){
+			pomelo.disconnect2();
+		}
+		pomelo=null;
+		
+		if(handler!=null) {
+	        handler.removeCallbacksAndMessages(null);
+	    }
+	    handler=null;
+	}
+
+}

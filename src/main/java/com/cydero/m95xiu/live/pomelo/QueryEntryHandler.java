@@ -1,0 +1,32 @@
+package com.cydero.m95xiu.live.pomelo;
+
+import com.cydero.m95xiu.util.LogUtil;
+
+/**
+ * Reads host and port from the gate reply and starts the entry connection. A JSON error aborts the
+ * switch.
+ */
+class QueryEntryHandler implements com.b.a.a_2 {
+	final LivePomelo owner;
+
+	QueryEntryHandler(LivePomelo owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(b.b.c message) {
+		owner.socket.b();
+		try {
+
+			LogUtil.debug("pomeloTag","LiveWebSocket onQueryEntryMessage-->"+message.toString());
+
+			message.d("code");
+			String host=message.h("host");
+			int port=message.d("port");
+			owner.connectToHost(host,port);
+
+		} catch (b.b.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+}

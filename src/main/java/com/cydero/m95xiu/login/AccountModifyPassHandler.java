@@ -1,0 +1,30 @@
+package com.cydero.m95xiu.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.util.LoadingDialog;
+import com.cydero.m95xiu.util.ToastUtil;
+
+class AccountModifyPassHandler extends Handler {
+
+	 final AccountModifyPassActivity activity;
+
+	AccountModifyPassHandler(AccountModifyPassActivity paramAccountSettingPassActivity) {
+		this.activity = paramAccountSettingPassActivity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// Dismissed for every message, whether it reports success or failure.
+		LoadingDialog.dismiss();
+		if (msg.what == 1){
+			ToastUtil.show(activity, R.string.t_modify_success, 0);
+			activity.finish();
+		}else{
+			// Any what other than 1 needs a non-null msg.obj, whose text is shown.
+			ToastUtil.show(activity, msg.obj.toString(), 0);
+		}
+	}
+}

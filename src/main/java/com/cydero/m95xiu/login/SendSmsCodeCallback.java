@@ -1,0 +1,47 @@
+package com.cydero.m95xiu.login;
+
+import android.util.Log;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.util.LoadingDialog;
+import com.cydero.m95xiu.util.ToastUtil;
+
+/**
+ * 注册短信请求回调
+ */
+class SendSmsCodeCallback implements ResponseCallback {
+	final SignUpByPhoneActivity activity;
+
+	SendSmsCodeCallback(SignUpByPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(boolean paramBoolean, Object paramObject) {
+		handleSendCodeResponse(paramBoolean, (b.b.c)paramObject);
+	}
+
+	public void handleSendCodeResponse(boolean store, b.b.c smsResult) {
+		LoadingDialog.dismiss();
+		Log.i("result", "注册码请求：" + smsResult.toString());
+		// store false means the request failed; an unknown-error toast is shown.
+		if (store) {
+			if (smsResult.m("result") == 1) {
+				ToastUtil.show(activity, "验证码已发送，请注意查收", 1);
+				// Disabled before the countdown starts. SmsCodeCountdown is the only thing that
+				// re-enables it.
+				activity.getCodeButton.setEnabled(false);
+				activity.startCountdown(true);
+			} else {
+				String hint = smsResult.p("msg");
+				if ((hint == null) || (hint.equals("")))
+					ToastUtil.show(activity,"获取验证码失败", 1);
+				else
+					ToastUtil.show(activity, hint, 1);
+			}
+		} else {
+			ToastUtil.show(activity, R.string.unknow_err);
+		}
+	}
+}

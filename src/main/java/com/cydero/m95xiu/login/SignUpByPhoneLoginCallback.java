@@ -1,0 +1,55 @@
+package com.cydero.m95xiu.login;
+
+import android.util.Log;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.cydero.m95xiu.util.LoadingDialog;
+import com.cydero.m95xiu.util.ToastUtil;
+import com.cydero.m95xiu.util.UserManager;
+
+class SignUpByPhoneLoginCallback implements ResponseCallback {
+
+	final SignUpByPhoneActivity activity;
+	
+	private final String phone;
+	
+	SignUpByPhoneLoginCallback(SignUpByPhoneActivity activity, String phone) {
+		this.activity = activity;
+		this.phone = phone;
+	}
+
+	@Override
+	public void onResponse(boolean paramBoolean, final Object result) {
+		handleRegisterResponse(paramBoolean, (b.b.c) result);
+	}
+	
+	public void handleRegisterResponse(boolean paramBoolean, final b.b.c jSignUp) {
+		LoadingDialog.dismiss();
+		Log.v("flyer", "手机注册返回信息：" + jSignUp.toString());
+		// When the request itself fails, only the loading dialog is dismissed.
+		if (paramBoolean) {
+			if (jSignUp.m("result") == 1) {
+				UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_phoneReg, jSignUp);
+				// Set after saveLoginInfo and before saveAccount.
+				UserManager.getInstance().getUser().setLoginPhone(this.phone);
+				ToastUtil.show(activity, "注册成功");
+               
+				// Order: save the account, mark logged in, run login hooks, broadcast the change,
+				// then close.
+				UserManager.getInstance().saveAccount();
+				UserManager.getInstance().setLoggedIn(true);
+				UserManager.getInstance().onLogin(activity);
+				UserManager.notifyLoginChanged(activity, true);
+				activity.finish();
+
+			} else {
+				String strHint = jSignUp.p("msg");
+				// Falls back to the generic failure text when the hint is null or empty.
+				if (strHint != null && !strHint.equals(""))
+					ToastUtil.show(activity, strHint, 1);
+				else
+					ToastUtil.show(activity, "注册失败", 1);
+			}
+		}
+	}
+}

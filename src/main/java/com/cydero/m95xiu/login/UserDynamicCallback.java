@@ -1,0 +1,71 @@
+package com.cydero.m95xiu.login;
+
+import android.util.Log;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.DynamicInfo;
+import com.cydero.m95xiu.util.ToastUtil;
+
+class UserDynamicCallback implements ResponseCallback
+{
+	final UserActivityV2 activity;
+
+	UserDynamicCallback(UserActivityV2 activity, boolean paramBoolean)
+	{
+		this.activity = activity;
+		this.refresh = paramBoolean;
+	}
+
+	@Override
+	public void onResponse(boolean paramBoolean, Object paramObject)
+	{
+		handleDynamicResult(paramBoolean, (b.b.c)paramObject);
+	}
+
+	/**
+	 * Appends each page to dynamicList. refresh true suppresses the success and no-more toasts.
+	 */
+	public void handleDynamicResult(boolean store, b.b.c result) {
+		Log.v("flyer", "个人动态------》" + (result == null ? "null" : result.toString()));
+		if (store && result != null) {
+			if (result.m("result") == 1) {
+				b.b.a_2 jDynamicList = result.n("weibo");
+				DynamicInfo dInfo;
+				// A result of 1 with an empty or missing list adds nothing, leaves page unchanged
+				// and shows no toast.
+				if (jDynamicList != null && jDynamicList.a() > 0) {
+					for (int i = 0; i < jDynamicList.a(); ++i) {
+						b.b.c jDynamic = jDynamicList.j(i);
+						if (jDynamic != null) {
+							dInfo = new DynamicInfo(jDynamic);
+							if (dInfo != null){
+								this.activity.dynamicList.add(dInfo);
+							}
+						}
+					}
+
+					// page advances only after a non-empty page has been appended.
+					activity.page+= 1;
+					if (this.activity.adapter != null){
+						this.activity.adapter.notifyDataSetChanged();
+					}
+					if(!(refresh)){
+						ToastUtil.show(this.activity.getBaseContext(),R.string.loading_success);
+					}
+
+				}
+			} else if(!(refresh)){
+				ToastUtil.show(this.activity.getBaseContext(),R.string.loading_no_more);
+			}
+		} else {
+			ToastUtil.show(this.activity, R.string.title_outline);
+		}
+
+		// Completes the pull-to-refresh on every path, including failures.
+		if(activity.refreshListView != null){
+			activity.refreshListView.onRefreshComplete();
+		}
+	}
+	private final boolean refresh;
+}

@@ -1,0 +1,40 @@
+package com.cydero.m95xiu.login;
+
+import android.util.Log;
+import android.view.View;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.UserInfo2;
+import com.cydero.m95xiu.util.ToastUtil;
+
+class UserProfileCallback implements ResponseCallback {
+	final UserActivityV2 activity;
+
+	UserProfileCallback(UserActivityV2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(boolean store, Object paramObject) {
+		handleProfileResult(store, (b.b.c)paramObject);
+	}
+
+	public void handleProfileResult(boolean store, b.b.c profile) {
+		Log.i("result_user","个人档案obj："+(profile == null ? "null" : profile.toString()));
+		// The loading state is cleared and the list shown on both paths, so the screen is never
+		// left blank.
+		activity.loadingView.setLoading(false);
+		// The null check must come before reading the result code.
+		if (store && profile != null && profile.m("result") == 1) {
+			activity.refreshListView.setVisibility(View.VISIBLE);
+			activity.userProfile = new UserInfo2(profile);
+		} else {
+			activity.refreshListView.setVisibility(View.VISIBLE);
+			ToastUtil.show(this.activity, R.string.unknow_err);
+		}
+
+		// Runs on failure too, with the previous userProfile, which may still be null.
+		UserActivityV2.access$2400(this.activity, this.activity.userProfile);
+	}
+}

@@ -1,0 +1,36 @@
+package com.cydero.m95xiu.util;
+
+import android.content.Context;
+
+import lib.json.JsonObject;
+
+import com.cj.lib.app.http.HttpRequest;
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.model.UserInfo3;
+
+/**
+ * Handles the skip_room reply by opening the returned user's room or profile.
+ */
+class RoomSkipCallback implements HttpRequest.ResponseCallback<JsonObject> {
+    private final Context context;
+
+    RoomSkipCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(boolean success, JsonObject obj) {
+        // Runs first on every reply, so the loading dialog never outlives the request.
+        LoadingDialog.dismiss();
+        if (success && obj != null) {
+            int res = obj.optInt("result", 0);
+            // A successful request with result other than 1 shows nothing.
+            if (res == 1) {
+                UserInfo3 feedItem = new UserInfo3(obj.optJsonObject("user_info"));
+                LiveActions.openAnchorRoom(context, feedItem);
+            }
+        } else {
+            ToastUtil.showToast(context, R.string.unknow_err);
+        }
+    }
+}
