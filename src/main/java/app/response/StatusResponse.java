@@ -1,6 +1,6 @@
 package app.response;
 
-import b.b.JsonObject;
+import lib.json.JsonObject;
 
 public class StatusResponse extends JsonResponse {
 

@@ -68,7 +68,7 @@ class FansLoadCallback implements ResponseCallback {
                 this.activity.emptyView.setShown(false);
             }
         } else {
-            LogUtil.e("Exception", "attenFrg loadData error");
+            LogUtil.error("Exception", "attenFrg loadData error");
         }
         // The pull-to-refresh state is ended on failure too.
         this.activity.refreshView.onRefreshComplete();

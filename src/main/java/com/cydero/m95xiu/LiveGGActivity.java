@@ -584,14 +584,14 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     if (this.checkLogin()) {
                         this.goRecharge();
                     } else {
-                        ToastUtil.launch(this, LoginActivity.class, new Bundle());
+                        ToastUtil.startActivity(this, LoginActivity.class, new Bundle());
                     }
 
                     return;
                 }
 
                 if (action.equals("95xiu_login")) {
-                    ToastUtil.launch(this, LoginActivity.class, new Bundle());
+                    ToastUtil.startActivity(this, LoginActivity.class, new Bundle());
                     return;
                 }
 

@@ -101,8 +101,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.json.JsonRecord;
-import lib.json.JsonRecordException;
+import lib.json.JsonObject;
+import lib.json.JsonParseException;
 
 public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener,
                                                                  RoomEventListener, HomeKeyWatcher.HomeKeyListener,
@@ -449,7 +449,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		// A first press shows the exit hint and records the time. For example, presses at 0 ms and
 		// 1500 ms exit; presses at 0 ms and 2500 ms only show the hint twice.
 		if (System.currentTimeMillis() - lastBackTime > 2000) {
-			ToastUtil.showRes(LiveRoomActivity.this,
+			ToastUtil.showToast(LiveRoomActivity.this,
 					R.string.message_exit_liveRoom, Toast.LENGTH_SHORT);
 			lastBackTime = System.currentTimeMillis();
 		} else {
@@ -759,27 +759,27 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								"送礼失败,余额不足");
 					break;
 				case 4:
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								"哥哥你送礼太快啦...");
 					break;
 				case 5:
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "该礼物已下架");
+						ToastUtil.showToast(LiveRoomActivity.this, "该礼物已下架");
 					break;
 				default:
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "送礼失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "送礼失败");
 					break;
 				}
 			}
@@ -793,7 +793,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& null != privateMessage.getTo()
 							&& UserManager.isSelf(privateMessage.getFrom()
 									.getId())) {
-						ToastUtil.show(LiveRoomActivity.this, privateMessage
+						ToastUtil.showToast(LiveRoomActivity.this, privateMessage
 								.getTo().getNickname()
 								+ "已经悄悄的离开房间...");
 					}
@@ -822,14 +822,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "踢人成功");
+						ToastUtil.showToast(LiveRoomActivity.this, "踢人成功");
 					else if (kickOrMuteInfo.getTarget() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getTarget()
 									.getId())) {
 						if (stateManager != null) {
 							stateManager.setKicked(true);
 						}
-						ToastUtil.show(LiveRoomActivity.this, "您已被踢出房间");
+						ToastUtil.showToast(LiveRoomActivity.this, "您已被踢出房间");
 						showKickDialog(kickOrMuteInfo.getOperator()
 								.getNickname(), kickOrMuteInfo.getTarget()
 								.getVipType());
@@ -853,19 +853,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "您无权限踢出该用户");
+						ToastUtil.showToast(LiveRoomActivity.this, "您无权限踢出该用户");
 					break;
 				case 3:
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "超过踢人次数");
+						ToastUtil.showToast(LiveRoomActivity.this, "超过踢人次数");
 					break;
 				case 4:
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "该用户已被踢");
+						ToastUtil.showToast(LiveRoomActivity.this, "该用户已被踢");
 					break;
 				default:
 					if (kickOrMuteInfo.getMessage() != null
@@ -873,7 +873,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								kickOrMuteInfo.getMessage());
 					break;
 				}
@@ -888,14 +888,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "禁言成功");
+						ToastUtil.showToast(LiveRoomActivity.this, "禁言成功");
 					else if (kickOrMuteInfo.getTarget() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getTarget()
 									.getId())) {
 						if (stateManager != null) {
 							stateManager.setMuted(true);
 						}
-						ToastUtil.show(LiveRoomActivity.this, "您已被禁言");
+						ToastUtil.showToast(LiveRoomActivity.this, "您已被禁言");
 					}
 					if (chatManager != null) {
 						chatManager
@@ -908,19 +908,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "您无权限禁言该用户");
+						ToastUtil.showToast(LiveRoomActivity.this, "您无权限禁言该用户");
 					break;
 				case 3:
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "超过禁言次数");
+						ToastUtil.showToast(LiveRoomActivity.this, "超过禁言次数");
 					break;
 				case 4:
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "该用户已被禁言");
+						ToastUtil.showToast(LiveRoomActivity.this, "该用户已被禁言");
 					break;
 				default:
 					if (kickOrMuteInfo.getMessage() != null
@@ -928,7 +928,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								kickOrMuteInfo.getMessage());
 					break;
 				}
@@ -944,12 +944,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& null != kickOrMuteInfo.getTarget()) {
 						if (UserManager.isSelf(kickOrMuteInfo
 								.getOperator().getId()))
-							ToastUtil.show(LiveRoomActivity.this, "解除禁言成功！");
+							ToastUtil.showToast(LiveRoomActivity.this, "解除禁言成功！");
 						if (UserManager.isSelf(kickOrMuteInfo
 								.getTarget().getId())) {
 							if (stateManager != null)
 								stateManager.setMuted(false);
-							ToastUtil.show(LiveRoomActivity.this, "您已被解除禁言！");
+							ToastUtil.showToast(LiveRoomActivity.this, "您已被解除禁言！");
 						}
 						if (chatManager != null) {
 							chatManager
@@ -963,13 +963,13 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "您无解除禁言权限");
+						ToastUtil.showToast(LiveRoomActivity.this, "您无解除禁言权限");
 					break;
 				case 3:
 					if (kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "超过解除禁言次数");
+						ToastUtil.showToast(LiveRoomActivity.this, "超过解除禁言次数");
 					break;
 				default:
 					if (kickOrMuteInfo.getMessage() != null
@@ -977,7 +977,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& kickOrMuteInfo.getOperator() != null
 							&& UserManager.isSelf(kickOrMuteInfo.getOperator()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								kickOrMuteInfo.getMessage());
 					break;
 				}
@@ -999,7 +999,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (seatResponse.getUser() != null
 							&& UserManager.isSelf(seatResponse.getUser()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "抢座失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "抢座失败");
 					if (seatView != null)
 						seatView.updateSeats(seatResponse.getSeats());
 					break;
@@ -1029,7 +1029,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (seatResponse.getUser() != null
 							&& UserManager.isSelf(seatResponse.getUser()
 									.getId())) {
-						ToastUtil.show(LiveRoomActivity.this, "抢座成功");
+						ToastUtil.showToast(LiveRoomActivity.this, "抢座成功");
 						if (trueEvent == 1)
 							LiveUser
 							.updateLocalUser(seatResponse.getUser());// 更新本地数据模型
@@ -1065,7 +1065,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (seatResponse.getUser() != null
 							&& UserManager.isSelf(seatResponse.getUser()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								"该座位" + seatResponse.getWaitSeconds() + "秒后开抢");
 					break;
 				default:
@@ -1153,7 +1153,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (broadcastMessage.getSender() != null
 							&& UserManager.isSelf(broadcastMessage.getSender()
 									.getId())) {
-						ToastUtil.show(LiveRoomActivity.this, "广播发送成功");
+						ToastUtil.showToast(LiveRoomActivity.this, "广播发送成功");
 						if (trueEvent == 1) {
 							LiveUser
 							.updateLocalUser(broadcastMessage.getSender());
@@ -1167,25 +1167,25 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (broadcastMessage.getSender() != null
 							&& UserManager.isSelf(broadcastMessage.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "禁止发送广播");
+						ToastUtil.showToast(LiveRoomActivity.this, "禁止发送广播");
 					break;
 				case 3:
 					if (broadcastMessage.getSender() != null
 							&& UserManager.isSelf(broadcastMessage.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "秀币不足，广播发送失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "秀币不足，广播发送失败");
 					break;
 				case 5:
 					if (broadcastMessage.getSender() != null
 							&& UserManager.isSelf(broadcastMessage.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "无权限发送广播");
+						ToastUtil.showToast(LiveRoomActivity.this, "无权限发送广播");
 					break;
 				default:
 					if (broadcastMessage.getSender() != null
 							&& UserManager.isSelf(broadcastMessage.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "广播发送失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "广播发送失败");
 					break;
 				}
 
@@ -1228,7 +1228,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (trueEvent == 1)
 							LiveUser
 							.updateLocalUser(guessResponse.getFromUser());
-						ToastUtil.show(LiveRoomActivity.this,
+						ToastUtil.showToast(LiveRoomActivity.this,
 								"购买成功（点歌）");
 					}
 					break;
@@ -1257,7 +1257,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							.updateLocalUser(guessResponse.getToUser());
 						if (giftBar != null)
 							giftBar.updateHeader();
-						ToastUtil.show(LiveRoomActivity.this, "点歌退款成功 ");
+						ToastUtil.showToast(LiveRoomActivity.this, "点歌退款成功 ");
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChat().addMessage(
@@ -1349,25 +1349,25 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "小苹果不足");
+						ToastUtil.showToast(LiveRoomActivity.this, "小苹果不足");
 					break;
 				case 4:
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "哥哥你送礼太快啦...");
+						ToastUtil.showToast(LiveRoomActivity.this, "哥哥你送礼太快啦...");
 					break;
 				case 5:
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "小苹果已下架");
+						ToastUtil.showToast(LiveRoomActivity.this, "小苹果已下架");
 					break;
 				default:
 					if (giftInfo.getSender() != null
 							&& UserManager.isSelf(giftInfo.getSender()
 									.getId()))
-						ToastUtil.show(LiveRoomActivity.this, "送小苹果失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "送小苹果失败");
 					break;
 				}
 
@@ -1493,7 +1493,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& redEnvelopeInfo2.getGiftId() == 702) {
 						if (redEnvelopeView != null)
 							redEnvelopeView.hide();
-						ToastUtil.show(LiveRoomActivity.this, "小红包只有守护可以抢");
+						ToastUtil.showToast(LiveRoomActivity.this, "小红包只有守护可以抢");
 					}
 					break;
 				default:
@@ -1605,20 +1605,20 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (giftBar != null) {
 							giftBar.updateHeader();
 						}
-						ToastUtil.show(LiveRoomActivity.this, "集结令发送成功");
+						ToastUtil.showToast(LiveRoomActivity.this, "集结令发送成功");
 					}
 					break;
 				case 3:
 					if (familyInfo.getSender() != null
 							&& UserManager.isSelf(familyInfo
 									.getSender().getId()))
-						ToastUtil.show(LiveRoomActivity.this, "余额不足，集结令发布失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "余额不足，集结令发布失败");
 					break;
 				default:
 					if (familyInfo.getSender() != null
 							&& UserManager.isSelf(familyInfo
 									.getSender().getId()))
-						ToastUtil.show(LiveRoomActivity.this, "集结令发布失败");
+						ToastUtil.showToast(LiveRoomActivity.this, "集结令发布失败");
 					break;
 				}
 
@@ -1654,7 +1654,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				if (backResponse.getUser() != null
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
-					ToastUtil.show(LiveRoomActivity.this, "余额不足");
+					ToastUtil.showToast(LiveRoomActivity.this, "余额不足");
 					if (toolbar != null)
 						toolbar.updateEgg(null, 0);
 				}
@@ -1663,7 +1663,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				if (backResponse.getUser() != null
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
-					ToastUtil.show(LiveRoomActivity.this, "砸蛋失败");
+					ToastUtil.showToast(LiveRoomActivity.this, "砸蛋失败");
 					if (toolbar != null)
 						toolbar.updateEgg(null, 0);
 				}
@@ -1672,7 +1672,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				if (backResponse.getUser() != null
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
-					ToastUtil.show(LiveRoomActivity.this, "上一次操作未完成");
+					ToastUtil.showToast(LiveRoomActivity.this, "上一次操作未完成");
 					if (toolbar != null)
 						toolbar.updateEgg(null, 0);
 				}
@@ -1681,7 +1681,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				if (backResponse.getUser() != null
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
-					ToastUtil.show(LiveRoomActivity.this, "非法操作");
+					ToastUtil.showToast(LiveRoomActivity.this, "非法操作");
 					if (toolbar != null)
 						toolbar.updateEgg(null, 0);
 				}
@@ -1701,10 +1701,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			}
 			break;
 		case 40:
-			JsonRecord json = (JsonRecord) data;
+			JsonObject json = (JsonObject) data;
 			if (json != null) {
 				UserManager.getInstance().getUser()
-				.updateBackpack(json.getArray("backpack"));
+				.updateBackpack(json.optJsonArray("backpack"));
 				if (null != giftBar)
 					giftBar.refreshBackpack();
 			}
@@ -1782,11 +1782,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (anchorMsg != null && !anchorMsg.equals("")) {
 				try {
 					anchorInfo = new UserInfo3(
-							new JsonRecord(anchorMsg));
+							new JsonObject(anchorMsg));
 					ImageLoader.loadImage(anchorInfo.photoUrl,
 							new RoomBitmapCallback(this));
 					parseSuccess = true;
-				} catch (JsonRecordException e) {
+				} catch (JsonParseException e) {
 					LogUtil.verbose("Exception", "liveroom -- initAnchorMsg exception-->"
 							+ e.getMessage());
 
@@ -1794,7 +1794,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				}
 			}
 		} else {
-			ToastUtil.show(LiveRoomActivity.this, "该主播未在直播");
+			ToastUtil.showToast(LiveRoomActivity.this, "该主播未在直播");
 		}
 		return parseSuccess;
 	}
@@ -1916,7 +1916,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			}
 		}
 		if (UserManager.isSelf(userInfo.getId())) {
-			ToastUtil.show(LiveRoomActivity.this, "不能对自己操作");
+			ToastUtil.showToast(LiveRoomActivity.this, "不能对自己操作");
 		} else {
 			new TalkingMenuListener(LiveRoomActivity.this,
 					LiveRoomActivity.this, R.style.task_dialog,
@@ -2097,7 +2097,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	public boolean handleSelfTarget(int targetUserId, String errorString) {
 		if (UserManager.isSelf(targetUserId)) {
 			if (errorString != null)
-				ToastUtil.show(this, errorString);
+				ToastUtil.showToast(this, errorString);
 			return true;
 		} else {
 			return false;
@@ -2120,7 +2120,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							retCode = 2;
 
 						} else
-							ToastUtil.show(LiveRoomActivity.this, "哥哥背包礼物数量不足,剩余"
+							ToastUtil.showToast(LiveRoomActivity.this, "哥哥背包礼物数量不足,剩余"
 									+ bagGift.getCount());
 					}
 				} else {
@@ -2130,7 +2130,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					long tempCash = UserManager.getInstance().getUser().getCoins()
 							- currentCount * giftInfo.getPrice();
 					if (tempCash < 0) { // 秀币余额不足
-						ToastUtil.show(LiveRoomActivity.this, "秀币不足，请充值");// 提示并跳转至充值界面
+						ToastUtil.showToast(LiveRoomActivity.this, "秀币不足，请充值");// 提示并跳转至充值界面
 						goRecharge();
 					} else
 						retCode = 1;
@@ -2146,13 +2146,13 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			// A seat with no owner is compared as id 0.
 			if (UserManager.isSelf(seatInfo.getOwner() == null ? 0
 					: seatInfo.getOwner().getId()))
-				ToastUtil.show(LiveRoomActivity.this, "您已抢到该座位");
+				ToastUtil.showToast(LiveRoomActivity.this, "您已抢到该座位");
 			else {
 				// A seat costs its price in one payment. A price equal to the balance is allowed.
 				long tempCash = UserManager.getInstance().getUser().getCoins()
 						- seatInfo.getPrice();
 				if (tempCash < 0) { // 秀币余额不足
-					ToastUtil.show(LiveRoomActivity.this, "秀币不足，请充值");// 跳转至充值界面
+					ToastUtil.showToast(LiveRoomActivity.this, "秀币不足，请充值");// 跳转至充值界面
 					goRecharge();
 				} else
 					retCode = true;
@@ -2349,9 +2349,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 */
 	private void showToastByFlag(int flag, String VipStr, String normalStr) {
 		if (flag == 0) {
-			ToastUtil.show(LiveRoomActivity.this, VipStr);
+			ToastUtil.showToast(LiveRoomActivity.this, VipStr);
 		} else {
-			ToastUtil.show(LiveRoomActivity.this, normalStr);
+			ToastUtil.showToast(LiveRoomActivity.this, normalStr);
 		}
 	}
 

@@ -30,11 +30,11 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             switch (((NewsItem) this.activity.notifications.get(position - 1)).getType()) {
                 case 1:
                     this.activity.updateNotification(position);
-                    ToastUtil.openActivity(this.activity, SystemNotificationActivity.class, null);
+                    ToastUtil.startActivity(this.activity, SystemNotificationActivity.class, null);
                     return;
                 case 2:
                     this.activity.updateNotification(position);
-                    ToastUtil.openActivity(this.activity, PartyNotificationActivity.class, null);
+                    ToastUtil.startActivity(this.activity, PartyNotificationActivity.class, null);
                     return;
                 default:
                     return;

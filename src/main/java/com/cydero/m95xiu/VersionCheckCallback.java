@@ -21,7 +21,7 @@ class VersionCheckCallback implements ResponseCallback {
     }
 
     public void handleVersionResponse(boolean success, c response) {
-        LogUtil.d("bb", response.toString());
+        LogUtil.debug("bb", response.toString());
         if (success) {
             try {
                 int result = response.a("result", 0);
@@ -31,14 +31,14 @@ class VersionCheckCallback implements ResponseCallback {
                     this.activity.updateHandler.sendMessage(this.activity.updateHandler.obtainMessage(0, response.a("data", "")));
                     return;
                 }
-                LogUtil.d("ffff", "MainActivityCheckVisionUpdateException: " + result);
+                LogUtil.debug("ffff", "MainActivityCheckVisionUpdateException: " + result);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.e("Exception", "MainActivityCheckVisionUpdateException: " + e.getMessage());
+                LogUtil.error("Exception", "MainActivityCheckVisionUpdateException: " + e.getMessage());
                 return;
             }
         }
-        LogUtil.d("ffff", "MainActivityCheckVisionUpdateException: http error");
+        LogUtil.debug("ffff", "MainActivityCheckVisionUpdateException: http error");
     }
 }

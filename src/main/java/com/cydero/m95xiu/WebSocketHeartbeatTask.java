@@ -15,7 +15,7 @@ class WebSocketHeartbeatTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.e("ffff", "handler websocokt heart...");
+        LogUtil.error("ffff", "handler websocokt heart...");
         if (this.activity.connectState == 2 && !this.activity.stateManager.isBackground()) {
             if (ToastUtil.isNetworkAvailable(this.activity)) {
                 // With network available it reconnects once and does not repost.

@@ -39,9 +39,9 @@ class BuyGiftCallback implements ResponseCallback {
                 // closes, and then the callback is told, with no message.
                 if (cmd == 1) {
                     if(dialog.packageInfo!=null){
-                        ToastUtil.show(dialog.context, R.string.oem_pay_ok);
+                        ToastUtil.showToast(dialog.context, R.string.oem_pay_ok);
                     }else {
-                        ToastUtil.show(dialog.context, "领取成功");
+                        ToastUtil.showToast(dialog.context, "领取成功");
                     }
                     c info = re.o("userinfo");
                     UserManager.getInstance().updateUserInfo(info);
@@ -53,9 +53,9 @@ class BuyGiftCallback implements ResponseCallback {
                     // The failure wording depends on packageInfo: payment text for a paid package,
                     // claim text for a free one.
                     if(dialog.packageInfo!=null){
-                        ToastUtil.show(dialog.context, R.string.oem_pay_fail);
+                        ToastUtil.showToast(dialog.context, R.string.oem_pay_fail);
                     }else {
-                        ToastUtil.show(dialog.context, "领取失败");
+                        ToastUtil.showToast(dialog.context, "领取失败");
                     }
                 }
             } catch (b_2 e) {
@@ -63,16 +63,16 @@ class BuyGiftCallback implements ResponseCallback {
                 // request.
                 e.printStackTrace();
                 if(dialog.packageInfo!=null){
-                    ToastUtil.show(dialog.context, R.string.oem_pay_fail);
+                    ToastUtil.showToast(dialog.context, R.string.oem_pay_fail);
                 }else {
-                    ToastUtil.show(dialog.context, "领取失败");
+                    ToastUtil.showToast(dialog.context, "领取失败");
                 }
             }
         } else {
             if(dialog.packageInfo!=null){
-                ToastUtil.show(dialog.context, R.string.oem_pay_fail);
+                ToastUtil.showToast(dialog.context, R.string.oem_pay_fail);
             }else {
-                ToastUtil.show(dialog.context, "领取失败");
+                ToastUtil.showToast(dialog.context, "领取失败");
             }
         }
     }

@@ -37,6 +37,6 @@ class FamilyJoinCallback implements AnimEndListener {
             }
         }
         // The message toast is shown whether or not the call succeeded.
-        ToastUtil.show(headView.context, msg);
+        ToastUtil.showToast(headView.context, msg);
     }
 }

@@ -26,16 +26,16 @@ class FamilySignListener implements ResponseCallback {
             // signed_count. Code 2 means already signed today. Any other code shows the server's
             // msg, or the fallback text.
             if(obj.m("result") == 1) {
-                ToastUtil.show(headView.context, "签到成功");
+                ToastUtil.showToast(headView.context, "签到成功");
                 int count = obj.m("signed_count");
                 headView.familyInfo.setSignedCount(count);
                 headView.familyInfo.setSigned(true);
                 headView.signView.setBackgroundResource(R.drawable.sign_previous);
                 headView.signView.setText("今天" + count + "人已签到");
             }else if(obj.m("result") == 2) {
-                ToastUtil.show(headView.context, "您今天已经签到过了！");
+                ToastUtil.showToast(headView.context, "您今天已经签到过了！");
             }else {
-                ToastUtil.show(headView.context, obj.a("msg", "签到失败"));
+                ToastUtil.showToast(headView.context, obj.a("msg", "签到失败"));
             }
         }
     }

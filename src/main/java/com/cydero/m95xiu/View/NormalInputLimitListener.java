@@ -27,12 +27,12 @@ class NormalInputLimitListener extends LengthLimitWatcher {
 			input.sendButton.setBackgroundResource(R.drawable.btn_send_msg_false);
 			input.sendButton
 					.setPadding(
-							ToastUtil.dipToPx(input.paddingDp), 0,
-							ToastUtil.dipToPx(input.paddingDp), 0);
+							ToastUtil.dpToPx(input.paddingDp), 0,
+							ToastUtil.dpToPx(input.paddingDp), 0);
 		} else {
 			input.sendButton.setBackgroundResource(R.drawable.btn_send_msg_true);
-			input.sendButton.setPadding(ToastUtil.dipToPx(input.paddingDp),
-					0, ToastUtil.dipToPx(input.paddingDp), 0);
+			input.sendButton.setPadding(ToastUtil.dpToPx(input.paddingDp),
+					0, ToastUtil.dpToPx(input.paddingDp), 0);
 		}
 		if (length == 0) {
 			ToastUtil.showToast(input.getContext(), "输入超过"

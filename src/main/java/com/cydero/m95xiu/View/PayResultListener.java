@@ -44,13 +44,13 @@ class PayResultListener implements PayResultCallback {
                 dialog.requestBuyGift(payParams);
                 break;
             case PSE_CANCLE:
-                ToastUtil.showRes(dialog.context, R.string.oem_pay_cancel);
+                ToastUtil.showToast(dialog.context, R.string.oem_pay_cancel);
                 break;
             // A null state ends silently, with no toast.
             case PSE_NULL:
                 break;
             default:
-                ToastUtil.showRes(dialog.context, R.string.oem_pay_fail);
+                ToastUtil.showToast(dialog.context, R.string.oem_pay_fail);
                 break;
         }
     }

@@ -128,7 +128,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         password = passwordInput.getText().toString().trim();
         // 请求数据字段检查
         if (nick.length() == 0 || nick.equals("")) {
-            ToastUtil.showResToast(context, R.string.t_user_nick, 0);
+            ToastUtil.showToast(context, R.string.t_user_nick, 0);
             return;
         }
         if (nick.length() > 10) {
@@ -140,12 +140,12 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         }
         if (!Validator.isValidAccount(account)
                 || account.length() < 6 || account.length() > 12) {
-            ToastUtil.showResToast(context, R.string.t_user, 0);
+            ToastUtil.showToast(context, R.string.t_user, 0);
             return;
         }
         if (password.length() < 6 || password.length() > 20
                 || Validator.hasInvalidChars(password)) {
-            ToastUtil.showResToast(context, R.string.t_pass, 0);
+            ToastUtil.showToast(context, R.string.t_pass, 0);
             return;
         }
         // Sends uid, nickname, username and password to /user/alter_info.php.

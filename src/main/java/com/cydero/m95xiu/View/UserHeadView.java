@@ -320,7 +320,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 			}
 			// A logged-out user is sent to login instead of following.
 			if (!UserManager.getInstance().isLogined()) {
-				ToastUtil.showActivity(context, LoginActivity.class, null);
+				ToastUtil.startActivity(context, LoginActivity.class, null);
 				return;
 			}
 			// Follows if this user's ID is not in the logged-in user's follow list, and unfollows
@@ -351,7 +351,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 			if (family != null && userInfo != null && family != null && family.getFamilyId() != null && !family.getFamilyId().equals("")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("family_id", family.getFamilyId());
-				ToastUtil.showActivity(context, FamilyDetailActivity.class, bundle);
+				ToastUtil.startActivity(context, FamilyDetailActivity.class, bundle);
 			}
 			break;
 		case R.id.tv_more_car:
@@ -361,7 +361,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 				b.putInt("user_id", userInfo.getUserId());
 				b.putString("user_all_car", userInfo.getAllCar());
 				b.putString("user_car_time", userInfo.getCarTime());
-				ToastUtil.showActivity(context, UserCarActivity.class, b);
+				ToastUtil.startActivity(context, UserCarActivity.class, b);
 			}
 			break;
 		default:

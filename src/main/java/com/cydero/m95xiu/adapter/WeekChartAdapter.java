@@ -190,9 +190,9 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 
 			} else {
 				if (this.isAwardBase()) {
-					ToastUtil.show(context, "马上送礼给心爱的主播，让心爱的Ta登顶");
+					ToastUtil.showToast(context, "马上送礼给心爱的主播，让心爱的Ta登顶");
 				} else {
-					ToastUtil.show(context, "马上送礼占领该宝座");
+					ToastUtil.showToast(context, "马上送礼占领该宝座");
 				}
 			}
 			break;

@@ -55,18 +55,18 @@ class DynamicListCallback implements ResponseCallback {
                         fragment.followAdapter.notifyDataSetChanged();
                     }
                     if (!isRefresh) {
-                        ToastUtil.showResource(fragment.context,
+                        ToastUtil.showToast(fragment.context,
                                 R.string.loading_success);
                     }
                 }
             } else {
                 // result不为1时视为没有更多数据
                 if (!isRefresh) {
-                    ToastUtil.showResource(fragment.context, R.string.loading_no_more);
+                    ToastUtil.showToast(fragment.context, R.string.loading_no_more);
                 }
             }
         } else {
-            ToastUtil.showResource(fragment.context, R.string.title_outline);
+            ToastUtil.showToast(fragment.context, R.string.title_outline);
         }
         fragment.showEmptyTip("你还没发表过动态");
 

@@ -31,7 +31,7 @@ class FamilyInfoCallback implements ResponseCallback{
 	
     public void onResult(boolean flag, c d)
     {
-    	LogUtil.d("family", "----帮会详情---"+d.toString());
+    	LogUtil.debug("family", "----帮会详情---"+d.toString());
     	// A false flag shows the offline toast. A result other than 1 shows the generic error
     	// toast. Nothing in the fragment changes on either path.
     	if (flag) {

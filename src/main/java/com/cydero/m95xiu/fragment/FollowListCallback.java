@@ -57,18 +57,18 @@ class FollowListCallback implements ResponseCallback {
                                 .notifyDataSetChanged();
                     }
                     if (!isRefresh) {
-                        ToastUtil.showResource(fragment.context,
+                        ToastUtil.showToast(fragment.context,
                                 R.string.loading_success);
                     }
                 } else {
                     if (!isRefresh) {
-                        ToastUtil.showResource(fragment.context,
+                        ToastUtil.showToast(fragment.context,
                                 R.string.loading_no_more);
                     }
                 }
             }
         } else {
-            ToastUtil.showResource(fragment.context, R.string.title_outline);
+            ToastUtil.showToast(fragment.context, R.string.title_outline);
         }
         // The empty tip and the end of the refresh animation run on every outcome, including
         // failure.

@@ -87,7 +87,7 @@ class LiveResponseCallback implements ResponseCallback {
                     if (!isRefresh) {
                         // A forced load that comes back empty shows no toast. The empty tip below
                         // covers that case.
-                        ToastUtil.show(fragment.context, "没有更多", Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(fragment.context, "没有更多", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -97,7 +97,7 @@ class LiveResponseCallback implements ResponseCallback {
         } else {
             // 显示错误，加载失败状态框
             fragment.loadingView.show(true);
-            ToastUtil.showResource(fragment.context, R.string.unknow_err);
+            ToastUtil.showToast(fragment.context, R.string.unknow_err);
         }
 
         // The final loading view state depends only on dataList size. Rows kept from earlier pages

@@ -27,7 +27,7 @@ class ReputationChartsCallback implements ResponseCallback {
     }
 
     public void onResult(boolean paramBoolean, c d) {
-        LogUtil.d("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + d.toString());
+        LogUtil.debug("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + d.toString());
         if (paramBoolean) {
             if (d.m("result") == 1) {
                 // The clear happens only after a successful result of 1. A failed refresh keeps

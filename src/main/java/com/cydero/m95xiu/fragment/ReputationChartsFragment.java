@@ -88,7 +88,7 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 		com.a.a.a.w requestParams = new com.a.a.a.w();
 		requestParams.a("type", this.chartsType);
 		requestParams.a("needcheck", "2");
-		LogUtil.d("family_charts", "-----params--" + requestParams.toString());
+		LogUtil.debug("family_charts", "-----params--" + requestParams.toString());
 		// paramBoolean is forwarded so the callback knows whether to clear dataList before adding
 		// rows.
 		HttpClient.request("/app/charts/family_reputationv2.php", requestParams, new ReputationChartsCallback(this, paramBoolean));

@@ -303,7 +303,7 @@ public class ImageLoader
                 container.setImageResource(placeHolderId);
         }
         else
-            Picasso.with(context).load(url).centerCrop().resize(ToastUtil.toPixel(width), ToastUtil.toPixel(height)).error(errorId).
+            Picasso.with(context).load(url).centerCrop().resize(ToastUtil.dpToPx(width), ToastUtil.dpToPx(height)).error(errorId).
                 placeholder(placeHolderId).into(container);
     }
 
@@ -319,7 +319,7 @@ public class ImageLoader
         else
         {
             File file = new File(url);
-            Picasso.with(context).load(file).error(placeHolderId).placeholder(placeHolderId).resize(ToastUtil.toPixel(width), ToastUtil.toPixel(height)).into(container);
+            Picasso.with(context).load(file).error(placeHolderId).placeholder(placeHolderId).resize(ToastUtil.dpToPx(width), ToastUtil.dpToPx(height)).into(container);
         }
     }
 

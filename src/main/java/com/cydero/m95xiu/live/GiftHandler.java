@@ -37,22 +37,22 @@ class GiftHandler extends Handler
             String s = (String)message.obj;
             // Falls back to a fixed message when obj is null.
             if (s != null)
-                ToastUtil.show(panel.activity, s);
+                ToastUtil.showToast(panel.activity, s);
             else
-                ToastUtil.show(panel.activity, "\u4EB2,\u7CFB\u7EDF\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u91CD\u8BD5");
+                ToastUtil.showToast(panel.activity, "\u4EB2,\u7CFB\u7EDF\u7E41\u5FD9,\u8BF7\u7A0D\u540E\u91CD\u8BD5");
             break;
         }
         case 2:
             panel.userCoinsView.setText((new StringBuilder()).append("\u79C0\u5E01\u4F59\u989D\uFF1A").append(UserManager.getInstance().getUser().getCoins()).toString());
             break;
         case 3:
-            ToastUtil.show(panel.activity, "\u5145\u503C\u5931\u8D25");
+            ToastUtil.showToast(panel.activity, "\u5145\u503C\u5931\u8D25");
             break;
         case 4:
             panel.userCoinsView.setText((new StringBuilder()).append("\u79C0\u5E01\u4F59\u989D\uFF1A").append(UserManager.getInstance().getUser().getCoins()).toString());
             break;
         case 5:
-            ToastUtil.show(panel.activity, "\u652F\u4ed8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+            ToastUtil.showToast(panel.activity, "\u652F\u4ed8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             break;
         default:
             break;

@@ -347,7 +347,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
             // red packet gifts can only be sent one at a time
             if (giftId == 701 || giftId == 702)
             {
-                ToastUtil.show(activity, "\u4E00\u6B21\u53EA\u80FD\u9001\u4E00\u4E2A\u7EA2\u5305");
+                ToastUtil.showToast(activity, "\u4E00\u6B21\u53EA\u80FD\u9001\u4E00\u4E2A\u7EA2\u5305");
                 break;
             }
             // A tap while the popup is open closes it and drops the reference, so the next tap

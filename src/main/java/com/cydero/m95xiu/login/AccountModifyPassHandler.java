@@ -20,11 +20,11 @@ class AccountModifyPassHandler extends Handler {
 		// Dismissed for every message, whether it reports success or failure.
 		LoadingDialog.dismiss();
 		if (msg.what == 1){
-			ToastUtil.show(activity, R.string.t_modify_success, 0);
+			ToastUtil.showToast(activity, R.string.t_modify_success, 0);
 			activity.finish();
 		}else{
 			// Any what other than 1 needs a non-null msg.obj, whose text is shown.
-			ToastUtil.show(activity, msg.obj.toString(), 0);
+			ToastUtil.showToast(activity, msg.obj.toString(), 0);
 		}
 	}
 }

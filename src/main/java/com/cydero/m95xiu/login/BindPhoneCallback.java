@@ -8,7 +8,7 @@ import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class BindPhoneCallback implements ResponseCallback<JsonObject> {
     final BindPhoneActivity activity;

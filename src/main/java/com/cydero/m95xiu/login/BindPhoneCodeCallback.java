@@ -7,7 +7,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class BindPhoneCodeCallback implements ResponseCallback<JsonObject> {
     final BindPhoneActivity activity;

@@ -8,7 +8,7 @@ import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class ForgetPassCodeCallback implements ResponseCallback<JsonObject> {
     final ForgetPassWordActivity activity;
@@ -20,7 +20,7 @@ class ForgetPassCodeCallback implements ResponseCallback<JsonObject> {
     @Override
     public void handleResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
-        LogUtil.d("flyer", "获取验证码---" + result.toString());
+        LogUtil.debug("flyer", "获取验证码---" + result.toString());
         if (success) {
             if (result.optInt("result") == 1) {
                 ToastUtil

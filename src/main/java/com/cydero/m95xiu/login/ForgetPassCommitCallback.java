@@ -7,7 +7,7 @@ import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class ForgetPassCommitCallback implements ResponseCallback<JsonObject> {
     final ForgetPassWordActivity activity;
@@ -19,7 +19,7 @@ class ForgetPassCommitCallback implements ResponseCallback<JsonObject> {
     @Override
     public void handleResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
-        LogUtil.d("flyer", "取回密码---" + result.toString());
+        LogUtil.debug("flyer", "取回密码---" + result.toString());
         if (success) {
             if (result.optInt("result") == 1) {
                 ToastUtil.showToast(activity,

@@ -13,7 +13,7 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 /**
  * 正常登录返回
@@ -35,7 +35,7 @@ class LoginCallback implements ResponseCallback<JsonObject> {
             int code = result.optInt("result");
 
             if (code == 1) {
-                LogUtil.d("ffff", "login-->" + result.toString());
+                LogUtil.debug("ffff", "login-->" + result.toString());
                 UserManager.getInstance().login(UserManager.LoginType.pt_normalLogin, result);
                 UserManager.getInstance().getUser().setAccount(account);
                 UserManager.parseUserInfo(result);

@@ -8,7 +8,7 @@ import com.cydero.m95xiu.db.dao.UserDao;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class ModifyPassCallback implements ResponseCallback<JsonObject> {
     final AccountModifyPassActivity activity;
@@ -37,11 +37,11 @@ class ModifyPassCallback implements ResponseCallback<JsonObject> {
             } catch (Exception e) {
                 activity.handler.sendMessage(activity.handler.obtainMessage(0,
                         activity.getString(R.string.unknow_err)));
-                LogUtil.e("Exception", "ModifyPassException: " + e.getMessage());
+                LogUtil.error("Exception", "ModifyPassException: " + e.getMessage());
                 e.printStackTrace();
             }
         } else {
-            LogUtil.e("Exception", "ModifyPassException: false");
+            LogUtil.error("Exception", "ModifyPassException: false");
             activity.handler.sendMessage(activity.handler.obtainMessage(0,
                     activity.getString(R.string.unknow_err)));
         }

@@ -47,7 +47,7 @@ class OneKeyRegisterCallback implements ResponseCallback{
 				UserManager.getInstance().setLoggedIn(true);
 				UserManager.getInstance().onLogin(activity);
 				UserManager.notifyLoginChanged(activity, true);
-				ToastUtil.show(activity, "登录成功");
+				ToastUtil.showToast(activity, "登录成功");
 				// RESULT_OK is set before finish so the caller sees the success.
 				activity.setResult(-1);
 				// A non-empty anchorMsg opens the live room with it before this screen closes.
@@ -62,17 +62,17 @@ class OneKeyRegisterCallback implements ResponseCallback{
 			}
 			else if (isReg == 2)
 			{
-				ToastUtil.show(activity, "该账号已注册");
+				ToastUtil.showToast(activity, "该账号已注册");
 				return;
 			}
 			else
 			{
-				ToastUtil.show(activity, oneKeyInfo.a("msg", ""));
+				ToastUtil.showToast(activity, oneKeyInfo.a("msg", ""));
 				return;
 			}
 
 		} else {
-			ToastUtil.show(this.activity, R.string.unknow_err);
+			ToastUtil.showToast(this.activity, R.string.unknow_err);
 		}
 	}
 }

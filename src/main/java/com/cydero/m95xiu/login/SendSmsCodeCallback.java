@@ -28,7 +28,7 @@ class SendSmsCodeCallback implements ResponseCallback {
 		// store false means the request failed; an unknown-error toast is shown.
 		if (store) {
 			if (smsResult.m("result") == 1) {
-				ToastUtil.show(activity, "验证码已发送，请注意查收", 1);
+				ToastUtil.showToast(activity, "验证码已发送，请注意查收", 1);
 				// Disabled before the countdown starts. SmsCodeCountdown is the only thing that
 				// re-enables it.
 				activity.getCodeButton.setEnabled(false);
@@ -36,12 +36,12 @@ class SendSmsCodeCallback implements ResponseCallback {
 			} else {
 				String hint = smsResult.p("msg");
 				if ((hint == null) || (hint.equals("")))
-					ToastUtil.show(activity,"获取验证码失败", 1);
+					ToastUtil.showToast(activity,"获取验证码失败", 1);
 				else
-					ToastUtil.show(activity, hint, 1);
+					ToastUtil.showToast(activity, hint, 1);
 			}
 		} else {
-			ToastUtil.show(activity, R.string.unknow_err);
+			ToastUtil.showToast(activity, R.string.unknow_err);
 		}
 	}
 }

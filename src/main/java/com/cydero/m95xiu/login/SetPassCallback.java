@@ -4,7 +4,7 @@ import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LogUtil;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class SetPassCallback implements ResponseCallback<JsonObject> {
     final AccountSetPassActivity activity;
@@ -27,11 +27,11 @@ class SetPassCallback implements ResponseCallback<JsonObject> {
             } catch (Exception e) {
                 activity.handler.sendMessage(activity.handler.obtainMessage(
                         0, activity.getString(R.string.unknow_err)));
-                LogUtil.e("Exception", "SZMMException: " + e.getMessage());
+                LogUtil.error("Exception", "SZMMException: " + e.getMessage());
                 e.printStackTrace();
             }
         } else {
-            LogUtil.e("Exception", "SZMMException: false");
+            LogUtil.error("Exception", "SZMMException: false");
             activity.handler.sendMessage(activity.handler.obtainMessage(0,
                     activity.getString(R.string.unknow_err)));
         }

@@ -32,7 +32,7 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 				UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_phoneReg, jSignUp);
 				// Set after saveLoginInfo and before saveAccount.
 				UserManager.getInstance().getUser().setLoginPhone(this.phone);
-				ToastUtil.show(activity, "注册成功");
+				ToastUtil.showToast(activity, "注册成功");
                
 				// Order: save the account, mark logged in, run login hooks, broadcast the change,
 				// then close.
@@ -46,9 +46,9 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 				String strHint = jSignUp.p("msg");
 				// Falls back to the generic failure text when the hint is null or empty.
 				if (strHint != null && !strHint.equals(""))
-					ToastUtil.show(activity, strHint, 1);
+					ToastUtil.showToast(activity, strHint, 1);
 				else
-					ToastUtil.show(activity, "注册失败", 1);
+					ToastUtil.showToast(activity, "注册失败", 1);
 			}
 		}
 	}

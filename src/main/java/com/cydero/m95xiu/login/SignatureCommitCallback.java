@@ -8,8 +8,8 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import json.core.JsonObject;
-import json.core.JsonParseException;
+import lib.json.JsonObject;
+import lib.json.JsonParseException;
 
 class SignatureCommitCallback implements ResponseCallback<JsonObject> {
     final UserSignatureEditActivity activity;
@@ -38,7 +38,7 @@ class SignatureCommitCallback implements ResponseCallback<JsonObject> {
                             "提交失败，请重试");
                 }
             } catch (JsonParseException e) {
-                LogUtil.e("EXception",
+                LogUtil.error("EXception",
                         "asyncCommitSignature-->"
                                 + e.getMessage());
                 ToastUtil.showToast(activity,

@@ -51,15 +51,15 @@ class UserDynamicCallback implements ResponseCallback
 						this.activity.adapter.notifyDataSetChanged();
 					}
 					if(!(refresh)){
-						ToastUtil.show(this.activity.getBaseContext(),R.string.loading_success);
+						ToastUtil.showToast(this.activity.getBaseContext(),R.string.loading_success);
 					}
 
 				}
 			} else if(!(refresh)){
-				ToastUtil.show(this.activity.getBaseContext(),R.string.loading_no_more);
+				ToastUtil.showToast(this.activity.getBaseContext(),R.string.loading_no_more);
 			}
 		} else {
-			ToastUtil.show(this.activity, R.string.title_outline);
+			ToastUtil.showToast(this.activity, R.string.title_outline);
 		}
 
 		// Completes the pull-to-refresh on every path, including failures.

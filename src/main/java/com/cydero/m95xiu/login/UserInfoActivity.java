@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		// A null stored QQ or phone never equals the trimmed field text. For example, stored null
 		// with an empty field still counts as modified, and the request is sent.
 		if(gender == userInfo.getGender()&&avatarPath.equals("")&&qq.equals(userInfo.getQq())&&phone.equals(userInfo.getPhone())){
-			ToastUtil.show(UserInfoActivity.this, "没有修改无需保存");
+			ToastUtil.showToast(UserInfoActivity.this, "没有修改无需保存");
 			return;
 		}
 		// Empty QQ and phone skip validation. Only non-empty values must pass Validator.

@@ -7,7 +7,7 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import json.core.JsonObject;
+import lib.json.JsonObject;
 
 class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
     final UserInfoActivity activity;
@@ -24,7 +24,7 @@ class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
     public void handleResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
         if (success) {
-            LogUtil.d("result_edit", result.toString());
+            LogUtil.debug("result_edit", result.toString());
             if (result.optInt("result") == 1) {
                 activity.directExit = true;
                 if (nickname != null

@@ -31,7 +31,7 @@ class UserProfileCallback implements ResponseCallback {
 			activity.userProfile = new UserInfo2(profile);
 		} else {
 			activity.refreshListView.setVisibility(View.VISIBLE);
-			ToastUtil.show(this.activity, R.string.unknow_err);
+			ToastUtil.showToast(this.activity, R.string.unknow_err);
 		}
 
 		// Runs on failure too, with the previous userProfile, which may still be null.

@@ -126,11 +126,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// 主播
 				builder.append(SpanUtils
 						.imageSpan(activity, R.drawable.level_chat_anchor,
-								AppConstants.badgeWidth, AppConstants.badgeHeight));
+								AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
 			} else if (user.getUserType() == 2) {
 				// 管理员
 				builder.append(SpanUtils.imageSpan(activity, R.drawable.level_manager,
-						AppConstants.badgeWidth, AppConstants.badgeHeight));
+						AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
 			} else {
 
 				// The rank badge is looked up through the activity's share manager, keyed by the
@@ -144,20 +144,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 				case GRE_ONE:
 					builder.append(SpanUtils.imageSpan(activity,
-							R.drawable.chat_list_number_one, AppConstants.rankBadgeWidth,
-							AppConstants.rankBadgeHeight));
+							R.drawable.chat_list_number_one, AppConstants.RANK_BADGE_WIDTH,
+							AppConstants.RANK_BADGE_HEIGHT));
 					break;
 
 				case GRE_TWO:
 					builder.append(SpanUtils.imageSpan(activity,
-							R.drawable.chat_list_number_two, AppConstants.rankBadgeWidth,
-							AppConstants.rankBadgeHeight));
+							R.drawable.chat_list_number_two, AppConstants.RANK_BADGE_WIDTH,
+							AppConstants.RANK_BADGE_HEIGHT));
 					break;
 
 				case GRE_THREE:
 					builder.append(SpanUtils.imageSpan(activity,
-							R.drawable.chat_list_number_three, AppConstants.rankBadgeWidth,
-							AppConstants.rankBadgeHeight));
+							R.drawable.chat_list_number_three, AppConstants.RANK_BADGE_WIDTH,
+							AppConstants.RANK_BADGE_HEIGHT));
 					break;
 
 				default:
@@ -168,7 +168,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				if (user.getUserType() == 3) {
 					// 销售
 					builder.append(SpanUtils.imageSpan(activity, R.drawable.level_sale,
-							AppConstants.badgeWidth, AppConstants.badgeHeight));
+							AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
 				} else {
 
 					// 财富等级
@@ -179,14 +179,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 						if (user.getWealthLevel() > 10) {
 							badge = SpanUtils.imageSpan(activity, BadgeResolver
 									.getWealthBadge(user.getWealthLevel()).iconRes,
-									AppConstants.badgeWidth,
-									AppConstants.badgeHeight);
+									AppConstants.BADGE_WIDTH,
+									AppConstants.BADGE_HEIGHT);
 						} else {
 
 							badge = SpanUtils.imageSpan(activity, BadgeResolver
 									.getWealthBadge(user.getWealthLevel()).iconRes,
-									AppConstants.badgeWidth,
-									AppConstants.badgeHeight);
+									AppConstants.BADGE_WIDTH,
+									AppConstants.BADGE_HEIGHT);
 
 							Log.i("wealth", "" + user.getWealthLevel());
 						}
@@ -199,14 +199,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// 守护
 					if (user.isGuard()) {
 						builder.append(SpanUtils.imageSpan(activity,
-								R.drawable.level_guard, AppConstants.badgeWidth,
-								AppConstants.badgeHeight));
+								R.drawable.level_guard, AppConstants.BADGE_WIDTH,
+								AppConstants.BADGE_HEIGHT));
 					}
 					// 坐席里
 					if (user.isInSeat()) {
 						builder.append(SpanUtils.imageSpan(activity,
-								R.drawable.level_chat_seat, AppConstants.badgeWidth,
-								AppConstants.badgeHeight));
+								R.drawable.level_chat_seat, AppConstants.BADGE_WIDTH,
+								AppConstants.BADGE_HEIGHT));
 					}
 				}
 
@@ -378,7 +378,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					carUser.setCarId(user.getCarId());
 					carUser.setMenuAction("95xiu_car");
 					stringBuilder.append(SpanUtils.carSpan(activity, user.getCarId(),
-							AppConstants.carWidth, AppConstants.carHeight, listener, carUser));
+							AppConstants.CAR_WIDTH, AppConstants.CAR_HEIGHT, listener, carUser));
 					stringBuilder.append("霸气登场！");
 					break;
 				default:
@@ -392,7 +392,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					carUser2.setCarId(user.getCarId());
 					carUser2.setMenuAction("95xiu_car");
 					stringBuilder.append(SpanUtils.carSpan(activity, user.getCarId(),
-							AppConstants.carWidth, AppConstants.carHeight, listener, carUser2));
+							AppConstants.CAR_WIDTH, AppConstants.CAR_HEIGHT, listener, carUser2));
 
 					stringBuilder.append("闪亮登场");
 
@@ -447,7 +447,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// unknown to GiftManager gets neither icon nor tag, only its name and count, e.g.
 			// count 5 as "x5 ".
 			SpannableString placehold = SpanUtils.giftSpan(activity, bean.getImagePath(),
-					bean.getImageName(), AppConstants.giftIconSize);
+					bean.getImageName(), AppConstants.GIFT_ICON_SIZE);
 			if (placehold == null) {
 				stringBuilder.append(SpanUtils.colorSpan(activity, "[gift:"
 						+ giftInfo.getGiftId() + "]", R.color.live_chat_good_color));
@@ -456,7 +456,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			if (placehold == null)
 				ChatBadgeUtil.loadPendingImages(activity, chatText, stringBuilder,
-						AppConstants.giftIconSize);
+						AppConstants.GIFT_ICON_SIZE);
 		}
 		// gift times
 		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + giftInfo.getCount() + " ",
@@ -492,7 +492,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		if (null != bean) {
 			SpannableString placehold = SpanUtils.giftSpan(activity, bean.getImagePath(),
-					bean.getImageName(), AppConstants.giftIconSize);
+					bean.getImageName(), AppConstants.GIFT_ICON_SIZE);
 			if (placehold == null) {
 				stringBuilder.append(SpanUtils.colorSpan(activity, "[gift:"
 						+ giftInfo.getGiftId() + "]", R.color.live_chat_good_color));
@@ -501,7 +501,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			if (placehold == null)
 				ChatBadgeUtil.loadPendingImages(activity, chatText, stringBuilder,
-						AppConstants.giftIconSize);
+						AppConstants.GIFT_ICON_SIZE);
 		}
 		// gift times
 		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + giftInfo.getCount() + " ",
@@ -579,8 +579,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		stringBuilder.append(SpanUtils.colorSpan(activity, "小苹果",
 				R.color.live_chat_good_color));
 		stringBuilder.append(SpanUtils.imageSpan(activity,
-				R.drawable.ic_live_free_gift, AppConstants.giftIconSize,
-				AppConstants.giftIconSize));
+				R.drawable.ic_live_free_gift, AppConstants.GIFT_ICON_SIZE,
+				AppConstants.GIFT_ICON_SIZE));
 		// gift times
 		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + giftInfo.getCount() + " ",
 				R.color.live_chat_good_color));
@@ -922,7 +922,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				stringBuilder
 						.append(SpanUtils
 								.imageSpan(activity, R.drawable.level_chat_anchor,
-										AppConstants.badgeWidth, AppConstants.badgeHeight));
+										AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
 				stringBuilder.append(SpanUtils.colorSpan(activity, senderInfo.user.getNickname(),
 						R.color.live_chat_anchor_color));
 				stringBuilder.append(" ");

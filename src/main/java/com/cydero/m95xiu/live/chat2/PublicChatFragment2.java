@@ -111,7 +111,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 			// start a new 500 ms window.
 			boolean isAllowed = checkClickInterval() ;
 			if(!isAllowed){
-				ToastUtil.show(activity, "哥哥你送礼太快啦...");
+				ToastUtil.showToast(activity, "哥哥你送礼太快啦...");
 				return ;
 			}
 

@@ -1,0 +1,123 @@
+package lib.json;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b.b.a_2;
+import b.b.b_2;
+import b.b.c;
+
+/** The app's JSON object, over Android's org.json. Nested values come back as {@link c} and {@link a_2}, errors as {@link b_2}. */
+public class JsonObject {
+
+    protected final JSONObject json;
+
+    public JsonObject() {
+        json = new JSONObject();
+    }
+
+    public JsonObject(String text) {
+        try {
+            json = new JSONObject(text);
+        } catch (JSONException e) {
+            throw new b_2(e);
+        }
+    }
+
+    public JsonObject(JSONObject json) {
+        this.json = json;
+    }
+
+    static Object wrap(Object value) {
+        if (value instanceof JSONObject) {
+            return new c((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            return new a_2((JSONArray) value);
+        }
+        return value;
+    }
+
+    static Object unwrap(Object value) {
+        if (value instanceof JsonObject) {
+            return ((JsonObject) value).json;
+        }
+        if (value instanceof JsonArray) {
+            return ((JsonArray) value).json;
+        }
+        return value;
+    }
+
+    public boolean has(String key) {
+        return json.has(key);
+    }
+
+    public int optInt(String key) {
+        return json.optInt(key);
+    }
+
+    public int optInt(String key, int fallback) {
+        return json.optInt(key, fallback);
+    }
+
+    public String optString(String key) {
+        return json.optString(key);
+    }
+
+    public String optString(String key, String fallback) {
+        return json.optString(key, fallback);
+    }
+
+    public boolean optBoolean(String key) {
+        return json.optBoolean(key);
+    }
+
+    public c optJsonObject(String key) {
+        JSONObject value = json.optJSONObject(key);
+        return value == null ? null : new c(value);
+    }
+
+    public a_2 optJsonArray(String key) {
+        JSONArray value = json.optJSONArray(key);
+        return value == null ? null : new a_2(value);
+    }
+
+    public int getInt(String key) {
+        try {
+            return json.getInt(key);
+        } catch (JSONException e) {
+            throw new b_2(e);
+        }
+    }
+
+    public String getString(String key) {
+        try {
+            return json.getString(key);
+        } catch (JSONException e) {
+            throw new b_2(e);
+        }
+    }
+
+    public double getDouble(String key) {
+        try {
+            return json.getDouble(key);
+        } catch (JSONException e) {
+            throw new b_2(e);
+        }
+    }
+
+    public JsonObject put(String key, Object value) {
+        try {
+            json.put(key, unwrap(value));
+        } catch (JSONException e) {
+            throw new b_2(e);
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return json.toString();
+    }
+}
