@@ -23,7 +23,7 @@ class CommentSubmitCallback implements AnimEndListener {
     }
 
     @Override
-    public void onSubmitResult(boolean success, String msg) {
+    public void onResult(boolean success, String msg) {
         // The comment bar is re-enabled and the loading dialog closed on both success and failure.
         this.activity.commentBar.setEnabled(true);
         LoadingDialog.dismiss();

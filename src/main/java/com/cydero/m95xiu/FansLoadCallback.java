@@ -24,7 +24,7 @@ class FansLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean success, Object response) {
+    public void onResult(boolean success, Object response) {
         handleFansResponse(success, (c) response);
     }
 

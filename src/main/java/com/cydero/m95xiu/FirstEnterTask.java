@@ -14,7 +14,7 @@ class FirstEnterTask implements Runnable {
 
     @Override
     public void run() {
-        if (!UserManager.getInstance().getFirstEnterIds().contains(new StringBuilder(String.valueOf(UserManager.getInstance().getUser().getUid())).toString())) {
+        if (!UserManager.getInstance().getOpenedEggUserIds().contains(new StringBuilder(String.valueOf(UserManager.getInstance().getUser().getUid())).toString())) {
             if (this.activity.toolbar != null) {
                 this.activity.toolbar.openEgg(true);
             }

@@ -30,8 +30,8 @@ import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.bean.BackpackGiftMessage;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.bean.GuessGameResult;
-import com.cydero.m95xiu.bean.UserInfo3;
-import com.cydero.m95xiu.callback.CoinListener;
+import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.FreeGiftManager;
@@ -326,10 +326,10 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // code.
         this.userInfo = new UserInfo3(null);
         this.userInfo.roomId = 10415094;
-        this.userInfo.uid = "0";
+        this.userInfo.anchorId = 0;
         this.userInfo.nickName = "猜蛋达人";
         // The admin flag is reset before any socket event can set it again through events 2 or 9.
-        UserManager.getInstance().getUser().setAdmin(false);
+        UserManager.getInstance().getUser().setGuard(false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_guess_game);
         // initViews looks up views, so the content view must be set first.
@@ -341,7 +341,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * reconnect path. A connected client is left alone.
      */
     @Override
-    public void onSocketDisconnect() {
+    public void reload() {
         if (this.socketClient == null) {
             if (this.webView != null) {
                 this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
@@ -457,7 +457,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         }
         super.finish();
         // The application-wide live-room reference is cleared only after super.finish().
-        LokApp.getInstance().setLiveRoomActivity((LiveRoomActivity)null);
+        LokApp.getInstance().setLiveRoom((LiveRoomActivity)null);
         LogUtil.verbose("ffff", "liveRoomActivity onFinish");
     }
 
@@ -1021,7 +1021,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                     if (event == 28 && giftMessage instanceof BackpackGiftMessage) {
                                         int giftId = giftMessage.getGiftId();
                                         int remainCount = ((BackpackGiftMessage) giftMessage).getRemainCount();
-                                        UserManager.getInstance().getUser().updateBackpackGift(giftId, remainCount);
+                                        UserManager.getInstance().getUser().updateScore(giftId, remainCount);
                                         if (this.giftPanel != null) {
                                             this.giftPanel.refreshBackpack();
                                         }
@@ -1237,7 +1237,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 if (data != null) {
                     AdminChangeMessage adminMessage = (AdminChangeMessage) data;
                     if (adminMessage.getTarget() != null && UserManager.isSelf(adminMessage.getTarget().getId())) {
-                        UserManager.getInstance().getUser().setAdmin(true);
+                        UserManager.getInstance().getUser().setGuard(true);
                     }
                     if (this.messageManager != null) {
                         this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
@@ -1248,7 +1248,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 if (data != null) {
                     AdminChangeMessage adminMessage = (AdminChangeMessage) data;
                     if (adminMessage != null && adminMessage.getTarget() != null && UserManager.isSelf(adminMessage.getTarget().getId())) {
-                        UserManager.getInstance().getUser().setAdmin(false);
+                        UserManager.getInstance().getUser().setGuard(false);
                     }
 
                     if (this.messageManager != null) {
@@ -1521,7 +1521,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 if (backpackJson != null) {
                     // The backpack stored on the user is replaced from the event data before the
                     // panel redraws.
-                    UserManager.getInstance().getUser().setBackpack(backpackJson.n("backpack"));
+                    UserManager.getInstance().getUser().updateBackpack(backpackJson.n("backpack"));
                     if (this.giftPanel != null) {
                         this.giftPanel.refreshBackpack();
                     }

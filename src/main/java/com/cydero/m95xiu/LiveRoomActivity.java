@@ -40,7 +40,7 @@ import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.listener.CoinListener;
-import com.cydero.m95xiu.listener.RoomEventListener;
+import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.live.AnchorLevelView;
 import com.cydero.m95xiu.live.ChatInputController;
 import com.cydero.m95xiu.live.FreeGiftManager2;
@@ -274,7 +274,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	@Override
-	public void retryConnect() {
+	public void reload() {
 
 		// With no client, one is created. With a client that has dropped, the state is forced to 2
 		// so that reconnectSocket's guard lets the reset through.
@@ -332,7 +332,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		TalkingDataGA.onEvent("pageName", eventCategoryMap);
 		MobclickAgent.onPageEnd(roomTitle);
 		MobclickAgent.onPause(this);
-		LokApp.app().getPlayManager().pause();
+		LokApp.getInstance().getPlayManager().pause();
 		if ((bottomBar != null) && (!isHomeClick)) {
 			bottomBar.onResume();
 		}
@@ -412,7 +412,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		}
 		super.finish();
 		// The global room reference is cleared only after super.finish().
-		LokApp.app().setLiveRoom((LiveRoomActivity) null);
+		LokApp.getInstance().setLiveRoom((LiveRoomActivity) null);
 		LogUtil.verbose("ffff", "liveRoomActivity onFinish");
 	}
 
@@ -420,7 +420,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * 退出房间对应的进入欢迎界面
 	 */
 	public void backToWelcome() {
-		if (LokApp.app().needWelcome()) {
+		if (LokApp.getInstance().needWelcome()) {
 			ToastUtil.startActivity(LiveRoomActivity.this, WelcomeActivity.class, null);
 		}
 		finish();
@@ -500,11 +500,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				getApplication());
 		builder.setAutoCancel(true);
 		builder.setOngoing(true);
-		builder.setTicker("您正在观看  " + anchorInfo.nickname + "  直播");
+		builder.setTicker("您正在观看  " + anchorInfo.nickName + "  直播");
 		builder.setSmallIcon(R.drawable.ic_app);
-		builder.setContentTitle("您正在观看  " + anchorInfo.nickname + "  直播");
+		builder.setContentTitle("您正在观看  " + anchorInfo.nickName + "  直播");
 		builder.setContentText("点击返回直播间");
-		builder.setTicker("您正在观看  " + anchorInfo.nickname + "  直播");
+		builder.setTicker("您正在观看  " + anchorInfo.nickName + "  直播");
 
 		Intent intent = new Intent(ACTION_NOTIFICATION_DELETE);
 		PendingIntent deleteIntent = PendingIntent.getBroadcast(this, 1000,
@@ -1581,7 +1581,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				switch (familyInfo.getResult()) {
 				case 1: // 发送成功
 					UserFamily own = UserManager
-							.getInstance().getUser().getFamily();
+							.getInstance().getUser().getFamilyInfo();
 					// The rally shows only for a member with role 1 whose family id equals the
 					// event's id. The ids are compared as strings.
 					if (own != null
@@ -1756,12 +1756,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	private void initApp() {
 		// Guard status belongs to a single room, so it is cleared before entering a new one.
 		UserManager.getInstance().getUser().setGuard(false);
-		if (LokApp.app() != null) {
-			if (LokApp.app().getLiveRoom() != null) {
-				LokApp.app().getLiveRoom().finish();
-				LokApp.app().setLiveRoom((LiveRoomActivity) null);
+		if (LokApp.getInstance() != null) {
+			if (LokApp.getInstance().getLiveRoom() != null) {
+				LokApp.getInstance().getLiveRoom().finish();
+				LokApp.getInstance().setLiveRoom((LiveRoomActivity) null);
 			}
-			LokApp.app().setLiveRoom(this);
+			LokApp.getInstance().setLiveRoom(this);
 			UserManager.getInstance().clearRoomData();
 			LogUtil.verbose("ffff", "LokApp.app() != null.......");
 		} else {
@@ -1783,7 +1783,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				try {
 					anchorInfo = new UserInfo3(
 							new JsonObject(anchorMsg));
-					ImageLoader.loadImage(anchorInfo.photoUrl,
+					ImageLoader.loadImage(anchorInfo.headUrl,
 							new RoomBitmapCallback(this));
 					parseSuccess = true;
 				} catch (JsonParseException e) {

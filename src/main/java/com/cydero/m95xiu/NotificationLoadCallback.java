@@ -22,7 +22,7 @@ class NotificationLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean success, Object response) {
+    public void onResult(boolean success, Object response) {
         handleNotificationResponse(success, (c) response);
     }
 

@@ -16,7 +16,7 @@ class VersionCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean success, Object response) {
+    public void onResult(boolean success, Object response) {
         handleVersionResponse(success, (c) response);
     }
 

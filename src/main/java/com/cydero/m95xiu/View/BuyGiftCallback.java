@@ -2,7 +2,7 @@ package com.cydero.m95xiu.View;
 
 import b.b.b_2;
 import b.b.c;
-import com.cj.lib.app.http.HttpHelper.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
@@ -21,9 +21,9 @@ class BuyGiftCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean success, Object data) {
+    public void onResult(boolean success, Object data) {
         // The reply body is expected to be a String.
-        onBuyGiftResult(success, (String) data);
+        onBuyGiftResult(success, String.valueOf(data));
     }
 
     public void onBuyGiftResult(boolean restult, String reason) {

@@ -15,11 +15,11 @@ class CoinBalanceCallback implements CoinListener{
 	}
 
 	@Override
-	public void onCoinResult(boolean success, String data) {
+	public void onLoginChanged(boolean success, String data) {
 		if (success) {
 			// The balance is read from the current user, not from data.
 			owner.coinView.setText(
-					"秀币余额：" + UserManager.getInstance().getUser().getCoin() + "秀币");
+					"秀币余额：" + UserManager.getInstance().getUser().getCoins() + "秀币");
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.View;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.listener.AnimEndListener;
-import com.cydero.m95xiu.model.FamilyInfo;
+import com.cydero.m95xiu.model.UserFamily;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
@@ -30,7 +30,7 @@ class FamilyJoinCallback implements AnimEndListener {
                 headView.checkView.setImageResource(R.drawable.family_check_img);
             }else {
                 headView.familyInfo.setJoinState(0);
-                UserManager.getInstance().getUser().setFamilyInfo((FamilyInfo)null);
+                UserManager.getInstance().getUser().setFamilyInfo((UserFamily)null);
                 UserManager.getInstance().saveUser();
                 headView.setFamilyInfo(headView.familyInfo);
                 if(headView.dialog != null && headView.dialog.isShowing()) headView.dialog.dismiss();

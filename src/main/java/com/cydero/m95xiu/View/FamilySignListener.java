@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.View;
 
 import b.b.c;
-import com.cj.lib.app.http.HttpHelper.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -13,7 +13,7 @@ class FamilySignListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean success, Object result) {
+    public void onResult(boolean success, Object result) {
         // The cast assumes the callback's result is a c object.
         onSignResult(success, (c) result);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.a.a.a.w;
 import com.cj.lib.app.device.SimOperatorUtil;
-import com.cj.lib.app.http.HttpHelper;
+import com.cydero.m95xiu.util.HttpClient;
 import com.cj.xinhai.show.pay.PayHelper;
 import com.cj.xinhai.show.pay.core.model.GiftBag;
 import com.cj.xinhai.show.pay.core.model.PayInfo;
@@ -211,7 +211,7 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
         LogUtil.debug("ffff", "asyncHttpBuyGift-->" + payParams.getPayType());
 
         // BuyGiftCallback handles the reply and clears isPaying.
-        HttpHelper.post("https://api.pay.example/pay2/httpspay/gifts_payv3.php",params, new BuyGiftCallback(GiftBagDialog.this));
+        HttpClient.post("/pay2/httpspay/gifts_payv3.php", params, new BuyGiftCallback(GiftBagDialog.this));
     }
 
 }

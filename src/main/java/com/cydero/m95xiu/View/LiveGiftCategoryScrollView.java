@@ -168,8 +168,8 @@ public class LiveGiftCategoryScrollView extends RelativeLayout implements
 			tipsViewLayoutParams.topMargin = ToastUtil.dip2px(8F);
 			tipsViewLayoutParams.rightMargin = ToastUtil.dip2px(8F);
 			tipsView.setLayoutParams(tipsViewLayoutParams);
-			if (UserManager.getInstance().getUserInfo().getBagGifts() != null
-					&& UserManager.getInstance().getUserInfo().getBagGifts().size() >= 1) {
+			if (UserManager.getInstance().getUser().getBagGifts() != null
+					&& UserManager.getInstance().getUser().getBagGifts().size() >= 1) {
 				tipsView.setVisibility(View.VISIBLE);
 			} else {
 				tipsView.setVisibility(View.GONE);

@@ -236,10 +236,10 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			yijiePayIdView.setVisibility(View.GONE);
 		} else {
 
-			UserInfo userInfo = UserManager.getInstance().getUserInfo();
+			UserInfo userInfo = UserManager.getInstance().getUser();
 
 			familyDescView.setText("秀钻余额：" + userInfo.getDiamondBalance());
-			coinView.setText("秀币余额：" + userInfo.getCoinBalance());
+			coinView.setText("秀币余额：" + userInfo.getCoins());
 			loginView.setVisibility(View.GONE);
 			signUpView.setVisibility(View.GONE);
 			typeView.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			editIcon.setVisibility(View.VISIBLE);
 
 			nameView.setText(userInfo.getNickName());
-			idView.setText("ID:" + userInfo.getUserId());
+			idView.setText("ID:" + userInfo.getUid());
 			editIcon.setVisibility(View.VISIBLE);
 			lineBelowNotifications.setVisibility(View.GONE);
 			lineBelowNotificationsAlt.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 				yijiePayIdView.setVisibility(View.GONE);
 			}
 
-			ImageLoader.loadIntoViewWithContext(context, userInfo.getHeadImageUrl(),
+			ImageLoader.loadIntoViewWithContext(context, userInfo.getAvatarUrl(),
 					headImage, false, "", 0, 0);
 
 			startExperienceView.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			}
 			// Only user type 1 gets the follow and fans rows and the other notification divider.
 			// For other types those rows stay hidden.
-			if (userInfo.getUserType()==1) {
+			if (userInfo.getType()==1) {
 				lineBelowAttend.setVisibility(View.VISIBLE);
 				attendItem.setVisibility(View.VISIBLE);
 				fansItem.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			if (UserManager.getInstance().isLogin()) {
 				Bundle bundle = new Bundle();
 				// Passes the current user's ID under "user_id".
-				bundle.putInt("user_id", UserManager.getInstance().getUserInfo().getUserId());
+				bundle.putInt("user_id", UserManager.getInstance().getUser().getUid());
 				ToastUtil.startActivity(context, UserCarActivity.class, bundle);
 			} else {
 				ToastUtil.startActivity(context, LoginActivity.class, null);

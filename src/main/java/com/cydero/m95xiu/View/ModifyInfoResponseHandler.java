@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.View;
 
-import com.cj.lib.app.http.HttpManager.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.util.DialogUtil;
 import com.cydero.m95xiu.util.LogUtil;
@@ -32,20 +32,20 @@ class ModifyInfoResponseHandler implements ResponseCallback {
 			// Result 1 means saved: the login is stored as pt_oneKeyReg with the msg field, then
 			// user info is refreshed. Any other result passes msg (default "") as the error.
 			if (response.a("result", 0) == 1) {
-                UserManager.getInstance().saveLogin(UserManager.LoginType.pt_oneKeyReg, response.o("msg"));
+                UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_oneKeyReg, response.o("msg"));
 				UserManager.getInstance().updateUserInfo();
 				if (callback != null) {
-					callback.onEnd(true, "");
+					callback.onResult(true, "");
 				}
 			} else {
 				if (callback != null) {
-					callback.onEnd(false, response.a("msg", ""));
+					callback.onResult(false, response.a("msg", ""));
 				}
 			}
 		} else {
 			// A failed request gives the fixed "请求失败" message.
 			if (callback != null) {
-				callback.onEnd(false, "请求失败");
+				callback.onResult(false, "请求失败");
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         cancelButton = (ImageView) findViewById(R.id.iv_cancel);
         // Prefills the current nickname with the cursor at its end.
-        nickInput.setText(UserManager.getInstance().getUser().getNickname());
+        nickInput.setText(UserManager.getInstance().getUser().getNickName());
         nickInput.setSelection(nickInput.getText().length());
 
         confirmButton.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         params.a("username", account);
         params.a("password", password);
         DialogUtil.showLoading(context, "请求中...", null, false, null);
-        HttpClient.request("/user/alter_info.php", params, new ModifyInfoResponseHandler(this, callback));
+        HttpClient.post("/user/alter_info.php", params, new ModifyInfoResponseHandler(this, callback));
     }
 
 }

@@ -18,7 +18,7 @@ class PersonalInfoSaveCallback implements AnimEndListener {
 	}
 
 	@Override
-	public void onEnd(boolean success, String m) {
+	public void onResult(boolean success, String m) {
 		if (success) {
 			ToastUtil.showToast(dialog.context, "个性化账号设置成功");
 			if (dialog.resultListener != null) {
@@ -26,7 +26,7 @@ class PersonalInfoSaveCallback implements AnimEndListener {
 				// login.
 				PayInfo payInfo = new PayInfo();
 				payInfo.setAccount(UserManager.getInstance().getUser().getAccount());
-				payInfo.setNickname(UserManager.getInstance().getUser().getNickname());
+				payInfo.setNickname(UserManager.getInstance().getUser().getNickName());
 				payInfo.setPassword(UserManager.getInstance().getUser().getPassword());
 				dialog.resultListener.onPayEvent(success, "", payInfo);
 			}

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.View;
 
 import android.util.Log;
 
-import com.cj.lib.app.http.HttpManager.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 

@@ -235,7 +235,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 				}
 				// Follow state is read from the logged-in user's attention IDs, matched against
 				// this user's ID as a decimal string.
-				if (UserManager.getInstance().getUser().getAttentionIds()
+				if (UserManager.getInstance().getUser().getFollowIds()
 						.contains(this.userInfo.getUserId() + "")) {
 					attendText.setText("已关注");
 					attendText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.user_attend_success, 0, 0);
@@ -319,7 +319,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 				return;
 			}
 			// A logged-out user is sent to login instead of following.
-			if (!UserManager.getInstance().isLogined()) {
+			if (!UserManager.getInstance().isLogin()) {
 				ToastUtil.startActivity(context, LoginActivity.class, null);
 				return;
 			}

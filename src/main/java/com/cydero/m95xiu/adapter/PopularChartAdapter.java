@@ -133,7 +133,7 @@ public class PopularChartAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.whit_bg_head_selector);
 				break;
 			}
-			if (u.online) {
+			if (u.isLiving) {
 				holder.livingView.setImageResource(R.drawable.on_line);
 			} else {
 				holder.livingView.setImageResource(R.drawable.off_line);

@@ -138,7 +138,7 @@ public class StartChartAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.whit_bg_head_selector);
 			break;
 		}
-		if (((UserInfo3) items.get(position)).online) {
+		if (((UserInfo3) items.get(position)).isLiving) {
 			holder.livingView.setImageResource(R.drawable.on_line);
 		} else {
 			holder.livingView.setImageResource(R.drawable.off_line);

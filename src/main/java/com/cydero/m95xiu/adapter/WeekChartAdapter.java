@@ -181,7 +181,7 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 				try {
 					UserInfo3 user = (UserInfo3) v.getTag();
 					if (user != null) {
-						LiveActions.openUserRoom(context, user);
+						LiveActions.openAnchorRoom(context, user);
 					}
 				} catch (ClassCastException e) {
 				} catch (Exception e) {

@@ -16,6 +16,6 @@ class AnchorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The anchor comes from the tag set in bindItem; the context comes from the adapter.
         UserInfo3 user = (UserInfo3) v.getTag();
-        LiveActions.enterLiveRoom(adapter.context, user);
+        LiveActions.openAnchorRoom(adapter.context, user);
     }
 }

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import b.b.a_2;
 import b.b.c;
-import com.cj.lib.app.net.HttpRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.bean.FamilyDetail;
 import com.cydero.m95xiu.bean.FamilyMember;

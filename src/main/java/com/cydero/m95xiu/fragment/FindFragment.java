@@ -29,8 +29,7 @@ import com.cydero.m95xiu.SameCityAnchorActivity;
 import com.cydero.m95xiu.SearchActivity;
 import com.cydero.m95xiu.View.MineItemView;
 import com.cydero.m95xiu.bean.CityInfo;
-import com.cydero.m95xiu.bean.FeedItem;
-import com.cydero.m95xiu.bean.UserInfo3;
+import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.HttpClient;
@@ -124,10 +123,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 onGiftAnchorClick(2);
                 break;
             case R.id.miv_guess:
-                LiveActions.openGuessGame(getActivity());
+                LiveActions.enterLiveGg(getActivity());
                 break;
             case R.id.miv_niu:
-                LiveActions.openNiuGame(getActivity());
+                LiveActions.openNiuWebView(getActivity());
                 break;
             case R.id.miv_dynamic:
                 // The count is reset before leaving. updateBadges only writes the subtitle when
@@ -225,13 +224,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
         // A game entry shows only when its config exists and is enabled. A null config hides the
         // entry.
-        if (AppContext.getInstance().getGuessGameConfig() != null && AppContext.getInstance().getGuessGameConfig().isEnabled()) {
+        if (AppContext.getInstance().getGgConfig() != null && AppContext.getInstance().getGgConfig().isEnabled()) {
             guessItem.setVisibility(View.VISIBLE);
         } else {
             guessItem.setVisibility(View.GONE);
         }
 
-        if (AppContext.getInstance().getNiuGameConfig() != null && AppContext.getInstance().getNiuGameConfig().isEnabled()) {
+        if (AppContext.getInstance().getNiuGame() != null && AppContext.getInstance().getNiuGame().isEnabled()) {
             niuItem.setVisibility(View.VISIBLE);
         } else {
             niuItem.setVisibility(View.GONE);
@@ -267,7 +266,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadTopAnchors() {
-        HttpClient.request("/discovery/gif_topanchor.php", new com.a.a.a.w(), new GiftAnchorListener(this));
+        HttpClient.post("/discovery/gif_topanchor.php", new com.a.a.a.w(), new GiftAnchorListener(this));
     }
 
     private void refreshData() {
@@ -281,7 +280,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             com.a.a.a.w params = new com.a.a.a.w();
             params.a("session_id", UserManager.getInstance().getUser().getSessionId());
             params.a("uid", UserManager.getInstance().getUser().getUid());
-            HttpClient.requestWithSession("/discovery/index.php", params, new FindResultListener(this));
+            HttpClient.post("/discovery/index.php", params, new FindResultListener(this));
         }
     }
 
@@ -336,7 +335,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             // A fourth or later entry has no slot and throws an IndexOutOfBoundsException. It is
             // swallowed per entry, so the first three still render.
             try {
-                ImageLoader.displayImage(activity, ((UserInfo3) list.get(i)).avatarUrl, rankImages[i], R.drawable.img_user_icon);
+                ImageLoader.displayImage(activity, ((UserInfo3) list.get(i)).headUrl, rankImages[i], R.drawable.img_user_icon);
                 rankTexts[i].setText(((UserInfo3) list.get(i)).nickName);
             } catch (IndexOutOfBoundsException e) {
 
@@ -402,7 +401,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             // A missing entry or a null entry both give the "no anchor ranked yet" toast. An index
             // past the list size throws, and is caught to show the same toast.
             if (list != null && list.get(index) != null) {
-                LiveActions.enterRoom(activity, (FeedItem) list.get(index));
+                LiveActions.openAnchorRoom(activity, (UserInfo3) list.get(index));
             } else {
                 Toast.makeText(activity, "暂无主播进入排名", Toast.LENGTH_SHORT).show();
             }

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.fragment;
 
-import com.cj.lib.app.http.request.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.model.CityInfo;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.AppContext;

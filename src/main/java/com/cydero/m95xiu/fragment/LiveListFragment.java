@@ -295,7 +295,7 @@ public class LiveListFragment extends BaseRefreshFragment {
 
                 if (loadImages)
                     ImageLoader
-                            .displayImage(user.imageUrl,
+                            .displayImage(user.headUrl,
                                     holder.avatar,
                                     true,
                                     AppConstants.liveImageWidth,

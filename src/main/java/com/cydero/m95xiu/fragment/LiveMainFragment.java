@@ -244,7 +244,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 						LiveActions.openAttractGame(activity);
 						return;
 					case R.drawable.icon_game_niu:
-						LiveActions.openNiuGame(activity);
+						LiveActions.openNiuWebView(activity);
 						return;
 					default:
 						return;
@@ -344,7 +344,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onLoadResult(boolean success, String msg) {
+	public void onResult(boolean success, String msg) {
 		// On failure the pack icon stays visible so the user can tap it again.
 		if (success) {
 			packIcon.clearAnimation();
@@ -384,7 +384,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	private void showSvipDialog(int i) {
 		// The config needs at least four ';'-separated fields. Fields 2 and 3 are comma lists,
 		// e.g. "a;b;x,y;p,q".
-		String[] config = UserManager.getInstance().getSvipConfig().split(";");
+		String[] config = UserManager.getInstance().getVipConfig().split(";");
 		vipDialog = new VipDialog(activity, "开通SVIP", config[2].split(","), config[3].split(","),
 				new SvipPayListener(this, config));
 		vipDialog.show();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import b.b.a_2;
 import b.b.c;
 
-import com.cj.lib.app.http.callback.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;

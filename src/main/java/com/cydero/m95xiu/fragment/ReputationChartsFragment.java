@@ -91,6 +91,6 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 		LogUtil.debug("family_charts", "-----params--" + requestParams.toString());
 		// paramBoolean is forwarded so the callback knows whether to clear dataList before adding
 		// rows.
-		HttpClient.request("/app/charts/family_reputationv2.php", requestParams, new ReputationChartsCallback(this, paramBoolean));
+		HttpClient.post("/app/charts/family_reputationv2.php", requestParams, new ReputationChartsCallback(this, paramBoolean));
 	}
 }

@@ -18,7 +18,7 @@ class EmoticonClickListener implements OnEmoticonClickListener {
         // toggles the emoticon panel; other types do nothing.
         switch (emoticon.getType()) {
             case 1: // insert text
-                if (UserManager.getInstance().getUser().getVipLevel() >= 1 && UserManager.getInstance().getUser().getLevel() >= 9) {
+                if (UserManager.getInstance().getUser().getVipType() >= 1 && UserManager.getInstance().getUser().getLevel() >= 9) {
                     owner.doEmoticonInsert(emoticon.getValue().toString());
                 } else {
                     ToastUtil.showToast(owner.activity, "等级≥准爵的VIP才可使用此表情");

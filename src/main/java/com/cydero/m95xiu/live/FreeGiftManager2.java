@@ -76,9 +76,9 @@ public class FreeGiftManager2 {
 		LogUtil.debug("fly_apple", "免费礼物更新---" + fi.getState() + "-- count:" + fi.getCount());
 		frameIndex = 5;		
 
-		if (UserManager.getInstance().getUserInfo().getAppleCount() != fi.getCount()) {
-			UserManager.getInstance().getUserInfo().setAppleCount(fi.getCount());
-			UserManager.getInstance().saveUserInfo();
+		if (UserManager.getInstance().getUser().getAppleCount() != fi.getCount()) {
+			UserManager.getInstance().getUser().setAppleCount(fi.getCount());
+			UserManager.getInstance().saveUser();
 		}
 		handler.removeCallbacksAndMessages(null);
 		activity.getChatInput().setFreeGiftCount(fi.getCount());

@@ -26,7 +26,7 @@ class GiftHandler extends Handler
         {
             int i = message.arg1;
             UserManager.getInstance().getUser().setCoins(i);
-            UserManager.getInstance().refreshUser();
+            UserManager.getInstance().updateUserInfo();
             // Plain text here, so the balance loses the coloring that updateHeader applies.
             panel.userCoinsView.setText((new StringBuilder()).append("\u79C0\u5E01\u4F59\u989D\uFF1A").append(UserManager.getInstance().getUser().getCoins()).toString());
             panel.setViewState(BadgeResolver.AnimState.AE_IN_VISIABLE);

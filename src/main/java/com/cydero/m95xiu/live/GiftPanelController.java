@@ -213,9 +213,9 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         if (activity != null)
         {
             selfUser = new AudienceUser();
-            selfUser.setUserId(activity.getAnchorInfo().userId);
-            selfUser.setNickname(activity.getAnchorInfo().nickname);
-            selfUser.setAvatar(activity.getAnchorInfo().avatar);
+            selfUser.setUserId(activity.getAnchorInfo().anchorId);
+            selfUser.setNickname(activity.getAnchorInfo().nickName);
+            selfUser.setAvatar(activity.getAnchorInfo().headUrl);
         }
         selectedUser = selfUser;
         receivers = new ArrayList();
@@ -380,14 +380,14 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
             {
                 if (activity.checkGiftCost(true, bagGiftType, bagGiftCount) != 0)
                 {
-                    activity.getWebSocketClient().sendBagGift(bagGiftType, bagGiftCount, UserManager.getInstance().getUser().getUserId(), selectedUser.getUserId());
+                    activity.getWebSocketClient().sendBagGift(bagGiftType, bagGiftCount, UserManager.getInstance().getUser().getUid(), selectedUser.getUid());
                     activity.updateAnimState(BadgeResolver.LiveAnimState.LAE_NULL);
                 }
                 break;
             }
             if (activity.checkGiftCost(false, giftId, giftCount) != 0)
             {
-                activity.getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getUserId(), selectedUser.getUserId());
+                activity.getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getUid(), selectedUser.getUid());
                 activity.updateAnimState(BadgeResolver.LiveAnimState.LAE_NULL);
             }
             break;
@@ -420,7 +420,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
     }
 
     @Override
-    public void onPayResult(boolean flag, String s)
+    public void onLoginChanged(boolean flag, String s)
     {
         // Moves the result onto the handler's thread: 2 refreshes the balance, and 3 carries s as
         // obj. After release the handler is null and results are dropped.
@@ -467,7 +467,7 @@ label0:
         }
         gifttypecontainerview.refreshBackpack();
         if (giftView.getLiveGiftCategoryScrollView() != null && giftView.getLiveGiftCategoryScrollView().getTipsView() != null)
-            if (UserManager.getInstance().getUser().getBackpackGifts() == null || UserManager.getInstance().getUser().getBackpackGifts().size() < 1)
+            if (UserManager.getInstance().getUser().getBagGifts() == null || UserManager.getInstance().getUser().getBagGifts().size() < 1)
                 giftView.getLiveGiftCategoryScrollView().getTipsView().setVisibility(8);
             else
                 giftView.getLiveGiftCategoryScrollView().getTipsView().setVisibility(0);

@@ -24,9 +24,9 @@ public class GoldEggHelper {
 	public void refreshEggState() {
 		if (!UserManager.getInstance().isEggEnabled()) return;
 		if (UserManager.getInstance().isEggRecordToday()) {
-			UserInfo userInfo = UserManager.getInstance().getUserInfo();
-			if (!UserManager.getInstance().getOpenedEggUserIds().contains(""+userInfo.getUserId())
-					&& !UserManager.getInstance().getClosedEggUserIds().contains(""+userInfo.getUserId())) {
+			UserInfo userInfo = UserManager.getInstance().getUser();
+			if (!UserManager.getInstance().getOpenedEggUserIds().contains(""+userInfo.getUid())
+					&& !UserManager.getInstance().getClosedEggUserIds().contains(""+userInfo.getUid())) {
 				if(null != activity && null != activity.getWebSocketClient()){
 					activity.getWebSocketClient().requestEggInfo();
 				}
@@ -53,7 +53,7 @@ public class GoldEggHelper {
 
 		// The analytics event separates automatic from manual opening and carries the user id.
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("openUserId", UserManager.getInstance().getUserInfo().getUserId()+"");
+		map.put("openUserId", UserManager.getInstance().getUser().getUid()+"");
 		if(autoPop){
 			TalkingDataGA.onEvent("自动打开砸蛋", map);
 		}else {

@@ -241,7 +241,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
     public void onHit(EggInfo info) {
         // Ignored while an animation runs, so repeated taps start only one hit.
         if (!animating && info != null) {
-            UserManager.getInstance().setCurrentUid(UserManager.getInstance().getUser().getUid() + "");
+            UserManager.getInstance().addFirstEnterId(UserManager.getInstance().getUser().getUid() + "");
             Map<String, String> map = new HashMap<String, String>();
             String eventName = "砸蛋成功——手动打开";
             if (autoPop) {

@@ -126,7 +126,7 @@ public class LivePlayerPanel implements View.OnClickListener {
 		videoLayout.bringChildToFront(expLayout);
 		attentionButton.setOnClickListener(this);
 		videoLayout.setOnClickListener(this);
-		LiveStatsManager.getInstance().init(activity,UserManager.getInstance().getUserInfo().getUid(), activity.getAnchorInfo().anchorId);
+		LiveStatsManager.getInstance().init(activity,UserManager.getInstance().getUser().getUid(), activity.getAnchorInfo().anchorId);
 	}
 	
 	public RelativeLayout getPopWindow() {
@@ -206,8 +206,8 @@ public class LivePlayerPanel implements View.OnClickListener {
 			webView.setWebViewClient(new PopWindowCloseListenerHolder(this));
 			String url = activityInfo.getUrl();
 			if (UserManager.getInstance().isLogin()) {
-				url += ("?uid=" + UserManager.getInstance().getUserInfo().getUid());
-				url += "&session_id=" + UserManager.getInstance().getUserInfo().getSessionId();
+				url += ("?uid=" + UserManager.getInstance().getUser().getUid());
+				url += "&session_id=" + UserManager.getInstance().getUser().getSessionId();
 				url += "&anchor_id=" + anchorId;
 			}
 			Log.i("web_url", "--------url--"+activityInfo.getUrl());
@@ -258,7 +258,7 @@ public class LivePlayerPanel implements View.OnClickListener {
 
 	@SuppressWarnings("deprecation")
 	private void refreshAttentionButton() {
-		if(!UserManager.getInstance().getUserInfo().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId))){
+		if(!UserManager.getInstance().getUser().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId))){
 			
 			attentionButton.setCompoundDrawables(noAttendIcon, null, null, null);
 			attentionButton.setText("关注 ");
@@ -318,11 +318,11 @@ public class LivePlayerPanel implements View.OnClickListener {
 				if (isPointSong == null || isPointSong.intValue() != 20) {
 					activity.updateAnimState(LiveAnimState.LAE_NULL);
 					attentionButton.setEnabled(false);
-					boolean bisFollow = UserManager.getInstance().getUserInfo().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId));
+					boolean bisFollow = UserManager.getInstance().getUser().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId));
 					LoadingDialog.show(activity,"","",true,null);
 					LiveActions.editFollow(
 							!bisFollow,
-							String.valueOf(UserManager.getInstance().getUserInfo().getUid()),
+							String.valueOf(UserManager.getInstance().getUser().getUid()),
 							String.valueOf(activity.getAnchorInfo().anchorId),
 							new FollowCallback(this));
 				} else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.View.RecommendItem;
-import com.cydero.m95xiu.bean.UserInfo3;
+import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
 
 import java.util.List;

@@ -123,7 +123,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
                 if (activity.checkLogin()) {
                     // 702: red pack that only guards may grab
                     if (redPackType == 702
-                            && !UserManager.getInstance().getUserInfo().isGuard()) {
+                            && !UserManager.getInstance().getUser().isGuard()) {
                         ToastUtil.showToast(activity, "小红包只有守护可以抢");
                         parentLayout.removeAllViews();
                         return;

@@ -201,8 +201,8 @@ public class SeatPanel implements View.OnClickListener {
             if (user != null){//当前位置有人
                 // This check must run before seatUser is overwritten. The toast fires only when
                 // the current user held the seat and the new occupant is someone else.
-                if (seatUser != null && seatUser.getUser() != null && UserManager.isCurrentUser(seatUser.getUser().getUserId())){//如果之前的用户正好是我
-                    if (user.getUser() != null && !UserManager.isCurrentUser(user.getUser().getUserId()))
+                if (seatUser != null && seatUser.getUser() != null && UserManager.isSelf(seatUser.getUser().getUserId())){//如果之前的用户正好是我
+                    if (user.getUser() != null && !UserManager.isSelf(user.getUser().getUserId()))
                         ToastUtil.showToast(activity, "您的座位被 " + user.getUser().getNickName() + " 抢下");
                 } else {//之前没人在这个位置，或者之前的人不是我
                     lootButton.setBackgroundResource(R.drawable.live_attend_selector);
@@ -217,7 +217,7 @@ public class SeatPanel implements View.OnClickListener {
                     ImageLoader.displayImage(activity, seatUser.getUser().getAvatarUrl(), userImageView, R.drawable.img_user_icon);
                     coinView.setText(seatUser.getCoin() + "");
 
-                    if (UserManager.isCurrentUser(seatUser.getUser().getUserId())){
+                    if (UserManager.isSelf(seatUser.getUser().getUserId())){
                         lootButton.setBackgroundResource(R.drawable.live_gray_selector);
                         lootButton.setText("已坐下");
                     }

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.view.View;
 
-import com.cydero.m95xiu.callback.FollowListener;
+import com.cydero.m95xiu.listener.FollowListener;
 import com.cydero.m95xiu.util.ToastUtil;
 
 class AttentionCallback implements FollowListener {
@@ -15,7 +15,7 @@ class AttentionCallback implements FollowListener {
     }
 
     @Override
-    public void onFollow(boolean success, boolean isAttention) {
+    public void onFollowResult(boolean success, boolean isAttention) {
         if (isAttention) {
             ToastUtil.showToast(view.activity,
                     "关注成功");

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.app.Activity;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -18,7 +18,7 @@ class BindPhoneCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
         if (success) {
             if (result.optInt("result") == 1) {

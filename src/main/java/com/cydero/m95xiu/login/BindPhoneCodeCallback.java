@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.util.Log;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -17,7 +17,7 @@ class BindPhoneCodeCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         Log.i("result", "注册码请求：" + result.toString());
         LoadingDialog.dismiss();
         if (success) {

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.widget.Toast;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
@@ -18,7 +18,7 @@ class ForgetPassCodeCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
         LogUtil.debug("flyer", "获取验证码---" + result.toString());
         if (success) {

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.widget.Toast;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -17,7 +17,7 @@ class ForgetPassCommitCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
         LogUtil.debug("flyer", "取回密码---" + result.toString());
         if (success) {

@@ -124,7 +124,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		params.a("phone", phone);
 		params.a("code", checknum);
 		params.a("password", pass);
-		HttpClient.request("/myprofile/findpassword.php", params, new ForgetPassCommitCallback(this));
+		HttpClient.post("/myprofile/findpassword.php", params, new ForgetPassCommitCallback(this));
 	}
 	@Override
 	public void finish()
@@ -189,7 +189,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		params.a("phone", phone);
 		// The rebind screen posts type "4" to the same endpoint.
 		params.a("type", "2");
-		HttpClient.request("/myprofile/sendsms.php", params, new ForgetPassCodeCallback(this));
+		HttpClient.post("/myprofile/sendsms.php", params, new ForgetPassCodeCallback(this));
 	}
 
 	TextView getCodeView;

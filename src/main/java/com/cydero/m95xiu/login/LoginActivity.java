@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.a.a.a.w;
-import com.cj.lib.app.util.SimOperatorUtil;
+import com.cj.lib.app.device.SimOperatorUtil;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.CustomEditText;
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		params.a("pass", pass);
 		// The password is also handed to LoginCallback along with the request.
 		params.a("imsi", SimOperatorUtil.getImsi(this));
-		HttpClient.request("/user2/loginv2.php", params,
+		HttpClient.post("/user2/loginv2.php", params,
 						new LoginCallback(this, pass));
 	}
 
@@ -181,13 +181,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		LoadingDialog.show(this, null, "同步中…", false, null);
 		w params = new w();
 		params.a("open_id", UserManager.getInstance().getUser().getOpenId());
-		params.a("nickname", UserManager.getInstance().getUser().getNickname());
-		params.a("sex", "" + UserManager.getInstance().getUser().getSex());
+		params.a("nickname", UserManager.getInstance().getUser().getNickName());
+		params.a("sex", "" + UserManager.getInstance().getUser().getGender());
 		params.a("register_type", "" + UserManager.getInstance().getUser().getRegisterType());
-		params.a("head_image", UserManager.getInstance().getUser().getHeadImage());
+		params.a("head_image", UserManager.getInstance().getUser().getAvatarUrl());
 		params.a("imsi", SimOperatorUtil.getImsi(this));
 		Log.v("ql","第三方---："+params.toString());
-		HttpClient.request("/user2/registerv2.php", params,
+		HttpClient.post("/user2/registerv2.php", params,
 						new RegisterCallback(this));
 	}
 

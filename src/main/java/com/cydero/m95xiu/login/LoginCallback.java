@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.util.LoadingDialog;
@@ -28,7 +28,7 @@ class LoginCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
         if (success) {
             Log.v("ql", "登录返回结果:" + result.toString());
@@ -36,14 +36,14 @@ class LoginCallback implements ResponseCallback<JsonObject> {
 
             if (code == 1) {
                 LogUtil.debug("ffff", "login-->" + result.toString());
-                UserManager.getInstance().login(UserManager.LoginType.pt_normalLogin, result);
+                UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_normalLogin, result);
                 UserManager.getInstance().getUser().setAccount(account);
                 UserManager.parseUserInfo(result);
 
                 UserManager.getInstance().saveUser();
-                UserManager.getInstance().setLoginState(true);
+                UserManager.getInstance().setLoggedIn(true);
 
-                UserManager.getInstance().loadUnreadMessages(activity);
+                UserManager.getInstance().onLogin(activity);
 
                 UserManager.syncPlatformInfo(activity,
                         false);

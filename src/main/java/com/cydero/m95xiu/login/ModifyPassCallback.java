@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.util.Log;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.db.dao.UserDao;
 import com.cydero.m95xiu.util.LogUtil;
@@ -20,13 +20,13 @@ class ModifyPassCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject obj) {
+    public void onResult(boolean success, JsonObject obj) {
         Log.i("yxh", "password resc " + obj.toString());
         if (success) {
             try {
                 if (obj.getInt("result") == 1) {
                     new UserDao()
-                            .updatePassword(UserManager.getInstance().getUser().getUserId(),
+                            .updatePassword(UserManager.getInstance().getUser().getUid(),
                                     password)
                             .execute();
                     activity.handler.sendMessage(activity.handler.obtainMessage(1));

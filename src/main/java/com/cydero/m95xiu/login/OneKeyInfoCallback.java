@@ -17,7 +17,7 @@ class OneKeyInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean paramBoolean, Object paramObject) {
+    public void onResult(boolean paramBoolean, Object paramObject) {
         handleOneKeyInfo(paramBoolean, (b.b.c)paramObject);
     }
 

@@ -27,7 +27,7 @@ class OneKeyRegisterCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onResponse(boolean paramBoolean, Object paramObject) {
+	public void onResult(boolean paramBoolean, Object paramObject) {
 		handleOneKeyResult(paramBoolean, (b.b.c)paramObject);
 	}
 
@@ -43,7 +43,7 @@ class OneKeyRegisterCallback implements ResponseCallback{
 			{
 				UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_oneKeyReg, oneKeyInfo);
 				UserManager.getInstance().getUser().setLoginPhone(phone);
-				UserManager.getInstance().saveAccount();
+				UserManager.getInstance().saveUser();
 				UserManager.getInstance().setLoggedIn(true);
 				UserManager.getInstance().onLogin(activity);
 				UserManager.notifyLoginChanged(activity, true);

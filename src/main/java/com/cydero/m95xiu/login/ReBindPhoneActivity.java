@@ -79,7 +79,7 @@ public class ReBindPhoneActivity extends BaseActivity implements
 		params.a("phone", UserManager.getInstance().getUser().getPhone());
 		// Type "4" is used for this flow; the reset screen uses "2".
 		params.a("type", "4");
-		HttpClient.request("/myprofile/sendsms.php", params, new SendUnbindCodeCallback(this));
+		HttpClient.post("/myprofile/sendsms.php", params, new SendUnbindCodeCallback(this));
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -110,7 +110,7 @@ public class ReBindPhoneActivity extends BaseActivity implements
 		params.a("code", checknum);
 		params.a("phone", UserManager.getInstance().getUser().getPhone());
 		params.a("uid", UserManager.getInstance().getUser().getUid()+"");
-		HttpClient.request("/myprofile/unbin.php", params, new UnbindCallback(this));
+		HttpClient.post("/myprofile/unbin.php", params, new UnbindCallback(this));
 	}
 	@Override
 	public void finish()

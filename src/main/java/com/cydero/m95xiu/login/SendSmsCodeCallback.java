@@ -18,7 +18,7 @@ class SendSmsCodeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(boolean paramBoolean, Object paramObject) {
+	public void onResult(boolean paramBoolean, Object paramObject) {
 		handleSendCodeResponse(paramBoolean, (b.b.c)paramObject);
 	}
 

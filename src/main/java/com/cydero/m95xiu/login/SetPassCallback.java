@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.login;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LogUtil;
 
@@ -14,7 +14,7 @@ class SetPassCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject obj) {
+    public void onResult(boolean success, JsonObject obj) {
         if (success) {
             try {
                 if (obj.getInt("result") == 1) {

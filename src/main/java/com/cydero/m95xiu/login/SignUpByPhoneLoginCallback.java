@@ -19,7 +19,7 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(boolean paramBoolean, final Object result) {
+	public void onResult(boolean paramBoolean, final Object result) {
 		handleRegisterResponse(paramBoolean, (b.b.c) result);
 	}
 	
@@ -36,7 +36,7 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
                
 				// Order: save the account, mark logged in, run login hooks, broadcast the change,
 				// then close.
-				UserManager.getInstance().saveAccount();
+				UserManager.getInstance().saveUser();
 				UserManager.getInstance().setLoggedIn(true);
 				UserManager.getInstance().onLogin(activity);
 				UserManager.notifyLoginChanged(activity, true);

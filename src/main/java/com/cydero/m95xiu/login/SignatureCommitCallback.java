@@ -2,7 +2,7 @@ package com.cydero.m95xiu.login;
 
 import android.util.Log;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -21,7 +21,7 @@ class SignatureCommitCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         Log.i("result", "个性签名：obj:" + result.toString());
         LoadingDialog.dismiss();
         if (success) {

@@ -18,7 +18,7 @@ class UserDynamicCallback implements ResponseCallback
 	}
 
 	@Override
-	public void onResponse(boolean paramBoolean, Object paramObject)
+	public void onResult(boolean paramBoolean, Object paramObject)
 	{
 		handleDynamicResult(paramBoolean, (b.b.c)paramObject);
 	}

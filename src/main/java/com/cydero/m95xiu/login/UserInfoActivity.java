@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			phoneEdit.getEditText().setSelection(phoneEdit.getEditText().getText().length());
 			// Only checked when a phone number is stored. Account types 3, 5 and 2 never show the
 			// bind button. With no stored phone, the button's visibility is left as it was.
-			if (userInfo.getAccountType() == 3 || userInfo.getAccountType() == 5 || userInfo.getAccountType() ==2)
+			if (userInfo.getLoginType() == 3 || userInfo.getLoginType() == 5 || userInfo.getLoginType() ==2)
 				bindText.setVisibility(View.GONE);
 			else {
 				bindText.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class UserInfoNicknameCallback implements RequestListener {
     @Override
     public void onComplete(boolean success, String msg, Object data) {
         if (success) {
-            activity.nicknameText.setText(UserManager.getInstance().getUser().getDisplayName());
+            activity.nicknameText.setText(UserManager.getInstance().getUser().getNickName());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.login;
 
-import com.cj.lib.app.net.AsyncRequest.ResponseCallback;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.db.dao.UserDao;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
@@ -21,7 +21,7 @@ class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
     }
 
     @Override
-    public void handleResult(boolean success, JsonObject result) {
+    public void onResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
         if (success) {
             LogUtil.debug("result_edit", result.toString());
@@ -29,7 +29,7 @@ class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
                 activity.directExit = true;
                 if (nickname != null
                         && !nickname.equals(UserManager.getInstance().getUser()
-                        .getNickname())) {
+                        .getNickName())) {
                     UserManager.getInstance().getUser().setNickname(nickname);
                 }
                 if (phone != null
@@ -43,7 +43,7 @@ class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
                 if (head_url != null && !head_url.equals("")) {
                     UserManager.getInstance().getUser().setHeadImage(head_url);
                     new UserDao().updateHeadImage(UserManager.getInstance()
-                            .getUser().getUserId(), head_url).execute();
+                            .getUser().getUid(), head_url).execute();
                 }
                 ToastUtil.showToast(activity, "保存成功");
                 UserManager.getInstance().saveUser();

@@ -16,7 +16,7 @@ class UserProfileCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(boolean store, Object paramObject) {
+	public void onResult(boolean store, Object paramObject) {
 		handleProfileResult(store, (b.b.c)paramObject);
 	}
 

@@ -9,7 +9,7 @@ import com.cydero.m95xiu.FamilyCreateActivity;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.View.NormalDialog;
 import com.cydero.m95xiu.login.LoginActivity;
-import com.cydero.m95xiu.model.FamilyInfo;
+import com.cydero.m95xiu.model.UserFamily;
 import com.cydero.m95xiu.model.UserInfo;
 
 public class FamilyManager {
@@ -36,12 +36,12 @@ public class FamilyManager {
 	}
 
 	private void checkJoinState() {
-		FamilyInfo familyInfo = UserManager.getInstance().getUserInfo().getFamilyInfo();
+		UserFamily familyInfo = UserManager.getInstance().getUser().getFamilyInfo();
 		// The non-zero branch uses familyInfo without a null check, so it requires the user to
 		// already have family info. A join state other than 1 or 2 in that branch does nothing and
 		// never calls the listener.
 		if (type == 0) {
-			if (UserManager.getInstance().getUserInfo().getAnchorFlag() == 1) {
+			if (UserManager.getInstance().getUser().getAnchorFlag() == 1) {
 				// 主播不能加入帮会
 				if (listener != null)
 					listener.onResult(false, "主播不能加入帮会");
@@ -94,7 +94,7 @@ public class FamilyManager {
 
 	final void submitJoinRequest() {
 		w params = new w();
-		params.a("uid", UserManager.getInstance().getUserInfo().getUid());
+		params.a("uid", UserManager.getInstance().getUser().getUid());
 		params.a("family_id", familyId);
 		// Joining and leaving share one endpoint, and only the action value differs.
 		if (type == 0) {
@@ -117,9 +117,9 @@ public class FamilyManager {
 	}
 
 	public void createFamily() {
-		UserInfo userInfo = UserManager.getInstance().getUserInfo();
-		FamilyInfo familyInfo = userInfo.getFamilyInfo();
-		if (!UserManager.getInstance().isLoggedIn()) {
+		UserInfo userInfo = UserManager.getInstance().getUser();
+		UserFamily familyInfo = userInfo.getFamilyInfo();
+		if (!UserManager.getInstance().isLogin()) {
 			ToastUtil.showToast(context, "亲，登录以后，你想干啥都成");
 			ToastUtil.startActivity(context, LoginActivity.class, null);
 			return;
@@ -195,10 +195,10 @@ public class FamilyManager {
 
 	final void submitCreateFamily() {
 		w params = new w();
-		params.a("uid", UserManager.getInstance().getUserInfo().getUid());
+		params.a("uid", UserManager.getInstance().getUser().getUid());
 		// Creating also sends session_id, unlike the join request, which sends only uid, family_id
 		// and action.
-		params.a("session_id", UserManager.getInstance().getUserInfo().getSessionId());
+		params.a("session_id", UserManager.getInstance().getUser().getSessionId());
 		LoadingDialog.showLoading(context, null, "请求中…", false, null);
 		HttpClient.post("/app/family/familycreate.php", params,
 				new CreateFamilyCallback(this));

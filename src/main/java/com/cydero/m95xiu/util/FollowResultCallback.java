@@ -39,7 +39,7 @@ class FollowResultCallback implements HttpRequest.ResponseCallback<JsonObject> {
                 }
                 // The new count and list are saved before the listener runs, so it sees the
                 // updated user.
-                UserManager.getInstance().saveUserInfo();
+                UserManager.getInstance().saveUser();
                 if (callback != null) {
                     callback.onFollowResult(follow, true);
                 }

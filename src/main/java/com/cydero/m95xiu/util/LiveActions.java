@@ -18,7 +18,7 @@ import lib.json.JsonArray;
 import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
-import com.async.http.client.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.InformActivity;
 import com.cydero.m95xiu.LiveGGActivity;
@@ -31,7 +31,7 @@ import com.cydero.m95xiu.live.helper.BadgeResolver;
 import com.cydero.m95xiu.live.ggwebview.NiuWebViewActivity;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.login.UserActivityV2;
-import com.cydero.m95xiu.model.FeedItem;
+import com.cydero.m95xiu.model.UserInfo3;
 
 /**
  * Static helpers for live-room view animations, login-gated navigation, follow and report
@@ -174,7 +174,7 @@ public class LiveActions {
      * A null item does nothing. A live item opens the room and then reports the visit. Otherwise
      * the user's profile opens, except for the user's own uid, which only gets a toast.
      */
-    public static void openAnchorRoom(Context context, FeedItem feedItem) {
+    public static void openAnchorRoom(Context context, UserInfo3 feedItem) {
         if (feedItem != null) {
             if (feedItem.liveStatus == 1 || feedItem.isLiving) {
                 Bundle bundle = new Bundle();
@@ -183,13 +183,13 @@ public class LiveActions {
                 intent.putExtras(bundle);
                 context.startActivity(intent);
                 RoomStats roomStats = new RoomStats();
-                roomStats.report(feedItem.uid);
+                roomStats.report(feedItem.anchorId);
             } else {
-                if (UserManager.isSelf(feedItem.uid)) {
+                if (UserManager.isSelf(feedItem.anchorId)) {
                     ToastUtil.showToast(context, "这是您自己哦！");
                 } else {
                     Bundle b = new Bundle();
-                    b.putString("uid", feedItem.uid + "");
+                    b.putString("uid", feedItem.anchorId + "");
                     ToastUtil.startActivity(context, UserActivityV2.class, b);
                 }
             }
@@ -229,8 +229,8 @@ public class LiveActions {
      */
     public static void openNiuWebView(Context ctx) {
         if (checkLogin(ctx)) {
-            if (AppContext.getInstance().getNiuConfig() != null) {
-                int level = AppContext.getInstance().getNiuConfig().getMinLevel();
+            if (AppContext.getInstance().getNiuGame() != null) {
+                int level = AppContext.getInstance().getNiuGame().getMinLevel();
                 int myLv = UserManager.getInstance().getUser().getLevel();
                 if (myLv >= level) {
                     ToastUtil.startActivity(ctx, NiuWebViewActivity.class, null);
@@ -399,5 +399,16 @@ public class LiveActions {
         BaseDialog dialog = new SkipRoomDialog(activity, activity, uid);
         dialog.getMessageView().setText(content);
         dialog.show();
+    }
+
+    /** An animation listener that only cares about the end. */
+    public abstract static class AnimationCallback implements Animation.AnimationListener {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
     }
 }

@@ -822,9 +822,9 @@ public class ChatListAdapter extends BaseAdapter {
                                 R.color.live_chat_anchor_color));
                         ssb.append(" ");
                         ssb.append(SpanUtils.coloredText(activity, "对", R.color.live_chat_app_auto));
-                        if (UserManager.getInstance().getUserInfo().getUserType() == 1) {
+                        if (UserManager.getInstance().getUser().getType() == 1) {
                             ssb.append(SpanUtils.coloredText(activity, " 我 ", R.color.live_chat_me));
-                        } else if (UserManager.getInstance().getUserInfo().getUserType() == 2) {
+                        } else if (UserManager.getInstance().getUser().getType() == 2) {
                             ssb.append(SpanUtils.coloredText(activity, " 我 ", R.color.live_chat_me));
                         } else {
                             ssb.append(SpanUtils.coloredText(activity, " 我 ", R.color.live_chat_me));

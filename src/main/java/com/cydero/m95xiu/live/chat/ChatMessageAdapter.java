@@ -763,7 +763,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			stringBuilder.append(SpanUtils.colorSpan(activity, "指定为守护",
 					R.color.live_chat_app_auto));
 			// 被指定的是自己时附加权限说明
-			if (UserManager.isCurrentUser(guardInfo.getTarget().getUserId())) {
+			if (UserManager.isSelf(guardInfo.getTarget().getUserId())) {
 				stringBuilder.append(SpanUtils.colorSpan(activity,
 						"(守护拥有踢人/禁言权限，让心爱的主播免受骚扰)",
 						R.color.red));
@@ -918,7 +918,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			senderInfo.user = new AudienceUser();
 			if (senderInfo.loggedIn) {
 				senderInfo.user.setUserId(anchorId);
-				senderInfo.user.setNickname(((LiveRoomActivity) activity).getAnchorInfo().nickname);
+				senderInfo.user.setNickname(((LiveRoomActivity) activity).getAnchorInfo().nickName);
 				stringBuilder
 						.append(SpanUtils
 								.imageSpan(activity, R.drawable.level_chat_anchor,
@@ -1033,7 +1033,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// 进房间提醒之外，自己的名字显示为“我”
 			if (msgType != 2) {
 
-				if (UserManager.isCurrentUser(user.getUserId())) {
+				if (UserManager.isSelf(user.getUserId())) {
 					userName = "我";
 				}
 			}

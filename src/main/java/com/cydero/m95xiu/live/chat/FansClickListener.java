@@ -20,6 +20,6 @@ class FansClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LiveActions.showUserInfo(adapter.context, bean.getUserId());
+        LiveActions.openUserProfile(adapter.context, bean.getUserId());
     }
 }

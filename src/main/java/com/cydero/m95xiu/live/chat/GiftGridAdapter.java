@@ -170,7 +170,7 @@ public class GiftGridAdapter extends BaseAdapter {
         // On the backpack page the owned count replaces the price. Gifts the user does not hold
         // are hidden through giftParent.
         if (giftType == 10001) {
-            GiftManager.BackpackItem item = UserManager.getInstance().getUserInfo()
+            GiftManager.BackpackItem item = UserManager.getInstance().getUser()
                     .getBackpackItem(((GiftBean) gifts.get(position)).getId());
             if (item != null) {
                 int count = item.getCount();

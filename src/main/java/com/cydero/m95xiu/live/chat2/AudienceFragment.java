@@ -363,11 +363,11 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 
 			switch(panelState){
 			case AE_VISIABLE:
-				LiveActions.showPanel(chartContainer, null) ;
+				LiveActions.slideInFromBottom(chartContainer, null) ;
 				break ;
 
 			case AE_IN_VISIABLE:
-				LiveActions.hidePanel(chartContainer, null) ;
+				LiveActions.slideInFromTop(chartContainer, null) ;
 				break ;
 			}
 		}

@@ -186,7 +186,7 @@ public class PublicChatFragment extends BaseFragment implements
                 if (roomId == currentRedPack.getId()) {
                     ToastUtil.showToast(context, "不要眨眼，红包马上开抢");
                 } else {
-                    LiveActions.enterRoom(context, currentRedPack.getId());
+                    LiveActions.skipToRoom(context, currentRedPack.getId());
                 }
             } 
             break;
@@ -196,7 +196,7 @@ public class PublicChatFragment extends BaseFragment implements
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setDuration(200);
                 v.startAnimation(anim);
-                LiveActions.enterRoom(context, collectRoomId);
+                LiveActions.skipToRoom(context, collectRoomId);
             } else {
                 ToastUtil.showToast(context, "您已经在集结的房间内");
 
@@ -384,7 +384,7 @@ public class PublicChatFragment extends BaseFragment implements
         msg.setType(-4);
         ChatSender s = new ChatSender();
         s.level = 0;
-        s.name = UserManager.getInstance().getUserName();
+        s.name = UserManager.getInstance().getUser().getNickName();
         msg.setSender(s);
         addChatMessage(msg);
         

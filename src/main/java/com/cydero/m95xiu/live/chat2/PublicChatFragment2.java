@@ -119,11 +119,11 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 				// When there is no socket client nothing is sent, but the click interval has
 				// already been used up.
 				if(((LiveGGActivity)activity).getSocketClient() != null)
-					((LiveGGActivity)activity).getSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUserInfo().getUserId(), anchorInfo.getId());
+					((LiveGGActivity)activity).getSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getUid(), anchorInfo.getId());
 			}
 			else{
 				if(((LiveGGActivity)activity).getSocketClient() != null)
-					((LiveGGActivity)activity).getSocketClient().sendBagGift(giftId, giftCount, UserManager.getInstance().getUserInfo().getUserId(), anchorInfo.getId());
+					((LiveGGActivity)activity).getSocketClient().sendBagGift(giftId, giftCount, UserManager.getInstance().getUser().getUid(), anchorInfo.getId());
 			}
 			break ;
 		}
@@ -203,9 +203,9 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 			}
 
 			if(info != null){
-				anchorId = info.id ;
-				anchorInfo.setId(info.id) ;
-				anchorInfo.setNickname(info.nickname);
+				anchorId = info.anchorId ;
+				anchorInfo.setId(info.anchorId) ;
+				anchorInfo.setNickname(info.nickName);
 			}
 		}
 	}
@@ -322,7 +322,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 		
 		ChatSender sender = new ChatSender();
 		sender.level = 0 ;
-		sender.name = UserManager.getInstance().getNickname();
+		sender.name = UserManager.getInstance().getUser().getNickName();
 		
 		message.setSender(sender) ;
 		addMessage(message);

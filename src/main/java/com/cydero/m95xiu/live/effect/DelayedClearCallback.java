@@ -2,7 +2,7 @@ package com.cydero.m95xiu.live.effect;
 
 import android.view.ViewGroup;
 
-import com.cydero.m95xiu.callback.AnimEndListener;
+import com.cydero.m95xiu.listener.AnimEndListener;
 
 class DelayedClearCallback implements AnimEndListener {
 
@@ -20,7 +20,7 @@ class DelayedClearCallback implements AnimEndListener {
      * (18000 ms) after the animation ends.
      */
     @Override
-    public void onAnimEnd(boolean isSuccess, String path) {
+    public void onResult(boolean isSuccess, String path) {
         if (host.manager.handler != null) {
             this.host.manager.handler.postDelayed(new DelayedClearTask(this, container),
                     18*1000);

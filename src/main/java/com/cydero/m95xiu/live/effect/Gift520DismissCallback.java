@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live.effect;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewGroup;
 
-import com.cydero.m95xiu.callback.AnimEndListener;
+import com.cydero.m95xiu.listener.AnimEndListener;
 
 class Gift520DismissCallback implements AnimEndListener {
     
@@ -23,7 +23,7 @@ class Gift520DismissCallback implements AnimEndListener {
      * and ten scenes.
      */
     @Override
-    public void onAnimEnd(boolean success, String status) {
+    public void onResult(boolean success, String status) {
         if (parent.manager.handler != null) {
             parent.manager.handler.postDelayed(new Gift520ClearRunnable(this, container, drawable), 11 * 1000);
         }

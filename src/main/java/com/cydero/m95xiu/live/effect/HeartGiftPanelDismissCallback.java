@@ -2,7 +2,7 @@ package com.cydero.m95xiu.live.effect;
 
 import android.view.ViewGroup;
 
-import com.cydero.m95xiu.callback.AnimEndListener;
+import com.cydero.m95xiu.listener.AnimEndListener;
 
 /**
  * 动画结束后延时清除动画.
@@ -24,7 +24,7 @@ class HeartGiftPanelDismissCallback implements AnimEndListener {
      * null.
      */
     @Override
-    public void onAnimEnd(boolean success, String status) {
+    public void onResult(boolean success, String status) {
         if (panel.controller.handler != null) {
             panel.controller.handler.postDelayed(new HeartGiftPanelClearRunnable(this, container), 5 * 1000);
         }

@@ -1,0 +1,45 @@
+package com.cydero.m95xiu.model;
+
+import lib.json.JsonObject;
+
+/**
+ * The family the user belongs to or has applied to, with the user's place in it.
+ */
+public class UserFamily {
+    private final JsonObject data;
+
+    public UserFamily(JsonObject json) {
+        data = json;
+    }
+
+    public JsonObject toJson() {
+        return data;
+    }
+
+    public String getFamilyId() {
+        return data.optString("family_id");
+    }
+
+    /** 1 is the family's leader. */
+    public int getLeaderFlag() {
+        return data.optInt("leader_flag");
+    }
+
+    /** 0 none, 1 member, 2 applied. */
+    public int getJoinState() {
+        return data.optInt("join_state");
+    }
+
+    public void setJoinState(int state) {
+        data.put("join_state", state);
+    }
+
+    /** The leader's family creation: 0 none, 1 in review, 2 created, 3 to fill in again, 4 refused. */
+    public int getCreateState() {
+        return data.optInt("create_state");
+    }
+
+    public int getRole() {
+        return data.optInt("role");
+    }
+}

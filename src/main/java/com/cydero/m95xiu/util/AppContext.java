@@ -1,0 +1,83 @@
+package com.cydero.m95xiu.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import b.b.a_2;
+
+/**
+ * What the app keeps from the server while it runs: the hall's categories and banners, and the
+ * games' settings.
+ */
+public class AppContext {
+    private static AppContext instance;
+    private static a_2 activities;
+    private static String areaId = "0";
+    private final List categories = new ArrayList();
+    private GameConfig ggConfig;
+    private GameConfig niuGame;
+    private GameConfig attractGame;
+
+    public static AppContext getInstance() {
+        if (instance == null) {
+            instance = new AppContext();
+        }
+        return instance;
+    }
+
+    /** The hall's banners. */
+    public static a_2 getActivities() {
+        return activities;
+    }
+
+    public static void setActivities(a_2 list) {
+        activities = list;
+    }
+
+    /** The area the hall lists anchors of; "0" is everywhere. */
+    public static String getAreaId() {
+        return areaId;
+    }
+
+    public List getCategories() {
+        return categories;
+    }
+
+    /** The guess game's settings; null until the server sends them. */
+    public GameConfig getGgConfig() {
+        return ggConfig;
+    }
+
+    public GameConfig getNiuGame() {
+        return niuGame;
+    }
+
+    public GameConfig getAttractGame() {
+        return attractGame;
+    }
+
+    /** A game's switch and the level it asks for. */
+    public static class GameConfig {
+        private final boolean enabled;
+        private final boolean visible;
+        private final int minLevel;
+
+        public GameConfig(boolean enabled, boolean visible, int minLevel) {
+            this.enabled = enabled;
+            this.visible = visible;
+            this.minLevel = minLevel;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
+
+        public int getMinLevel() {
+            return minLevel;
+        }
+    }
+}

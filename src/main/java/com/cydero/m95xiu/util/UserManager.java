@@ -1,0 +1,242 @@
+package com.cydero.m95xiu.util;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lib.json.JsonObject;
+
+import com.a.a.a.w;
+import com.cydero.m95xiu.application.LokApp;
+import com.cydero.m95xiu.listener.CoinListener;
+import com.cydero.m95xiu.model.UserInfo;
+
+/**
+ * The logged-in user and the app's per-user settings, kept in SharedPreferences across starts.
+ */
+public class UserManager {
+    public enum LoginType {
+        pt_normalLogin, pt_oneKeyReg, pt_phoneReg
+    }
+
+    private static UserManager instance;
+    private final LokApp app;
+    private final SharedPreferences prefs;
+    private final boolean firstLaunch;
+    private UserInfo user;
+    private boolean roomClosed = true;
+
+    private UserManager(LokApp app) {
+        this.app = app;
+        prefs = app.getSharedPreferences("user", Context.MODE_PRIVATE);
+        String saved = prefs.getString("user", null);
+        user = saved == null ? new UserInfo() : new UserInfo(new JsonObject(saved));
+        firstLaunch = !prefs.getBoolean("launched", false);
+        prefs.edit().putBoolean("launched", true).apply();
+    }
+
+    /** One per application start. */
+    public static UserManager getInstance() {
+        if (instance == null || instance.app != LokApp.getInstance()) {
+            instance = new UserManager(LokApp.getInstance());
+        }
+        return instance;
+    }
+
+    public static boolean isSelf(int uid) {
+        UserManager manager = getInstance();
+        return manager.isLogin() && manager.user.getUid() == uid;
+    }
+
+    /** Takes the user object of a login reply as the current user. */
+    public static void parseUserInfo(JsonObject json) {
+        getInstance().user = new UserInfo(new JsonObject(json.toString()));
+    }
+
+    /** Tells the open room that the login changed, so it shows the user's own data. */
+    public static void notifyLoginChanged(Context context, boolean login) {
+        Activity room = LokApp.getInstance().getLiveRoom();
+        if (room instanceof CoinListener) {
+            ((CoinListener) room).onLoginChanged(login, getInstance().user.getAccount());
+        }
+    }
+
+    /** After a login by account the open room is told of it, as after a sign-up. */
+    public static void syncPlatformInfo(Activity activity, boolean register) {
+        notifyLoginChanged(activity, true);
+    }
+
+    public UserInfo getUser() {
+        return user;
+    }
+
+    public boolean isLogin() {
+        return prefs.getBoolean("login", false);
+    }
+
+    public void setLoggedIn(boolean login) {
+        prefs.edit().putBoolean("login", login).apply();
+    }
+
+    public void saveLoginInfo(LoginType type, JsonObject json) {
+        parseUserInfo(json);
+        saveUser();
+    }
+
+    public void saveUser() {
+        prefs.edit().putString("user", user.toJson().toString()).apply();
+    }
+
+    /** Fresh user fields from the server replace the ones kept. */
+    public void updateUserInfo(JsonObject json) {
+        if (json == null) {
+            return;
+        }
+        try {
+            JSONObject fresh = new JSONObject(json.toString());
+            JSONObject data = new JSONObject(user.toJson().toString());
+            for (Iterator<String> keys = fresh.keys(); keys.hasNext();) {
+                String key = keys.next();
+                data.put(key, fresh.get(key));
+            }
+            user = new UserInfo(new JsonObject(data));
+        } catch (JSONException e) {
+            return;
+        }
+        saveUser();
+    }
+
+    /** Fetches the user's fields again. */
+    public void updateUserInfo() {
+        w params = new w();
+        params.a("uid", user.getUid());
+        params.a("session_id", user.getSessionId());
+        HttpClient.post("/user/userinfo.php", params, new UserInfoCallback(this));
+    }
+
+    /** Runs once a login is stored: the user's counts are fetched. */
+    public void onLogin(Activity activity) {
+        updateUserInfo();
+    }
+
+    public void setRoomClosed(boolean closed) {
+        roomClosed = closed;
+    }
+
+    public boolean isRoomClosed() {
+        return roomClosed;
+    }
+
+    /** Drops what belonged to the room the user was in. */
+    public void clearRoomData() {
+        user.setGuard(false);
+    }
+
+    public String getVipConfig() {
+        return prefs.getString("vip_price", "");
+    }
+
+    public void setVipPrice(String config) {
+        prefs.edit().putString("vip_price", config).apply();
+    }
+
+    public boolean isShowGuide() {
+        return prefs.getBoolean("show_guide", true);
+    }
+
+    public void setShowGuide(boolean show) {
+        prefs.edit().putBoolean("show_guide", show).apply();
+    }
+
+    public long getNextPopupTime() {
+        return prefs.getLong("next_popup", 0);
+    }
+
+    public void setNextPopupTime(long time) {
+        prefs.edit().putLong("next_popup", time).apply();
+    }
+
+    public void setNextGuideTime(long time) {
+        prefs.edit().putLong("next_guide", time).apply();
+    }
+
+    public boolean isFirstLaunch() {
+        return firstLaunch;
+    }
+
+    public boolean isHeadlinesGiftAvailable() {
+        return !today().equals(prefs.getString("headlines_day", ""));
+    }
+
+    public void setRefreshFlag(boolean refresh) {
+        prefs.edit().putBoolean("refresh", refresh).apply();
+    }
+
+    /** Users for whom the room's egg was opened today. */
+    public List<String> getOpenedEggUserIds() {
+        return ids("opened_egg");
+    }
+
+    public void setOpenedEggUserIds(String ids) {
+        prefs.edit().putString("opened_egg", ids).apply();
+    }
+
+    public void addFirstEnterId(String uid) {
+        setOpenedEggUserIds(prefs.getString("opened_egg", "") + "," + uid);
+    }
+
+    /** Users who closed the room's egg today. */
+    public List<String> getClosedEggUserIds() {
+        return ids("closed_egg");
+    }
+
+    public void setClosedEggUserIds(String ids) {
+        prefs.edit().putString("closed_egg", ids).apply();
+    }
+
+    public boolean isEggRecordToday() {
+        return today().equals(prefs.getString("egg_day", ""));
+    }
+
+    public void saveEggRecordDate() {
+        prefs.edit().putString("egg_day", today()).apply();
+    }
+
+    public boolean isEggEnabled() {
+        return prefs.getBoolean("egg", true);
+    }
+
+    public boolean isMediaEffectEnabled() {
+        return prefs.getBoolean("media_effect", true);
+    }
+
+    public boolean isGiftEffectEnabled() {
+        return prefs.getBoolean("gift_effect", true);
+    }
+
+    public boolean isCarAnimEnabled() {
+        return prefs.getBoolean("car_anim", true);
+    }
+
+    public boolean isShakeEnabled() {
+        return prefs.getBoolean("shake", true);
+    }
+
+    private List<String> ids(String key) {
+        return new ArrayList<String>(Arrays.asList(prefs.getString(key, "").split(",")));
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+}

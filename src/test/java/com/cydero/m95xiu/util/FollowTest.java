@@ -1,0 +1,70 @@
+package com.cydero.m95xiu.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cydero.m95xiu.Idle;
+import com.cydero.m95xiu.listener.FollowListener;
+import com.loopj.android.http.RequestParams;
+
+import lib.json.JsonObject;
+import standin.BackendServer;
+
+/** Follow and unfollow an anchor: the server's answer becomes the user's follow list and count. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+    private final List<String> results = new ArrayList<String>();
+    private final FollowListener listener = (follow, success) -> results.add(follow + "/" + success);
+
+    @Before
+    public void logIn() throws Exception {
+        BackendServer server = BackendServer.start();
+        UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_normalLogin,
+                new JsonObject(server.store().user(10001).ownJson().toString()));
+        UserManager.getInstance().setLoggedIn(true);
+    }
+
+    /** The request LiveActions.editFollow sends. */
+    private void editFollow(boolean follow, int fid) throws InterruptedException {
+        RequestParams rp = new RequestParams();
+        rp.put("fid", fid + "");
+        rp.put("uid", UserManager.getInstance().getUser().getUid() + "");
+        rp.put("action", follow ? "add" : "delete");
+        int before = results.size();
+        HttpClient.post("/user/edit_follow.php", rp, new FollowResultCallback(listener, follow));
+        Idle.until(() -> results.size() > before);
+    }
+
+    @Test
+    public void followUpdatesCountAndListAndASecondFollowIsRefused() throws Exception {
+        editFollow(true, 20001);
+        editFollow(true, 20002);
+        assertEquals(2, UserManager.getInstance().getUser().getFollowNum());
+        assertTrue(UserManager.getInstance().getUser().isFollowing("20001"));
+
+        editFollow(true, 20001);
+        editFollow(false, 20001);
+        editFollow(false, 20001);
+        assertEquals("[true/true, true/true, true/false, false/true, false/false]", results.toString());
+        assertEquals(1, UserManager.getInstance().getUser().getFollowNum());
+        assertFalse(UserManager.getInstance().getUser().isFollowing("20001"));
+        assertTrue(UserManager.getInstance().getUser().isFollowing("20002"));
+    }
+
+    @Test
+    public void aFailedRequestReportsFailureAndKeepsTheCachedList() throws Exception {
+        System.setProperty("m95xiu.api", "http://127.0.0.1:1");
+        editFollow(true, 20001);
+        assertEquals("[true/false]", results.toString());
+        assertEquals(0, UserManager.getInstance().getUser().getFollowNum());
+    }
+}

@@ -1,0 +1,137 @@
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the backend's database: the one in-memory store that every endpoint of the
+ * backend stand-in reads and changes, seeded with a few users, anchors and a family.
+ */
+public class Store {
+
+    public static class User {
+        public final int uid;
+        public String account;
+        public String password;
+        public String nickname;
+        public String session;
+        public String headImage = "";
+        public String phone = "";
+        public int gender;
+        public int level;
+        public int coin;
+        /** 1 for an anchor. */
+        public int type;
+        public int liveStatus;
+        public final Set<Integer> follows = new LinkedHashSet<Integer>();
+        public final Set<Integer> fans = new LinkedHashSet<Integer>();
+        /** The family the user is in or has applied to, 0 for none. */
+        public int familyId;
+        /** 0 none, 1 member, 2 applied. */
+        public int joinState;
+        public int leaderFlag;
+        /** The leader's family creation: 0 none, 1 in review. */
+        public int createState;
+
+        User(int uid, String account, String password, String nickname) {
+            this.uid = uid;
+            this.account = account;
+            this.password = password;
+            this.nickname = nickname;
+            this.session = "s" + uid + "x" + Integer.toHexString(account.hashCode());
+        }
+
+        public String followList() {
+            StringBuilder list = new StringBuilder();
+            for (int id : follows) {
+                list.append(list.length() == 0 ? "" : ",").append(id);
+            }
+            return list.toString();
+        }
+
+        /** The user as lists and rooms show it (UserInfo3). */
+        public JSONObject toJson() throws Exception {
+            return new JSONObject().put("uid", uid).put("nickname", nickname).put("head_image", headImage)
+                    .put("gender", gender).put("level", level).put("type", type).put("anchor_flag", type)
+                    .put("live_status", liveStatus).put("room_id", uid).put("fans_num", fans.size());
+        }
+
+        /** The user's own object (UserInfo), with the session and the private fields. */
+        public JSONObject ownJson() throws Exception {
+            JSONObject json = toJson().put("account", account).put("session_id", session)
+                    .put("token", session).put("phone", phone).put("coin", coin)
+                    .put("follow_num", follows.size()).put("follow_list", followList());
+            if (familyId != 0 || createState != 0) {
+                json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
+                        .put("join_state", joinState).put("leader_flag", leaderFlag)
+                        .put("create_state", createState));
+            }
+            return json;
+        }
+    }
+
+    public static class Family {
+        public final int id;
+        public final String name;
+        public final int leader;
+        public final Set<Integer> members = new LinkedHashSet<Integer>();
+        public final Set<Integer> applicants = new LinkedHashSet<Integer>();
+
+        Family(int id, String name, int leader) {
+            this.id = id;
+            this.name = name;
+            this.leader = leader;
+            members.add(leader);
+        }
+    }
+
+    public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
+    private int nextFamilyId = 502;
+
+    public Store() {
+        User viewer = addUser(10001, "xiaoming", "123456", "小明");
+        viewer.level = 12;
+        viewer.coin = 30000;
+        addUser(10002, "xiaohong", "654321", "小红").level = 3;
+        User live = addUser(20001, "tiantian", "111111", "甜甜");
+        live.type = 1;
+        live.liveStatus = 1;
+        User offline = addUser(20002, "ajie", "222222", "阿杰");
+        offline.type = 1;
+        User leader = addUser(10003, "laoda", "333333", "老大");
+        leader.level = 20;
+        Family family = new Family(501, "九秀一家", leader.uid);
+        families.put(family.id, family);
+        leader.familyId = family.id;
+        leader.joinState = 1;
+        leader.leaderFlag = 1;
+        leader.createState = 2;
+    }
+
+    public User addUser(int uid, String account, String password, String nickname) {
+        User user = new User(uid, account, password, nickname);
+        users.put(uid, user);
+        return user;
+    }
+
+    public User user(int uid) {
+        return users.get(uid);
+    }
+
+    /** The user whose session this is, or null. */
+    public User session(int uid, String session) {
+        User user = users.get(uid);
+        return user != null && user.session.equals(session) ? user : null;
+    }
+
+    public Family newFamily(String name, int leader) {
+        Family family = new Family(nextFamilyId++, name, leader);
+        families.put(family.id, family);
+        return family;
+    }
+}

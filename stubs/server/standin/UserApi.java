@@ -1,0 +1,56 @@
+package standin;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the backend's user endpoints: follow, skip to a user's room, the user's fields.
+ */
+class UserApi {
+
+    static void register(final BackendServer server) {
+        server.route("/user/edit_follow.php", request -> editFollow(server.store(), request));
+        server.route("/user/skip_room.php", request -> skipRoom(server.store(), request));
+        server.route("/user/userinfo.php", request -> userInfo(server.store(), request));
+    }
+
+    /** action add or delete; answers the user's new follow list and count. */
+    static JSONObject editFollow(Store store, BackendServer.Request request) throws Exception {
+        Store.User user = store.user(request.getInt("uid"));
+        Store.User anchor = store.user(request.getInt("fid"));
+        if (user == null || anchor == null) {
+            return BackendServer.result(-1, "用户不存在");
+        }
+        if (user == anchor) {
+            return BackendServer.result(3, "不能关注自己");
+        }
+        boolean add = "add".equals(request.get("action"));
+        if (add ? !user.follows.add(anchor.uid) : !user.follows.remove(anchor.uid)) {
+            return BackendServer.result(2, add ? "已经关注过了" : "还没有关注");
+        }
+        if (add) {
+            anchor.fans.add(user.uid);
+        } else {
+            anchor.fans.remove(user.uid);
+        }
+        return BackendServer.result(1, add ? "关注成功" : "已取消关注")
+                .put("follow_list", user.followList())
+                .put("follow_num", String.valueOf(user.follows.size()));
+    }
+
+    /** The user's live state, to open the room or the profile. */
+    static JSONObject skipRoom(Store store, BackendServer.Request request) throws Exception {
+        Store.User user = store.user(request.getInt("uid"));
+        if (user == null) {
+            return BackendServer.result(0, "用户不存在");
+        }
+        return BackendServer.result(1, "").put("user_info", user.toJson());
+    }
+
+    static JSONObject userInfo(Store store, BackendServer.Request request) throws Exception {
+        Store.User user = store.session(request.getInt("uid"), request.get("session_id"));
+        if (user == null) {
+            return BackendServer.result(-1, "请重新登录");
+        }
+        return BackendServer.result(1, "").put("userinfo", user.ownJson());
+    }
+}
