@@ -57,10 +57,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // weChatItem gets no click listener, so onClick never receives it.
         weChatItem= (MoveItemView) findViewById(R.id.item_we_chat);
 
-        emailItem.setIconAndText(R.drawable.ic_mail,R.string.mail);
-        weiboItem.setIconAndText(R.drawable.ic_microblog,R.string.microblog);
-        qqBlogItem.setIconAndText(R.drawable.ic_qqblog,R.string.qqblog);
-        weChatItem.setIconAndText(R.drawable.ic_weixin,R.string.weixin);
+        emailItem.setItem(R.drawable.ic_mail,getString(R.string.mail));
+        weiboItem.setItem(R.drawable.ic_microblog,getString(R.string.microblog));
+        qqBlogItem.setItem(R.drawable.ic_qqblog,getString(R.string.qqblog));
+        weChatItem.setItem(R.drawable.ic_weixin,getString(R.string.weixin));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_pass);
-		this.pageTitle="找回密码-身份验证";
+		this.pageName="找回密码-身份验证";
 		initViews();
 	}
 	private void initViews()

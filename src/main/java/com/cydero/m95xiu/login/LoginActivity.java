@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.pageTitle = "登录";
+		this.pageName = "登录";
 		initViews();
 		// Extras are optional. "qqLogin" starts QQ login at once, and "anchor_msg" is forwarded to
 		// signup.

@@ -32,7 +32,7 @@ public class ReBindPhoneActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rebinding);
-		this.pageTitle = "重新绑定手机";
+		this.pageName = "重新绑定手机";
 		// Reset on each create because the static count is shared and outlives earlier instances.
 		countdown = 120;
 		initViews();
@@ -40,7 +40,7 @@ public class ReBindPhoneActivity extends BaseActivity implements
 	private void initViews()
 	{
 		handler=new Handler();
-		new TitleBar(this).setup("返回", pageTitle);
+		new TitleBar(this).setTitle("返回", pageName);
 		cancelView = (TextView) findViewById(R.id.tv_cancle);
 		commitView = (TextView) findViewById(R.id.tv_commit);
 		getCodeView = (TextView) findViewById(R.id.tv_get_check);

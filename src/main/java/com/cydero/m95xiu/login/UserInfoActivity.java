@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	private void initViews() {
 		setContentView(R.layout.activity_user_info);
 		TitleBar tp = new TitleBar(this);
-		tp.setTitles("我的", "我的档案");
+		tp.setTitle("我的", "我的档案");
 		tp.getRightView().setText("保存");
 		tp.getRightView().setOnClickListener(this);
 		tp.getBackView().setOnClickListener(this);

@@ -38,7 +38,7 @@ public class UserSignatureEditActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		titleBar = new TitleBar(this);
-		titleBar.setTitles("取消", "编辑个性签名");
+		titleBar.setTitle("取消", "编辑个性签名");
 		titleBar.getRightView().setText("提交");
 		titleBar.getRightView().setOnClickListener(new SignatureSaveClickListener(this));
 
