@@ -45,7 +45,7 @@ public class HeadPhotoDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Here the hook runs before dismiss, the reverse of ConfirmDialog's order.
+		// Here the hook runs before dismiss, the reverse of BaseDialog's order.
 		switch (v.getId()) {
 		case R.id.iv_cancel:
 			dismiss();

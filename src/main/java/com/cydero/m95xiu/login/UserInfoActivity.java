@@ -239,9 +239,9 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			if(hasChanges){
 				final NormalDialog dialog = new UserInfoTitleBarListener(this,UserInfoActivity.this);
 				dialog.show();
-				dialog.getTitleView().setText("温馨提示");
-				dialog.getMessageView().setText("您要保存修改吗？");
-				dialog.getConfirmView().setText("保存");
+				dialog.getTitleText().setText("温馨提示");
+				dialog.getExplainText().setText("您要保存修改吗？");
+				dialog.getOkButton().setText("保存");
 				dialog.setCancelable(true);
 				dialog.setOnCancelListener(new UserInfoCancelListener(UserInfoActivity.this));
 			}else{

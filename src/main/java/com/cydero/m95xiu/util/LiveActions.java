@@ -397,7 +397,7 @@ public class LiveActions {
         // The activity serves both as the dialog's context and as the context for the later room
         // jump. Confirming calls skipToRoom with uid.
         BaseDialog dialog = new SkipRoomDialog(activity, activity, uid);
-        dialog.getMessageView().setText(content);
+        dialog.getContentView().setText(content);
         dialog.show();
     }
 }

@@ -11,12 +11,12 @@ import com.calravik.nine.momo.R;
  * Two-button dialog. Subclasses override onCancel and onConfirm, and callers set the message
  * through getContentView.
  */
-public class ConfirmDialog extends Dialog implements View.OnClickListener {
+public class BaseDialog extends Dialog implements View.OnClickListener {
 	private TextView cancelButton;
 	private TextView confirmButton;
 	private TextView contentView;
 
-	public ConfirmDialog(Context context) {
+	public BaseDialog(Context context) {
 		super(context, R.style.DialogTheme);
 		initViews();
 	}
