@@ -409,7 +409,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     public void finish() {
         UserManager.getInstance().setRefreshFlag(true);
-        LoadingDialog.dismissDialog();
+        LoadingDialog.dismiss();
         NetReceiver.unregister(this);
         if (this.roomReceiver != null) {
             this.roomReceiver.unregister();

@@ -352,7 +352,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		// The room-closed flag is set first, so shared state sees the room as gone while teardown
 		// runs.
 		UserManager.getInstance().setRoomClosed(true);
-		LoadingDialog.dismissAll();
+		LoadingDialog.dismiss();
 		NetReceiver.unregister(this);
 		if (liveHelper != null) {
 			liveHelper.stop();

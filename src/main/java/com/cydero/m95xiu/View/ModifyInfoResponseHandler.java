@@ -2,7 +2,7 @@ package com.cydero.m95xiu.View;
 
 import com.cj.lib.app.http.HttpManager.ResponseCallback;
 import com.cydero.m95xiu.listener.AnimEndListener;
-import com.cydero.m95xiu.util.DialogUtil;
+import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.UserManager;
 
@@ -27,7 +27,7 @@ class ModifyInfoResponseHandler implements ResponseCallback {
 
 	public void onResponse(boolean success, b.b.c response) {
 		LogUtil.log("persional", "mofify_result---->" + response.toString());
-		DialogUtil.dismissLoading();
+		LoadingDialog.dismiss();
 		if (success) {
 			// Result 1 means saved: the login is stored as pt_oneKeyReg with the msg field, then
 			// user info is refreshed. Any other result passes msg (default "") as the error.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cj.xinhai.show.pay.core.listener.PayEventListener;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.listener.AnimEndListener;
-import com.cydero.m95xiu.util.DialogUtil;
+import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -155,7 +155,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         params.a("nickname", nick);
         params.a("username", account);
         params.a("password", password);
-        DialogUtil.showLoading(context, "请求中...", null, false, null);
+        LoadingDialog.show(context, "请求中...", null, false, null);
         HttpClient.request("/user/alter_info.php", params, new ModifyInfoResponseHandler(this, callback));
     }
 

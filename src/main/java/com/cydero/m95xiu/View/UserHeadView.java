@@ -24,7 +24,7 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
 import com.cydero.m95xiu.live.level.BadgeResolver;
 import com.cydero.m95xiu.login.LoginActivity;
-import com.cydero.m95xiu.util.DialogUtil;
+import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -328,7 +328,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 			final boolean doFav = !(UserManager.getInstance().getUser().getFollowIds().contains(userInfo.getUserId()
 					+ ""));
 
-			DialogUtil.showLoading(context, "", "请求中...", true, null);
+			LoadingDialog.show(context, "", "请求中...", true, null);
 
 			LiveActions.editFollow(doFav, UserManager.getInstance().getUser().getUid() + "", userInfo.getUserId() + "", new AttendResultCallback(this));
 			break;

@@ -104,7 +104,7 @@ public class FamilyManager {
 		}
 		LogUtil.log("family", "---加入或退出帮会-params--"
 				+ params.toString());
-		LoadingDialog.showLoading(context, "", "申请中...", false, null);
+		LoadingDialog.show(context, "", "申请中...", false, null);
 		HttpClient.post("/family/join_family.php", params,
 				new JoinFamilyCallback(this));
 	}
@@ -199,7 +199,7 @@ public class FamilyManager {
 		// Creating also sends session_id, unlike the join request, which sends only uid, family_id
 		// and action.
 		params.a("session_id", UserManager.getInstance().getUserInfo().getSessionId());
-		LoadingDialog.showLoading(context, null, "请求中…", false, null);
+		LoadingDialog.show(context, null, "请求中…", false, null);
 		HttpClient.post("/app/family/familycreate.php", params,
 				new CreateFamilyCallback(this));
 	}
