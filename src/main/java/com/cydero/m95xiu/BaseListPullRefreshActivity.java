@@ -61,9 +61,9 @@ public abstract class BaseListPullRefreshActivity extends BaseActivity implement
     protected void updateEmptyState(List list) {
         if (statusView != null) {
             if (list == null || list.size() <= 0) {
-                statusView.showEmpty(true);
+                statusView.show(true);
             } else {
-                statusView.showEmpty(false);
+                statusView.show(false);
             }
         }
     }

@@ -26,7 +26,7 @@ import com.cydero.m95xiu.util.UserManager;
  * “我的”页面Fragment，显示关注列表或个人动态
  *
  */
-public class MineFragment extends BaseListFragment implements OnClickListener {
+public class MineFragment extends BaseRefreshFragment implements OnClickListener {
     /**
      * Page counters for the two lists. Callbacks advance them after a non-empty page; forced loads
      * reset them to 0.

@@ -57,7 +57,7 @@ class ReputationChartsCallback implements ResponseCallback {
         }
         // Runs on every path, including network and server errors, so the refresh spinner never
         // stays stuck.
-        fragment.refreshListView.onRefreshComplete();
+        fragment.listView.onRefreshComplete();
         fragment.onDataLoaded(fragment.dataList);
     }
 }

@@ -57,23 +57,23 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 		return rootView;
 	}
 
-	protected void refresh() {
+	protected void loadData() {
 		loadCharts(true);
 	}
 
 	/**
-	 * Nothing is appended here; refresh() is the only path that requests the chart.
+	 * Nothing is appended here; loadData() is the only path that requests the chart.
 	 */
-	protected void loadMore() {
+	protected void onLoadMore() {
 	}
 
-	protected void initViews() {
-		refreshListView = ((PullToRefreshListView) rootView.findViewById(R.id.prlv));
-		refreshListView.setOnRefreshListener(this);
-		((ListView) refreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
-		((ListView) refreshListView.getRefreshableView()).setFooterDividersEnabled(false);
+	protected void initView() {
+		listView = ((PullToRefreshListView) rootView.findViewById(R.id.prlv));
+		listView.setOnRefreshListener(this);
+		((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
+		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
 		this.adapter = new ReputationChartsAdapter(this.activity, dataList);
-		refreshListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		this.loadingView = new LoadingView(this.rootView);
 		// The loading view's back button is hidden when hosted by MainActivity, matching the tab
 		// host's own back handling.
