@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.calravik.nine.momo.R;
 
 /**
- * Shows results wrapped in AvatarDrawable; the Context is held only to decode the fallback icon.
+ * Shows results wrapped in RoundedBitmapDrawable; the Context is held only to decode the fallback icon.
  */
 class DefaultAvatarCallback implements ImageLoader.ImageCallback
 {
@@ -28,7 +28,7 @@ class DefaultAvatarCallback implements ImageLoader.ImageCallback
                 :loadedBitmap;
         if (imageView != null)
         {
-            AvatarDrawable drawable = new AvatarDrawable(bitmap);
+            RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(bitmap);
             imageView.setImageDrawable(drawable);
         }
     }
