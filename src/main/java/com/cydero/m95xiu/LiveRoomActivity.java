@@ -32,7 +32,6 @@ import android.widget.Toast;
 import com.cj.xinhai.show.pay.sdk.bean.PayInfo;
 import com.cj.xinhai.show.pay.sdk.listener.PayEventListener;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.View.AnchorView;
 import com.cydero.m95xiu.View.GiftDetailDialog;
 import com.cydero.m95xiu.View.NormalDialog;
 import com.cydero.m95xiu.View.VipDialog;
@@ -120,7 +119,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	int connectState;
 	private ChatMessageTypes shareManager;
 	GoldEggHelper toolbar;
-	private AnchorView anchorView;
+	private NormalDialog anchorView;
 	private LiveAnimState animState;
 
 	ProgressBar progressBar;

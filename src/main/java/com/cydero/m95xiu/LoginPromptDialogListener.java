@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cydero.m95xiu.View.LoginPromptDialog;
+import com.cydero.m95xiu.View.NormalDialog;
 import com.cydero.m95xiu.login.LoginActivity;
 
 /**
  * Login prompt shown from the live room. Both buttons open LoginActivity and then leave the room.
  */
-class LoginPromptDialogListener extends LoginPromptDialog {
+class LoginPromptDialogListener extends NormalDialog {
     final LiveRoomActivity activity;
 
     LoginPromptDialogListener(LiveRoomActivity activity, Activity host) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cj.xinhai.show.pay.ui.view.MoveItemView;
+import com.cj.xinhai.show.pay.aa.view.MoveItemView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.ChartsPopularActivity;
 import com.cydero.m95xiu.ChartsStarActivity;
