@@ -155,7 +155,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         params.a("nickname", nick);
         params.a("username", account);
         params.a("password", password);
-        LoadingDialog.show(context, "请求中...", null, false, null);
+        LoadingDialog.show(context, null, "请求中...", false, null);
         HttpClient.request("/user/alter_info.php", params, new ModifyInfoResponseHandler(this, callback));
     }
 
