@@ -27,7 +27,7 @@ import com.cydero.m95xiu.View.GiftDetailDialog;
 import com.cydero.m95xiu.View.NormalDialog;
 import com.cydero.m95xiu.View.OptionDialog;
 import com.cydero.m95xiu.application.LokApp;
-import com.cydero.m95xiu.bean.BackpackGiftMessage;
+import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.bean.GuessGameResult;
 import com.cydero.m95xiu.bean.UserInfo3;
@@ -44,23 +44,24 @@ import com.cydero.m95xiu.live.ggwebview.LiveGGWebView;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
 import com.cydero.m95xiu.live.helper.RechargeHelper;
 import com.cydero.m95xiu.live.helper.SpanUtil;
-import com.cydero.m95xiu.live.helper.anim.AnimVisibleEnum;
-import com.cydero.m95xiu.live.helper.anim.LiveAnimEnum;
-import com.cydero.m95xiu.live.model.AdminChangeMessage;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
+import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
-import com.cydero.m95xiu.live.model.GiftMessage;
+import com.cydero.m95xiu.live.model.GiftInfo2;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
-import com.cydero.m95xiu.live.model.ManageMessage;
+import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.model.MessageTypeHandler;
-import com.cydero.m95xiu.live.model.RoomUser;
-import com.cydero.m95xiu.live.model.RoomUserMessage;
+import com.cydero.m95xiu.live.bean.AudienceUser;
+import com.cydero.m95xiu.live.model.PrivateMessage;
 import com.cydero.m95xiu.live.model.RoomUserState;
-import com.cydero.m95xiu.live.model.SocketEvent;
-import com.cydero.m95xiu.live.model.SongMessage;
+import com.cydero.m95xiu.live.model.ChatMessage;
+import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.pomelo.GameSocketClient;
 import com.cydero.m95xiu.live.session.GiftManager;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.reciver.NetReceiver;
+import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
@@ -182,7 +183,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * @param state
      * @return
      */
-    public boolean updateAnimState(LiveAnimEnum state) {
+    public boolean updateAnimState(LiveAnimState state) {
         // Calls within 300 ms of the last accepted one are ignored and return true, which also
         // leaves the progress bar as it was. A true result means nothing changed and false means
         // the new state was applied.
@@ -207,18 +208,18 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case LAE_LOGIN:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimVisibleEnum.AE_IN_VISIABLE);
+                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
-                    this.inputPanel.setAnimState(LiveAnimEnum.LAE_NULL);
+                    this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
                 }
                 break;
             case LAE_GIFT:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimVisibleEnum.AE_VISIABLE);
+                    this.giftPanel.setAnimState(AnimState.AE_VISIABLE);
                 }
                 if (this.inputPanel != null) {
-                    this.inputPanel.setAnimState(LiveAnimEnum.LAE_NULL);
+                    this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
                 }
                 break;
             // Only these four text-input states are passed through to the input panel. Every other
@@ -228,7 +229,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case LAE_INPUT_TEXT_V2:
             case LAE_INPUT_TEXT:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimVisibleEnum.AE_IN_VISIABLE);
+                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
                     this.inputPanel.setAnimState(state);
@@ -236,18 +237,18 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case LAE_ANCHOR_INFO:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimVisibleEnum.AE_IN_VISIABLE);
+                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
-                    this.inputPanel.setAnimState(LiveAnimEnum.LAE_NULL);
+                    this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
                 }
                 break;
             case LAE_NULL:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimVisibleEnum.AE_IN_VISIABLE);
+                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
-                    this.inputPanel.setAnimState(LiveAnimEnum.LAE_NULL);
+                    this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
                 }
                 break;
             default:
@@ -260,13 +261,13 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * 动画状态
      */
-    private LiveAnimEnum animState;
+    private LiveAnimState animState;
 
     /**
      * 获取动画状态
      * @return
      */
-    public LiveAnimEnum getAnimState() {
+    public LiveAnimState getAnimState() {
         return this.animState;
     }
 
@@ -274,7 +275,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * This sets the field directly and skips both the 300 ms throttle and the panel updates in
      * updateAnimState.
      */
-    public void setAnimState(LiveAnimEnum state) {
+    public void setAnimState(LiveAnimState state) {
         this.animState = state;
     }
 
@@ -466,7 +467,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // Back first closes whatever panel is open. In the idle states, two presses within 2000 ms
         // exit. For example, a press at 0 ms shows the toast and a press at 1500 ms finishes,
         // while a press at 2500 ms only shows the toast again.
-        if (this.animState == LiveAnimEnum.LAE_NULL || this.animState == LiveAnimEnum.LAE_INIT) {
+        if (this.animState == LiveAnimState.LAE_NULL || this.animState == LiveAnimState.LAE_INIT) {
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
                 ToastUtil.showToast(this, R.string.message_exit_guess_game, Toast.LENGTH_SHORT);
                 this.lastBackPressTime = System.currentTimeMillis();
@@ -474,7 +475,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 finish();
             }
         } else {
-            updateAnimState(LiveAnimEnum.LAE_NULL);
+            updateAnimState(LiveAnimState.LAE_NULL);
         }
 
     }
@@ -510,7 +511,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.homeKeyWatcher.register();
         this.connectState = 0;
         this.messageTypes = new MessageTypeHandler();
-        this.animState = LiveAnimEnum.LAE_INIT;
+        this.animState = LiveAnimState.LAE_INIT;
         this.muteState = new RoomUserState();
         this.webView = new LiveGGWebView(this);
         this.messageManager = new MessageManager(this);
@@ -538,7 +539,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     private void initSocket() {
         if (this.socketClient == null) {
-            this.socketClient = new GameSocketClient("chat.example", 3016, UserManager.getInstance().getUser().getToken(), UserManager.getInstance().getUser().getUid() + "", this.userInfo.roomId + "");
+            this.socketClient = new GameSocketClient(AppConfig.socketHost(), AppConfig.socketPort(), UserManager.getInstance().getUser().getToken(), UserManager.getInstance().getUser().getUid() + "", this.userInfo.roomId + "");
             this.socketClient.setListener(this);
         }
     }
@@ -573,7 +574,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     }
 
     // 显示用户菜单
-    public void showUserMenu(RoomUser user) {
+    public void showUserMenu(AudienceUser user) {
         // The action strings decide the route. A charge goes to recharge or login, login opens
         // LoginActivity, share does nothing, and car opens the gift detail when logged in. Unknown
         // actions fall through to the user menu, and the user's own entry gets a toast instead.
@@ -627,7 +628,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
 
 
     // 菜单事件
-    public void onUserMenuAction(int op, RoomUser userInfo) {
+    public void onUserMenuAction(int op, AudienceUser userInfo) {
         if (userInfo != null) {
             switch (op) {
                 case 0: {
@@ -641,7 +642,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         this.messageManager.getTabView().selectTab(0);
                         this.inputPanel.setPrivateChat(true);
                         this.inputPanel.setTargetUser(userInfo);
-                        this.updateAnimState(LiveAnimEnum.LAE_INPUT_TEXT_V2);
+                        this.updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
                     }
                     break;
                 }
@@ -650,7 +651,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         this.messageManager.getTabView().selectTab(0);
                         this.inputPanel.setPrivateChat(false);
                         this.inputPanel.setTargetUser(userInfo);
-                        this.updateAnimState(LiveAnimEnum.LAE_INPUT_TEXT_V2);
+                        this.updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
                     }
                     break;
                 }
@@ -669,7 +670,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 case 5: {
                     if (!this.handleSelfTarget(userInfo.getId(), "这是你自己哦~") && this.giftPanel != null) {
                         this.giftPanel.setTargetUser(userInfo);
-                        this.updateAnimState(LiveAnimEnum.LAE_GIFT);
+                        this.updateAnimState(LiveAnimState.LAE_GIFT);
                     }
                     break;
                 }
@@ -677,7 +678,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     if (!this.handleSelfTarget(userInfo.getId(), "这是你自己哦~")) {
                         Intent intent = new Intent(this, InformActivity.class);
                         intent.putExtra("rid", userInfo.getId());
-                        intent.putExtra("name", userInfo.getName());
+                        intent.putExtra("name", userInfo.getNickname());
                         this.startActivity(intent);
                     }
                 }
@@ -878,7 +879,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         switch (event) {
             case -10: {
                 if (this.messageManager != null) {
-                    this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                    this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                 }
                 break;
             }
@@ -988,15 +989,15 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             }
             case 2: {
                 if (data != null) {
-                    RoomUser user = (RoomUser) data;
+                    AudienceUser user = (AudienceUser) data;
                     if (user != null && UserManager.isSelf(user.getId())) {
-                        UserManager.getInstance().getUser().setAdmin(user.isAdmin());
+                        UserManager.getInstance().getUser().setAdmin(user.isGuard());
                         UserManager.getInstance().getUser().setCoins(user.getCoins());
                         UserManager.getInstance().saveUser();
                     }
 
                     if (this.messageManager != null) {
-                        this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                        this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                     }
                 }
                 break;
@@ -1007,20 +1008,20 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 3:
             case 28:
                 if (data != null) {
-                    GiftMessage giftMessage = (GiftMessage) data;
+                    GiftInfo2 giftMessage = (GiftInfo2) data;
                     switch (giftMessage.getResult()) {
                         case 1: {
                             if (giftMessage.getSender() != null && giftMessage.getReceiver() != null && code == 1) {
                                 if (UserManager.isSelf(giftMessage.getSender().getId())) {
-                                    RoomUser.updateSelf(giftMessage.getSender());
+                                    AudienceUser.updateLocalUser(giftMessage.getSender());
                                     if (this.giftPanel != null) {
                                         this.giftPanel.refresh();
                                     }
-                                    // Only a backpack send (event 28 carrying BackpackGiftMessage)
+                                    // Only a backpack send (event 28 carrying ScoreResponse)
                                     // writes the remaining count back into the local backpack.
-                                    if (event == 28 && giftMessage instanceof BackpackGiftMessage) {
+                                    if (event == 28 && giftMessage instanceof ScoreResponse) {
                                         int giftId = giftMessage.getGiftId();
-                                        int remainCount = ((BackpackGiftMessage) giftMessage).getRemainCount();
+                                        int remainCount = ((ScoreResponse) giftMessage).getScore();
                                         UserManager.getInstance().getUser().updateBackpackGift(giftId, remainCount);
                                         if (this.giftPanel != null) {
                                             this.giftPanel.refreshBackpack();
@@ -1035,7 +1036,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             }
 
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
                             break;
                         }
@@ -1067,26 +1068,26 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case 4:
                 if (data != null) {
-                    RoomUserMessage userMessage = (RoomUserMessage) data;
+                    PrivateMessage userMessage = (PrivateMessage) data;
                     // Action 3 never reaches a chat list. If the current user is the operator, it
                     // is shown only as a toast naming the target. Other actions go to public chat
                     // when the display type is 0 and to private chat otherwise.
-                    if (userMessage.getAction() != 3) {
-                        if (userMessage.getDisplayType() == 0) {
+                    if (userMessage.getType() != 3) {
+                        if (userMessage.getScope() == 0) {
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
                         } else if (this.messageManager != null) {
-                            this.messageManager.getPrivateChat().addMessage(new SocketEvent(event, data));
+                            this.messageManager.getPrivateChat().addMessage(new ChatMessage(event, data));
                         }
-                    } else if (userMessage.getOperator() != null && userMessage.getTarget() != null && UserManager.isSelf(userMessage.getOperator().getId())) {
-                        ToastUtil.showToast(this, "" + userMessage.getTarget().getName() + "已经悄悄的离开房间...");
+                    } else if (userMessage.getSender() != null && userMessage.getTarget() != null && UserManager.isSelf(userMessage.getSender().getId())) {
+                        ToastUtil.showToast(this, "" + userMessage.getTarget().getNickname() + "已经悄悄的离开房间...");
                     }
                 }
                 break;
             case 5:
                 if (data != null) {
-                    ManageMessage kickMessage = (ManageMessage) data;
+                    KickOrMuteInfo kickMessage = (KickOrMuteInfo) data;
                     switch (kickMessage.getResult()) {
                         // For a successful kick, the operator gets a toast. A kicked current user
                         // is marked kicked, sees the dialog and has the socket closed. The target
@@ -1101,7 +1102,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                 }
 
                                 ToastUtil.showToast(this, "您已被踢出房间");
-                                this.showKickDialog(kickMessage.getOperator().getName(), kickMessage.getTarget().getVipType());
+                                this.showKickDialog(kickMessage.getOperator().getNickname(), kickMessage.getTarget().getVipType());
                                 if (this.socketClient != null) {
                                     this.socketClient.close();
                                 }
@@ -1112,7 +1113,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                     this.messageManager.removeUser(kickMessage.getTarget().getId());
                                 }
 
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
                             break;
                         }
@@ -1143,7 +1144,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case 6:
                 if (data != null) {
-                    ManageMessage muteMessage = (ManageMessage) data;
+                    KickOrMuteInfo muteMessage = (KickOrMuteInfo) data;
                     switch (muteMessage.getResult()) {
                         case 1: {
                             if (muteMessage.getOperator() != null && UserManager.isSelf(muteMessage.getOperator().getId())) {
@@ -1157,7 +1158,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             }
 
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
                             break;
                         }
@@ -1188,7 +1189,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case 7:
                 if (data != null) {
-                    ManageMessage unmuteMessage = (ManageMessage) data;
+                    KickOrMuteInfo unmuteMessage = (KickOrMuteInfo) data;
                     switch (unmuteMessage.getResult()) {
                         case 1: {
                             // A successful unmute without both an operator and a target is dropped
@@ -1210,7 +1211,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             }
 
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
                             break;
                         }
@@ -1235,24 +1236,24 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case 9:
                 if (data != null) {
-                    AdminChangeMessage adminMessage = (AdminChangeMessage) data;
+                    GuardInfo adminMessage = (GuardInfo) data;
                     if (adminMessage.getTarget() != null && UserManager.isSelf(adminMessage.getTarget().getId())) {
                         UserManager.getInstance().getUser().setAdmin(true);
                     }
                     if (this.messageManager != null) {
-                        this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                        this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                     }
                 }
                 break;
             case 10:
                 if (data != null) {
-                    AdminChangeMessage adminMessage = (AdminChangeMessage) data;
+                    GuardInfo adminMessage = (GuardInfo) data;
                     if (adminMessage != null && adminMessage.getTarget() != null && UserManager.isSelf(adminMessage.getTarget().getId())) {
                         UserManager.getInstance().getUser().setAdmin(false);
                     }
 
                     if (this.messageManager != null) {
-                        this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                        this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                     }
                 }
                 break;
@@ -1260,7 +1261,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 if (data != null) {
                     BroadcastMessage broadcast = (BroadcastMessage) data;
                     // Types 1, 5 and 6 add the broadcast object itself. Type 3 is wrapped in a
-                    // SocketEvent and needs content. Any other type is ignored.
+                    // ChatMessage and needs content. Any other type is ignored.
                     switch (broadcast.getType()) {
                         case 1: {
                             if (this.messageManager != null) {
@@ -1270,7 +1271,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         }
                         case 3: {
                             if (broadcast.getContent() != null && this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, broadcast));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, broadcast));
                             }
                             break;
                         }
@@ -1360,18 +1361,18 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case 16:
                 if (data != null) {
-                    SongMessage songMessage = (SongMessage) data;
+                    GuessResponse songMessage = (GuessResponse) data;
                     switch (songMessage.getResult()) {
                         case 1: {
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
 
-                            if (songMessage.getBuyer() != null && UserManager.isSelf(songMessage.getBuyer().getId())) {
+                            if (songMessage.getFromUser() != null && UserManager.isSelf(songMessage.getFromUser().getId())) {
                                 // A song purchase updates the buyer's own data only when code is
                                 // 1. The success toast is shown either way.
                                 if (code == 1) {
-                                    RoomUser.updateSelf(songMessage.getBuyer());
+                                    AudienceUser.updateLocalUser(songMessage.getFromUser());
                                 }
                                 ToastUtil.showToast(this, "购买成功（点歌）");
                             }
@@ -1379,10 +1380,10 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         }
                         case 2: {
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
 
-                            if (songMessage.getUser() != null && UserManager.isSelf(songMessage.getUser().getId())) {
+                            if (songMessage.getToUser() != null && UserManager.isSelf(songMessage.getToUser().getId())) {
                                 ToastUtil.showToast(this, "主播接受（点歌）");
                             }
                         }
@@ -1390,11 +1391,11 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
 
                             break;
                         case 3: {
-                            if ((songMessage.getUser() != null) && UserManager.isSelf(songMessage.getUser().getId())){
+                            if ((songMessage.getToUser() != null) && UserManager.isSelf(songMessage.getToUser().getId())){
                                 // The refund toast and the coin refresh both depend on code being
                                 // 1.
                                 if (code == 1) {
-                                    RoomUser.updateSelf(songMessage.getUser());
+                                    AudienceUser.updateLocalUser(songMessage.getToUser());
                                     this.refreshCoins();
                                     if (this.giftPanel != null) {
                                         this.giftPanel.refresh();
@@ -1405,7 +1406,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             }
 
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
 
                             break;
@@ -1421,8 +1422,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
 
                 break;
             case 19:
-                if (data != null && data instanceof AdminChangeMessage) {
-                    AdminChangeMessage adminMessage = (AdminChangeMessage) data;
+                if (data != null && data instanceof GuardInfo) {
+                    GuardInfo adminMessage = (GuardInfo) data;
                 }
                 break;
             case 22:
@@ -1461,18 +1462,18 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             }
             case 26:
                 if (data != null) {
-                    GiftMessage appleMessage = (GiftMessage) data;
+                    GiftInfo2 appleMessage = (GiftInfo2) data;
                     switch (appleMessage.getResult()) {
                         case 1:
                             if (appleMessage.getSender() != null && UserManager.isSelf(appleMessage.getSender().getId())) {
                                 if (code == 1) {
-                                    RoomUser.updateSelf(appleMessage.getSender());
+                                    AudienceUser.updateLocalUser(appleMessage.getSender());
                                     this.inputPanel.updateAppleCount(appleMessage.getSender().getAppleCount());
                                 }
                             }
 
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(new SocketEvent(event, data));
+                                this.messageManager.getPublicChat().addMessage(new ChatMessage(event, data));
                             }
                             break;
                         case 2:
@@ -1504,11 +1505,11 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 }
                 break;
             case 33: {
-                RoomUser user = (RoomUser) data;
+                AudienceUser user = (AudienceUser) data;
                 // The current user's record is updated only for their own id with code 1. Other
                 // users' events are ignored here.
                 if (user != null && UserManager.isSelf(user.getId()) && code == 1) {
-                    RoomUser.updateSelf(user);
+                    AudienceUser.updateLocalUser(user);
                     if (this.giftPanel != null) {
                         this.giftPanel.refresh();
                     }

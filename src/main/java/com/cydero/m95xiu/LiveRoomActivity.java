@@ -1,7 +1,7 @@
 package com.cydero.m95xiu;
 
-import static com.cydero.m95xiu.live.helper.anim.AnimVisibility.AE_IN_VISIABLE;
-import static com.cydero.m95xiu.live.helper.anim.AnimVisibility.AE_VISIABLE;
+import static com.cydero.m95xiu.live.helper.anim.AnimState.AE_IN_VISIABLE;
+import static com.cydero.m95xiu.live.helper.anim.AnimState.AE_VISIABLE;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -60,7 +60,7 @@ import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.manager.ChatList;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
-import com.cydero.m95xiu.live.model.ChatListItem;
+import com.cydero.m95xiu.live.bean.CarAnimData;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.model.FamilyInfo;
@@ -69,26 +69,27 @@ import com.cydero.m95xiu.live.model.GiftInfo2;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
-import com.cydero.m95xiu.live.model.HeadlineInfo;
+import com.cydero.m95xiu.live.bean.HeadlineInfo;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
-import com.cydero.m95xiu.live.model.LiveUser;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.MuteStateHolder;
 import com.cydero.m95xiu.live.model.PrivateMessage;
 import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
-import com.cydero.m95xiu.live.model.RoomNotice;
-import com.cydero.m95xiu.live.model.SeatInfo;
+import com.cydero.m95xiu.live.bean.GuildTitleInfo;
+import com.cydero.m95xiu.live.bean.SeatUser;
 import com.cydero.m95xiu.live.model.SeatMessage;
 import com.cydero.m95xiu.live.model.SeatResponse;
 import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.login.LoginActivity;
-import com.cydero.m95xiu.model.BackpackResponse;
-import com.cydero.m95xiu.model.FirstEnterInfo;
-import com.cydero.m95xiu.model.FreeGiftInfo;
-import com.cydero.m95xiu.model.MessageInfo;
+import com.cydero.m95xiu.model.EggResult;
+import com.cydero.m95xiu.model.EggSwitchInfo;
+import com.cydero.m95xiu.bean.FreeGiftInfo;
+import com.cydero.m95xiu.entity.CollectionInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.model.UserFamily;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.reciver.NetReceiver;
+import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
@@ -467,7 +468,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				String songId = intent.getStringExtra("pay_song_id");
 				// 发送点歌
 				if (null != webSocketClient && null != songId) {
-					webSocketClient.sendSong(songId);
+					webSocketClient.sendShopMessage(songId);
 				}
 				if (null != chatManager && null != chatManager.getInputPanel()) {
 					chatManager.getInputPanel().setInputMode(0);
@@ -573,7 +574,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		switch (heartBeatState) {
 		case -5:
 			if (data != null && userListView != null) {
-				userListView.showLevelInfo((LiveUser) data);
+				userListView.showLevelInfo((AudienceUser) data);
 			}
 			break;
 		// Socket opened: the state becomes 1 and the initial room data is requested.
@@ -658,11 +659,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 2:
 			if (data != null) {
 
-				LiveUser userInfo = (LiveUser) data;
+				AudienceUser userInfo = (AudienceUser) data;
 				// Only car ids above 1 add an entrance item to the list.
 				if (userInfo != null && userInfo.getCarId() > 1) {
 					if (chatList != null) {
-						ChatListItem listItem = new ChatListItem();
+						CarAnimData listItem = new CarAnimData();
 						listItem.setCarId(userInfo.getCarId());
 						listItem.setNickname(userInfo.getNickname());
 						chatList.addItem(listItem);
@@ -698,7 +699,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (UserManager.isSelf(giftInfo.getSender()
 								.getId())) {
 
-							LiveUser.updateLocalUser(giftInfo.getSender());
+							AudienceUser.updateLocalUser(giftInfo.getSender());
 							if (giftBar != null) {
 								giftBar.updateHeader();
 							}
@@ -729,15 +730,15 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 								&& giftInfo.getGiftId() != 702) {
 							GiftInfo giftInfo1 = new GiftInfo();
 
-							giftInfo1.senderId = giftInfo.getSender() == null ? 0
+							giftInfo1.userId = giftInfo.getSender() == null ? 0
 									: giftInfo.getSender().getId();
 							giftInfo1.count = giftInfo.getCount();
 							giftInfo1.giftId = giftInfo.getGiftId();
-							giftInfo1.senderName = giftInfo.getSender().getNickname();
-							giftInfo1.senderAvatar = giftInfo.getSender().getAvatar();
-							giftInfo1.receiverName = giftInfo.getReceiver().getNickname();
+							giftInfo1.userName = giftInfo.getSender().getNickname();
+							giftInfo1.userHeadUrl = giftInfo.getSender().getAvatarUrl();
+							giftInfo1.anchorName = giftInfo.getReceiver().getNickname();
 							giftInfo1.combo = giftInfo.getCombo();
-							giftInfo1.receiverAvatar = giftInfo.getReceiver().getAvatar();
+							giftInfo1.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
 							giftInfo1.otherRoom = false;
 							if (null != chatList)
 								chatList.addGift(giftInfo1);
@@ -789,12 +790,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				PrivateMessage privateMessage = (PrivateMessage) data;
 
 				if (privateMessage.getType() == 3) {
-					if (privateMessage.getFrom() != null
-							&& null != privateMessage.getTo()
-							&& UserManager.isSelf(privateMessage.getFrom()
+					if (privateMessage.getSender() != null
+							&& null != privateMessage.getTarget()
+							&& UserManager.isSelf(privateMessage.getSender()
 									.getId())) {
 						ToastUtil.showToast(LiveRoomActivity.this, privateMessage
-								.getTo().getNickname()
+								.getTarget().getNickname()
 								+ "已经悄悄的离开房间...");
 					}
 				} else {
@@ -1031,7 +1032,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 									.getId())) {
 						ToastUtil.showToast(LiveRoomActivity.this, "抢座成功");
 						if (trueEvent == 1)
-							LiveUser
+							AudienceUser
 							.updateLocalUser(seatResponse.getUser());// 更新本地数据模型
 						if (giftBar != null) {
 							giftBar.updateHeader();
@@ -1045,7 +1046,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatList.addSeat(seatResponse.getSeats().get(index2));
 					}
 					SeatMessage seatInfo2 = new SeatMessage(
-							seatResponse.getUser(), seatResponse.getSeatIndex(),
+							seatResponse.getUser(), seatResponse.getPreviousOwner(),
 							seatResponse.getPrice(), 1);
 					if (chatManager != null)
 						chatManager.getPublicChat().addMessage(
@@ -1079,8 +1080,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (data != null) {
 				GuardInfo guardInfo = (GuardInfo) data;
 
-				if (guardInfo.getUser() != null
-						&& UserManager.isSelf(guardInfo.getUser().getId())) {
+				if (guardInfo.getTarget() != null
+						&& UserManager.isSelf(guardInfo.getTarget().getId())) {
 					UserManager.getInstance().getUser().setGuard(true);
 				}
 				if (null != chatManager) {
@@ -1093,8 +1094,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (data != null) {
 				GuardInfo guardInfo = (GuardInfo) data;
 
-				if (guardInfo != null && guardInfo.getUser() != null
-						&& UserManager.isSelf(guardInfo.getUser().getId())) {
+				if (guardInfo != null && guardInfo.getTarget() != null
+						&& UserManager.isSelf(guardInfo.getTarget().getId())) {
 					UserManager.getInstance().getUser().setGuard(false);
 				}
 				if (null != chatManager) {
@@ -1155,7 +1156,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 									.getId())) {
 						ToastUtil.showToast(LiveRoomActivity.this, "广播发送成功");
 						if (trueEvent == 1) {
-							LiveUser
+							AudienceUser
 							.updateLocalUser(broadcastMessage.getSender());
 							if (giftBar != null) {
 								giftBar.updateHeader();
@@ -1207,7 +1208,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (null != chatManager.getRoomInfoView())
 						chatManager.getRoomInfoView().setRoomInfo(guessGameInfo);
 					if (guessGameInfo != null)
-						chatManager.updateCount(guessGameInfo.getCount());
+						chatManager.updateCount(guessGameInfo.getTotal());
 				}
 			}
 			break;
@@ -1226,7 +1227,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& UserManager.isSelf(guessResponse.getFromUser()
 									.getId())) {
 						if (trueEvent == 1)
-							LiveUser
+							AudienceUser
 							.updateLocalUser(guessResponse.getFromUser());
 						ToastUtil.showToast(LiveRoomActivity.this,
 								"购买成功（点歌）");
@@ -1253,7 +1254,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& UserManager.isSelf(guessResponse.getToUser()
 									.getId())) {
 						if (trueEvent == 1)
-							LiveUser
+							AudienceUser
 							.updateLocalUser(guessResponse.getToUser());
 						if (giftBar != null)
 							giftBar.updateHeader();
@@ -1302,7 +1303,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (null != chatManager.getRoomInfoView())
 						chatManager.getRoomInfoView().setRoomInfo(guessGameInfo);
 					if (guessGameInfo != null)
-						chatManager.updateCount(guessGameInfo.getCount());
+						chatManager.updateCount(guessGameInfo.getTotal());
 				}
 			}
 			break;
@@ -1330,7 +1331,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (giftInfo.getSender() != null) {
 						if (UserManager.isSelf(giftInfo.getSender()
 								.getId()) && trueEvent == 1) {
-							LiveUser.updateLocalUser(giftInfo.getSender());
+							AudienceUser.updateLocalUser(giftInfo.getSender());
 							chatInput.setAppleCount(giftInfo.getSender()
 									.getAppleCount());
 						}
@@ -1380,8 +1381,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 35:
 			if (data != null) {
-				MessageInfo msgInfo = (MessageInfo) data;
-				if (msgInfo != null && !TextUtils.isEmpty(msgInfo.getContent())
+				CollectionInfo msgInfo = (CollectionInfo) data;
+				if (msgInfo != null && !TextUtils.isEmpty(msgInfo.getName())
 						&& chatList != null)
 					chatList.addMessage(msgInfo);
 			}
@@ -1514,7 +1515,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (trueEvent == 1) {
 						if (UserManager.isSelf(giftInfo.getSender()
 								.getId())) {
-							LiveUser.updateLocalUser(giftInfo
+							AudienceUser.updateLocalUser(giftInfo
 									.getSender());
 							if (giftBar != null)
 								giftBar.updateHeader();
@@ -1527,14 +1528,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					} else {
 						GiftInfo giftInfo1 = new GiftInfo();
-						giftInfo1.senderId = giftInfo.getSender() == null ? 0 : giftInfo
+						giftInfo1.userId = giftInfo.getSender() == null ? 0 : giftInfo
 								.getSender().getId();
 						giftInfo1.count = giftInfo.getCount();
 						giftInfo1.giftId = giftInfo.getGiftId();
-						giftInfo1.senderName = giftInfo.getSender().getNickname();
-						giftInfo1.senderAvatar = giftInfo.getSender().getAvatar();
-						giftInfo1.receiverName = giftInfo.getReceiver().getNickname();
-						giftInfo1.receiverAvatar = giftInfo.getReceiver().getAvatar();
+						giftInfo1.userName = giftInfo.getSender().getNickname();
+						giftInfo1.userHeadUrl = giftInfo.getSender().getAvatarUrl();
+						giftInfo1.anchorName = giftInfo.getReceiver().getNickname();
+						giftInfo1.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
 						giftInfo1.combo = giftInfo.getCombo();
 						// Gifts whose receiver is not this room's anchor are flagged as coming
 						// from another room.
@@ -1557,7 +1558,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 			break;
 		case 32:
-			RoomNotice notice = (RoomNotice) data;
+			GuildTitleInfo notice = (GuildTitleInfo) data;
 			if (notice != null && chatManager != null
 					&& null != chatManager.getRoomInfoView()) {
 				chatManager.getRoomInfoView().setNotice(notice);
@@ -1565,10 +1566,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 
 		case 33:
-			LiveUser ui = (LiveUser) data;
+			AudienceUser ui = (AudienceUser) data;
 			if (ui != null && UserManager.isSelf(ui.getId())) {
 				if (trueEvent == 1) {
-					LiveUser.updateLocalUser(ui);
+					AudienceUser.updateLocalUser(ui);
 					if (giftBar != null) {
 						giftBar.updateHeader();
 					}
@@ -1593,14 +1594,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatManager.getPublicChat().addMessage(
 									new ChatMessage(heartBeatState, data));
 							chatManager.getPublicChat().showRally(familyInfo.getMessage(),
-									familyInfo.getReceiver().getId());
+									familyInfo.getAnchor().getId());
 						}
 					}
 
 					if (familyInfo.getSender() != null
 							&& UserManager.isSelf(familyInfo
 									.getSender().getId())) {
-						LiveUser.updateLocalUser(familyInfo
+						AudienceUser.updateLocalUser(familyInfo
 								.getSender());
 						if (giftBar != null) {
 							giftBar.updateHeader();
@@ -1625,7 +1626,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			}
 			break;
 		case 37:
-			BackpackResponse backResponse = (BackpackResponse) data;
+			EggResult backResponse = (EggResult) data;
 			switch (backResponse.getResult()) {
 			case 1:
 				if (backResponse.getUser() != null
@@ -1637,7 +1638,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					.get(giftId);
 					if (toolbar != null)
 						toolbar.updateEgg(eggInfo, backResponse.getCount());
-					LiveUser.updateLocalUser(backResponse
+					AudienceUser.updateLocalUser(backResponse
 							.getUser());
 					int count = backResponse.getCount();
 					// The backpack is updated only for a positive count. The egg view is updated
@@ -1691,7 +1692,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			}
 			break;
 		case 38:
-			FirstEnterInfo firstEnterInfo = (FirstEnterInfo) data;
+			EggSwitchInfo firstEnterInfo = (EggSwitchInfo) data;
 			if (firstEnterInfo != null && firstEnterInfo.isShow()) {
 				if (firstEnterInfo.getDelay() > 0) {
 					if (handler != null)
@@ -1843,7 +1844,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 	private void connectSocket() {
 		if (webSocketClient == null) {
-			webSocketClient = new LiveWebSocket("chat.example", 3016,
+			webSocketClient = new LiveWebSocket(AppConfig.socketHost(), AppConfig.socketPort(),
 					UserManager.getInstance().getUser().getToken(),
 					UserManager.getInstance().getUser().getUid() + "",
 					anchorInfo.anchorId + "");
@@ -1880,7 +1881,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				&& anchorInfo.anchorId == anchorId;
 	}
 
-	public void showUserMenu(LiveUser userInfo) {
+	public void showUserMenu(AudienceUser userInfo) {
 		if (userInfo == null)
 			return;
 		String ac = userInfo.getAction();
@@ -1930,7 +1931,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		}
 	}
 
-	public void onUserMenuAction(int menuId, LiveUser userInfo) {
+	public void onUserMenuAction(int menuId, AudienceUser userInfo) {
 		if (userInfo == null)
 			return;
 
@@ -2140,12 +2141,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		return retCode;
 	}
 
-	public boolean checkSeatCost(SeatInfo seatInfo) {
+	public boolean checkSeatCost(SeatUser seatInfo) {
 		boolean retCode = false;
 		if (checkLogin()) {
 			// A seat with no owner is compared as id 0.
-			if (UserManager.isSelf(seatInfo.getOwner() == null ? 0
-					: seatInfo.getOwner().getId()))
+			if (UserManager.isSelf(seatInfo.getUser() == null ? 0
+					: seatInfo.getUser().getId()))
 				ToastUtil.showToast(LiveRoomActivity.this, "您已抢到该座位");
 			else {
 				// A seat costs its price in one payment. A price equal to the balance is allowed.
@@ -2165,7 +2166,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * @param muteInfo
 	 * @return 是否可以踢出该用户
 	 */
-	public boolean canKickUser(LiveUser muteInfo) {
+	public boolean canKickUser(AudienceUser muteInfo) {
 		boolean ret = false;
 		// Kick rules: the anchor never. Operator roles 2 and 3 always may. Roles 0, 1 and 4 need
 		// vip type ≥ 2 or SVIP, and level ≥ 9 or SVIP. Guards are never kicked.
@@ -2259,7 +2260,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * @param muteInfo
 	 * @return 是否可以禁言该用户
 	 */
-	public boolean canMuteUser(LiveUser muteInfo) {
+	public boolean canMuteUser(AudienceUser muteInfo) {
 		boolean ret = false;
 		if (muteInfo != null && checkLogin()) {
 			if (isCurrentRoom(muteInfo.getId())) {

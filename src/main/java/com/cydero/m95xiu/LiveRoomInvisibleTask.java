@@ -1,6 +1,6 @@
 package com.cydero.m95xiu;
 
-import com.cydero.m95xiu.live.helper.BadgeResolver.AnimState;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 
 /**
  * Switches the seat view to its invisible animation state. It does nothing if the seat view has

@@ -13,7 +13,7 @@ class LiveRoomRefreshTask implements Runnable {
     @Override
     public void run() {
         if (this.activity.bottomBar != null && this.activity.webSocketClient != null) {
-            this.activity.webSocketClient.refresh();
+            this.activity.webSocketClient.getRandomAnchors();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cydero.m95xiu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 
 /**
  * Any touch resets the animation state to LAE_NULL.

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu;
 
-import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 
 /**
  * Posted task that switches the room into the login animation state.

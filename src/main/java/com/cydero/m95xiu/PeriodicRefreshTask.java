@@ -17,7 +17,7 @@ class PeriodicRefreshTask implements Runnable {
         // The sync only runs in the foreground or background states and when a socket client
         // exists.
         if ((activity.stateManager.isForeground() || activity.stateManager.isBackground()) && activity.webSocketClient != null) {
-            activity.webSocketClient.syncUserState(UserManager.getInstance().getUser().getUid());
+            activity.webSocketClient.checkUserStatus(UserManager.getInstance().getUser().getUid());
         }
         // The repost does not depend on state, so the chain continues until handler is null.
         if (activity.handler != null) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.ChatOptionDialog;
-import com.cydero.m95xiu.live.model.AudienceUser;
-import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
+import com.cydero.m95xiu.live.bean.AudienceUser;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.util.LiveActions;
 
 /**
@@ -33,7 +33,7 @@ class TalkingMenuListener extends ChatOptionDialog {
             case R.drawable.ichat_talking_gag:
                 if (this.activity.canMuteUser(this.talkingUser)) {
                     this.activity.chatInput.setPublic(true);
-                    this.activity.webSocketClient.sendNoTalking(String.valueOf(this.talkingUser.getId()));
+                    this.activity.webSocketClient.muteUser(String.valueOf(this.talkingUser.getId()));
                     return;
                 }
                 return;
@@ -44,7 +44,7 @@ class TalkingMenuListener extends ChatOptionDialog {
             case R.drawable.ichat_talking_kick:
                 if (this.activity.canKickUser(this.talkingUser)) {
                     this.activity.chatInput.setPublic(true);
-                    this.activity.webSocketClient.sendKick(String.valueOf(this.talkingUser.getId()));
+                    this.activity.webSocketClient.kickUser(String.valueOf(this.talkingUser.getId()));
                     return;
                 }
                 return;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.live.model.AudienceUser;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class ChatOptionDialog extends Dialog implements View.OnClickListener, Ad
 		chatGrid.setAdapter(adapter);
 		chatGrid.setOnItemClickListener(this);
 		
-		titleView.setText(info.getNickName());
+		titleView.setText(info.getNickname());
 		titleView.setOnClickListener(this);
 	}
 

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.live;
 
 import android.view.View;
 
-import com.cydero.m95xiu.live.util.BadgeResolver;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 
 class AnchorLevelTimerTask implements Runnable {
 
@@ -14,7 +14,7 @@ class AnchorLevelTimerTask implements Runnable {
         // come up to 20 s late.
         if (System.currentTimeMillis() - AnchorLevelView.lastUpdateTime> 60000l) {
             if (owner.levelInfoLayout.getVisibility()== View.VISIBLE) {
-                owner.updateVisibility(BadgeResolver.AnimState.AE_IN_VISIABLE);
+                owner.updateVisibility(AnimState.AE_IN_VISIABLE);
             }
         }
 

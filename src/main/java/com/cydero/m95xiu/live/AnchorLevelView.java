@@ -26,6 +26,7 @@ import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.bean.HeadlineInfo;
 import com.cydero.m95xiu.live.util.BadgeResolver;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.LogUtil;
 
@@ -75,7 +76,7 @@ public class AnchorLevelView {
 	}
 
 	/**更新昵称等级view是否可见*/
-	public void updateVisibility(BadgeResolver.AnimState state){
+	public void updateVisibility(AnimState state){
 		switch (state){
 			case AE_VISIABLE:
 				// Only an INVISIBLE strip fades in; a GONE strip is left alone.
@@ -108,13 +109,13 @@ public class AnchorLevelView {
 		LogUtil.log("flyer","-------初始化-------------经验--");
 		if(user == null) return ;
 		infoShown = true;
-		updateVisibility(BadgeResolver.AnimState.AE_VISIABLE);
+		updateVisibility(AnimState.AE_VISIABLE);
 		startTimer();
 		levelImage.setImageResource(BadgeResolver.getLevelBadge(user.getLevel()).iconRes);
 		// Example: next level at 5000 with exp 4200 shows "差800秀币升级".
 		upgradeText.setText("差" + (user.getNextLevelExp()-user.getExp())+"秀币升级");
 		if(activity != null && activity.getWebSocketClient() != null){
-			activity.getWebSocketClient().requestHeadlineInfo(0);
+			activity.getWebSocketClient().requestHeadlinesTop(0);
 		}
 		try {
 			// Percent through the current level, e.g. start 3000, exp 4200, next 5000 gives
@@ -160,7 +161,7 @@ public class AnchorLevelView {
 		// Restarts the 60 s idle window that AnchorLevelTimerTask checks before hiding the strip.
 		lastUpdateTime = System.currentTimeMillis();
 		if(levelInfoLayout.getVisibility()==View.INVISIBLE){
-			updateVisibility(BadgeResolver.AnimState.AE_VISIABLE);
+			updateVisibility(AnimState.AE_VISIABLE);
 		}
 		LogUtil.log("pppp","当前经验"+user.getExp());
 		LogUtil.log("pppp","下一级经验"+user.getNextLevelExp());

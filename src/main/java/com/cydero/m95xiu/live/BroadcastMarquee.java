@@ -22,7 +22,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.bean.AudienceUser;
-import com.cydero.m95xiu.live.bean.BroadcastMessage;
+import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.ui.SpanUtils;
 import com.cydero.m95xiu.live.session.GiftManager;
 import com.cydero.m95xiu.util.AppConstants;
@@ -169,23 +169,23 @@ public class BroadcastMarquee implements View.OnClickListener {
                             if (bean != null){
                                 // The anchor badge marks the sender only when the sender is this
                                 // room's anchor.
-                                if (broadcastMessage.getSender().getUserId() == myUserId){
+                                if (broadcastMessage.getSender().getId() == myUserId){
                                     spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
                                 // VIP types 1 and 2 get their own name colours; any other value
                                 // gets the normal colour.
                                 if (broadcastMessage.getSender().getVipType() == 1){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_vip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_vip_user_color));
                                 }else if (broadcastMessage.getSender().getVipType() == 2){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_svip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_svip_user_color));
                                 }else {
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_normal_user_color));
+                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_normal_user_color));
                                 }
                                 spannableStringBuilder.append("送给");
-                                if (broadcastMessage.getReceiver().getUserId() == myUserId){
+                                if (broadcastMessage.getReceiver().getId() == myUserId){
                                     spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickName(), R.color.live_chat_anchor_color));
+                                spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickname(), R.color.live_chat_anchor_color));
                                 spannableStringBuilder.append("：");
 
                                 spannableStringBuilder.append(SpanUtils.createColorText(activity, bean.getName(), R.color.live_chat_good_color));
@@ -206,7 +206,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                                 // Tapping opens the receiver's tip dialog. A receiver id of 0
                                 // disables the tap and clears the tag left by the previous
                                 // message.
-                                if (broadcastMessage.getReceiver().getUserId() != 0){
+                                if (broadcastMessage.getReceiver().getId() != 0){
                                     this.textView.setTag(broadcastMessage.getReceiver());
                                     this.textView.setOnClickListener(this);
                                 }else {
@@ -234,11 +234,11 @@ public class BroadcastMarquee implements View.OnClickListener {
                     if (broadcastMessage.getSender() != null){
 
                         if (broadcastMessage.getSender().getVipType() == 1){
-                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_vip_user_color));
+                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_vip_user_color));
                         }else if (broadcastMessage.getSender().getVipType() == 2){
-                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_svip_user_color));
+                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_svip_user_color));
                         }else {
-                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_normal_user_color));
+                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_normal_user_color));
                         }
                     }
 
@@ -251,11 +251,11 @@ public class BroadcastMarquee implements View.OnClickListener {
                     // The receiver is shown with the anchor badge as the owner of the room the
                     // shout came from.
                     spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
-                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickName(), R.color.live_chat_anchor_color));
+                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickname(), R.color.live_chat_anchor_color));
                     spannableStringBuilder.append(" 的直播间）");
                     spannableStringBuilder.append("   ");
 
-                    if (broadcastMessage.getReceiver() != null && broadcastMessage.getReceiver().getUserId() != 0){
+                    if (broadcastMessage.getReceiver() != null && broadcastMessage.getReceiver().getId() != 0){
                         this.textView.setTag(broadcastMessage.getReceiver());
                         this.textView.setOnClickListener(this);
                     }else {
@@ -280,16 +280,16 @@ public class BroadcastMarquee implements View.OnClickListener {
                             if (bean != null){
 
                                 spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender() == null ? "" : broadcastMessage.getSender().getNickName(), R.color.live_chat_anchor_color));
+                                spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender() == null ? "" : broadcastMessage.getSender().getNickname(), R.color.live_chat_anchor_color));
 
                                 spannableStringBuilder.append("送给");
 
                                 if (broadcastMessage.getSender().getVipType() == 1){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_vip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickname(), R.color.live_chat_vip_user_color));
                                 }else if (broadcastMessage.getSender().getVipType() == 2){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_svip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickname(), R.color.live_chat_svip_user_color));
                                 }else {
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_normal_user_color));
+                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickname(), R.color.live_chat_normal_user_color));
                                 }
                                 spannableStringBuilder.append("：");
 
@@ -305,7 +305,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                                 spannableStringBuilder.append(SpanUtils.createColorText(activity, "x" + count + " ", R.color.live_chat_good_color));
                                 spannableStringBuilder.append("   ");
 
-                                if (broadcastMessage.getSender().getUserId() != 0){
+                                if (broadcastMessage.getSender().getId() != 0){
                                     this.textView.setTag(broadcastMessage.getSender());
                                     this.textView.setOnClickListener(this);
                                 }else {
@@ -348,7 +348,7 @@ public class BroadcastMarquee implements View.OnClickListener {
     public void onClick(View v) {
         AudienceUser user = (AudienceUser) v.getTag();
         if (user != null){
-            LiveActions.showTipDialog(this.activity, user.getUserId(), user.getNickName());
+            LiveActions.showTipDialog(this.activity, user.getId(), user.getNickname());
         }
     }
 

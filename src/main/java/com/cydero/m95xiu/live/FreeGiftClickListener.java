@@ -12,7 +12,7 @@ class FreeGiftClickListener implements View.OnClickListener {
         // The click asks with 1, while initLevelInfo asks with 0; showFreeGift opens the dialog
         // only for type 1.
         if(null != owner.activity && null != owner.activity.getWebSocketClient()){
-            owner.activity.getWebSocketClient().requestHeadlineInfo(1);
+            owner.activity.getWebSocketClient().requestHeadlinesTop(1);
         }
     }
 }

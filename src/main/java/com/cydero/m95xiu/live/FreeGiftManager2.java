@@ -53,7 +53,7 @@ public class FreeGiftManager2 {
 			if (null != activity.getWebSocketClient()) {
 				LogUtil.debug("fly_apple", "免费礼物请求---");
 				canRequest = false;
-				activity.getWebSocketClient().requestFreeGift(state);
+				activity.getWebSocketClient().sendHeartbeat(state);
 			}
 
 			break;

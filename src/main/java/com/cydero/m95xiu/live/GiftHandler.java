@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
@@ -29,7 +29,7 @@ class GiftHandler extends Handler
             UserManager.getInstance().refreshUser();
             // Plain text here, so the balance loses the coloring that updateHeader applies.
             panel.userCoinsView.setText((new StringBuilder()).append("\u79C0\u5E01\u4F59\u989D\uFF1A").append(UserManager.getInstance().getUser().getCoins()).toString());
-            panel.setViewState(BadgeResolver.AnimState.AE_IN_VISIABLE);
+            panel.setViewState(AnimState.AE_IN_VISIABLE);
             break;
         }
         case 1:

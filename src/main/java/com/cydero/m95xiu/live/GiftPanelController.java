@@ -22,11 +22,12 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.listener.GiftSelectListener;
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.chat.GiftGridAdapter;
 import com.cydero.m95xiu.live.chat.ReceiverAdapter;
 import com.cydero.m95xiu.live.chat.TalkerAdapter;
-import com.cydero.m95xiu.live.model.AudienceUser;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.session.GiftManager;
 import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.live.view.gift.GiftTypeContainerView;
@@ -106,7 +107,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
     TextView numberView;
     AudienceUser selfUser;
     TextView userCoinsView;
-    private BadgeResolver.AnimState viewState;
+    private AnimState viewState;
     private RoundedBitmapDrawable defaultAvatar;
     private View dividerView;
     PopupWindow numberPopup;
@@ -170,7 +171,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         updateHeader();
         // setViewState ignores a repeat of the current state, so an early call with AE_IN_VISIABLE
         // does nothing.
-        viewState = BadgeResolver.AnimState.AE_IN_VISIABLE;
+        viewState = AnimState.AE_IN_VISIABLE;
     }
 
     /**
@@ -256,7 +257,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
     {
         View view1 = LayoutInflater.from(activity).inflate(R.layout.item_popup_list, null);
         ListView listview = (ListView)view1.findViewById(R.id.list_pop);
-        listview.setAdapter(new ReceiverAdapter(activity, receivers, selfUser.getUserId()));
+        listview.setAdapter(new ReceiverAdapter(activity, receivers, selfUser.getId()));
         listview.setBackgroundResource(R.drawable.bg_main_corners);
         listview.setOnItemClickListener(new ReceiverItemClickListener(this));
         int i = (int)activity.getResources().getDimension(R.dimen.popuWindownReceiverWidth);
@@ -283,7 +284,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         if (defaultAvatar == null)
             defaultAvatar = new RoundedBitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.img_user_icon));
         receiverHead.setImageDrawable(defaultAvatar);
-        ImageLoader.loadIntoViewWithContext(activity, selectedUser.getAvatar(), receiverHead, true, "", 0, 0);
+        ImageLoader.loadIntoViewWithContext(activity, selectedUser.getAvatarUrl(), receiverHead, true, "", 0, 0);
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder("\u79C0\u5E01\u4F59\u989D\uFF1A");
         SpannableString spannablestring = new SpannableString((new StringBuilder()).append(UserManager.getInstance().getUser().getCoins()).append("").toString());
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the balance digits are colored, not the prefix
@@ -312,7 +313,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         receivers.add(audienceuser);
         for (int i = 0; i < -1 + receivers.size(); i++)
         {
-            if (audienceuser.getUserId() == ((AudienceUser)receivers.get(i)).getUserId())
+            if (audienceuser.getId() == ((AudienceUser)receivers.get(i)).getId())
             {
                 receivers.remove(i);
                 break;
@@ -326,7 +327,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
             // trims at most one. Example: [self, B, C, D, E] plus F drops B.
             int j = 0;
             while (j < receivers.size()) 
-                if (((AudienceUser)receivers.get(j)).getUserId() != selfUser.getUserId() && ((AudienceUser)receivers.get(j)).getUserId() != audienceuser.getUserId())
+                if (((AudienceUser)receivers.get(j)).getId() != selfUser.getId() && ((AudienceUser)receivers.get(j)).getId() != audienceuser.getId())
                 {
                     receivers.remove(j);
                     break;
@@ -335,7 +336,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
                     j++;
                 }
         }
-        activity.updateAnimState(BadgeResolver.LiveAnimState.LAE_GIFT);
+        activity.updateAnimState(LiveAnimState.LAE_GIFT);
     }
 
     @Override
@@ -380,15 +381,15 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
             {
                 if (activity.checkGiftCost(true, bagGiftType, bagGiftCount) != 0)
                 {
-                    activity.getWebSocketClient().sendBagGift(bagGiftType, bagGiftCount, UserManager.getInstance().getUser().getUserId(), selectedUser.getUserId());
-                    activity.updateAnimState(BadgeResolver.LiveAnimState.LAE_NULL);
+                    activity.getWebSocketClient().sendBackpackGift(bagGiftType, bagGiftCount, UserManager.getInstance().getUser().getSessionId(), selectedUser.getId());
+                    activity.updateAnimState(LiveAnimState.LAE_NULL);
                 }
                 break;
             }
             if (activity.checkGiftCost(false, giftId, giftCount) != 0)
             {
-                activity.getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getUserId(), selectedUser.getUserId());
-                activity.updateAnimState(BadgeResolver.LiveAnimState.LAE_NULL);
+                activity.getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), selectedUser.getId());
+                activity.updateAnimState(LiveAnimState.LAE_NULL);
             }
             break;
 
@@ -506,7 +507,7 @@ label0:
      * HideAnimationListener, resets the receiver to selfUser and notifies selectListener.
      * AE_VISIABLE runs slideInFromBottom and refreshes the header.
      */
-    public void setViewState(BadgeResolver.AnimState animstate)
+    public void setViewState(AnimState animstate)
     {
         if (viewState != animstate)
         {

@@ -28,7 +28,7 @@ public class GoldEggHelper {
 			if (!UserManager.getInstance().getOpenedEggUserIds().contains(""+userInfo.getUserId())
 					&& !UserManager.getInstance().getClosedEggUserIds().contains(""+userInfo.getUserId())) {
 				if(null != activity && null != activity.getWebSocketClient()){
-					activity.getWebSocketClient().requestEggInfo();
+					activity.getWebSocketClient().switchGame();
 				}
 			}
 		} else {
@@ -37,7 +37,7 @@ public class GoldEggHelper {
 			// Saving today's date after clearing limits the reset to once per day.
 			UserManager.getInstance().saveEggRecordDate();
 			if(null != activity && null != activity.getWebSocketClient()){
-				activity.getWebSocketClient().requestEggInfo();
+				activity.getWebSocketClient().switchGame();
 			}
 		}
 	}

@@ -260,8 +260,8 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                         ToastUtil.showToast(activity, "秀币不足请充值");
                     } else {
                         map.put("eggPrice", "砸蛋价格:" + info.getPrice());
-                        if (activity != null && activity.getEventTracker() != null)
-                            activity.getEventTracker().onEvent(info.getType(), eventName, map);
+                        if (activity != null && activity.getWebSocketClient() != null)
+                            activity.getWebSocketClient().smashEggs(info.getType(), eventName, map);
                         playHitAnimation(firstEggView);
                     }
                     break;
@@ -271,8 +271,8 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                         ToastUtil.showToast(activity, "秀币不足请充值");
                     } else {
                         map.put("eggPrice", "砸蛋价格:" + info.getPrice());
-                        if (activity != null && activity.getEventTracker() != null)
-                            activity.getEventTracker().onEvent(info.getType(), eventName, map);
+                        if (activity != null && activity.getWebSocketClient() != null)
+                            activity.getWebSocketClient().smashEggs(info.getType(), eventName, map);
                         playHitAnimation(freeEggView);
                     }
                     break;
@@ -282,8 +282,8 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                         ToastUtil.showToast(activity, "秀币不足请充值");
                     } else {
                         map.put("eggPrice", "砸蛋价格:" + info.getPrice());
-                        if (activity != null && activity.getEventTracker() != null)
-                            activity.getEventTracker().onEvent(info.getType(), eventName, map);
+                        if (activity != null && activity.getWebSocketClient() != null)
+                            activity.getWebSocketClient().smashEggs(info.getType(), eventName, map);
                         playHitAnimation(secondEggView);
                     }
                     break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 
 /**
  * Judges whether the soft keyboard is up by where the input bar sits in the window.
@@ -24,14 +24,14 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // example, with screenHeight 1920 a y below 1248 counts as visible.
         if ((float) loc[1] / owner.screenHeight < 0.65) {
             owner.keyboardVisible = true;
-            owner.updatePanelState(BadgeResolver.AnimState.AE_VISIABLE);
+            owner.updatePanelState(AnimState.AE_VISIABLE);
         } else {
             owner.keyboardVisible = false;
             owner.emoticonVisible = false;
             owner.hideEmoticonPanel();
             owner.emoticonPanel.setVisibility(View.VISIBLE);
             owner.speakerButton.setImageResource(R.drawable.live_speaker_normal);
-            owner.updatePanelState(BadgeResolver.AnimState.AE_IN_VISIABLE);
+            owner.updatePanelState(AnimState.AE_IN_VISIABLE);
         }
     }
 }

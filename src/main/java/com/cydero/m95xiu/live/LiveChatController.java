@@ -5,7 +5,8 @@ import android.view.View;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.View.LiveEditText;
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.chat2.BoxFragment;
 import com.cydero.m95xiu.live.chat2.MsgTabsFragment;
@@ -57,10 +58,10 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
         switch (index) {
             case 2:
             case 3:
-                activity.getChatInput().setAnimState(BadgeResolver.AnimState.AE_IN_VISIABLE);
+                activity.getChatInput().setAnimState(AnimState.AE_IN_VISIABLE);
 
                 if (index == 3) {
-                    audienceFragment.setPanelState(BadgeResolver.AnimState.AE_VISIABLE);
+                    audienceFragment.setPanelState(AnimState.AE_VISIABLE);
                 }
                 break;
             default:
@@ -78,11 +79,11 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
                     }
 
                 } else {
-                    activity.updateAnimState(BadgeResolver.LiveAnimState.LAE_NULL);
+                    activity.updateAnimState(LiveAnimState.LAE_NULL);
                     activity.getChatInput().setWhisperEnabled(false);
                     activity.getChatInput().setPublicEnabled(true);
                 }
-                activity.getChatInput().setAnimState(BadgeResolver.AnimState.AE_VISIABLE);
+                activity.getChatInput().setAnimState(AnimState.AE_VISIABLE);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.View.RecommendItem;
 import com.cydero.m95xiu.bean.UserInfo3;
-import com.cydero.m95xiu.live.helper.BadgeResolver.LiveAnimState;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 
 import java.util.List;
 

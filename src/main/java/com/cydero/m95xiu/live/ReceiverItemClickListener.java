@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cydero.m95xiu.live.model.AudienceUser;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 
 class ReceiverItemClickListener
     implements android.widget.AdapterView.OnItemClickListener

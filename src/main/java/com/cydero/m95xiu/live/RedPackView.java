@@ -131,7 +131,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
                     // clicked is set only once the grab request has gone out; RedPackTimeoutTask
                     // reads it to choose between opening and hiding.
                     if (null != activity && null != activity.getWebSocketClient()) {
-                        activity.getWebSocketClient().grabRedPack(redPackId + "", redPackType + "");
+                        activity.getWebSocketClient().sendRodRed(redPackId + "", redPackType + "");
                         clicked = true;
                         contentBg.startAnimation(getClickAnimation());
                     }
@@ -169,9 +169,9 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
         headImage.setVisibility(View.VISIBLE);
         // The placeholder is set first so it shows until the avatar finishes loading.
         headImage.setImageDrawable(headTransform);
-        ImageLoader.loadIntoViewWithContext(activity, audienceUser.getHeadUrl(), headImage, false, null, 0, 0);
+        ImageLoader.loadIntoViewWithContext(activity, audienceUser.getAvatarUrl(), headImage, false, null, 0, 0);
        userNameText.setVisibility(View.VISIBLE);
-        userNameText.setText(audienceUser.getNickName());
+        userNameText.setText(audienceUser.getNickname());
         rotationIcon.setVisibility(View.VISIBLE);
 
         setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.live.bean.SeatUser;
 import com.cydero.m95xiu.live.ui.BadgeResolver;
-import com.cydero.m95xiu.live.ui.BadgeResolver.AnimState;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.LoadingDialog;
@@ -201,9 +201,9 @@ public class SeatPanel implements View.OnClickListener {
             if (user != null){//当前位置有人
                 // This check must run before seatUser is overwritten. The toast fires only when
                 // the current user held the seat and the new occupant is someone else.
-                if (seatUser != null && seatUser.getUser() != null && UserManager.isCurrentUser(seatUser.getUser().getUserId())){//如果之前的用户正好是我
-                    if (user.getUser() != null && !UserManager.isCurrentUser(user.getUser().getUserId()))
-                        ToastUtil.showToast(activity, "您的座位被 " + user.getUser().getNickName() + " 抢下");
+                if (seatUser != null && seatUser.getUser() != null && UserManager.isCurrentUser(seatUser.getUser().getId())){//如果之前的用户正好是我
+                    if (user.getUser() != null && !UserManager.isCurrentUser(user.getUser().getId()))
+                        ToastUtil.showToast(activity, "您的座位被 " + user.getUser().getNickname() + " 抢下");
                 } else {//之前没人在这个位置，或者之前的人不是我
                     lootButton.setBackgroundResource(R.drawable.live_attend_selector);
                 }
@@ -211,13 +211,13 @@ public class SeatPanel implements View.OnClickListener {
                 // still has an occupant for the loot check.
                 seatUser = user;
                 if (seatUser.getUser() != null){
-                    userNameView.setText(seatUser.getUser().getNickName());
+                    userNameView.setText(seatUser.getUser().getNickname());
                     wealthIcon.setImageResource(BadgeResolver.getWealthBadge(seatUser.getUser().getWealthLevel()).iconResId);
                     wealthIcon.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(activity, seatUser.getUser().getAvatarUrl(), userImageView, R.drawable.img_user_icon);
-                    coinView.setText(seatUser.getCoin() + "");
+                    coinView.setText(seatUser.getPrice() + "");
 
-                    if (UserManager.isCurrentUser(seatUser.getUser().getUserId())){
+                    if (UserManager.isCurrentUser(seatUser.getUser().getId())){
                         lootButton.setBackgroundResource(R.drawable.live_gray_selector);
                         lootButton.setText("已坐下");
                     }
@@ -258,7 +258,7 @@ public class SeatPanel implements View.OnClickListener {
                         if (activity != null && activity.getWebSocketClient() != null){
                             LoadingDialog.show(activity, "", "", true, null);
                         }
-                        activity.getWebSocketClient().sendRequest(2, seatIndex);
+                        activity.getWebSocketClient().grabSeat(2, seatIndex);
                     }
                     break;
 

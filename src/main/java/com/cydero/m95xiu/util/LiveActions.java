@@ -365,14 +365,14 @@ public class LiveActions {
             }
         }
         int myId = UserManager.getInstance().getUser().getUid();
-        int reportId = user.getUid();
+        int reportId = user.getId();
         // Reporting is blocked when the target uid equals the current user's uid.
         if (reportId == myId) {
             ToastUtil.showToast(context, "不能举报自己");
         } else {
             Intent intent = new Intent(context, InformActivity.class);
-            intent.putExtra("rid", user.getUid());
-            intent.putExtra("name", user.getName());
+            intent.putExtra("rid", user.getId());
+            intent.putExtra("name", user.getNickname());
             context.startActivity(intent);
         }
     }

@@ -192,7 +192,7 @@ public class AudienceAdapter extends BaseAdapter implements View.OnClickListener
 					holder.vipType.setVisibility(View.GONE);
 					// Identity 2 and 3 show only their identity icon; all other types show wealth
 					// level, guard and VIP badges instead.
-					switch(user.getIdentityType()){
+					switch(user.getRole()){
 						case 2:
 							holder.identityType.setVisibility(View.VISIBLE);
 							holder.identityType.setImageResource(R.drawable.level_manager);

@@ -16,7 +16,7 @@ import com.cydero.m95xiu.LiveGGActivity;
 import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.db.bean.CarInfo;
 import com.cydero.m95xiu.db.bean.GiftBean;
-import com.cydero.m95xiu.live.model.AudienceUser;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
@@ -26,7 +26,7 @@ import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.model.PrivateMessage;
-import com.cydero.m95xiu.live.model.SeatInfo;
+import com.cydero.m95xiu.live.model.SeatMessage;
 import com.cydero.m95xiu.live.model.SunlightInfo;
 import com.cydero.m95xiu.live.session.CarManager;
 import com.cydero.m95xiu.live.session.GiftManager;
@@ -123,7 +123,7 @@ public class ChatListAdapter extends BaseAdapter {
             result = new SpannableStringBuilder();
             // The anchor gets only the anchor icon. Manager, rank, wealth, guard and seat badges
             // are never shown for the anchor.
-            if (aliceUser.getUserId() == anchorId) {
+            if (aliceUser.getId() == anchorId) {
                 result.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.BADGE_WIDTH,
                         AppConstants.BADGE_HEIGHT));
             } else {
@@ -136,7 +136,7 @@ public class ChatListAdapter extends BaseAdapter {
 
                     // 排行前三标识
                     ChatMessageTypes.GreetingType greetingType = ((LiveGGActivity) activity).getRankManager()
-                            .getRank(aliceUser.getUserId() + "");
+                            .getRank(aliceUser.getId() + "");
                     // Only the top three ranks get an icon. Any other GreetingType adds nothing,
                     // and the badges that follow still apply.
                     switch (greetingType) {
@@ -189,7 +189,7 @@ public class ChatListAdapter extends BaseAdapter {
                         }
                         // Guard and seat are independent checks, so a user can show both icons,
                         // guard first.
-                        if (aliceUser.hasSeat()) {
+                        if (aliceUser.isInSeat()) {
                             result.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_seat,
                                     AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
                         }
@@ -220,67 +220,67 @@ public class ChatListAdapter extends BaseAdapter {
             switch (chatMsg.getType()) {
                 case -10:
                     // 系统消息
-                    appendText(theTextView, ssb, (String) chatMsg.getBody());
+                    appendText(theTextView, ssb, (String) chatMsg.getData());
                     break;
                 case -4:
-                    appendWhisperHint(-4, theTextView, ssb, (ChatSender) chatMsg.getBody(), clickListener);
+                    appendWhisperHint(-4, theTextView, ssb, (ChatSender) chatMsg.getData(), clickListener);
                     break;
                 case 1:
                     appendEmpty(ssb);
                     break;
                 case 2:
                     appendEnterRoom(2, theTextView, ssb,
-                            (AudienceUser) chatMsg.getBody(), clickListener);
+                            (AudienceUser) chatMsg.getData(), clickListener);
                     break;
                 case 3:
                 // Types 3 and 28 render the same way. Both are passed on as type 3, so the self
                 // name becomes "我" for both.
                 case 28:
                     appendGiftSend(3, theTextView, ssb,
-                            (GiftInfo2) chatMsg.getBody(), clickListener);
+                            (GiftInfo2) chatMsg.getData(), clickListener);
                     break;
                 case 4:
                     appendDirectedSpeech(4, theTextView, ssb,
-                            (PrivateMessage) chatMsg.getBody(), clickListener);
+                            (PrivateMessage) chatMsg.getData(), clickListener);
                     break;
                 case 5:
                     appendKickOut(5, theTextView, ssb,
-                            (KickOrMuteInfo) chatMsg.getBody(), clickListener);
+                            (KickOrMuteInfo) chatMsg.getData(), clickListener);
                     break;
                 case 6:
                     appendMute(6, theTextView, ssb,
-                            (KickOrMuteInfo) chatMsg.getBody(), clickListener);
+                            (KickOrMuteInfo) chatMsg.getData(), clickListener);
                     break;
                 case 7:
                     appendUnmute(7, theTextView, ssb,
-                            (KickOrMuteInfo) chatMsg.getBody(), clickListener);
+                            (KickOrMuteInfo) chatMsg.getData(), clickListener);
                     break;
                 case 8:
                     appendSeatGrab(8, theTextView, ssb,
-                            (SeatInfo) chatMsg.getBody(), clickListener);
+                            (SeatMessage) chatMsg.getData(), clickListener);
                     break;
                 case 9:
                     appendGuardAssign(9, theTextView, ssb,
-                            (GuardInfo) chatMsg.getBody(), clickListener);
+                            (GuardInfo) chatMsg.getData(), clickListener);
                     break;
                 case 10:
                     appendGuardRemove(10, theTextView, ssb,
-                            (GuardInfo) chatMsg.getBody(), clickListener);
+                            (GuardInfo) chatMsg.getData(), clickListener);
                     break;
                 case 11:
                     appendTextContent(ssb, chatMsg);
                     break;
                 case 14:
                     appendSunlightGift(14, theTextView, ssb,
-                            (SunlightInfo) chatMsg.getBody(), clickListener);
+                            (SunlightInfo) chatMsg.getData(), clickListener);
                     break;
                 case 16:
                     appendSongRequest(16, theTextView, ssb,
-                            (GuessResponse) chatMsg.getBody(), clickListener);
+                            (GuessResponse) chatMsg.getData(), clickListener);
                     break;
                 case 26:
                     appendFreeGift(26, theTextView, ssb,
-                            (GiftInfo2) chatMsg.getBody(), clickListener);
+                            (GiftInfo2) chatMsg.getData(), clickListener);
                     break;
                 // Unknown types leave ssb empty, and the row is then set to blank text.
                 default:
@@ -303,7 +303,7 @@ public class ChatListAdapter extends BaseAdapter {
     private void appendTextContent(SpannableStringBuilder ssb, ChatMessage chatMsg) {
         // Type 11 bodies must be BroadcastMessage. The text is shown in the system colour with no
         // user name or badges.
-        ssb.append(SpanUtils.coloredText(activity, ((BroadcastMessage) chatMsg.getBody()).getText(),
+        ssb.append(SpanUtils.coloredText(activity, ((BroadcastMessage) chatMsg.getData()).getContent(),
                 R.color.live_chat_app_auto));
     }
 
@@ -599,22 +599,22 @@ public class ChatListAdapter extends BaseAdapter {
      * @param clickListener
      */
     private void appendSeatGrab(int msgType, TextView theTextView, SpannableStringBuilder ssb,
-                                SeatInfo seatInfo, View.OnClickListener clickListener) {
+                                SeatMessage seatInfo, View.OnClickListener clickListener) {
 
         if (seatInfo.getUser() != null) {
             appendUserMessage(msgType, theTextView, ssb, seatInfo.getUser(), clickListener);
             // In mode 1 the line is written only when a former seat holder exists. Without one,
             // just the user's badges and name remain.
-            if (seatInfo.getMode() == 1) {
-                if (seatInfo.getFormerUser() != null) {
+            if (seatInfo.getType() == 1) {
+                if (seatInfo.getPreviousOwner() != null) {
                     ssb.append("用");
                     // Coins are shown as a plain number. For example, 500 becomes "500" followed
                     // by "秀币".
-                    ssb.append(SpanUtils.coloredText(activity, seatInfo.getCoins() + "",
+                    ssb.append(SpanUtils.coloredText(activity, seatInfo.getPrice() + "",
                             R.color.live_chat_good_color));
                     ssb.append(SpanUtils.coloredText(activity, "秀币", R.color.live_chat_good_color));
                     ssb.append("抢下了");
-                    appendUserMessage(msgType, theTextView, ssb, seatInfo.getFormerUser(), clickListener);
+                    appendUserMessage(msgType, theTextView, ssb, seatInfo.getPreviousOwner(), clickListener);
                     ssb.append("的座位");
                 }
             } else {
@@ -646,7 +646,7 @@ public class ChatListAdapter extends BaseAdapter {
                 ssb.append(SpanUtils.coloredText(activity, "指定为守护", R.color.live_chat_app_auto));
 
                 // 被指定为守护的是自己时提示守护权限
-                if (UserManager.isSelf(guardInfo.getTarget().getUserId())) {
+                if (UserManager.isSelf(guardInfo.getTarget().getId())) {
                     ssb.append(SpanUtils.coloredText(activity, "(守护拥有踢人/禁言权限，让心爱的主播免受骚扰)",
                             R.color.red));
 
@@ -694,12 +694,12 @@ public class ChatListAdapter extends BaseAdapter {
      */
     private void appendSongRequest(int msgType, TextView theTextView, SpannableStringBuilder ssb,
                                    GuessResponse guessReturn, View.OnClickListener clickListener) {
-        if (guessReturn.getUser() != null) {
-            appendUserMessage(msgType, theTextView, ssb, guessReturn.getUser(), clickListener);
+        if (guessReturn.getFromUser() != null) {
+            appendUserMessage(msgType, theTextView, ssb, guessReturn.getFromUser(), clickListener);
 
             // Actions 1 to 3 are request, accept and reject. Any other action leaves only the
             // user's badges and name.
-            switch (guessReturn.getAction()) {
+            switch (guessReturn.getResult()) {
                 case 1:
                     ssb.append("点了一首");
                     ssb.append(SpanUtils.coloredText(activity, "<" + guessReturn.getSongName() + ">",
@@ -707,15 +707,15 @@ public class ChatListAdapter extends BaseAdapter {
                     break;
                 case 2:
                     ssb.append(SpanUtils.coloredText(activity, "接受了", R.color.live_chat_app_auto));
-                    if (guessReturn.getTarget() != null) {
-                        appendUserMessage(msgType, theTextView, ssb, guessReturn.getTarget(), clickListener);
+                    if (guessReturn.getToUser() != null) {
+                        appendUserMessage(msgType, theTextView, ssb, guessReturn.getToUser(), clickListener);
                         ssb.append(SpanUtils.coloredText(activity, "的点歌请求", R.color.live_chat_app_auto));
                     }
                     break;
                 case 3:
                     ssb.append(SpanUtils.coloredText(activity, "拒绝了", R.color.live_chat_app_auto));
-                    if (guessReturn.getTarget() != null) {
-                        appendUserMessage(msgType, theTextView, ssb, guessReturn.getTarget(), clickListener);
+                    if (guessReturn.getToUser() != null) {
+                        appendUserMessage(msgType, theTextView, ssb, guessReturn.getToUser(), clickListener);
                         ssb.append(SpanUtils.coloredText(activity, "的点歌请求", R.color.live_chat_app_auto));
                     }
                     break;
@@ -754,7 +754,7 @@ public class ChatListAdapter extends BaseAdapter {
         if (body != null) {
             // Mode 0 is the public-chat hint and mode 1 is the private-chat hint. Any other mode
             // appends nothing.
-            switch (body.mode) {
+            switch (body.category) {
 
                 case 0:
                     // Both branches add a share link. Only the first link differs: logged-in users
@@ -812,7 +812,7 @@ public class ChatListAdapter extends BaseAdapter {
                     // body.user is replaced on every bind, because getView calls this again
                     // whenever the row is redrawn.
                     if (body.loggedIn) {
-                        body.user.setUserId(anchorId);
+                        body.user.setId(anchorId);
                         // The anchor name comes from LiveGGActivity, so activity must be that type
                         // here.
                         body.user.setNickname(((LiveGGActivity) activity).getAnchorInfo().anchorName);
@@ -875,11 +875,11 @@ public class ChatListAdapter extends BaseAdapter {
             ssb.append(" ");
             // Only non-anchor users are checked for "我" and VIP colour. The anchor's nickname is
             // shown as is.
-            if (aliceUser.getUserId() != anchorId) {// 非主播
+            if (aliceUser.getId() != anchorId) {// 非主播
                 resolveDisplayName(chatMsgType, aliceUser);
                 // VIP level 1 and level 2 get their own colours. Every other level, including 0,
                 // uses the normal user colour.
-                switch (aliceUser.getVipLevel()) {
+                switch (aliceUser.getVipType()) {
                     case 1:// vip
                         ssb.append(SpanUtils.clickableText(LokApp.getInstance(),
                                 resolveDisplayName(chatMsgType, aliceUser),
@@ -921,7 +921,7 @@ public class ChatListAdapter extends BaseAdapter {
             // Type 2 is the enter-room message. There the user's own nickname stays. In every
             // other type the current user is shown as "我".
             if (displayType != 2
-                    && UserManager.isSelf(aliceUser.getUserId())) {
+                    && UserManager.isSelf(aliceUser.getId())) {
                 result = "我";
             }
 

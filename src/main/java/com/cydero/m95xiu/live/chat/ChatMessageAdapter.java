@@ -18,7 +18,7 @@ import com.cydero.m95xiu.db.bean.CarInfo;
 import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.manager.CarManager;
 import com.cydero.m95xiu.live.manager.GiftManager;
-import com.cydero.m95xiu.live.model.AudienceUser;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
@@ -30,7 +30,7 @@ import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.model.PrivateMessage;
 import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
-import com.cydero.m95xiu.live.model.SeatInfo;
+import com.cydero.m95xiu.live.model.SeatMessage;
 import com.cydero.m95xiu.live.model.SunlightInfo;
 import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.util.SpanUtils;
@@ -122,12 +122,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 			builder = new SpannableStringBuilder();
 			// Badge precedence: the anchor, then userType 2, each get exactly one badge. Neither
 			// gets a rank, wealth, guard or seat badge.
-			if (user.getUserId() == anchorId) {
+			if (user.getId() == anchorId) {
 				// 主播
 				builder.append(SpanUtils
 						.imageSpan(activity, R.drawable.level_chat_anchor,
 								AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
-			} else if (user.getUserType() == 2) {
+			} else if (user.getRole() == 2) {
 				// 管理员
 				builder.append(SpanUtils.imageSpan(activity, R.drawable.level_manager,
 						AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
@@ -138,7 +138,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// LiveRoomActivity. Rank badges use the rank size constants, not the normal badge
 				// size.
 				ChatMessageTypes.GreetingType type = ((LiveRoomActivity) (this.activity))
-						.getShareManager().getGreetingType(user.getUserId() + "");
+						.getShareManager().getGreetingType(user.getId() + "");
 
 				switch (type) {
 
@@ -165,7 +165,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				}
 
 				// 非主播、管理员
-				if (user.getUserType() == 3) {
+				if (user.getRole() == 3) {
 					// 销售
 					builder.append(SpanUtils.imageSpan(activity, R.drawable.level_sale,
 							AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
@@ -263,7 +263,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case 8:
 			appendSeatMessage(8, chatText,
-					stringBuilder, (SeatInfo) (message.getData()), listener);
+					stringBuilder, (SeatMessage) (message.getData()), listener);
 			break;
 		case 9:
 			appendGuardMessage(9, chatText,
@@ -321,14 +321,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// content is shown as plain coloured text. A null payload appends nothing.
 		BroadcastMessage jumpInfo = (BroadcastMessage) message.getData();
 		if (jumpInfo != null) {
-			if (jumpInfo.getUser() != null && jumpInfo.getUser().getUserId() != anchorId) {
+			if (jumpInfo.getSender() != null && jumpInfo.getSender().getId() != anchorId) {
 				// Writes the menu action onto the payload's own user object. The click span hands
 				// that object to the listener, and the action stays set on later binds.
-				jumpInfo.getUser().setMenuAction("95xiu_jum_to_room");
+				jumpInfo.getSender().setLinkAction("95xiu_jum_to_room");
 
 				stringBuilder.append(SpanUtils.clickSpan(activity, jumpInfo.getContent(),
 						R.color.live_chat_can_click, listener, jumpInfo
-								.getUser(), false));
+								.getSender(), false));
 			} else {
 				stringBuilder.append(SpanUtils.colorSpan(activity,
 						((BroadcastMessage) message.getData()).getContent(),
@@ -376,7 +376,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// the user menu.
 					AudienceUser carUser = new AudienceUser();
 					carUser.setCarId(user.getCarId());
-					carUser.setMenuAction("95xiu_car");
+					carUser.setLinkAction("95xiu_car");
 					stringBuilder.append(SpanUtils.carSpan(activity, user.getCarId(),
 							AppConstants.CAR_WIDTH, AppConstants.CAR_HEIGHT, listener, carUser));
 					stringBuilder.append("霸气登场！");
@@ -390,7 +390,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							carInfo.getName(), R.color.live_chat_good_color));
 					AudienceUser carUser2 = new AudienceUser();
 					carUser2.setCarId(user.getCarId());
-					carUser2.setMenuAction("95xiu_car");
+					carUser2.setLinkAction("95xiu_car");
 					stringBuilder.append(SpanUtils.carSpan(activity, user.getCarId(),
 							AppConstants.CAR_WIDTH, AppConstants.CAR_HEIGHT, listener, carUser2));
 
@@ -513,12 +513,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 			View.OnClickListener listener) {
 
 		// This handler checks the payload itself for null. A null or empty tip appends nothing.
-		if (null == envelopeInfo || null == envelopeInfo.getTip()
-				|| envelopeInfo.getTip().equals("")) {
+		if (null == envelopeInfo || null == envelopeInfo.getText()
+				|| envelopeInfo.getText().equals("")) {
 			return;
 		}
 
-		stringBuilder.append(SpanUtils.colorSpan(activity, envelopeInfo.getTip(),
+		stringBuilder.append(SpanUtils.colorSpan(activity, envelopeInfo.getText(),
 				R.color.live_chat_app_auto));
 
 	}
@@ -528,14 +528,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 			View.OnClickListener listener) {
 		// envelopeInfo must not be null; only the winner is checked. The amount is turned into
 		// text by concatenation, e.g. 88 becomes "88" followed by "秀币".
-		if (null == envelopeInfo.getWinner()) {
+		if (null == envelopeInfo.getUser()) {
 			appendPlaceholder(stringBuilder);
 			return;
 		}
 
 		stringBuilder.append("恭喜");
 
-		appendUserMessage(msgType, chatText, stringBuilder, envelopeInfo.getWinner(),
+		appendUserMessage(msgType, chatText, stringBuilder, envelopeInfo.getUser(),
 				listener);
 
 		stringBuilder.append("拆中红包");
@@ -550,10 +550,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			View.OnClickListener listener) {
 		// If the payload, initiator or anchor is missing, nothing is appended and the row is
 		// empty.
-		if (null == familyInfo || null == familyInfo.getInitiator()
+		if (null == familyInfo || null == familyInfo.getSender()
 				|| null == familyInfo.getAnchor())
 			return;
-		appendUserMessage(msgType, chatText, stringBuilder, familyInfo.getInitiator(),
+		appendUserMessage(msgType, chatText, stringBuilder, familyInfo.getSender(),
 				listener);
 		stringBuilder.append(" 在 ");
 		appendUserMessage(msgType, chatText, stringBuilder, familyInfo.getAnchor(),
@@ -592,12 +592,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 			View.OnClickListener listener) {
 		// sunInfo must not be null. The count shown is the user's getSunlightCount, not a field of
 		// sunInfo.
-		if (null == sunInfo.getUser()) {
+		if (null == sunInfo.getSender()) {
 			appendPlaceholder(stringBuilder);
 			return;
 		}
 
-		appendUserMessage(msgType, chatText, stringBuilder, sunInfo.getUser(),
+		appendUserMessage(msgType, chatText, stringBuilder, sunInfo.getSender(),
 				listener);
 		stringBuilder.append("送出 ");
 
@@ -605,7 +605,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		stringBuilder.append(SpanUtils.colorSpan(activity, "阳光",
 				R.color.live_chat_good_color));
 		// gift times
-		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + sunInfo.getUser().getSunlightCount() + " ",
+		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + sunInfo.getSender().getSunlightCount() + " ",
 				R.color.live_chat_good_color));
 
 	}
@@ -625,10 +625,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 				privateMessageInfo.getSender(), listener);
 
 		// Without a receiver, the line reads "sender 说：content" with no target.
-		if (null != privateMessageInfo.getReceiver()) {
+		if (null != privateMessageInfo.getTarget()) {
 			stringBuilder.append("对 ");
 			appendUserMessage(msgType, chatText, stringBuilder,
-					privateMessageInfo.getReceiver(), listener);
+					privateMessageInfo.getTarget(), listener);
 		}
 
 		stringBuilder.append("说：");
@@ -713,7 +713,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * 抢座
 	 */
 	private void appendSeatMessage(int msgType, TextView chatText,
-			SpannableStringBuilder stringBuilder, SeatInfo seatInfo,
+			SpannableStringBuilder stringBuilder, SeatMessage seatInfo,
 			View.OnClickListener listener) {
 		if (null == seatInfo.getUser()) {
 			appendPlaceholder(stringBuilder);
@@ -763,7 +763,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			stringBuilder.append(SpanUtils.colorSpan(activity, "指定为守护",
 					R.color.live_chat_app_auto));
 			// 被指定的是自己时附加权限说明
-			if (UserManager.isCurrentUser(guardInfo.getTarget().getUserId())) {
+			if (UserManager.isCurrentUser(guardInfo.getTarget().getId())) {
 				stringBuilder.append(SpanUtils.colorSpan(activity,
 						"(守护拥有踢人/禁言权限，让心爱的主播免受骚扰)",
 						R.color.red));
@@ -800,16 +800,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private void appendSongMessage(int msgType, TextView chatText,
 			SpannableStringBuilder stringBuilder, GuessResponse songInfo,
 			View.OnClickListener listener) {
-		if (null == songInfo.getUser()) {
+		if (null == songInfo.getFromUser()) {
 			appendPlaceholder(stringBuilder);
 			return;
 		}
 
 		appendUserMessage(msgType, chatText, stringBuilder,
-				songInfo.getUser(), listener);
+				songInfo.getFromUser(), listener);
 		// Song states other than 1 to 3 leave only the user's badges and name. For states 2 and 3
 		// without a requester, only the verb follows the name.
-		switch (songInfo.getState()) {
+		switch (songInfo.getResult()) {
 		// 1：点歌
 		case 1:
 			stringBuilder.append("点了一首");
@@ -821,9 +821,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case 2:
 			stringBuilder.append(SpanUtils.colorSpan(activity, "接受了",
 					R.color.live_chat_app_auto));
-			if (null != songInfo.getRequester()) {
+			if (null != songInfo.getToUser()) {
 				appendUserMessage(msgType, chatText, stringBuilder,
-						songInfo.getRequester(), listener);
+						songInfo.getToUser(), listener);
 				stringBuilder.append(SpanUtils.colorSpan(activity, "的点歌请求",
 						R.color.live_chat_app_auto));
 			}
@@ -833,9 +833,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case 3:
 			stringBuilder.append(SpanUtils.colorSpan(activity, "拒绝了",
 					R.color.live_chat_app_auto));
-			if (null != songInfo.getRequester()) {
+			if (null != songInfo.getToUser()) {
 				appendUserMessage(msgType, chatText, stringBuilder,
-						songInfo.getRequester(), listener);
+						songInfo.getToUser(), listener);
 				stringBuilder.append(SpanUtils.colorSpan(activity, "的点歌请求",
 						R.color.live_chat_app_auto));
 			}
@@ -867,7 +867,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 										activity.getString(R.string.public_chat__unlogin_one),
 										R.color.live_chat_app_auto));
 				AudienceUser audienceUser = new AudienceUser();
-				audienceUser.setMenuAction("95xiu_charge");
+				audienceUser.setLinkAction("95xiu_charge");
 				// The tag user carries only a menu action, so the listener receives the charge
 				// action, not a real user.
 				stringBuilder
@@ -885,7 +885,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						activity.getString(R.string.public_chat_one),
 						R.color.live_chat_app_auto));
 				AudienceUser audienceUser = new AudienceUser();
-				audienceUser.setMenuAction("95xiu_login");
+				audienceUser.setLinkAction("95xiu_login");
 				stringBuilder
 						.append(SpanUtils.clickSpan(activity, " 登录或注册",
 								R.color.live_chat_click, listener, audienceUser,
@@ -917,7 +917,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// anchorId and the activity's anchor info each time.
 			senderInfo.user = new AudienceUser();
 			if (senderInfo.loggedIn) {
-				senderInfo.user.setUserId(anchorId);
+				senderInfo.user.setId(anchorId);
 				senderInfo.user.setNickname(((LiveRoomActivity) activity).getAnchorInfo().nickname);
 				stringBuilder
 						.append(SpanUtils
@@ -951,7 +951,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 										R.color.live_chat_app_auto));
 				// In the logged-out branch the login link's tag is senderInfo.user, carrying the
 				// login action.
-				senderInfo.user.setMenuAction("95xiu_login");
+				senderInfo.user.setLinkAction("95xiu_login");
 				stringBuilder
 						.append(SpanUtils
 								.clickSpan(activity, " 登录或注册",
@@ -985,7 +985,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		stringBuilder.append(" ");
 
-		if (user.getUserId() != anchorId) {
+		if (user.getId() != anchorId) {
 			buildUserName(msgType, user);
 			switch (user.getVipType()) {
 			// 1：VIP用户
@@ -1033,7 +1033,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// 进房间提醒之外，自己的名字显示为“我”
 			if (msgType != 2) {
 
-				if (UserManager.isCurrentUser(user.getUserId())) {
+				if (UserManager.isCurrentUser(user.getId())) {
 					userName = "我";
 				}
 			}

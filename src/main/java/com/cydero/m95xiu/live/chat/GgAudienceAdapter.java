@@ -188,7 +188,7 @@ public class GgAudienceAdapter extends BaseAdapter implements View.OnClickListen
 						holder.vipType.setVisibility(View.GONE);
 						// Identity 2 and 3 show only their identity icon; all other types show
 						// wealth level, guard and VIP badges.
-						switch(user.getIdentityType()){
+						switch(user.getRole()){
 							case 2:
 								holder.identityType.setVisibility(View.VISIBLE);
 								holder.identityType.setImageResource(R.drawable.level_manager);

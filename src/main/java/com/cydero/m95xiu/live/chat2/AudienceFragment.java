@@ -23,9 +23,9 @@ import com.cydero.m95xiu.live.chat.AudienceAdapter;
 import com.cydero.m95xiu.live.chat.ContributeRankAdapter;
 import com.cydero.m95xiu.live.chat.FansExpandableAdapter;
 import com.cydero.m95xiu.live.bean.AudienceUser;
-import com.cydero.m95xiu.live.bean.GroupRankInfo;
-import com.cydero.m95xiu.live.bean.GuessGameInfo;
-import com.cydero.m95xiu.live.helper.BadgeResolver.AnimState;
+import com.cydero.m95xiu.live.bean.GuildTitleInfo;
+import com.cydero.m95xiu.live.model.GuessGameInfo;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -350,7 +350,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 
 		// When there is no websocket client the request is dropped.
 		if(((LiveRoomActivity)activity).getWebSocketClient() != null)
-			((LiveRoomActivity)activity).getWebSocketClient().sendRefreshRequest(type);
+			((LiveRoomActivity)activity).getWebSocketClient().requestList(type);
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		}
 	}
 
-	public void updateGroups(GroupRankInfo data){
+	public void updateGroups(GuildTitleInfo data){
 		// The pull indicator ends even when data is null.
 		if(groupPullView != null)
 			groupPullView.onRefreshComplete();

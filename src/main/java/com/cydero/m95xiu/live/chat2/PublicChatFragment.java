@@ -27,12 +27,12 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
 import com.cydero.m95xiu.live.BroadcastMarquee;
 import com.cydero.m95xiu.live.GiftPanelController;
-import com.cydero.m95xiu.live.anim.AnimEvents.AnimState;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.live.bean.AudienceUser;
-import com.cydero.m95xiu.live.bean.BroadcastMessage;
-import com.cydero.m95xiu.live.bean.ChatMessage;
-import com.cydero.m95xiu.live.bean.ChatSender;
-import com.cydero.m95xiu.live.bean.RedEnvelopeInfo;
+import com.cydero.m95xiu.live.model.BroadcastMessage;
+import com.cydero.m95xiu.live.model.ChatMessage;
+import com.cydero.m95xiu.live.model.ChatSender;
+import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
 import com.cydero.m95xiu.live.chat.ChatMessageAdapter;
 import com.cydero.m95xiu.live.session.GiftManager;
 import com.cydero.m95xiu.model.UserInfo3;
@@ -126,7 +126,7 @@ public class PublicChatFragment extends BaseFragment implements
             if (anchorInfo != null) {
                 roomId = anchorInfo.roomId;
                 currentUser.setId(anchorInfo.roomId);
-                currentUser.setName(anchorInfo.nickName);
+                currentUser.setNickname(anchorInfo.nickName);
             }
 
         }
@@ -168,7 +168,7 @@ public class PublicChatFragment extends BaseFragment implements
                     default:
                         if (((LiveRoomActivity) context).getWebSocketClient() != null) {
                             ((LiveRoomActivity) context).getWebSocketClient()
-                                    .requestGift(giftId, giftCount,
+                                    .sendBackpackGift(giftId, giftCount,
                                     		UserManager.getInstance().getUser().getNickName(),
                                             currentUser.getId());
                         }
@@ -394,7 +394,7 @@ public class PublicChatFragment extends BaseFragment implements
         if (msg != null && messages != null) {
             // Every message, heartbeats included, gets the next index and resets the idle timer
             // used by HeartbeatTask.
-            msg.setIndex(messageCount++);
+            msg.setId(messageCount++);
             lastActiveTime = System.currentTimeMillis();
             // The list is capped at 50; the oldest message is dropped before the new one is added.
             if (messages.size() >= 50) {
@@ -418,7 +418,7 @@ public class PublicChatFragment extends BaseFragment implements
     public synchronized void handleRedPack(RedEnvelopeInfo info) {
         if (info != null) {
             // 本房间的，立即显示
-            if (info.getTarget() != null && info.getTarget().getId() == roomId) {
+            if (info.getAnchor() != null && info.getAnchor().getId() == roomId) {
                 showRedPack(info);
             } else {
                 if (pendingRedPacks == null) {
@@ -478,12 +478,12 @@ public class PublicChatFragment extends BaseFragment implements
                 hideRedPackTask = new RedPackHideTask();
             }
             canShowRedPack = false;
-            currentRedPack = dto.getSender();
+            currentRedPack = dto.getAnchor();
 
-            if (dto.getSender().getId() == roomId) {
+            if (dto.getAnchor().getId() == roomId) {
                 redPackIcon.setImageResource(R.drawable.icon_red_pack_selector);
                 redPackStatusIcon.setImageResource(R.drawable.red_pack_rod_selector);
-                long validTime = dto.getExpireTime() - System.currentTimeMillis();
+                long validTime = dto.getEndTime() - System.currentTimeMillis();
                 
                 // A pack from this room stays up until it expires; an already expired one is
                 // skipped.
@@ -512,7 +512,7 @@ public class PublicChatFragment extends BaseFragment implements
                 redPackStatusIcon.setImageResource(R.drawable.red_pack_appear_selector);
                 ImageLoader.loadIntoViewWithContext(context, currentRedPack.getAvatarUrl(),
                         redPackIcon, false, "", 0, 0);
-                long validTime = dto.getExpireTime() - System.currentTimeMillis();
+                long validTime = dto.getEndTime() - System.currentTimeMillis();
                 // A pack from another room shows for at most 5 s. One with 12 s left shows for 5
                 // s; one with 4 s left is skipped.
                 if (validTime > 5 * 1000L) {

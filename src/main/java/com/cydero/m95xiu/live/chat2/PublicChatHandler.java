@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live.chat2;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cydero.m95xiu.live.bean.RedEnvelopeInfo;
+import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
 
 /**处理排队的红包*/
 class PublicChatHandler extends Handler {

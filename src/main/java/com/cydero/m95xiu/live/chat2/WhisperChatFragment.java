@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.fragment.BaseFragment;
 import com.cydero.m95xiu.live.chat.ChatListAdapter;
-import com.cydero.m95xiu.live.bean.ChatMessage;
+import com.cydero.m95xiu.live.model.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ class ChairClickListener implements View.OnClickListener {
     public void onClick(View v) {
        // Compares the seat holder's uid with the current user's id. On a match it shows a toast
        // instead of the dialog.
-       if (seatInfo.getUser().getUid()==UserManager.getInstance().getUser().getUserId()) {
+       if (seatInfo.getUser().getId()==UserManager.getInstance().getUser().getUserId()) {
 		ToastUtil.showToast(activity, "你已抢下该座位");
 	}else{
         owner.showGrabDialog(activity, seatInfo);

@@ -33,7 +33,7 @@ Log.i("aaaa","index:"+seatInfo.getIndex());
         // the seat. The activity must be a LiveRoomActivity.
         if (seatInfo != null&&((LiveRoomActivity) activity)!=null&&((LiveRoomActivity) activity).checkSeatCost(seatInfo)) {
             if (activity != null) {
-                ((LiveRoomActivity) activity).getWebSocketClient().send(2, seatInfo.getIndex());
+                ((LiveRoomActivity) activity).getWebSocketClient().grabSeat(2, seatInfo.getIndex());
             }
         }
     }
