@@ -56,7 +56,7 @@ public class LivePomelo {
 		com.b.a.a_2 queryHandler=new QueryEntryHandler(this);
         final b.b.c msg= new b.b.c();
 		try {
-			msg.a("sid",sid);
+			msg.put("sid",sid);
 
 			socket.a("gate.gateHandler.queryEntry",  msg, queryHandler);
 		} catch (b.b.b_2 e) {
@@ -72,11 +72,11 @@ public class LivePomelo {
 	void connectToHost(String host,int port) {
 		final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("sid", sessionId);
-			Msg.a("rid", roomId);
-			Msg.a("userid", userId);
-			Msg.a("imei", DeviceInfo.imei);
-			Msg.a("brand", DeviceInfo.brand);
+			Msg.put("sid", sessionId);
+			Msg.put("rid", roomId);
+			Msg.put("userid", userId);
+			Msg.put("imei", DeviceInfo.imei);
+			Msg.put("brand", DeviceInfo.brand);
 			Msg.b("cores", DeviceInfo.cores);
 			Msg.b("memory", DeviceInfo.memory);
 			Msg.b("screen", DeviceInfo.screen);

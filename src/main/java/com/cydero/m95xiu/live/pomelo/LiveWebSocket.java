@@ -4,24 +4,24 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cydero.m95xiu.live.bean.AudienceUser;
-import com.cydero.m95xiu.live.bean.BroadcastMessage;
-import com.cydero.m95xiu.live.bean.FansGroup;
-import com.cydero.m95xiu.live.bean.FamilyInfo;
-import com.cydero.m95xiu.live.bean.GiftInfo2;
-import com.cydero.m95xiu.live.bean.GuardInfo;
-import com.cydero.m95xiu.live.bean.GuessGameInfo;
-import com.cydero.m95xiu.live.bean.GuessResponse;
+import com.cydero.m95xiu.live.model.BroadcastMessage;
+import com.cydero.m95xiu.live.model.FansGroup;
+import com.cydero.m95xiu.live.model.FamilyInfo;
+import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GuardInfo;
+import com.cydero.m95xiu.live.model.GuessGameInfo;
+import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.bean.GuildTitleInfo;
 import com.cydero.m95xiu.live.bean.HeadlineInfo;
-import com.cydero.m95xiu.live.bean.KickOrMuteInfo;
-import com.cydero.m95xiu.live.bean.PrivateMessage;
-import com.cydero.m95xiu.live.bean.RedEnvelopeInfo;
-import com.cydero.m95xiu.live.bean.SeatInfo;
-import com.cydero.m95xiu.live.bean.SunlightInfo;
+import com.cydero.m95xiu.live.model.KickOrMuteInfo;
+import com.cydero.m95xiu.live.model.PrivateMessage;
+import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
+import com.cydero.m95xiu.live.model.SeatResponse;
+import com.cydero.m95xiu.live.model.SunlightInfo;
 import com.cydero.m95xiu.model.EggResult;
 import com.cydero.m95xiu.model.EggSwitchInfo;
-import com.cydero.m95xiu.model.FreeGiftInfo;
-import com.cydero.m95xiu.model.GuildInfo;
+import com.cydero.m95xiu.bean.FreeGiftInfo;
+import com.cydero.m95xiu.entity.CollectionInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.LogUtil;
@@ -99,9 +99,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 	    final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("content",content);
-			Msg.a("target",did);
-			Msg.a("uid",content_uid);
+			Msg.put("content",content);
+			Msg.put("target",did);
+			Msg.put("uid",content_uid);
 			sendAsync("chat.chatHandler.send", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -112,7 +112,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("kuid",gnumber);
+			Msg.put("kuid",gnumber);
 			sendAsync("chat.chatHandler.kicking", Msg);
 
 		} catch (b.b.b_2 e) {
@@ -124,7 +124,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("guid",gnumber);
+			Msg.put("guid",gnumber);
 			sendAsync("chat.chatHandler.NoTalking", Msg);
 
 		} catch (b.b.b_2 e) {
@@ -139,10 +139,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("gift_id",gift_id+"");
-			Msg.a("acount",acount+"");
-			Msg.a("session_id",sure);
-			Msg.a("touid",touid+"");
+			Msg.put("gift_id",gift_id+"");
+			Msg.put("acount",acount+"");
+			Msg.put("session_id",sure);
+			Msg.put("touid",touid+"");
 			sendAsync("chat.chatHandler.sendGift", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -157,10 +157,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		final b.b.c Msg= new b.b.c();
 		try {
 			Msg.b("isweb",0);
-			Msg.a("gift_id",gift_id+"");
-			Msg.a("acount",acount+"");
-			Msg.a("session_id",sure);
-			Msg.a("touid",touid+"");
+			Msg.put("gift_id",gift_id+"");
+			Msg.put("acount",acount+"");
+			Msg.put("session_id",sure);
+			Msg.put("touid",touid+"");
 			sendAsync("chat.chatHandler.sendBackpackGift", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -175,8 +175,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 			try {
-				Msg.a("acount",count+"");
-				Msg.a("isweb","0");
+				Msg.put("acount",count+"");
+				Msg.put("isweb","0");
 				sendAsync("chat.chatHandler.sendFreeGift", Msg);
 			} catch (b.b.b_2 e) {
 				e.printStackTrace();
@@ -211,7 +211,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("uid", zUid+"");
+			Msg.put("uid", zUid+"");
 			sendAsync("chat.chatHandler.checkUserStatus", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -225,7 +225,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("heart", time+"");
+			Msg.put("heart", time+"");
 			sendAsync("chat.chatHandler.freeGiftTime", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -240,7 +240,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg= new b.b.c();
 		try {
-			 Msg.a("content", broadcast+"");
+			 Msg.put("content", broadcast+"");
 			 sendAsync("chat.chatHandler.BroadcastGold", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -251,8 +251,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		final b.b.c Msg=new b.b.c();
 		try {
-			Msg.a("type", type+"");
-			Msg.a("number", number+"");
+			Msg.put("type", type+"");
+			Msg.put("number", number+"");
 			sendAsync("chat.chatHandler.GrabSeat", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -263,7 +263,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		 b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("pay_id", pay_id);
+			Msg.put("pay_id", pay_id);
 			sendAsync("chat.chatHandler.shopMsg", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -274,10 +274,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		 b.b.c Msg= new b.b.c();
 		try {
-			Msg.a("session_id", UserManager.getInstance().getUser().getSessionId());
+			Msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
 			Msg.b("isweb", 0);
-			Msg.a("redid", redid);
-			Msg.a("gift_id", gift_id);
+			Msg.put("redid", redid);
+			Msg.put("gift_id", gift_id);
 			sendAsync("chat.chatHandler.rodRed", Msg);
 		} catch (b.b.b_2 e) {
 			e.printStackTrace();
@@ -339,7 +339,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		b.b.c msg = new b.b.c();
 		try {
 			msg.b("egg_type",eggType);
-			msg.a("session_id", UserManager.getInstance().getUser().getSessionId());
+			msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
 			sendAsync("chat.chatHandler.smashingEggs", msg);
 			TalkingDataGA.onEvent(event, map);
 		} catch (b.b.b_2 e) {
@@ -419,7 +419,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 8:{
-					postMessage(msgType, 1, new SeatInfo(o));
+					postMessage(msgType, 1, new SeatResponse(o));
 					break;
 				}
 				case 9:{
@@ -568,7 +568,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 35:{
-					GuildInfo gi = new GuildInfo(o);
+					CollectionInfo gi = new CollectionInfo(o);
 					LogUtil.debug("web_sock","---帮会成功---"+o.toString());
 					postMessage(msgType, 0, gi);
 					break;

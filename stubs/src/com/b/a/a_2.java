@@ -1,0 +1,7 @@
+package com.b.a;
+
+/** Stand-in for the pomelo client's request callback: gets the body of the reply. */
+public interface a_2 {
+
+    void a(b.b.c message);
+}
