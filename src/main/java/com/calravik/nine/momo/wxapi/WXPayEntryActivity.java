@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.cj.xinhai.show.pay.aa.activity.BasePayActivity;
 import com.cj.xinhai.show.pay.aa.activity.PayCoreActivity;
-import com.cj.xinhai.show.pay.aa.constant.ChannelErrors;
-import com.cj.xinhai.show.pay.aa.constant.PayState;
-import com.cj.xinhai.show.pay.aa.entity.PayInfo;
+import com.cj.xinhai.show.pay.aa.state.ChannelErrors;
+import com.cj.xinhai.show.pay.aa.state.PayState;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
 import com.cj.xinhai.show.pay.aa.util.Logger;
 import com.cj.xinhai.show.pay.aa.util.PayCallbackManager;
 import com.cj.xinhai.show.pay.aa.util.PayStatistics;
@@ -27,7 +27,7 @@ public class WXPayEntryActivity extends BasePayActivity implements IWXAPIEventHa
 
     /**
      * Both statics must be set through the setters before the result arrives. The success branch
-     * calls payInfo.getAmount(), and every listener call passes orderNo.
+     * calls payInfo.getMoney(), and every listener call passes orderNo.
      */
     private static PayInfo payInfo;
     private static String orderNo;
@@ -76,20 +76,20 @@ public class WXPayEntryActivity extends BasePayActivity implements IWXAPIEventHa
                 // On success, the order is: report, record, store the success amount, then notify
                 // the listener.
                 StatsReporter.report();
-                PayStatistics.record(this, "u_pay_wechat", payInfo, "微信支付成功");
+                PayStatistics.onEvent(this, "u_pay_wechat", payInfo, "微信支付成功");
                 // The same channel value 2 goes to recordPaySuccess and to every onPayResult call
                 // here. Change them together.
-                PayCoreActivity.recordPaySuccess(this, 2, payInfo.getAmount());
+                PayCoreActivity.recordPaySuccess(this, 2, payInfo.getMoney());
                 if (PayCoreActivity.getPayListener() != null) {
                     PayCoreActivity.getPayListener().onPayResult(PayState.PayStateCode.PSE_SUCCESSED, ChannelErrors.ChannelErrorType.CTE_HTTP, 2, orderNo);
                 }
             } else if (resp.errCode == -1) {
-                PayStatistics.record(this, "u_pay_wechat", payInfo, "微信支付失败");
+                PayStatistics.onEvent(this, "u_pay_wechat", payInfo, "微信支付失败");
                 if (PayCoreActivity.getPayListener() != null) {
                     PayCoreActivity.getPayListener().onPayResult(PayState.PayStateCode.PSE_FAILED, ChannelErrors.ChannelErrorType.CTE_NULL, 2, orderNo);
                 }
             } else if (resp.errCode == -2) {
-                PayStatistics.record(this, "u_pay_wechat", payInfo, "微信支付取消");
+                PayStatistics.onEvent(this, "u_pay_wechat", payInfo, "微信支付取消");
                 if (PayCoreActivity.getPayListener() != null) {
                     PayCoreActivity.getPayListener().onPayResult(PayState.PayStateCode.PSE_CANCLE, ChannelErrors.ChannelErrorType.CTE_NULL, 2, orderNo);
                 }

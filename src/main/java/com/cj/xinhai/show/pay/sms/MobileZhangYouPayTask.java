@@ -11,7 +11,7 @@ import com.cj.xinhai.show.pay.sms.pop.sdk.SmsPopBaseTask;
 import com.cj.xinhai.show.pay.sms.ww.zhangyou.ZhangSmsPay;
 
 /**
- * Holds a Mobile ZhangYou payment behind an SmsPopBaseTask step, not a dialog task. operator is
+ * Holds a Mobile or Telecom ZhangYou payment behind an SmsPopBaseTask step, not a dialog task. operator is
  * the launcher's SIM operator type.
  */
 class MobileZhangYouPayTask extends SmsPopBaseTask {

@@ -131,7 +131,7 @@ public class SmsPayLauncher {
 				case 18:// 易接
 					
 					if (info.needsConfirm()) {
-						new MobileYiJiePayTask(context, info, context, sdkType, info, callback);
+						new YiJiePayTask(context, info, context, sdkType, info, callback);
 					} else {
 						new SnowfishPay(context, sdkType, info, callback);
 						PayStatistics.onEvent(context, "u_pay_sms",info, "易接支付");
@@ -215,7 +215,7 @@ public class SmsPayLauncher {
 				case 17:
 					
 					if (info.needsConfirm()) {
-						new TelecomZhangYouPayTask(context, info, context, sdkType, info, callback);
+						new MobileZhangYouPayTask(context, info, context, sdkType, info, callback);
 					} else {
 						new ZhangSmsPay(context, sdkType, info, callback);
 						PayStatistics.onEvent(context, "u_pay_sms",info, "掌游支付");
@@ -223,7 +223,7 @@ public class SmsPayLauncher {
 					break;
 				case 18:
 					if (info.needsConfirm()) {
-						new TelecomYiJiePayTask(context, info, context, sdkType, info, callback);
+						new YiJiePayTask(context, info, context, sdkType, info, callback);
 					} else {
 						new SnowfishPay(context, sdkType, info, callback);
 						PayStatistics.onEvent(context, "u_pay_sms",info, "易接支付");
@@ -303,8 +303,6 @@ public class SmsPayLauncher {
 					break;
 				case 18:
 					if (info.needsConfirm()) {
-						// Unicom type 18 uses YiJiePayTask, a pop-style task, while the Mobile and
-						// Telecom branches use their own YiJie task classes.
 						new YiJiePayTask(context, info, context, sdkType, info, callback);
 					} else {
 						new SnowfishPay(context, sdkType, info, callback);

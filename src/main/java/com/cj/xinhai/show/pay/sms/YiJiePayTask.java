@@ -11,7 +11,7 @@ import com.cj.xinhai.show.pay.sms.pop.sdk.SmsPopBaseTask;
 import com.cj.xinhai.show.pay.sms.ww.snowfish.SnowfishPay;
 
 /**
- * Holds a Unicom YiJie payment behind an SmsPopBaseTask step. operator is forwarded to SnowfishPay
+ * Holds a YiJie payment behind an SmsPopBaseTask step. operator is forwarded to SnowfishPay
  * unchanged from the launcher.
  */
 class YiJiePayTask extends SmsPopBaseTask {

@@ -1,0 +1,18 @@
+package com.cj.xinhai.show.pay.sms.ww.unicom;
+
+import android.content.Context;
+
+import com.cj.xinhai.show.pay.aa.callback.PayCallback;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
+import com.cj.xinhai.show.pay.sms.ww.SmsChannel;
+
+/**
+ * Stand-in for the Unicom Luoke SMS channel (type 14):
+ * answers through SmsChannel, unpaid unless a test set it paid.
+ */
+public class UnicomLuokePay extends SmsChannel {
+
+	public UnicomLuokePay(Context context, PayInfo info, PayCallback callback) {
+		answer(callback, 14);
+	}
+}
