@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cj.xinhai.show.pay.api.bean.PayInfo;
-import com.cj.xinhai.show.pay.api.listener.PayEventListener;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
+import com.cj.xinhai.show.pay.core.listener.PayEventListener;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.GiftDetailDialog;
 import com.cydero.m95xiu.View.NormalDialog;
@@ -757,7 +757,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 充值
      */
     public void goRecharge() {
-        RechargeHelper.showRecharge(this, this);
+        RechargeHelper.startRecharge(this, this);
     }
 
     /**

@@ -29,8 +29,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cj.xinhai.show.pay.sdk.bean.PayInfo;
-import com.cj.xinhai.show.pay.sdk.listener.PayEventListener;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
+import com.cj.xinhai.show.pay.core.listener.PayEventListener;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.AnchorView;
 import com.cydero.m95xiu.View.GiftDetailDialog;
@@ -53,7 +53,7 @@ import com.cydero.m95xiu.live.LivePlayerPanel;
 import com.cydero.m95xiu.live.RedPackView;
 import com.cydero.m95xiu.live.SeatPanel;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
-import com.cydero.m95xiu.live.helper.RechargeLauncher;
+import com.cydero.m95xiu.live.helper.RechargeHelper;
 import com.cydero.m95xiu.live.helper.SeatManager;
 import com.cydero.m95xiu.live.helper.SpanUtils;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
@@ -2372,7 +2372,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	public void goRecharge() {
-		RechargeLauncher.launch(LiveRoomActivity.this, LiveRoomActivity.this);
+		RechargeHelper.startRecharge(LiveRoomActivity.this, LiveRoomActivity.this);
 	}
 
 	/**

@@ -17,9 +17,9 @@ import com.cj.lib.app.device.SimOperatorUtil;
 import com.cj.lib.app.http.HttpHelper;
 import com.cj.xinhai.show.pay.PayHelper;
 import com.cj.xinhai.show.pay.core.model.GiftBag;
-import com.cj.xinhai.show.pay.core.model.PayInfo;
-import com.cj.xinhai.show.pay.core.util.AppUtil;
-import com.cj.xinhai.show.pay.core.util.CpParamBuilder;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
+import com.cj.xinhai.show.pay.aa.util.AppUtil;
+import com.cj.xinhai.show.pay.aa.util.CpParamBuilder;
 import com.cj.xinhai.show.pay.sms.code.PayCodeTypeResolver;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.listener.AnimEndListener;
@@ -118,7 +118,7 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
                 }
                 isPaying = true;
                 PayInfo payParams  = new PayInfo();
-                payParams.setNickName(UserManager.getInstance().getUser().getNickName());
+                payParams.setNickname(UserManager.getInstance().getUser().getNickName());
                 payParams.setSessionId(UserManager.getInstance().getUser().getSessionId());
                 payParams.setUid(UserManager.getInstance().getUser().getUid());
                 payParams.setAccount(UserManager.getInstance().getUser().getAccount());

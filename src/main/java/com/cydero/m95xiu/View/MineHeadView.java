@@ -28,7 +28,7 @@ import com.cydero.m95xiu.UserCarActivity;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
 import com.cydero.m95xiu.live.util.BadgeResolver;
-import com.cydero.m95xiu.live.util.RechargeHelper;
+import com.cydero.m95xiu.live.helper.RechargeHelper;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.login.SignUpOneKeyActivity;
 import com.cydero.m95xiu.login.UserInfoActivity;

@@ -1,10 +1,10 @@
 package com.cydero.m95xiu.View;
 
 import com.cj.xinhai.show.pay.PayHelper;
-import com.cj.xinhai.show.pay.core.callback.PayResultCallback;
-import com.cj.xinhai.show.pay.core.model.PayInfo;
-import com.cj.xinhai.show.pay.core.state.ChannelErrors;
-import com.cj.xinhai.show.pay.core.state.PayState;
+import com.cj.xinhai.show.pay.aa.callback.PayCallback;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
+import com.cj.xinhai.show.pay.aa.state.ChannelErrors;
+import com.cj.xinhai.show.pay.aa.state.PayState;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -13,7 +13,7 @@ import com.cydero.m95xiu.util.ToastUtil;
  * Handles the outcome of PayHelper.startPay. It is created only on the paid path, so
  * dialog.packageInfo is non-null here.
  */
-class PayResultListener implements PayResultCallback {
+class PayResultListener implements PayCallback {
     final GiftBagDialog dialog;
     private final PayInfo payParams;
 

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.View;
 
-import com.cj.xinhai.show.pay.core.bean.PayInfo;
+import com.cj.xinhai.show.pay.aa.model.PayInfo;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -28,7 +28,7 @@ class PersonalInfoSaveCallback implements AnimEndListener {
 				payInfo.setAccount(UserManager.getInstance().getUser().getAccount());
 				payInfo.setNickname(UserManager.getInstance().getUser().getNickname());
 				payInfo.setPassword(UserManager.getInstance().getUser().getPassword());
-				dialog.resultListener.onPayEvent(success, "", payInfo);
+				dialog.resultListener.onPayResult(success, "", payInfo);
 			}
 			dialog.dismiss();
 		} else {

@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cj.xinhai.show.pay.web.activity.WebLoadActivity;
+import com.cj.xinhai.show.pay.aa.activity.WebLoadActivity;
 import com.cydero.m95xiu.live.bean.HeadlineInfo;
 import com.cydero.m95xiu.util.ToastUtil;
 
