@@ -1783,7 +1783,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				try {
 					anchorInfo = new UserInfo3(
 							new JsonObject(anchorMsg));
-					ImageLoader.loadImage(anchorInfo.photoUrl,
+					ImageLoader.loadAsync(anchorInfo.photoUrl,
 							new RoomBitmapCallback(this));
 					parseSuccess = true;
 				} catch (JsonParseException e) {

@@ -295,7 +295,7 @@ public class LiveListFragment extends BaseRefreshFragment {
 
                 if (loadImages)
                     ImageLoader
-                            .displayImage(user.imageUrl,
+                            .loadIntoView(user.imageUrl,
                                     holder.avatar,
                                     true,
                                     AppConstants.liveImageWidth,
@@ -330,7 +330,7 @@ public class LiveListFragment extends BaseRefreshFragment {
                 // Visibility is set on both branches because row views are recycled.
                 if(!TextUtils.isEmpty(user.moodsUrl)) {
                     holder.moodIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(context, user.moodsUrl, holder.moodIcon,
+                    ImageLoader.displayImage(context, user.moodsUrl, holder.moodIcon,
                             R.drawable.transparent);
                 }else {
                     holder.moodIcon.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ class PrimaryTipsAnimListener implements Animation.AnimationListener {
 			findFragment.startIndex = findFragment.startIndex + 1;
 			// Wraps the index to the start of the list, e.g. size 3: index 2 becomes 3 and then 0.
 			this.owner.startIndex = this.owner.startIndex >= tips.size() ? 0 : this.owner.startIndex;
-			ImageLoader.loadImage(this.owner.activity, (String) tips.get(this.owner.startIndex),
+			ImageLoader.displayImage(this.owner.activity, (String) tips.get(this.owner.startIndex),
 					this.owner.startItem.getIv_tips(), R.drawable.img_user_icon);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 			alphaAnimation.setDuration(2000);

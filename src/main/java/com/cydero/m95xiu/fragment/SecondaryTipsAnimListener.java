@@ -41,7 +41,7 @@ class SecondaryTipsAnimListener implements Animation.AnimationListener {
 			findFragment.wealthIndex = findFragment.wealthIndex + 1;
 			// Wraps the index to the start of the list, e.g. size 4: index 3 becomes 4 and then 0.
 			this.owner.wealthIndex = this.owner.wealthIndex >= tips.size() ? 0 : this.owner.wealthIndex;
-			ImageLoader.loadImage(this.owner.activity, (String) tips.get(this.owner.wealthIndex),
+			ImageLoader.displayImage(this.owner.activity, (String) tips.get(this.owner.wealthIndex),
 					this.owner.wealthItem.getIv_tips(), R.drawable.img_user_icon);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 			alphaAnimation.setDuration(2000);

@@ -174,7 +174,7 @@ public class ContributeRankAdapter extends BaseAdapter implements
         if (group != null) {
             holder.groupLayout.setVisibility(View.VISIBLE);
             holder.emptyText.setVisibility(View.GONE);
-            ImageLoader.loadImage(
+            ImageLoader.displayImage(
                     context, group.getAvatarUrl(), holder.avatar, R.drawable.img_user_icon, R.drawable.img_user_icon);
             holder.familyMark.setMark(group.getMarkLevel(), group.getMarkName());
             holder.groupNameText.setText(group.getName());

@@ -183,7 +183,7 @@ public class FansExpandableAdapter extends BaseExpandableListAdapter {
                     holder.vipIcon.setVisibility(View.GONE);
                 }
 
-                ImageLoader.loadImage(context, bean.getAvatarUrl(), holder.avatar,
+                ImageLoader.displayImage(context, bean.getAvatarUrl(), holder.avatar,
                         R.drawable.img_user_icon);
                 holder.nameText.setText(bean.getNickname());
                 holder.contributeText.setText("贡献值:" + bean.getContribution());

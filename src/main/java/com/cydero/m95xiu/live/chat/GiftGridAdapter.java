@@ -197,7 +197,7 @@ public class GiftGridAdapter extends BaseAdapter {
             holder.weekIcon.setVisibility(View.VISIBLE);
             UserBadge badge = (UserBadge) GiftManager.getInstance().getWeekStarGifts()
                     .get(((GiftBean) gifts.get(position)).getId());
-            ImageLoader.loadImage(context,
+            ImageLoader.displayImage(context,
                     badge == null ? "" : badge.getIconUrl(), holder.weekIcon,
                     R.drawable.default_alpha_drawable);
         } else {
@@ -208,7 +208,7 @@ public class GiftGridAdapter extends BaseAdapter {
         // bind.
         holder.layout.setTag(gifts.get(position));
         holder.layout.setOnClickListener(new GiftClickListener(this));
-        ImageLoader.loadScaledImage(((GiftBean) gifts.get(position)).getImageUrl(), holder.icon, true,
+        ImageLoader.loadIntoView(((GiftBean) gifts.get(position)).getImageUrl(), holder.icon, true,
                 imageBaseUrl, 100, 100, R.drawable.live_gift_thumb_default);
         holder.nameText.setText(((GiftBean) gifts.get(position)).getName());
         holder.moneyText.setText(tempMo);

@@ -294,10 +294,8 @@ public class PublicChatFragment extends BaseFragment implements
         giftCountView.setCompoundDrawables(dra, null, null, null);
         GiftBean gift = GiftManager.getInstance().getGift(giftId);
         if (gift != null) {
-            ImageLoader.loadBitmap(gift.getIconUrl(), new ImageLoader.Callback() {
-                public void onFailure() {
-                }
-                public void onSuccess(Bitmap bitmap) {
+            ImageLoader.loadAsync(gift.getIconUrl(), new ImageLoader.ImageCallback() {
+                public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
                     giftCountView.setVisibility(View.VISIBLE);
                     if (((LiveRoomActivity) context).getGiftBar() != null) {
                         Drawable image = new BitmapDrawable(bitmap);

@@ -244,7 +244,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 
 		GiftBean beanItem = GiftManager.getInstance().getGift(id) ;
 		if(beanItem != null)
-			ImageLoader.loadImage(beanItem.getIconUrl(), new GiftImageCallback(this)) ;
+			ImageLoader.loadAsync(beanItem.getIconUrl(), new GiftImageCallback(this)) ;
 		else
 			giftCountView.setVisibility(View.GONE);
 	}
