@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
-import com.cydero.m95xiu.live.config.LiveConfig;
+import com.cydero.m95xiu.live.manager.LiveConfig;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.StreamUtil;
 import com.cydero.m95xiu.util.ToastUtil;

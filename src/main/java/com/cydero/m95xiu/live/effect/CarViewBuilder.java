@@ -15,12 +15,13 @@ import com.cydero.m95xiu.View.anim.CarType6AnimView;
 import com.cydero.m95xiu.View.anim.CarType7AnimView;
 import com.cydero.m95xiu.db.bean.CarInfo;
 import com.cydero.m95xiu.live.bean.CarAnimData;
-import com.cydero.m95xiu.live.effect.LiveConfig;
+import com.cydero.m95xiu.live.manager.CarManager;
+import com.cydero.m95xiu.live.manager.LiveConfig;
 import com.cydero.m95xiu.util.LogUtil;
 
 /**
- * Builds and starts the view for one car. On an unknown car id or type it returns before adding a
- * view, so this item schedules no CarClearTask.
+ * Builds and starts the view for one car. On an unknown car id or type it adds no view and moves
+ * on to the next car.
  */
 class CarViewBuilder implements Runnable {
 
@@ -49,11 +50,11 @@ class CarViewBuilder implements Runnable {
 		if (nickname.length() > 6) {
 			nickname = nickname.substring(0, 6) + "...";
 		}
-		// Car details come from the local car table, keyed by the car id as a string.
-		CarInfo info = com.cydero.m95xiu.db.dao.DbManager.getInstance()
-				.getCarDao().findById(String.valueOf(carInfo.getCarId()));
+		// Car details come from the car catalogue, keyed by the car id.
+		CarInfo info = CarManager.getInstance().getCarMap().get(carInfo.getCarId());
 
 		if (info == null) {
+			owner.playNext();
 			return;
 		}
 		LogUtil.info("fly_car", "------座驾类型--" + info.getType());
@@ -95,6 +96,7 @@ class CarViewBuilder implements Runnable {
 		}
 
 		if (v == null || v.getIv_car() == null) {
+			owner.playNext();
 			return;
 		}
 		// The car bitmap is decoded from the file path LiveConfig gives for the car's image id.

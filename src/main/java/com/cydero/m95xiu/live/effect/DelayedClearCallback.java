@@ -22,7 +22,7 @@ class DelayedClearCallback implements AnimEndListener {
     @Override
     public void onAnimEnd(boolean isSuccess, String path) {
         if (host.manager.handler != null) {
-            this.host.manager.handler.postDelayed(new DelayedClearTask(this, container),
+            this.host.manager.handler.postDelayed(new GiftNumStopRunnable(host.manager, null, container),
                     18*1000);
         }
     }

@@ -37,7 +37,7 @@ class ExpAnimListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation arg0) {
         // Lets the user list react when a float begins. The activity must be a LiveRoomActivity.
         if (((LiveRoomActivity) activity).getUserListView() != null) {
-            ((LiveRoomActivity) activity).getUserListView().onExpAnimStart();
+            ((LiveRoomActivity) activity).getUserListView().playBlink();
         }
     }
 

@@ -65,7 +65,7 @@ public class ExpAnimQueue extends GiftAnimBase {
 	protected void playNext() {
 		ready = true;
 		if (handler != null) {
-			handler.sendEmptyMessageAtTime(2, 100);
+			handler.sendEmptyMessageDelayed(2, 100);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class ExpAnimQueue extends GiftAnimBase {
 			ViewGroup container) {
 		if (expIncremented > 0) {
 			if (origin == null && ((LiveRoomActivity) activity).getUserListView() != null) {
-				origin = ((LiveRoomActivity) activity).getUserListView().getExpOrigin();
+				origin = ((LiveRoomActivity) activity).getUserListView().getUpgradeTextLocation();
 			}
 			AnimationSet set = new AnimationSet(activity, null);
 			// Moves 15 dp right and from 55 dp to 145 dp above the origin in 1 s, a rise of 90 dp.

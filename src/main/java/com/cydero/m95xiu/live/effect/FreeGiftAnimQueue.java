@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.callback.AnimQueueCallback;
 import com.cydero.m95xiu.util.LogUtil;
+import com.cydero.m95xiu.util.UserManager;
 
 /**
  * Queue for free gift flights. It holds at most 5 pending strings, and a sixth is dropped.
  */
 public class FreeGiftAnimQueue extends GiftAnimBase {
 
-	int[] seatIds, giftIds;
+	int[] seatIds, giftIds, startPoint, endPoint;
 
 	
 	@Override
@@ -39,7 +40,7 @@ public class FreeGiftAnimQueue extends GiftAnimBase {
 
 		// With gift effects off or no seat or gift ids, the item is skipped: the container is
 		// cleared and playNext is called at once.
-		if (((LiveRoomActivity)activity).getChatManager().getSettings().isGiftEffectOff()
+		if (!UserManager.getInstance().isGiftEffectEnabled()
 				|| seatIds == null || giftIds == null) {
 			if (container != null) {
 				container.removeAllViews();
@@ -81,7 +82,7 @@ public class FreeGiftAnimQueue extends GiftAnimBase {
 		// Sets ready before posting code 2 so the next queued gift can start.
 		ready = true;
 		if (handler != null) {
-			handler.sendEmptyMessageAtTime(2, 100);
+			handler.sendEmptyMessageDelayed(2, 100);
 		}
 	}
 }

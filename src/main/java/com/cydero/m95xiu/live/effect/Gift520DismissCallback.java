@@ -25,7 +25,7 @@ class Gift520DismissCallback implements AnimEndListener {
     @Override
     public void onAnimEnd(boolean success, String status) {
         if (parent.manager.handler != null) {
-            parent.manager.handler.postDelayed(new Gift520ClearRunnable(this, container, drawable), 11 * 1000);
+            parent.manager.handler.postDelayed(new GiftNumStopRunnable(parent.manager, drawable, container), 11 * 1000);
         }
         
     }

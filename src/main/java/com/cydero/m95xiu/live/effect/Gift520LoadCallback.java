@@ -86,8 +86,8 @@ class Gift520LoadCallback implements ImageLoader.ImageCallback {
             ImageView[] giftViews = new ImageView[movePosY.length];
             // Fixed 15 dp square, not a resource value as in the heart and ten scenes.
             ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(
-                    ToastUtil.dip2px(15.0F),
-                    ToastUtil.dip2px(15.0F));
+                    ToastUtil.dpToPx(15.0F),
+                    ToastUtil.dpToPx(15.0F));
             for (int i = 0; i < movePosY.length; i++) {
                 ImageView imgView = new ImageView(activity);
                 imgView.setImageBitmap(bitmap);

@@ -79,8 +79,8 @@ class Gift999LoadCallback implements ImageLoader.ImageCallback {
             int[] endRid = GiftResources.gift999EndRid;
             ImageView[] giftViews = new ImageView[movePosY.length];
             ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(
-                    ToastUtil.dip2px(15.0F),
-                    ToastUtil.dip2px(15.0F));
+                    ToastUtil.dpToPx(15.0F),
+                    ToastUtil.dpToPx(15.0F));
 
             for (int i = 0; i < movePosY.length; i++) {
                 ImageView imgView = new ImageView(activity);

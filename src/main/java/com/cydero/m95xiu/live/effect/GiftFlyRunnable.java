@@ -30,7 +30,7 @@ class GiftFlyRunnable implements Runnable {
 
 		// Two translations run together: X moves linearly over 800 ms, Y accelerates over 700 ms,
 		// so the vertical motion ends 100 ms before the horizontal one.
-		AnimationSet as = new AnimationSet(owner.context, null);
+		AnimationSet as = new AnimationSet(activity, null);
 
 		TranslateAnimation translateLaunch = new TranslateAnimation(owner.startPoint[0],
 				owner.endPoint[0], 0f, 0f);
@@ -55,7 +55,7 @@ class GiftFlyRunnable implements Runnable {
 
 		as.addAnimation(translateLaunch);
 		as.addAnimation(translateFly);
-		ImageView iv = new ImageView(owner.context);
+		ImageView iv = new ImageView(activity);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		iv.setLayoutParams(layoutParams);

@@ -3,8 +3,8 @@ package com.cydero.m95xiu.live.effect;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.model.GiftInfo;
-import com.cydero.m95xiu.live.gift.GiftManager;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class GiftListCallback implements GiftManager.GiftListListener {
      * nothing is shown and playNext is not called.
      */
     @Override
-    public void onGiftListLoaded(final List list) {
+    public void onGiftList(final List list) {
         if (manager.handler != null) {
             manager.handler.post(new GiftListRunnable(this, activity, gift, container, count, list));
         }

@@ -63,8 +63,8 @@ class GiftListRunnable implements Runnable {
         if (gift.count > 4) {
             ImageView bgView = new ImageView(activity);
             LinearLayout.LayoutParams numParams = new LinearLayout.LayoutParams(
-                    ToastUtil.dip2px(100.0F),
-                    ToastUtil.dip2px(43.0F));
+                    ToastUtil.dpToPx(100.0F),
+                    ToastUtil.dpToPx(43.0F));
             numParams.gravity = Gravity.CENTER;
             bgView.setLayoutParams(numParams);
             if (gift.count == 5) {
@@ -95,7 +95,7 @@ class GiftListRunnable implements Runnable {
             if (parent.manager.handler != null) {
                 // The stop time comes from the gift's animType, not from the frame count.
                 parent.manager.handler.postDelayed(
-                        new GiftNumStopRunnable(this, anim, container),
+                        new GiftNumStopRunnable(parent.manager, anim, container),
                         GiftAnimUtils.getAnimDuration(gift.animType));
             }
         }

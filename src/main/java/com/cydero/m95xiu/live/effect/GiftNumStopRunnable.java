@@ -9,12 +9,12 @@ import android.view.ViewGroup;
  */
 class GiftNumStopRunnable implements Runnable {
     
-	final GiftListRunnable parent;
+	final GiftAnimController manager;
 	private final AnimationDrawable drawable;
 	private final ViewGroup container;
     
-    GiftNumStopRunnable(GiftListRunnable parent, AnimationDrawable drawable, ViewGroup container) {
-        this.parent = parent;
+    GiftNumStopRunnable(GiftAnimController manager, AnimationDrawable drawable, ViewGroup container) {
+        this.manager = manager;
         this.drawable = drawable;
         this.container = container;
     }
@@ -31,7 +31,7 @@ class GiftNumStopRunnable implements Runnable {
         if (container != null) {
             container.removeAllViews();
         }
-        parent.parent.manager.playNext();
+        manager.playNext();
     }
     
     

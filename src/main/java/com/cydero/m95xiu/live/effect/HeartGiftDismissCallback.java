@@ -26,7 +26,7 @@ class HeartGiftDismissCallback implements AnimEndListener {
     @Override
     public void onAnimEnd(boolean success, String status) {
         if (parent.manager.handler != null) {
-            parent.manager.handler.postDelayed(new HeartGiftClearRunnable(this, container), 5 * 1000);
+            parent.manager.handler.postDelayed(new GiftNumStopRunnable(parent.manager, null, container), 5 * 1000);
         }
     }
 }

@@ -71,8 +71,8 @@ class HeartGiftLoadCallback implements ImageLoader.ImageCallback {
             // One LayoutParams instance is shared by every heart view. Its size is
             // heart_gift_size, read as dp.
             ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(
-                    ToastUtil.dip2px(imgSize),
-                    ToastUtil.dip2px(imgSize));
+                    ToastUtil.dpToPx(imgSize),
+                    ToastUtil.dpToPx(imgSize));
             
             for (int i = 0; i < movePosY.length; i++) {
                 ImageView imgView = new ImageView(activity);

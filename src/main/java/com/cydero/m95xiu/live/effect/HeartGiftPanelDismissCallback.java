@@ -26,7 +26,7 @@ class HeartGiftPanelDismissCallback implements AnimEndListener {
     @Override
     public void onAnimEnd(boolean success, String status) {
         if (panel.controller.handler != null) {
-            panel.controller.handler.postDelayed(new HeartGiftPanelClearRunnable(this, container), 5 * 1000);
+            panel.controller.handler.postDelayed(new GiftNumStopRunnable(panel.controller, null, container), 5 * 1000);
         }
     }
     

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.live.manager.effect.anim.GiftAnimUtils;
-import com.cydero.m95xiu.live.manager.effect.anim.GiftNumAnimator;
+import com.cydero.m95xiu.live.gift.effect.tween.GiftAnimUtils;
+import com.cydero.m95xiu.live.gift.effect.tween.GiftNumAnimator;
 import com.cydero.m95xiu.live.model.GiftInfo;
-import com.cydero.m95xiu.live.resource.GiftResources;
+import com.cydero.m95xiu.live.res.GiftResources;
 import com.cydero.m95xiu.util.ToastUtil;
 
 /**
@@ -61,7 +61,7 @@ class PierceBitmapCallback implements ImageLoader.ImageCallback {
 			rll.setLayoutParams(flp);
 			// The layout is added before the gift views, so they draw above the sender label.
 			container.addView(rll);
-			GiftAnimUtils.addSenderView(activity, rll, lp, giftInfo.userName);
+			GiftAnimUtils.addGiftText(activity, rll, lp, giftInfo.userName);
 
 			int[] giftNums = GiftResources.getStartPointsX(activity);
 			int[] giftNums2 = GiftResources.getStartPointsY(activity);
@@ -74,7 +74,7 @@ class PierceBitmapCallback implements ImageLoader.ImageCallback {
 			ImageView[] giftViews = new ImageView[giftNums2.length];
 			// All views share one params object, square, with a dip resource converted to pixels.
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-					ToastUtil.dip2px(giftSize), ToastUtil.dip2px(giftSize));
+					ToastUtil.dpToPx(giftSize), ToastUtil.dpToPx(giftSize));
 			for (i = 0; i < giftNums2.length; i++) {
 				final ImageView iv = new ImageView(activity);
 				iv.setImageBitmap(bmp);

@@ -68,8 +68,8 @@ class TenGiftLoadCallback implements ImageLoader.ImageCallback {
             ImageView[] giftViews = new ImageView[movePosY.length];
             int imgSize = activity.getResources().getInteger(R.integer.love_gift_size);
             ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(
-                    ToastUtil.dip2px(imgSize),
-                    ToastUtil.dip2px(imgSize));
+                    ToastUtil.dpToPx(imgSize),
+                    ToastUtil.dpToPx(imgSize));
             
             for (int i = 0; i < movePosY.length; i++) {
                 ImageView imgView = new ImageView(activity);
