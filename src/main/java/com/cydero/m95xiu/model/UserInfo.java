@@ -14,6 +14,7 @@ public class UserInfo {
     private final JsonObject data;
     private UserFamily familyInfo;
     private boolean guard;
+    private int guardType;
 
     public UserInfo() {
         this(new JsonObject());
@@ -173,6 +174,10 @@ public class UserInfo {
         return data.optInt("apple_count");
     }
 
+    public void setAppleCount(int count) {
+        data.put("apple_count", count);
+    }
+
     public long getStarExp() {
         return data.optInt("star_exp");
     }
@@ -242,5 +247,9 @@ public class UserInfo {
 
     public void setGuard(boolean guard) {
         this.guard = guard;
+    }
+
+    public void setGuardType(int guardType) {
+        this.guardType = guardType;
     }
 }
