@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.cj.xinhai.show.pay.aa.model.PayInfo;
-import com.cydero.m95xiu.View.ConfirmDialog;
+import com.cydero.m95xiu.View.BaseDialog;
 
 /**
  * The confirmation step before an SMS charge: a dialog asks the user to confirm the amount. Confirm calls
@@ -14,7 +14,7 @@ import com.cydero.m95xiu.View.ConfirmDialog;
 public class SmsPayBaseTask {
 
 	public SmsPayBaseTask(Context context, PayInfo info) {
-		ConfirmDialog dialog = new ConfirmDialog(context) {
+		BaseDialog dialog = new BaseDialog(context) {
 			@Override
 			public void onConfirm(View v) {
 				onPaySuccess();
