@@ -11,6 +11,7 @@ class UserApi {
         server.route("/user/edit_follow.php", request -> editFollow(server.store(), request));
         server.route("/user/skip_room.php", request -> skipRoom(server.store(), request));
         server.route("/user/userinfo.php", request -> userInfo(server.store(), request));
+        server.route("/user/edit_nickname.php", request -> editNickname(server.store(), request));
     }
 
     /** action add or delete; answers the user's new follow list and count. */
@@ -52,5 +53,24 @@ class UserApi {
             return BackendServer.result(-1, "请重新登录");
         }
         return BackendServer.result(1, "").put("userinfo", user.ownJson());
+    }
+
+    /** A nickname of 1 to 10 characters that no other user has. */
+    static JSONObject editNickname(Store store, BackendServer.Request request) throws Exception {
+        Store.User user = store.session(request.getInt("uid"), request.get("session_id"));
+        String nickname = request.get("nickname").trim();
+        if (user == null) {
+            return BackendServer.result(-1, "请重新登录");
+        }
+        if (nickname.isEmpty() || nickname.length() > 10) {
+            return BackendServer.result(0, "昵称为1到10个字");
+        }
+        for (Store.User other : store.users.values()) {
+            if (other != user && other.nickname.equals(nickname)) {
+                return BackendServer.result(2, "昵称已被使用");
+            }
+        }
+        user.nickname = nickname;
+        return BackendServer.result(1, "修改成功");
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * onCreate always runs initRefresh. NetReceiver.a there is paired with NetReceiver.b in onDestroy.
+ * onCreate always runs initRefresh. NetReceiver.register there is paired with NetReceiver.unregister in onDestroy.
  */
 public abstract class BaseGridPullRefreshActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, RoomEventListener {
     protected List dataList;
@@ -24,7 +24,7 @@ public abstract class BaseGridPullRefreshActivity extends BaseActivity implement
     }
 
     protected void initRefresh() {
-        NetReceiver.a(this);
+        NetReceiver.register(this);
         // dataList exists before initViews runs, and refreshData runs only after the views are set
         // up.
         dataList = new ArrayList();
@@ -34,7 +34,7 @@ public abstract class BaseGridPullRefreshActivity extends BaseActivity implement
 
     @Override
     public void onDestroy() {
-        NetReceiver.b(this);
+        NetReceiver.unregister(this);
         super.onDestroy();
     }
 

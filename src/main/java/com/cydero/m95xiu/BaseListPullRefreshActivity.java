@@ -26,7 +26,7 @@ public abstract class BaseListPullRefreshActivity extends BaseActivity implement
     }
 
     protected void initRefresh() {
-        NetReceiver.a(this);
+        NetReceiver.register(this);
         dataList = new ArrayList();
         initViews();
         refreshData();
@@ -35,7 +35,7 @@ public abstract class BaseListPullRefreshActivity extends BaseActivity implement
     @Override
     public void onDestroy() {
         // Runs even if initRefresh was never called.
-        NetReceiver.b(this);
+        NetReceiver.unregister(this);
         super.onDestroy();
     }
 

@@ -129,7 +129,7 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
                 if(this.packageInfo!=null){
                     payParams.setProductName("购买礼包");
                     payParams.setAppName(context.getResources().getString(R.string.app_name));
-                    payParams.setMoney(PayCodeTypeResolver.resolve(SimOperatorUtil.getOperator(context)));
+                    payParams.setMoney(PayCodeTypeResolver.resolve(SimOperatorUtil.getOperatorType(context)));
                     LogUtil.info("gift_bag", "-----isPaying---"+isPaying);
                     payGift(payParams);
                     return;

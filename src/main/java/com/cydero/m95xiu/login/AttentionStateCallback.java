@@ -2,10 +2,10 @@ package com.cydero.m95xiu.login;
 
 import android.view.View;
 
-import com.cydero.m95xiu.callback.ResultCallback;
+import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.util.ToastUtil;
 
-class AttentionStateCallback implements ResultCallback {
+class AttentionStateCallback implements AnimEndListener {
     final DynamicView view;
     private final View targetView;
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.callback.ResultCallback;
+import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.ToastUtil;
 
-class PraiseCallback implements ResultCallback {
+class PraiseCallback implements AnimEndListener {
     final DynamicView view;
     private final TextView countView;
 

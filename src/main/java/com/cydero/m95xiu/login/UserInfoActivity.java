@@ -267,7 +267,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			Toast.makeText(this, "请输入正确的QQ", 0).show();
 			return;
 		}
-		if (phone != null && !phone.equals("") && !Validator.isValidPhone(phone)) {
+		if (phone != null && !phone.equals("") && !Validator.isPhoneNumber(phone)) {
 			Toast.makeText(this, "请输入正确的手机号", 0).show();
 			return;
 		}

@@ -8,8 +8,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +21,7 @@ import lib.json.JsonObject;
 
 import com.a.a.a.w;
 import com.cydero.m95xiu.application.LokApp;
+import com.cydero.m95xiu.callback.RequestListener;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.model.UserInfo;
 
@@ -74,6 +78,26 @@ public class UserManager {
     /** After a login by account the open room is told of it, as after a sign-up. */
     public static void syncPlatformInfo(Activity activity, boolean register) {
         notifyLoginChanged(activity, true);
+    }
+
+    /** Asks for a new nickname and sends it; the listener hears the server's answer. */
+    public static void showModifyNicknameDialog(Activity activity, final RequestListener listener) {
+        final EditText input = new EditText(activity);
+        input.setText(getInstance().user.getNickName());
+        new AlertDialog.Builder(activity).setTitle("修改昵称").setView(input)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String nickname = input.getText().toString().trim();
+                        w params = new w();
+                        params.a("uid", getInstance().user.getUid());
+                        params.a("session_id", getInstance().user.getSessionId());
+                        params.a("nickname", nickname);
+                        HttpClient.post("/user/edit_nickname.php", params,
+                                new NicknameCallback(nickname, listener));
+                    }
+                }).show();
     }
 
     public UserInfo getUser() {

@@ -76,7 +76,7 @@ class GiftClickListener implements View.OnClickListener {
 
         // The listener is static and optional. The selected id is passed only when one is set.
         if (GiftGridAdapter.selectListener != null)
-            GiftGridAdapter.selectListener.onGiftSelected(((GiftBean) v.getTag())
+            GiftGridAdapter.selectListener.onGiftIdChanged(((GiftBean) v.getTag())
                     .getId());
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.listener.OnGiftSelectListener;
+import com.cydero.m95xiu.listener.GiftSelectListener;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.manager.LiveConfig;
@@ -42,9 +42,9 @@ public class GiftGridAdapter extends BaseAdapter {
      * Static, so the most recently set listener is shared by every adapter instance and every
      * page.
      */
-    static OnGiftSelectListener selectListener;
+    static GiftSelectListener selectListener;
 
-    public static void setSelectListener(OnGiftSelectListener listener) {
+    public static void setSelectListener(GiftSelectListener listener) {
         selectListener = listener;
     }
 
