@@ -34,7 +34,7 @@ public class Store {
         /** 0 none, 1 member, 2 applied. */
         public int joinState;
         public int leaderFlag;
-        /** The leader's family creation: 0 none, 1 in review. */
+        /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
 
         User(int uid, String account, String password, String nickname) {
@@ -65,7 +65,7 @@ public class Store {
             JSONObject json = toJson().put("account", account).put("session_id", session)
                     .put("token", session).put("phone", phone).put("coin", coin)
                     .put("follow_num", follows.size()).put("follow_list", followList());
-            if (familyId != 0 || createState != 0) {
+            if (familyId != 0 || leaderFlag == 1) {
                 json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
                         .put("create_state", createState));

@@ -34,7 +34,7 @@ public class UserFamily {
         data.put("join_state", state);
     }
 
-    /** The leader's family creation: 0 none, 1 in review, 2 created, 3 to fill in again, 4 refused. */
+    /** A leader's family: 0 and 3 to fill in, 1 in review, 2 founded, 4 refused as a second one. */
     public int getCreateState() {
         return data.optInt("create_state");
     }

@@ -1,19 +1,25 @@
 package com.cydero.m95xiu.util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import b.b.a_2;
 
+import com.cydero.m95xiu.model.LiveRow;
+import com.cydero.m95xiu.model.UserInfo3;
+
 /**
- * What the app keeps from the server while it runs: the hall's categories and banners, and the
- * games' settings.
+ * What the app keeps from the server while it runs: the hall's categories, banners and first
+ * pages of anchors, and the games' settings.
  */
 public class AppContext {
     private static AppContext instance;
     private static a_2 activities;
     private static String areaId = "0";
     private final List categories = new ArrayList();
+    private final Map<String, List<LiveRow>> anchorCache = new HashMap<String, List<LiveRow>>();
     private GameConfig ggConfig;
     private GameConfig niuGame;
     private GameConfig attractGame;
@@ -41,6 +47,22 @@ public class AppContext {
 
     public List getCategories() {
         return categories;
+    }
+
+    /** The first page of a category's anchors, two to a row; null before it was loaded. */
+    public List<LiveRow> getAnchorCache(String type) {
+        return anchorCache.get(type);
+    }
+
+    public void putAnchorCache(String type, a_2 anchors) {
+        List<LiveRow> rows = new ArrayList<LiveRow>();
+        for (int i = 0; i < anchors.a(); i += 2) {
+            LiveRow row = new LiveRow();
+            row.left = new UserInfo3(anchors.j(i));
+            row.right = i + 1 < anchors.a() ? new UserInfo3(anchors.j(i + 1)) : null;
+            rows.add(row);
+        }
+        anchorCache.put(type, rows);
     }
 
     /** The guess game's settings; null until the server sends them. */

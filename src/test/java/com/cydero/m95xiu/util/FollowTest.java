@@ -12,7 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
 import com.cydero.m95xiu.Idle;
+import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.listener.FollowListener;
 import com.loopj.android.http.RequestParams;
 
@@ -61,8 +69,23 @@ public class FollowTest {
     }
 
     @Test
+    public void theUserAndTheFollowsAreKeptAcrossAStart() throws Exception {
+        editFollow(true, 20001);
+        LokApp restarted = new LokApp();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        restarted.onCreate();
+
+        UserManager kept = UserManager.getInstance();
+        assertTrue(kept.isLogin());
+        assertEquals(10001, kept.getUser().getUid());
+        assertEquals(1, kept.getUser().getFollowNum());
+        assertTrue(kept.getUser().isFollowing("20001"));
+    }
+
+    @Test
     public void aFailedRequestReportsFailureAndKeepsTheCachedList() throws Exception {
-        System.setProperty("m95xiu.api", "http://127.0.0.1:1");
+        System.setProperty("m95xiu.api", System.getProperty("m95xiu.api") + "/gone");
         editFollow(true, 20001);
         assertEquals("[true/false]", results.toString());
         assertEquals(0, UserManager.getInstance().getUser().getFollowNum());
