@@ -295,7 +295,7 @@ public class LiveListFragment extends BaseRefreshFragment {
 
                 if (loadImages)
                     ImageLoader
-                            .loadIntoView(user.imageUrl,
+                            .loadIntoView(user.headUrl,
                                     holder.avatar,
                                     true,
                                     AppConstants.liveImageWidth,
