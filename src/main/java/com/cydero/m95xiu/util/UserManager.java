@@ -157,10 +157,6 @@ public class UserManager {
         roomClosed = closed;
     }
 
-    public boolean isRoomClosed() {
-        return roomClosed;
-    }
-
     /** Drops what belonged to the room the user was in. */
     public void clearRoomData() {
         user.setGuard(false);
