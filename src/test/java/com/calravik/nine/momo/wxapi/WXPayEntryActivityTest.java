@@ -12,18 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.cj.xinhai.show.pay.aa.activity.PayCoreActivity;
-import com.cj.xinhai.show.pay.aa.callback.PayCallback;
 import com.cj.xinhai.show.pay.aa.model.PayInfo;
 import com.cj.xinhai.show.pay.aa.state.ChannelErrors;
 import com.cj.xinhai.show.pay.aa.state.PayState;
-import com.cj.xinhai.show.pay.wechat.WeChatPayTask;
+import com.cj.xinhai.show.pay.sms.SmsPayLauncher;
+import com.cj.xinhai.show.pay.sms.code.PayCodeTypeResolver;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,21 +36,17 @@ public class WXPayEntryActivityTest {
         PayCoreActivity.setPayListener(null);
     }
 
-    /** Pays through WeChat; WeChat opens the result screen, which tells the listener and closes. */
+    /** Pays on a Mobile SIM whose pay code WeChat bills; WeChat opens the result screen, which tells the listener. */
     private Object[] payWithWeChatAnswering(int errCode) {
         WXAPIFactory.setPayResult(errCode);
-        PayCoreActivity.setPayListener(new PayCallback() {
-            @Override
-            public void onPayResult(PayState.PayStateCode state, ChannelErrors.ChannelErrorType error, int payType, Object data) {
-                results.add(new Object[] {state, error, payType, data});
-            }
-        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        PayCodeTypeResolver.setChannel(1, "10", 2);
         PayInfo info = new PayInfo();
         info.setUid(7);
         info.setMoney(10);
-        Application app = RuntimeEnvironment.getApplication();
-        new WeChatPayTask(app).pay(info);
-        Intent answer = shadowOf(app).getNextStartedActivity();
+        SmsPayLauncher.pay(activity, info, (state, error, payType, data) -> results.add(new Object[] {state, error, payType, data}));
+        Intent answer = shadowOf(activity).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
         assertTrue(screen.isFinishing());
         assertEquals(1, results.size());
