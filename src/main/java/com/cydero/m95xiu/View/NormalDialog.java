@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 
 /**
  * A simple confirm dialog. Subclasses override onOkClick and onCancelClick to react to the two
@@ -97,6 +98,26 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 	public void onOkClick(View v){
 
 	}
+	/**
+	 * The dialog's whole view, for callers that show or hide it in place.
+	 */
+	public View getView() {
+		return getWindow().getDecorView();
+	}
+
+	/**
+	 * Lets the live room use the dialog as its login prompt: AE_VISIABLE shows it and
+	 * AE_IN_VISIABLE closes it when it is open.
+	 */
+	public void setAnimVisibility(AnimState state) {
+		if (state == AnimState.AE_VISIABLE) {
+			getView().setVisibility(View.VISIBLE);
+			show();
+		} else if (state == AnimState.AE_IN_VISIABLE && isShowing()) {
+			dismiss();
+		}
+	}
+
 	/**
 	 * 取消按钮事件，可在外部重写
 	 * @param v
