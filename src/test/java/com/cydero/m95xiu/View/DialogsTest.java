@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.live.bean.AudienceUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +89,33 @@ public class DialogsTest {
         normal.findViewById(R.id.tv_ok).performClick();
         assertFalse(normal.isShowing());
         assertEquals("[cancel, confirm, close, ok]", calls.toString());
+    }
+
+    @Test
+    public void chatMenuNamesTheUserAndReportsTheTappedActionByItsIcon() {
+        AudienceUser user = new AudienceUser();
+        user.setNickname("小鱼");
+        ChatOptionDialog dialog = new ChatOptionDialog(activity, R.style.task_dialog, user) {
+            @Override
+            public void onOptionSelected(int iconResId) {
+                calls.add(iconResId == R.drawable.ichat_talking_send_gift ? "gift" : "other");
+            }
+
+            @Override
+            public void onNameClicked(View v) {
+                calls.add("name");
+            }
+        };
+        dialog.show();
+        TextView name = (TextView) dialog.findViewById(R.id.tv_chat_name);
+        assertEquals("小鱼", name.getText().toString());
+        GridView grid = (GridView) dialog.findViewById(R.id.gv_chat);
+        assertEquals(7, grid.getAdapter().getCount());
+        grid.performItemClick(null, 3, 3);
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        name.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[gift, name]", calls.toString());
     }
 }
