@@ -20,11 +20,13 @@ import android.app.Activity;
 import android.telephony.TelephonyManager;
 
 import com.calravik.nine.momo.R;
+import com.calravik.nine.momo.wxapi.WXPayEntryActivity;
 import com.cj.xinhai.show.pay.core.model.GiftBag;
 import com.cj.xinhai.show.pay.sms.code.PayCodeTypeResolver;
 import com.cj.xinhai.show.pay.sms.ww.SmsChannel;
 import com.cydero.m95xiu.Idle;
 import com.cydero.m95xiu.util.UserManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import lib.json.JsonObject;
 import standin.BackendServer;
@@ -50,6 +52,7 @@ public class GiftBagDialogTest {
     @After
     public void unpaid() {
         SmsChannel.setPaid(false);
+        WXAPIFactory.setPayResult(-1);
         System.clearProperty("m95xiu.pay.key");
     }
 
@@ -100,5 +103,28 @@ public class GiftBagDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals(30000, user.coin);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aFreeBagIsClaimedWithoutPaying() throws Exception {
+        System.setProperty("m95xiu.pay.key", "test-key");
+        GiftBagDialog dialog = tapGet(null);
+        Idle.until(() -> !results.isEmpty());
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals(31000, user.coin);
+    }
+
+    @Test
+    public void aWeChatPaymentCancelledInWeChatShowsTheCancelAndGrantsNothing() {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        PayCodeTypeResolver.setChannel(1, "16", 2);
+        WXAPIFactory.setPayResult(-2);
+        GiftBagDialog dialog = tapGet(new GiftBag(30, false));
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(dialog.isPaying);
+        assertEquals(30000, user.coin);
     }
 }
