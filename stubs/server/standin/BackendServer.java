@@ -54,6 +54,7 @@ public class BackendServer {
     private static BackendServer running;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final Map<String, String> pages = new HashMap<String, String>();
     private Store store = new Store();
 
     private BackendServer() throws IOException {
@@ -64,6 +65,7 @@ public class BackendServer {
         UserApi.register(this);
         FamilyApi.register(this);
         PayApi.register(this);
+        GameApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */
@@ -88,13 +90,21 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    /** A page that is the same for every request. */
+    public void page(String path, String html) {
+        pages.put(path, html);
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String page = pages.get(path);
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
         String body;
         try {
-            if (endpoint == null) {
+            if (page != null) {
+                body = page;
+            } else if (endpoint == null) {
                 status = 404;
                 body = "{\"result\":0,\"msg\":\"no such path\"}";
             } else {
@@ -108,7 +118,7 @@ public class BackendServer {
             body = "{\"result\":0,\"msg\":\"" + e + "\"}";
         }
         byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (page == null ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -24,6 +24,8 @@ public class Store {
         public int gender;
         public int level;
         public int coin;
+        /** 秀钻, which the user may exchange for coins. */
+        public int diamond;
         /** 1 for an anchor. */
         public int type;
         public int liveStatus;
@@ -63,7 +65,7 @@ public class Store {
         /** The user's own object (UserInfo), with the session and the private fields. */
         public JSONObject ownJson() throws Exception {
             JSONObject json = toJson().put("account", account).put("session_id", session)
-                    .put("token", session).put("phone", phone).put("coin", coin)
+                    .put("token", session).put("phone", phone).put("coin", coin).put("diamond", diamond)
                     .put("follow_num", follows.size()).put("follow_list", followList());
             if (familyId != 0 || leaderFlag == 1) {
                 json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
@@ -97,6 +99,7 @@ public class Store {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
         viewer.level = 12;
         viewer.coin = 30000;
+        viewer.diamond = 800;
         addUser(10002, "xiaohong", "654321", "小红").level = 3;
         User live = addUser(20001, "tiantian", "111111", "甜甜");
         live.type = 1;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cj.xinhai.show.pay.PayHelper;
 import com.cj.xinhai.show.pay.aa.view.MoveItemView;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.CoinExchargeActivity;
+import com.cydero.m95xiu.LiveGGExchargeActivity;
 import com.cydero.m95xiu.MainActivity;
 import com.cydero.m95xiu.MarketActivity;
 import com.cydero.m95xiu.MyAttendActivity;
@@ -390,7 +390,7 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			break;
 		case R.id.rl_family:
 			if (UserManager.getInstance().isLogin()) {
-				ToastUtil.startActivity(context, CoinExchargeActivity.class, null);
+				ToastUtil.startActivity(context, LiveGGExchargeActivity.class, null);
 			} else {
 				ToastUtil.startActivity(context, LoginActivity.class, null);
 			}
