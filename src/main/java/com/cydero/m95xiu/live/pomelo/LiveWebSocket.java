@@ -63,7 +63,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	/**
 	 * Events are dropped silently once close() has nulled the handler.
 	 */
-	private void postMessage(int what, int arg1, Object obj) {
+	protected void postMessage(int what, int arg1, Object obj) {
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
 			msg.what = what;
