@@ -3,17 +3,27 @@ package standin;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game server's side of the backend: the pages of the guess game and of the niu
- * game, and the exchange of 秀钻 for 秀币 (one for one). The guess game itself runs on the room
+ * Stand-in for the game server's side of the backend: the games' settings, the pages of the guess
+ * game and of the niu game, and the exchange of 秀钻 for 秀币 (one for one). The guess game itself runs on the room
  * socket (RoomServer.guessGame).
  */
 class GameApi {
 
     static void register(final BackendServer server) {
         server.route("/user/exchange_coin.php", request -> exchange(server.store(), request));
+        server.route("/app/config.php", request -> config(server.store()));
         server.page("/game/guess_egg.html", GUESS_PAGE);
         server.page("/game/niu.html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>欢乐牛牛</title></head>"
                 + "<body><h3>欢乐牛牛</h3><p>牌局准备中</p></body></html>");
+    }
+
+    /** The games that are on, each shown, with the level it asks for. */
+    static JSONObject config(Store store) throws Exception {
+        JSONObject games = new JSONObject();
+        for (java.util.Map.Entry<String, Integer> game : store.gameLevels.entrySet()) {
+            games.put(game.getKey(), new JSONObject().put("enabled", true).put("visible", true).put("min_level", game.getValue()));
+        }
+        return BackendServer.result(1, "").put("games", games);
     }
 
     /** Answers the user's object after the exchange, or result 2 when the 秀钻 are not enough. */

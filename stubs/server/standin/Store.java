@@ -93,6 +93,8 @@ public class Store {
 
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
+    /** The games that are on, with the level each asks for: "gg" the guess game, "niu", "attract". */
+    public final Map<String, Integer> gameLevels = new LinkedHashMap<String, Integer>();
     private int nextFamilyId = 502;
 
     public Store() {
@@ -114,6 +116,8 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        gameLevels.put("gg", 5);
+        gameLevels.put("niu", 10);
     }
 
     public User addUser(int uid, String account, String password, String nickname) {

@@ -58,6 +58,7 @@ import com.cydero.m95xiu.live.model.RoomUserState;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.pomelo.GameSocketClient;
+import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.live.session.GiftManager;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.reciver.NetReceiver;
@@ -79,7 +80,7 @@ import java.util.Map;
  * and drives the web view, panels and notification from them.
  */
 public class LiveGGActivity extends FragmentActivity implements PayEventListener, LiveGGExchargeActivity.ExchangeListener, CoinListener,
-        RoomEventListener, HomeKeyWatcher.HomeKeyListener, GameSocketClient.GameSocketListener {
+        RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener {
 
     /**
      * This is reset in initViews and onResume, and in this class it is only read for logging.
@@ -304,7 +305,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     }
 
     @Override
-    public void onKickedAction(String message) {
+    public void onKicked(String message) {
         if (handler != null) {
             // Kick and mute callbacks are handed to the handler, and are dropped once finish() has
             // cleared it.
@@ -313,7 +314,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     }
 
     @Override
-    public void onNotTalkAction(String message) {
+    public void onNoTalking(String message) {
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(7, message));
         }
@@ -490,7 +491,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     // 点歌支付完成
                     String songId = data.getStringExtra("pay_song_id");
                     if (this.socketClient != null && songId != null) {
-                        this.socketClient.sendSongPaid(songId);
+                        this.socketClient.sendShopMessage(songId);
                     }
                     if (this.messageManager != null && this.messageManager.getTabView() != null) {
                         this.messageManager.getTabView().selectTab(0);
@@ -828,7 +829,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * @param dlg 对话框
      * @param op  操作编号
      */
-    private void handleDialogAction(Dialog dlg, int op) {
+    void handleDialogAction(Dialog dlg, int op) {
         // Op 0 finishes the activity, and any other op just dismisses the dialog when one is
         // given.
         switch (op) {
@@ -914,25 +915,25 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 // lets a disconnect that arrives meanwhile move it back to 2.
                 this.connectState = 1;
                 if (this.socketClient != null) {
-                    this.socketClient.sendInit(1, 0);
+                    this.socketClient.grabSeat(1, 0);
                 }
                 if (this.socketClient != null) {
-                    this.socketClient.requestUserList();
+                    this.socketClient.getTopThree();
                 }
                 if (this.socketClient != null) {
-                    this.socketClient.requestInfo(1);
+                    this.socketClient.requestList(1);
                 }
                 if (this.socketClient != null) {
-                    this.socketClient.requestInfo(2);
+                    this.socketClient.requestList(2);
                 }
                 if (this.socketClient != null) {
-                    this.socketClient.requestUserInfo(UserManager.getInstance().getUser().getUid());
+                    this.socketClient.checkUserStatus(UserManager.getInstance().getUser().getUid());
                 }
                 // Backpack, coin and free-gift requests are sent only for a logged-in user. Guests
                 // get the room data alone.
                 if (UserManager.getInstance().isLogin()) {
-                    this.socketClient.requestBackpack();
-                    this.socketClient.requestCoins();
+                    this.socketClient.updateBackpack();
+                    this.socketClient.refreshUserInfo();
                     if (this.freeGiftManager != null) {
                         this.freeGiftManager.request(0);
                     }
@@ -1031,7 +1032,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                 // When the current user receives a gift, a fresh coin balance is
                                 // requested from the server.
                                 if (UserManager.isSelf(giftMessage.getReceiver().getId()) && this.socketClient != null) {
-                                    this.socketClient.requestCoins();
+                                    this.socketClient.refreshUserInfo();
                                 }
                             }
 
@@ -1265,7 +1266,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     switch (broadcast.getType()) {
                         case 1: {
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(broadcast);
+                                this.messageManager.getPublicChat().showGiftPanel(broadcast);
                             }
                             break;
                         }
@@ -1277,13 +1278,13 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         }
                         case 5: {
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(broadcast);
+                                this.messageManager.getPublicChat().showGiftPanel(broadcast);
                             }
                             break;
                         }
                         case 6: {
                             if (this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(broadcast);
+                                this.messageManager.getPublicChat().showGiftPanel(broadcast);
                             }
                         }
                     }
@@ -1295,7 +1296,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     switch (broadcast.getResult()) {
                         case 1: {
                             if (broadcast.getContent() != null && this.messageManager != null) {
-                                this.messageManager.getPublicChat().addMessage(broadcast);
+                                this.messageManager.getPublicChat().showGiftPanel(broadcast);
                             }
 
                             if (broadcast.getSender() != null && UserManager.isSelf(broadcast.getSender().getId())) {
@@ -1351,7 +1352,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             this.guessGameInfo = null;
                         }
                         if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().setGameInfo(gameInfo);
+                            this.messageManager.getGameInfoView().updateAudience(gameInfo);
                         }
                         if (gameInfo != null) {
                             this.messageManager.setTotal(gameInfo.getTotal());
@@ -1432,7 +1433,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     if (this.messageManager != null) {
                         this.guessGameInfo = gameInfo;
                         if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().setGameInfo(gameInfo);
+                            this.messageManager.getGameInfoView().updateAudience(gameInfo);
                         }
                         if (gameInfo != null) {
                             this.messageManager.setTotal(gameInfo.getTotal());
@@ -1447,7 +1448,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     if (this.messageManager != null && list != null) {
                         this.dataList = list;
                         if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().setList(list);
+                            this.messageManager.getGameInfoView().updateFansChart(list);
                         }
                     }
                 }
@@ -1550,11 +1551,11 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         if (status) {
             this.refreshCoins();
             if (this.getGuessHelper() != null) {
-                this.getGuessHelper().setPending(false);
+                this.getGuessHelper().setVisible(false);
             }
             this.postDelayedAction();
             if (this.messageManager != null && this.messageManager.getCoinView() != null) {
-                this.messageManager.getCoinView().refresh();
+                this.messageManager.getCoinView().clear();
             }
         }
     }
@@ -1565,7 +1566,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // getGuessHelper returns null.
         if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUser().getRegisterType() == 6) {
             this.guessHelper = new GuessGameHelper();
-            this.guessHelper.setPending(true);
+            this.guessHelper.setVisible(true);
             postDelayedAction();
         }
     }
@@ -1630,7 +1631,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // The room id serves as the request code for the content intent. The delete intent uses
         // 1000 and the notification id 102561, which onResume and finish cancel.
         PendingIntent pi = PendingIntent.getActivity(this, this.userInfo.roomId, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
         // Plain assignment replaces every flag the builder put into the notification, including
         // those from setOngoing and setAutoCancel above, so this value alone decides those bits.
         notification.when = System.currentTimeMillis();

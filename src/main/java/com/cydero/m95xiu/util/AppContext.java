@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import b.b.a_2;
+import b.b.c;
 
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;
@@ -78,6 +79,17 @@ public class AppContext {
         return attractGame;
     }
 
+    /** Asks the server for the app's settings; the games' come under "games" (gg, niu, attract). */
+    public void loadConfig() {
+        HttpClient.post("/app/config.php", new com.a.a.a.w(), new ConfigCallback(this));
+    }
+
+    void setGameConfigs(c games) {
+        ggConfig = GameConfig.parse(games.o("gg"));
+        niuGame = GameConfig.parse(games.o("niu"));
+        attractGame = GameConfig.parse(games.o("attract"));
+    }
+
     /** A game's switch and the level it asks for. */
     public static class GameConfig {
         private final boolean enabled;
@@ -88,6 +100,11 @@ public class AppContext {
             this.enabled = enabled;
             this.visible = visible;
             this.minLevel = minLevel;
+        }
+
+        /** Null for a game the server does not name. */
+        static GameConfig parse(c json) {
+            return json == null ? null : new GameConfig(json.optBoolean("enabled"), json.optBoolean("visible"), json.optInt("min_level"));
         }
 
         public boolean isEnabled() {
