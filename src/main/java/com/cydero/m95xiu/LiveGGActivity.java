@@ -39,7 +39,7 @@ import com.cydero.m95xiu.live.GiftPanel;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
 import com.cydero.m95xiu.live.InputPanel;
 import com.cydero.m95xiu.live.MessageManager;
-import com.cydero.m95xiu.live.RoomReceiver;
+import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ggwebview.LiveGGWebView;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
 import com.cydero.m95xiu.live.helper.RechargeHelper;
@@ -108,7 +108,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     GiftPanel giftPanel;
     private FreeGiftManager freeGiftManager;
     InputPanel inputPanel;
-    private RoomReceiver roomReceiver;
+    private CallStateMonitor roomReceiver;
     /**
      * This stays null until the first event 23 arrives with a list.
      */
@@ -378,6 +378,9 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         if (this.giftPanel != null) {
             this.giftPanel.refresh();
         }
+        if (this.webView != null) {
+            this.webView.resume();
+        }
         this.isHomeClick = false;
         ((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(102561);
     }
@@ -518,7 +521,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.messageManager = new MessageManager(this);
         this.inputPanel = new InputPanel(this);
         this.giftPanel = new GiftPanel(this);
-        this.roomReceiver = new RoomReceiver(this);
+        this.roomReceiver = new CallStateMonitor(this);
         this.roomReceiver.register();
 
         this.freeGiftManager = new FreeGiftManager(this);
@@ -1589,6 +1592,15 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             LiveGGExchargeActivity.setExchangeListener(this);
             Intent intent = new Intent(this, LiveGGExchargeActivity.class);
             this.startActivity(intent);
+        }
+    }
+
+    /**
+     * A ringing or answered call pauses the game page until the room is back in front.
+     */
+    public void handlePhoneCall() {
+        if (this.webView != null) {
+            this.webView.pause();
         }
     }
 
