@@ -1,10 +1,13 @@
 package com.cydero.m95xiu.live.bean;
 
+import com.cydero.m95xiu.util.UserManager;
+
 import lib.json.JsonObject;
 
 /**
- * A user as the room socket describes them: the sender of a message, an audience entry, the anchor.
- * The link action is set by the chat rows ("95xiu_car", ...) and read back by the user menu.
+ * A user as the room socket describes them (under the server's user keys): the sender of a message, an
+ * audience entry, the anchor. The link action is set by the chat rows ("95xiu_car", ...) and read back by
+ * the user menu.
  */
 public class AudienceUser {
 
@@ -36,27 +39,34 @@ public class AudienceUser {
             return null;
         }
         AudienceUser user = new AudienceUser();
-        user.id = json.optInt("id");
+        user.id = json.optInt("uid");
         user.nickname = json.optString("nickname");
-        user.avatar = json.optString("avatar");
+        user.avatar = json.optString("head_image");
         user.level = json.optInt("level");
         user.exp = json.optInt("exp");
-        user.nextLevelExp = json.optInt("nextLevelExp");
-        user.levelStartExp = json.optInt("levelStartExp");
-        user.wealthLevel = json.optInt("wealthLevel");
-        user.vipType = json.optInt("vipType");
+        user.nextLevelExp = json.optInt("next_level_exp");
+        user.levelStartExp = json.optInt("level_start_exp");
+        user.wealthLevel = json.optInt("wealth_level");
+        user.vipType = json.optInt("vip_type");
         user.role = json.optInt("role");
         user.guard = json.optBoolean("guard");
-        user.guardType = json.optInt("guardType");
-        user.carId = json.optInt("carId");
-        user.coins = json.optInt("coins");
-        user.appleCount = json.optInt("appleCount");
-        user.sunlightCount = json.optInt("sunlightCount");
-        user.familyName = json.optString("familyName");
-        user.familyLevel = json.optInt("familyLevel");
-        user.familyPosition = json.optInt("familyPosition");
-        user.inSeat = json.optBoolean("inSeat");
+        user.guardType = json.optInt("guard_type");
+        user.carId = json.optInt("car_id");
+        user.coins = json.optInt("coin");
+        user.appleCount = json.optInt("apple_count");
+        user.sunlightCount = json.optInt("sunlight_count");
+        user.familyName = json.optString("family_name");
+        user.familyLevel = json.optInt("family_level");
+        user.familyPosition = json.optInt("family_position");
+        user.inSeat = json.optBoolean("in_seat");
         return user;
+    }
+
+    /** The server's copy of the user's own coins and apples replaces the local one. */
+    public static void updateLocalUser(AudienceUser user) {
+        UserManager.getInstance().getUser().setCoins(user.coins);
+        UserManager.getInstance().getUser().setAppleCount(user.appleCount);
+        UserManager.getInstance().saveUser();
     }
 
     public int getId() {
