@@ -72,6 +72,7 @@ public class BackendServer {
         }
         running.store = new Store();
         System.setProperty("m95xiu.api", running.baseUrl());
+        RoomServer.start(running);
         return running;
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the backend's database: the one in-memory store that every endpoint of the
- * backend stand-in reads and changes, seeded with a few users, anchors and a family.
+ * backend stand-in reads and changes, seeded with a few users, anchors, gifts and a family.
  */
 public class Store {
 
@@ -89,6 +89,20 @@ public class Store {
         }
     }
 
+    /** A gift of the catalogue: its name and price in coins. */
+    public static class Gift {
+        public final int id;
+        public final String name;
+        public final int price;
+
+        Gift(int id, String name, int price) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+        }
+    }
+
+    public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 502;
@@ -111,6 +125,10 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        for (Gift gift : new Gift[] {new Gift(103, "玫瑰", 10), new Gift(506, "么么哒", 100),
+                new Gift(701, "红包", 1000), new Gift(702, "小红包", 500)}) {
+            gifts.put(gift.id, gift);
+        }
     }
 
     public User addUser(int uid, String account, String password, String nickname) {
