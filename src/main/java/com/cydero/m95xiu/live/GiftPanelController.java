@@ -214,7 +214,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         if (activity != null)
         {
             selfUser = new AudienceUser();
-            selfUser.setUserId(activity.getAnchorInfo().anchorId);
+            selfUser.setId(activity.getAnchorInfo().anchorId);
             selfUser.setNickname(activity.getAnchorInfo().nickName);
             selfUser.setAvatar(activity.getAnchorInfo().headUrl);
         }

@@ -89,6 +89,10 @@ public class AudienceUser {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getAction() {
         return action;
     }
