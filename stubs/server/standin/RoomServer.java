@@ -300,6 +300,8 @@ public class RoomServer {
                 return reply(41, new JSONObject().put("anchors", anchors));
             case "smashingEggs":
                 return smashEgg(s, intOf(body, "egg_type"));
+            case "guessGame":
+                return guessGame(s, body);
             case "headlinesTop":
                 return reply(42, headline(room, intOf(body, "status")));
             default:
@@ -774,5 +776,42 @@ public class RoomServer {
         long now = System.currentTimeMillis();
         return new JSONObject().put("type", status).put("rank", rank).put("heat", room.anchorExp)
                 .put("heatGap", gap).put("remainSeconds", 3600 - (now / 1000) % 3600);
+    }
+
+    static final int GUESS_EGGS = 3;
+    static final int GUESS_ODDS = 3;
+    static final int GUESS_MIN_BET = 10;
+    private final java.util.Random luck = new java.util.Random();
+
+    /**
+     * The guess game (route guessGame). "guess" stakes bet coins on egg 1 to 3: one egg is lucky,
+     * and the right guess gets the stake times GUESS_ODDS. The player hears the result and the
+     * coins held after it (-9), the room hears of a win (-10). Any other action asks for the
+     * rules (-8).
+     */
+    private JSONObject guessGame(Session s, JSONObject body) throws Exception {
+        if (!"guess".equals(body.optString("action"))) {
+            return reply(-8, new JSONObject().put("action", "info").put("eggs", GUESS_EGGS)
+                    .put("odds", GUESS_ODDS).put("min_bet", GUESS_MIN_BET));
+        }
+        Store.User me = s.user;
+        int egg = intOf(body, "egg");
+        int bet = intOf(body, "bet");
+        JSONObject data = new JSONObject().put("action", "guess").put("egg", egg).put("bet", bet);
+        String refused = me == null ? "请先登录" : egg < 1 || egg > GUESS_EGGS || bet < GUESS_MIN_BET
+                ? "每次至少押注" + GUESS_MIN_BET + "秀币" : bet > me.coin ? "秀币不足" : null;
+        if (refused != null) {
+            return reply(-9, new JSONObject().put("status", 0).put("coins", me == null ? 0 : me.coin)
+                    .put("data", data.put("msg", refused)));
+        }
+        int lucky = 1 + luck.nextInt(GUESS_EGGS);
+        int prize = lucky == egg ? bet * GUESS_ODDS : 0;
+        me.coin += prize - bet;
+        if (prize > 0) {
+            push(s.room, "onGuessGameResponse", -10, new JSONObject().put("content",
+                    "恭喜" + me.nickname + "猜中幸运蛋，赢得" + prize + "秀币"));
+        }
+        return reply(-9, new JSONObject().put("status", 1).put("coins", me.coin)
+                .put("data", data.put("lucky", lucky).put("win", prize > 0).put("prize", prize)));
     }
 }

@@ -134,6 +134,8 @@ public class Store {
                 new Gift(701, "红包", 1000), new Gift(702, "小红包", 500)}) {
             gifts.put(gift.id, gift);
         }
+        User guessHost = addUser(10415094, "caidan", "415094", "猜蛋达人");
+        guessHost.type = 1;
         gameLevels.put("gg", 5);
         gameLevels.put("niu", 10);
     }
