@@ -80,7 +80,7 @@ import java.util.Map;
  * and drives the web view, panels and notification from them.
  */
 public class LiveGGActivity extends FragmentActivity implements PayEventListener, LiveGGExchargeActivity.ExchangeListener, CoinListener,
-        RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener {
+        RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener, CallStateMonitor.CallListener {
 
     /**
      * This is reset in initViews and onResume, and in this class it is only read for logging.
@@ -1598,6 +1598,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * A ringing or answered call pauses the game page until the room is back in front.
      */
+    @Override
     public void handlePhoneCall() {
         if (this.webView != null) {
             this.webView.pause();
@@ -1621,7 +1622,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
 
         // The receiver object is reused, but it is registered again on each home key press.
         if (this.notificationReceiver == null) {
-            this.notificationReceiver = new NotificationDeleteReceiver(this);
+            this.notificationReceiver = new NotificationReceiver(this);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_notification_delete");
