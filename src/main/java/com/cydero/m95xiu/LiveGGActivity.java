@@ -25,7 +25,7 @@ import com.cj.xinhai.show.pay.core.listener.PayEventListener;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.GiftDetailDialog;
 import com.cydero.m95xiu.View.NormalDialog;
-import com.cydero.m95xiu.View.OptionDialog;
+import com.cydero.m95xiu.View.VipDialog;
 import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
@@ -116,7 +116,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     private GuessGameInfo guessGameInfo;
     private HomeKeyWatcher homeKeyWatcher;
     private UserInfo3 userInfo;
-    OptionDialog vipDialog;
+    VipDialog vipDialog;
     ProgressBar progressBar;
     /**
      * This is null before the first event 13, again after any later event 13, and holds the last
@@ -862,7 +862,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     private void showGiftDetail(int gift_id) {
         GiftDetailDialog dlgGiftDetail = new GiftDetailDialog(this);
-        dlgGiftDetail.setGiftId(gift_id);
+        dlgGiftDetail.setCarId(gift_id);
         dlgGiftDetail.show();
     }
 
