@@ -51,7 +51,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 	RelativeLayout broadcastBar ;
 	private AnimState animState ;
 	private List messages ;
-	Handler handler ;
+	Handler handler = new Handler() ;
 	private int anchorId ;
 	private AudienceUser anchorInfo ;
 	private long lastClickTime ;
@@ -103,7 +103,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 		case R.id.tv_gift_count:
 			// A result of 0 stops here without sending. A result of 1 sends a normal gift, and any
 			// other value sends the gift from the bag.
-			int checkRes = ((LiveGGActivity)activity).checkGiftSend(false, giftId, giftCount) ;
+			int checkRes = ((LiveGGActivity)activity).checkGiftCost(false, giftId, giftCount) ;
 			if(checkRes == 0)
 				break ;
 
@@ -119,11 +119,11 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 				// When there is no socket client nothing is sent, but the click interval has
 				// already been used up.
 				if(((LiveGGActivity)activity).getSocketClient() != null)
-					((LiveGGActivity)activity).getSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getUid(), anchorInfo.getId());
+					((LiveGGActivity)activity).getSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), anchorInfo.getId());
 			}
 			else{
 				if(((LiveGGActivity)activity).getSocketClient() != null)
-					((LiveGGActivity)activity).getSocketClient().sendBagGift(giftId, giftCount, UserManager.getInstance().getUser().getUid(), anchorInfo.getId());
+					((LiveGGActivity)activity).getSocketClient().sendBackpackGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), anchorInfo.getId());
 			}
 			break ;
 		}
@@ -308,21 +308,21 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 	 * @param anchorInfo
 	 */
 	@Override
-	public void setAnchorInfo(AudienceUser anchorInfo) {
+	public void onReceiverSelected(AudienceUser anchorInfo) {
 		// A null value keeps the current anchor.
 		if(anchorInfo != null)
 			this.anchorInfo = anchorInfo ;
 	}
 
 	public void sendSystemMessage(){
-		// Type -4 message with a level-0 sender carrying the current user's nickname. It goes
-		// through addMessage, so it counts toward the 50-message cap.
+		// Type -4 message: the public-chat tip (category 0), worded for a logged-in user or not. It
+		// goes through addMessage, so it counts toward the 50-message cap.
 		ChatMessage message = new ChatMessage() ;
 		message.setType(-4);
 		
 		ChatSender sender = new ChatSender();
-		sender.level = 0 ;
-		sender.name = UserManager.getInstance().getUser().getNickName();
+		sender.category = 0 ;
+		sender.loggedIn = UserManager.getInstance().isLogin();
 		
 		message.setSender(sender) ;
 		addMessage(message);
