@@ -39,10 +39,10 @@ import com.cydero.m95xiu.live.bean.AudienceUser;
                     ((LiveGGActivity) owner.context).onUserMenuAction(3, user);
                     break;
                 case R.drawable.ichat_talking_private:
-                    ((LiveGGActivity) owner.context).onUserMenuAction(2, user);
+                    ((LiveGGActivity) owner.context).onUserMenuAction(1, user);
                     break;
                 case R.drawable.ichat_talking_public:
-                    ((LiveGGActivity) owner.context).onUserMenuAction(1, user);
+                    ((LiveGGActivity) owner.context).onUserMenuAction(2, user);
                     break;
                 case R.drawable.ichat_talking_send_gift:
                     ((LiveGGActivity) owner.context).onUserMenuAction(5, user);
