@@ -13,7 +13,7 @@ class ChatBindTask implements Runnable {
 	public void run() {
 		// Registers the fragment as the gift selection listener. Nothing happens while the
 		// activity has no controller.
-		if(((LiveGGActivity)fragment.activity).getGiftPanelController() != null)
-			((LiveGGActivity)fragment.activity).getGiftPanelController().setOnGiftSelectedListener(fragment);
+		if(((LiveGGActivity)fragment.activity).getGiftPanel() != null)
+			((LiveGGActivity)fragment.activity).getGiftPanel().setSelectListener(fragment);
 	}
 }
