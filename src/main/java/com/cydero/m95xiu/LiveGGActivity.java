@@ -43,7 +43,7 @@ import com.cydero.m95xiu.live.RoomReceiver;
 import com.cydero.m95xiu.live.ggwebview.LiveGGWebView;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
 import com.cydero.m95xiu.live.helper.RechargeHelper;
-import com.cydero.m95xiu.live.helper.SpanUtil;
+import com.cydero.m95xiu.live.util.SpanUtils;
 import com.cydero.m95xiu.live.helper.anim.AnimVisibleEnum;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimEnum;
 import com.cydero.m95xiu.live.model.AdminChangeMessage;
@@ -58,7 +58,7 @@ import com.cydero.m95xiu.live.model.RoomUserState;
 import com.cydero.m95xiu.live.model.SocketEvent;
 import com.cydero.m95xiu.live.model.SongMessage;
 import com.cydero.m95xiu.live.pomelo.GameSocketClient;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.reciver.NetReceiver;
 import com.cydero.m95xiu.util.LiveActions;
@@ -774,7 +774,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         if (tips != null) {
             ssb.append("您被");
-            ssb.append(SpanUtil.colorText(this, tips, R.color.live_chat_normal_user_color));
+            ssb.append(SpanUtils.coloredText(this, tips, R.color.live_chat_normal_user_color));
             if (type == 2) {
                 ssb.append("踢出房间");
             } else {

@@ -55,7 +55,7 @@ import com.cydero.m95xiu.live.SeatPanel;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
 import com.cydero.m95xiu.live.helper.RechargeLauncher;
 import com.cydero.m95xiu.live.helper.SeatManager;
-import com.cydero.m95xiu.live.helper.SpanUtils;
+import com.cydero.m95xiu.live.util.SpanUtils;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.manager.ChatList;
 import com.cydero.m95xiu.live.manager.GiftManager;
@@ -2386,7 +2386,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		if (nickName != null) {
 			builder.append("您被");
-			builder.append(SpanUtils.colorText(LiveRoomActivity.this,
+			builder.append(SpanUtils.coloredText(LiveRoomActivity.this,
 					nickName, R.color.live_chat_normal_user_color));
 			if (roomId != 2) {
 				builder.append("踢出房间,开通尊贵VIP拥有踢人/防踢权限");

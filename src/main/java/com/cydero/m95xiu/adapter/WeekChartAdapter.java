@@ -99,8 +99,8 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 			} else {
 				spannableStringBuilder.append("冠军奖励：");
 			}
-			spannableStringBuilder.append(SpanUtils.coloredNumber(context,
-					((GiftRank) items.get(position)).baseNumber,
+			spannableStringBuilder.append(SpanUtils.coloredText(context,
+					String.valueOf(((GiftRank) items.get(position)).baseNumber),
 					R.color.base_number));
 			sp = spannableStringBuilder;
 			this.holder.baseNumberView.setText(sp, BufferType.SPANNABLE);

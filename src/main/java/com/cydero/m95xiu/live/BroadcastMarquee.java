@@ -23,8 +23,8 @@ import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.bean.BroadcastMessage;
-import com.cydero.m95xiu.live.ui.SpanUtils;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.util.SpanUtils;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.util.AppConstants;
 import com.cydero.m95xiu.util.ChatBadgeUtil;
 import com.cydero.m95xiu.util.ExpressionUtil;
@@ -170,37 +170,37 @@ public class BroadcastMarquee implements View.OnClickListener {
                                 // The anchor badge marks the sender only when the sender is this
                                 // room's anchor.
                                 if (broadcastMessage.getSender().getUserId() == myUserId){
-                                    spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
+                                    spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
                                 // VIP types 1 and 2 get their own name colours; any other value
                                 // gets the normal colour.
                                 if (broadcastMessage.getSender().getVipType() == 1){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_vip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_vip_user_color));
                                 }else if (broadcastMessage.getSender().getVipType() == 2){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_svip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_svip_user_color));
                                 }else {
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_normal_user_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_normal_user_color));
                                 }
                                 spannableStringBuilder.append("送给");
                                 if (broadcastMessage.getReceiver().getUserId() == myUserId){
-                                    spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
+                                    spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickName(), R.color.live_chat_anchor_color));
+                                spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickName(), R.color.live_chat_anchor_color));
                                 spannableStringBuilder.append("：");
 
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, bean.getName(), R.color.live_chat_good_color));
+                                spannableStringBuilder.append(SpanUtils.coloredText(activity, bean.getName(), R.color.live_chat_good_color));
 
-                                SpannableString s = SpanUtils.createGiftSpan(activity, bean.getIconUrl(), bean.getGiftId(), AppConstants.GIFT_ICON_SIZE);
+                                SpannableString s = SpanUtils.giftSpan(activity, bean.getImageUrl(), bean.getImageName(), AppConstants.GIFT_ICON_SIZE);
                                 // When no gift span is ready, a "[gift:id]" placeholder is
                                 // appended, and loadGiftImage below is asked to load the icon into
                                 // the text view.
                                 if (s == null){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, "[gift:" + bean.getGiftId() + "]", R.color.live_chat_good_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, "[gift:" + bean.getId() + "]", R.color.live_chat_good_color));
                                 }else{
                                     spannableStringBuilder.append(s);
                                 }
 
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, "x" + count + " ", R.color.live_chat_good_color));
+                                spannableStringBuilder.append(SpanUtils.coloredText(activity, "x" + count + " ", R.color.live_chat_good_color));
                                 spannableStringBuilder.append("   ");
 
                                 // Tapping opens the receiver's tip dialog. A receiver id of 0
@@ -234,11 +234,11 @@ public class BroadcastMarquee implements View.OnClickListener {
                     if (broadcastMessage.getSender() != null){
 
                         if (broadcastMessage.getSender().getVipType() == 1){
-                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_vip_user_color));
+                            spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_vip_user_color));
                         }else if (broadcastMessage.getSender().getVipType() == 2){
-                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_svip_user_color));
+                            spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_svip_user_color));
                         }else {
-                            spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_normal_user_color));
+                            spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickName(), R.color.live_chat_normal_user_color));
                         }
                     }
 
@@ -250,8 +250,8 @@ public class BroadcastMarquee implements View.OnClickListener {
                     spannableStringBuilder.append("（来自");
                     // The receiver is shown with the anchor badge as the owner of the room the
                     // shout came from.
-                    spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
-                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickName(), R.color.live_chat_anchor_color));
+                    spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
+                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickName(), R.color.live_chat_anchor_color));
                     spannableStringBuilder.append(" 的直播间）");
                     spannableStringBuilder.append("   ");
 
@@ -279,30 +279,30 @@ public class BroadcastMarquee implements View.OnClickListener {
                             GiftBean bean = GiftManager.getInstance().getGift(giftid);
                             if (bean != null){
 
-                                spannableStringBuilder.append(SpanUtils.createImageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getSender() == null ? "" : broadcastMessage.getSender().getNickName(), R.color.live_chat_anchor_color));
+                                spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
+                                spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender() == null ? "" : broadcastMessage.getSender().getNickName(), R.color.live_chat_anchor_color));
 
                                 spannableStringBuilder.append("送给");
 
                                 if (broadcastMessage.getSender().getVipType() == 1){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_vip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_vip_user_color));
                                 }else if (broadcastMessage.getSender().getVipType() == 2){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_svip_user_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_svip_user_color));
                                 }else {
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_normal_user_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver().getNickName(), R.color.live_chat_normal_user_color));
                                 }
                                 spannableStringBuilder.append("：");
 
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, bean.getName(), R.color.live_chat_good_color));
+                                spannableStringBuilder.append(SpanUtils.coloredText(activity, bean.getName(), R.color.live_chat_good_color));
 
-                                SpannableString s = SpanUtils.createGiftSpan(activity, bean.getIconUrl(), bean.getGiftId(), AppConstants.GIFT_ICON_SIZE);
+                                SpannableString s = SpanUtils.giftSpan(activity, bean.getImageUrl(), bean.getImageName(), AppConstants.GIFT_ICON_SIZE);
                                 if (s == null){
-                                    spannableStringBuilder.append(SpanUtils.createColorText(activity, "[gift:" + bean.getGiftId() + "]", R.color.live_chat_good_color));
+                                    spannableStringBuilder.append(SpanUtils.coloredText(activity, "[gift:" + bean.getId() + "]", R.color.live_chat_good_color));
                                 }else{
                                     spannableStringBuilder.append(s);
                                 }
 
-                                spannableStringBuilder.append(SpanUtils.createColorText(activity, "x" + count + " ", R.color.live_chat_good_color));
+                                spannableStringBuilder.append(SpanUtils.coloredText(activity, "x" + count + " ", R.color.live_chat_good_color));
                                 spannableStringBuilder.append("   ");
 
                                 if (broadcastMessage.getSender().getUserId() != 0){

@@ -27,7 +27,7 @@ import com.cydero.m95xiu.live.chat.GiftGridAdapter;
 import com.cydero.m95xiu.live.chat.ReceiverAdapter;
 import com.cydero.m95xiu.live.chat.TalkerAdapter;
 import com.cydero.m95xiu.live.model.AudienceUser;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.live.view.gift.GiftTypeContainerView;
 import com.cydero.m95xiu.util.AppConstants;

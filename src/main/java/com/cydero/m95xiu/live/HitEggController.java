@@ -180,7 +180,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
      */
     final void showResult() {
         if (pendingResult != null) {
-            ImageLoader.displayImage(activity, pendingResult.getIconUrl(), resultGiftImage, R.drawable.show_result_gift_default);
+            ImageLoader.displayImage(activity, pendingResult.getImageUrl(), resultGiftImage, R.drawable.show_result_gift_default);
             resultNameText.setText(pendingResult.getName());
             countText.setText("X" + hitCount);
             // currentEgg is set only by onHit, so this needs a hit to have started first.

@@ -228,7 +228,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
             contentBg.setBackgroundResource(R.drawable.red_pack_receive);
             rodText.setTextColor(activity.getResources().getColor(R.color.tv_red_pack_rod));
             SpannableStringBuilder span = new SpannableStringBuilder("恭喜你\n获得");
-            span.append(SpanUtils.createColorText(activity, txt, R.color.white));
+            span.append(SpanUtils.coloredText(activity, txt, R.color.white));
             span.append("秀币");
             rodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
             rodText.setPadding(0, 0, 0, ToastUtil.dip2px(45.0f));

@@ -28,8 +28,8 @@ import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.model.PrivateMessage;
 import com.cydero.m95xiu.live.model.SeatInfo;
 import com.cydero.m95xiu.live.model.SunlightInfo;
-import com.cydero.m95xiu.live.session.CarManager;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.CarManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.util.SpanUtils;
 import com.cydero.m95xiu.util.AppConstants;
@@ -409,8 +409,8 @@ public class ChatListAdapter extends BaseAdapter {
             // placeholder.
             GiftBean giftBean = GiftManager.getInstance().getGift(giftInfo.getGiftId());
             if (giftBean != null) {
-                SpannableString emojiString = SpanUtils.giftSpan(activity, giftBean.getIcon(),
-                        giftBean.getIconName(), AppConstants.GIFT_ICON_SIZE);
+                SpannableString emojiString = SpanUtils.giftSpan(activity, giftBean.getImageUrl(),
+                        giftBean.getImageName(), AppConstants.GIFT_ICON_SIZE);
                 // When no icon span is available, the placeholder text "[gift:<id>]" is shown in
                 // its place, for example "[gift:701]".
                 if (emojiString == null) {

@@ -326,11 +326,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// that object to the listener, and the action stays set on later binds.
 				jumpInfo.getUser().setMenuAction("95xiu_jum_to_room");
 
-				stringBuilder.append(SpanUtils.clickSpan(activity, jumpInfo.getContent(),
+				stringBuilder.append(SpanUtils.clickableText(activity, jumpInfo.getContent(),
 						R.color.live_chat_can_click, listener, jumpInfo
 								.getUser(), false));
 			} else {
-				stringBuilder.append(SpanUtils.colorSpan(activity,
+				stringBuilder.append(SpanUtils.coloredText(activity,
 						((BroadcastMessage) message.getData()).getContent(),
 						R.color.live_chat_app_auto));
 			}
@@ -360,16 +360,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 			CarInfo carInfo = (CarInfo) CarManager.getInstance().getCarMap()
 					.get(user.getCarId());
 			if (carInfo != null) {
-				// Car levels 2 and 3 get the louder greeting; every other level gets the default
+				// Car types 2 and 3 get the louder greeting; every other type gets the default
 				// wording.
-				switch (Integer.valueOf(carInfo.getLevel())) {
+				switch (Integer.valueOf(carInfo.getType())) {
 				case 3:
 				case 2:
 					stringBuilder.append("平地一声雷，欢迎");
 					appendUserMessage(msgType, chatText, stringBuilder, user,
 							listener);
 					stringBuilder.append("坐着 ");
-					stringBuilder.append(SpanUtils.colorSpan(activity,
+					stringBuilder.append(SpanUtils.coloredText(activity,
 							carInfo.getName(), R.color.live_chat_good_color));
 					// The click tag is a fresh AudienceUser carrying only the car id and the car
 					// menu action. A tap on the car icon therefore triggers the car action, not
@@ -386,7 +386,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					appendUserMessage(msgType, chatText, stringBuilder, user,
 							listener);
 					stringBuilder.append("坐着 ");
-					stringBuilder.append(SpanUtils.colorSpan(activity,
+					stringBuilder.append(SpanUtils.coloredText(activity,
 							carInfo.getName(), R.color.live_chat_good_color));
 					AudienceUser carUser2 = new AudienceUser();
 					carUser2.setCarId(user.getCarId());
@@ -436,7 +436,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				listener);
 
 		// gift type
-		stringBuilder.append(SpanUtils.colorSpan(activity, giftInfo.getGiftName(),
+		stringBuilder.append(SpanUtils.coloredText(activity, giftInfo.getGiftName(),
 				R.color.live_chat_good_color));
 
 		GiftBean bean = GiftManager.getInstance().getGift(giftInfo.getGiftId());
@@ -446,10 +446,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// "[gift:42]". The TextView and builder are then handed to loadPendingImages. A gift
 			// unknown to GiftManager gets neither icon nor tag, only its name and count, e.g.
 			// count 5 as "x5 ".
-			SpannableString placehold = SpanUtils.giftSpan(activity, bean.getImagePath(),
+			SpannableString placehold = SpanUtils.giftSpan(activity, bean.getImageUrl(),
 					bean.getImageName(), AppConstants.GIFT_ICON_SIZE);
 			if (placehold == null) {
-				stringBuilder.append(SpanUtils.colorSpan(activity, "[gift:"
+				stringBuilder.append(SpanUtils.coloredText(activity, "[gift:"
 						+ giftInfo.getGiftId() + "]", R.color.live_chat_good_color));
 			} else {
 				stringBuilder.append(placehold);
@@ -459,7 +459,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						AppConstants.GIFT_ICON_SIZE);
 		}
 		// gift times
-		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + giftInfo.getCount() + " ",
+		stringBuilder.append(SpanUtils.coloredText(activity, "x" + giftInfo.getCount() + " ",
 				R.color.live_chat_good_color));
 	}
 
@@ -485,16 +485,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 		stringBuilder.append("的直播间送出 ");
 
 		// gift type
-		stringBuilder.append(SpanUtils.colorSpan(activity, giftInfo.getGiftName(),
+		stringBuilder.append(SpanUtils.coloredText(activity, giftInfo.getGiftName(),
 				R.color.live_chat_good_color));
 
 		GiftBean bean = GiftManager.getInstance().getGift(giftInfo.getGiftId());
 
 		if (null != bean) {
-			SpannableString placehold = SpanUtils.giftSpan(activity, bean.getImagePath(),
+			SpannableString placehold = SpanUtils.giftSpan(activity, bean.getImageUrl(),
 					bean.getImageName(), AppConstants.GIFT_ICON_SIZE);
 			if (placehold == null) {
-				stringBuilder.append(SpanUtils.colorSpan(activity, "[gift:"
+				stringBuilder.append(SpanUtils.coloredText(activity, "[gift:"
 						+ giftInfo.getGiftId() + "]", R.color.live_chat_good_color));
 			} else {
 				stringBuilder.append(placehold);
@@ -504,7 +504,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						AppConstants.GIFT_ICON_SIZE);
 		}
 		// gift times
-		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + giftInfo.getCount() + " ",
+		stringBuilder.append(SpanUtils.coloredText(activity, "x" + giftInfo.getCount() + " ",
 				R.color.live_chat_good_color));
 	}
 
@@ -518,7 +518,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			return;
 		}
 
-		stringBuilder.append(SpanUtils.colorSpan(activity, envelopeInfo.getTip(),
+		stringBuilder.append(SpanUtils.coloredText(activity, envelopeInfo.getTip(),
 				R.color.live_chat_app_auto));
 
 	}
@@ -539,7 +539,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				listener);
 
 		stringBuilder.append("拆中红包");
-		stringBuilder.append(SpanUtils.colorSpan(activity, envelopeInfo.getAmount() + "",
+		stringBuilder.append(SpanUtils.coloredText(activity, envelopeInfo.getAmount() + "",
 				R.color.live_chat_good_color));
 		stringBuilder.append("秀币");
 
@@ -576,13 +576,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 		stringBuilder.append("送出 ");
 
 		// gift type
-		stringBuilder.append(SpanUtils.colorSpan(activity, "小苹果",
+		stringBuilder.append(SpanUtils.coloredText(activity, "小苹果",
 				R.color.live_chat_good_color));
 		stringBuilder.append(SpanUtils.imageSpan(activity,
 				R.drawable.ic_live_free_gift, AppConstants.GIFT_ICON_SIZE,
 				AppConstants.GIFT_ICON_SIZE));
 		// gift times
-		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + giftInfo.getCount() + " ",
+		stringBuilder.append(SpanUtils.coloredText(activity, "x" + giftInfo.getCount() + " ",
 				R.color.live_chat_good_color));
 
 	}
@@ -602,10 +602,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 		stringBuilder.append("送出 ");
 
 		// gift type
-		stringBuilder.append(SpanUtils.colorSpan(activity, "阳光",
+		stringBuilder.append(SpanUtils.coloredText(activity, "阳光",
 				R.color.live_chat_good_color));
 		// gift times
-		stringBuilder.append(SpanUtils.colorSpan(activity, "x" + sunInfo.getUser().getSunlightCount() + " ",
+		stringBuilder.append(SpanUtils.coloredText(activity, "x" + sunInfo.getUser().getSunlightCount() + " ",
 				R.color.live_chat_good_color));
 
 	}
@@ -654,11 +654,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		appendUserMessage(msgType, chatText, stringBuilder,
 				kickInfo.getOperator(), listener);
 		if (null != kickInfo.getTarget()) {
-			stringBuilder.append(SpanUtils.colorSpan(activity, "将",
+			stringBuilder.append(SpanUtils.coloredText(activity, "将",
 					R.color.live_chat_app_auto));
 			appendUserMessage(msgType, chatText, stringBuilder,
 					kickInfo.getTarget(), listener);
-			stringBuilder.append(SpanUtils.colorSpan(activity, "踢出房间半小时",
+			stringBuilder.append(SpanUtils.coloredText(activity, "踢出房间半小时",
 					R.color.live_chat_app_auto));
 		}
 	}
@@ -677,11 +677,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		appendUserMessage(msgType, chatText, stringBuilder,
 				muteInfo.getOperator(), listener);
 		if (null != muteInfo.getTarget()) {
-			stringBuilder.append(SpanUtils.colorSpan(activity, "将",
+			stringBuilder.append(SpanUtils.coloredText(activity, "将",
 					R.color.live_chat_app_auto));
 			appendUserMessage(msgType, chatText, stringBuilder,
 					muteInfo.getTarget(), listener);
-			stringBuilder.append(SpanUtils.colorSpan(activity, "禁言半小时",
+			stringBuilder.append(SpanUtils.coloredText(activity, "禁言半小时",
 					R.color.live_chat_app_auto));
 		}
 	}
@@ -700,11 +700,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		appendUserMessage(msgType, chatText, stringBuilder,
 				muteInfo.getOperator(), listener);
 		if (null != muteInfo.getTarget()) {
-			stringBuilder.append(SpanUtils.colorSpan(activity, "解除对",
+			stringBuilder.append(SpanUtils.coloredText(activity, "解除对",
 					R.color.live_chat_app_auto));
 			appendUserMessage(msgType, chatText, stringBuilder,
 					muteInfo.getTarget(), listener);
-			stringBuilder.append(SpanUtils.colorSpan(activity, "的禁言",
+			stringBuilder.append(SpanUtils.coloredText(activity, "的禁言",
 					R.color.live_chat_app_auto));
 		}
 	}
@@ -728,9 +728,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// 从他人手中抢下座位
 			if (null != seatInfo.getPreviousOwner()) {
 				stringBuilder.append("用");
-				stringBuilder.append(SpanUtils.colorSpan(activity, "" + seatInfo.getPrice(),
+				stringBuilder.append(SpanUtils.coloredText(activity, "" + seatInfo.getPrice(),
 						R.color.live_chat_good_color));
-				stringBuilder.append(SpanUtils.colorSpan(activity, "秀币",
+				stringBuilder.append(SpanUtils.coloredText(activity, "秀币",
 						R.color.live_chat_good_color));
 				stringBuilder.append("抢下了");
 				appendUserMessage(msgType, chatText, stringBuilder,
@@ -756,15 +756,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 		appendUserMessage(msgType, chatText, stringBuilder,
 				guardInfo.getOperator(), listener);
 		if (null != guardInfo.getTarget()) {
-			stringBuilder.append(SpanUtils.colorSpan(activity, "将",
+			stringBuilder.append(SpanUtils.coloredText(activity, "将",
 					R.color.live_chat_app_auto));
 			appendUserMessage(msgType, chatText, stringBuilder,
 					guardInfo.getTarget(), listener);
-			stringBuilder.append(SpanUtils.colorSpan(activity, "指定为守护",
+			stringBuilder.append(SpanUtils.coloredText(activity, "指定为守护",
 					R.color.live_chat_app_auto));
 			// 被指定的是自己时附加权限说明
 			if (UserManager.isCurrentUser(guardInfo.getTarget().getUserId())) {
-				stringBuilder.append(SpanUtils.colorSpan(activity,
+				stringBuilder.append(SpanUtils.coloredText(activity,
 						"(守护拥有踢人/禁言权限，让心爱的主播免受骚扰)",
 						R.color.red));
 			}
@@ -785,11 +785,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		appendUserMessage(msgType, chatText, stringBuilder,
 				guardInfo.getOperator(), listener);
 		if (null != guardInfo.getTarget()) {
-			stringBuilder.append(SpanUtils.colorSpan(activity, "解除",
+			stringBuilder.append(SpanUtils.coloredText(activity, "解除",
 					R.color.live_chat_app_auto));
 			appendUserMessage(msgType, chatText, stringBuilder,
 					guardInfo.getTarget(), listener);
-			stringBuilder.append(SpanUtils.colorSpan(activity, "的守护身份",
+			stringBuilder.append(SpanUtils.coloredText(activity, "的守护身份",
 					R.color.live_chat_app_auto));
 		}
 	}
@@ -813,30 +813,30 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// 1：点歌
 		case 1:
 			stringBuilder.append("点了一首");
-			stringBuilder.append(SpanUtils.colorSpan(activity, "<" + songInfo.getSongName() + ">",
+			stringBuilder.append(SpanUtils.coloredText(activity, "<" + songInfo.getSongName() + ">",
 					R.color.live_chat_click));
 			break;
 
 		// 2：接受点歌
 		case 2:
-			stringBuilder.append(SpanUtils.colorSpan(activity, "接受了",
+			stringBuilder.append(SpanUtils.coloredText(activity, "接受了",
 					R.color.live_chat_app_auto));
 			if (null != songInfo.getRequester()) {
 				appendUserMessage(msgType, chatText, stringBuilder,
 						songInfo.getRequester(), listener);
-				stringBuilder.append(SpanUtils.colorSpan(activity, "的点歌请求",
+				stringBuilder.append(SpanUtils.coloredText(activity, "的点歌请求",
 						R.color.live_chat_app_auto));
 			}
 			break;
 
 		// 3：拒绝点歌
 		case 3:
-			stringBuilder.append(SpanUtils.colorSpan(activity, "拒绝了",
+			stringBuilder.append(SpanUtils.coloredText(activity, "拒绝了",
 					R.color.live_chat_app_auto));
 			if (null != songInfo.getRequester()) {
 				appendUserMessage(msgType, chatText, stringBuilder,
 						songInfo.getRequester(), listener);
-				stringBuilder.append(SpanUtils.colorSpan(activity, "的点歌请求",
+				stringBuilder.append(SpanUtils.coloredText(activity, "的点歌请求",
 						R.color.live_chat_app_auto));
 			}
 			break;
@@ -881,16 +881,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 										R.color.live_chat_app_auto));
 				stringBuilder.append("\n");
 			} else {
-				stringBuilder.append(SpanUtils.colorSpan(activity,
+				stringBuilder.append(SpanUtils.coloredText(activity,
 						activity.getString(R.string.public_chat_one),
 						R.color.live_chat_app_auto));
 				AudienceUser audienceUser = new AudienceUser();
 				audienceUser.setMenuAction("95xiu_login");
 				stringBuilder
-						.append(SpanUtils.clickSpan(activity, " 登录或注册",
+						.append(SpanUtils.clickableText(activity, " 登录或注册",
 								R.color.live_chat_click, listener, audienceUser,
 								true));
-				stringBuilder.append(SpanUtils.colorSpan(activity,
+				stringBuilder.append(SpanUtils.coloredText(activity,
 						activity.getString(R.string.public_chat_two),
 						R.color.live_chat_app_auto));
 			}
@@ -898,15 +898,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// The two PC lines are added only when the app config enables them. The error line
 			// after them is always added.
 			if (LokApp.getInstance().getConfig().isPcTipEnabled()) {
-				stringBuilder.append(SpanUtils.colorSpan(activity,
+				stringBuilder.append(SpanUtils.coloredText(activity,
 						activity.getString(R.string.chat_pc),
 						R.color.live_chat_app_auto));
-				stringBuilder.append(SpanUtils.colorSpan(activity,
+				stringBuilder.append(SpanUtils.coloredText(activity,
 						activity.getString(R.string.chat_pc_http),
 						R.color.live_chat_click));
 			}
 
-			stringBuilder.append(SpanUtils.colorSpan(activity,
+			stringBuilder.append(SpanUtils.coloredText(activity,
 					activity.getString(R.string.chat_error),
 					R.color.live_chat_app_auto));
 
@@ -923,19 +923,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 						.append(SpanUtils
 								.imageSpan(activity, R.drawable.level_chat_anchor,
 										AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
-				stringBuilder.append(SpanUtils.colorSpan(activity, senderInfo.user.getNickname(),
+				stringBuilder.append(SpanUtils.coloredText(activity, senderInfo.user.getNickname(),
 						R.color.live_chat_anchor_color));
 				stringBuilder.append(" ");
-				stringBuilder.append(SpanUtils.colorSpan(activity, "对",
+				stringBuilder.append(SpanUtils.coloredText(activity, "对",
 						R.color.live_chat_app_auto));
 				if (UserManager.getInstance().getUser().getGender() == 1) {
-					stringBuilder.append(SpanUtils.colorSpan(activity, " 我 ",
+					stringBuilder.append(SpanUtils.coloredText(activity, " 我 ",
 							R.color.live_chat_me));
 				} else if (UserManager.getInstance().getUser().getGender() == 2) {
-					stringBuilder.append(SpanUtils.colorSpan(activity, " 我 ",
+					stringBuilder.append(SpanUtils.coloredText(activity, " 我 ",
 							R.color.live_chat_me));
 				} else {
-					stringBuilder.append(SpanUtils.colorSpan(activity, " 我 ",
+					stringBuilder.append(SpanUtils.coloredText(activity, " 我 ",
 							R.color.live_chat_me));
 				}
 				stringBuilder
@@ -991,7 +991,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// 1：VIP用户
 			case 1:
 				stringBuilder
-						.append(SpanUtils.clickSpan(LokApp.getInstance(), buildUserName(msgType,
+						.append(SpanUtils.clickableText(LokApp.getInstance(), buildUserName(msgType,
 								user), R.color.live_chat_vip_user_color,
 								listener, user, false));
 				break;
@@ -1007,14 +1007,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			default:
 				stringBuilder
-						.append(SpanUtils.clickSpan(LokApp.getInstance(), buildUserName(msgType,
+						.append(SpanUtils.clickableText(LokApp.getInstance(), buildUserName(msgType,
 								user), R.color.live_chat_normal_user_color,
 								listener, user, false));
 				break;
 			}
 		} else {
 			stringBuilder
-					.append(SpanUtils.clickSpan(LokApp.getInstance(), user.getNickname(),
+					.append(SpanUtils.clickableText(LokApp.getInstance(), user.getNickname(),
 							R.color.live_chat_anchor_color, listener, user,
 							false));
 		}

@@ -34,7 +34,7 @@ import com.cydero.m95xiu.live.bean.ChatMessage;
 import com.cydero.m95xiu.live.bean.ChatSender;
 import com.cydero.m95xiu.live.bean.RedEnvelopeInfo;
 import com.cydero.m95xiu.live.chat.ChatMessageAdapter;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -294,7 +294,7 @@ public class PublicChatFragment extends BaseFragment implements
         giftCountView.setCompoundDrawables(dra, null, null, null);
         GiftBean gift = GiftManager.getInstance().getGift(giftId);
         if (gift != null) {
-            ImageLoader.loadBitmap(gift.getIconUrl(), new ImageLoader.Callback() {
+            ImageLoader.loadBitmap(gift.getImageUrl(), new ImageLoader.Callback() {
                 public void onFailure() {
                 }
                 public void onSuccess(Bitmap bitmap) {

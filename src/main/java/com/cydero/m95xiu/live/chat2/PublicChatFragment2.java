@@ -28,7 +28,7 @@ import com.cydero.m95xiu.live.bean.BroadcastMessage;
 import com.cydero.m95xiu.live.bean.ChatMessage;
 import com.cydero.m95xiu.live.bean.ChatSender;
 import com.cydero.m95xiu.live.helper.BadgeResolver.AnimState;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -244,7 +244,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 
 		GiftBean beanItem = GiftManager.getInstance().getGift(id) ;
 		if(beanItem != null)
-			ImageLoader.loadImage(beanItem.getIconUrl(), new GiftImageCallback(this)) ;
+			ImageLoader.loadImage(beanItem.getImageUrl(), new GiftImageCallback(this)) ;
 		else
 			giftCountView.setVisibility(View.GONE);
 	}
