@@ -24,10 +24,10 @@ import com.cydero.m95xiu.live.BroadcastMarquee;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.chat.ChatListAdapter;
 import com.cydero.m95xiu.live.bean.AudienceUser;
-import com.cydero.m95xiu.live.bean.BroadcastMessage;
-import com.cydero.m95xiu.live.bean.ChatMessage;
-import com.cydero.m95xiu.live.bean.ChatSender;
-import com.cydero.m95xiu.live.helper.BadgeResolver.AnimState;
+import com.cydero.m95xiu.live.model.BroadcastMessage;
+import com.cydero.m95xiu.live.model.ChatMessage;
+import com.cydero.m95xiu.live.model.ChatSender;
+import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.LiveActions;
@@ -244,7 +244,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 
 		GiftBean beanItem = GiftManager.getInstance().getGift(id) ;
 		if(beanItem != null)
-			ImageLoader.loadImage(beanItem.getImageUrl(), new GiftImageCallback(this)) ;
+			ImageLoader.loadAsync(beanItem.getImageUrl(), new GiftImageCallback(this)) ;
 		else
 			giftCountView.setVisibility(View.GONE);
 	}
