@@ -283,7 +283,7 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			String starInfo = "升级还需收礼"
 					+ (userInfo.getStarNextLevelExp() - userInfo.getStarExp()) + "秀币";
 
-			int startLevel = BadgeResolver.getStarBadge(userInfo.getStarLevel()).level;
+			int startLevel = BadgeResolver.getLevelBadge(userInfo.getStarLevel()).level;
 			// Both experience values are cast to int for the progress view.
 			startExperienceView.setExperience("明星", starInfo, (int) userInfo
 					.getStarNextLevelExp(), (int) userInfo.getStarExp(), startLevel);

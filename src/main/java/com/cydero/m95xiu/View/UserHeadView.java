@@ -22,7 +22,7 @@ import com.cydero.m95xiu.bean.FamilyInfo;
 import com.cydero.m95xiu.bean.UserInfo2;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
-import com.cydero.m95xiu.live.level.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LiveActions;
@@ -261,11 +261,11 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 			starItem.setItem(com.calravik.nine.momo.R.drawable.user_star, "明星等级");
 			// Level badges come from BadgeResolver by level. The star arrow gets 16 px of right
 			// padding.
-			starItem.getIv_go().setImageResource(BadgeResolver.getStarLevelBadge(this.userInfo.getStarLevel()).iconRes);
+			starItem.getIv_go().setImageResource(BadgeResolver.getLevelBadge(this.userInfo.getStarLevel()).iconRes);
 			starItem.getIv_go().setPadding(0,0,16,0);
 			starItem.getIv_tips().setVisibility(View.INVISIBLE);
 			starItem.getIv_tips_selector().setVisibility(View.INVISIBLE);
-			wealthItem.getIv_go().setImageResource(BadgeResolver.getWealthLevelBadge(this.userInfo.getWealthLevel()).iconRes);
+			wealthItem.getIv_go().setImageResource(BadgeResolver.getWealthBadge(this.userInfo.getWealthLevel()).iconRes);
 			wealthItem.getIv_tips().setVisibility(View.INVISIBLE);
 			wealthItem.getIv_tips_selector().setVisibility(View.INVISIBLE);
 			// 贵族图标

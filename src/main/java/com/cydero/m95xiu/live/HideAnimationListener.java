@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 
 /**
  * When the hide animation ends, disables sending and then sets the layout to GONE (8).

@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 
 /**
  * Sets panelView GONE once the hide animation ends, so it no longer takes layout space.

@@ -21,7 +21,7 @@ import com.cydero.m95xiu.SongActivity;
 import com.cydero.m95xiu.bean.LiveEventInfo;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.live.helper.anim.AnimState;
-import com.cydero.m95xiu.live.helper.BadgeResolver.LevelAnimListener;
+import com.cydero.m95xiu.live.util.BadgeResolver.LevelAnimListener;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.LiveActions;

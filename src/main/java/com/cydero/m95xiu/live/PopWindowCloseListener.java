@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.cydero.m95xiu.live.helper.BadgeResolver.LevelAnimListener;
+import com.cydero.m95xiu.live.util.BadgeResolver.LevelAnimListener;
 
 class PopWindowCloseListener extends LevelAnimListener {
 

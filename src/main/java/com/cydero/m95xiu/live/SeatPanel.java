@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.live.bean.SeatUser;
-import com.cydero.m95xiu.live.ui.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.util.LiveActions;
@@ -212,7 +212,7 @@ public class SeatPanel implements View.OnClickListener {
                 seatUser = user;
                 if (seatUser.getUser() != null){
                     userNameView.setText(seatUser.getUser().getNickname());
-                    wealthIcon.setImageResource(BadgeResolver.getWealthBadge(seatUser.getUser().getWealthLevel()).iconResId);
+                    wealthIcon.setImageResource(BadgeResolver.getWealthBadge(seatUser.getUser().getWealthLevel()).iconRes);
                     wealthIcon.setVisibility(View.VISIBLE);
                     ImageLoader.displayImage(activity, seatUser.getUser().getAvatarUrl(), userImageView, R.drawable.img_user_icon);
                     coinView.setText(seatUser.getPrice() + "");

@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.cydero.m95xiu.live.anim.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 
 /**
  * Shows the panel and enables sending only when the show animation ends, so a tap mid-animation

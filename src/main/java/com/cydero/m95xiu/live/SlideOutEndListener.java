@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.cydero.m95xiu.live.ui.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 
 /**
  * Both anchor layouts are set to GONE only when the slide ends, so they stay visible while it

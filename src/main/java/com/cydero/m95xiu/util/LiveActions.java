@@ -27,7 +27,7 @@ import com.cydero.m95xiu.View.BaseDialog;
 import com.cydero.m95xiu.listener.FollowListener;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.bean.LevelInfo;
-import com.cydero.m95xiu.live.helper.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.ggwebview.NiuWebViewActivity;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.login.UserActivityV2;
@@ -212,7 +212,7 @@ public class LiveActions {
                     b = true;
                 } else {
                     String tile = level + "";
-                    LevelInfo info = BadgeResolver.resolve(level);
+                    LevelInfo info = BadgeResolver.getWealthBadge(level);
                     if (info != null) {
                         tile = info.name;
                     }
@@ -240,7 +240,7 @@ public class LiveActions {
                     }
                 } else {
                     String tile = level + "";
-                    LevelInfo info = BadgeResolver.resolve(level);
+                    LevelInfo info = BadgeResolver.getWealthBadge(level);
                     if (info != null) {
                         tile = info.name;
                     }

@@ -169,11 +169,11 @@ public class ChatListAdapter extends BaseAdapter {
                             if (aliceUser.getWealthLevel() > 10) {
                                 wealthBadge = SpanUtils.imageSpan(
                                         activity,
-                                        BadgeResolver.forWealthLevel(aliceUser.getWealthLevel()).iconRes,
+                                        BadgeResolver.getWealthBadge(aliceUser.getWealthLevel()).iconRes,
                                         AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT);
                             } else {
                                 wealthBadge = SpanUtils.imageSpan(activity,
-                                        BadgeResolver.forWealthLevel(aliceUser.getWealthLevel()).iconRes,
+                                        BadgeResolver.getWealthBadge(aliceUser.getWealthLevel()).iconRes,
                                         AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT);
                                 Log.i("wealth", aliceUser.getWealthLevel() + "");
                             }

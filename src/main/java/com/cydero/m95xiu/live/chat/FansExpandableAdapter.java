@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.live.level.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.model.FanBean;
 import com.cydero.m95xiu.live.model.FansGroup;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -170,7 +170,7 @@ public class FansExpandableAdapter extends BaseExpandableListAdapter {
                 } else {
                     holder.rankIcon.setVisibility(View.INVISIBLE);
                 }
-                holder.wealthIcon.setImageResource(BadgeResolver.resolve(bean.getWealthLevel()).iconRes);
+                holder.wealthIcon.setImageResource(BadgeResolver.getWealthBadge(bean.getWealthLevel()).iconRes);
                 // vipType 2 shows the super VIP icon and 1 shows the VIP icon. Any other value
                 // hides the icon.
                 if (bean.getVipType() == 2) {

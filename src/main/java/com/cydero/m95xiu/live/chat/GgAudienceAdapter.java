@@ -15,7 +15,7 @@ import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.live.level.BadgeResolver;
+import com.cydero.m95xiu.live.util.BadgeResolver;
 
 import java.util.List;
 
@@ -198,7 +198,7 @@ public class GgAudienceAdapter extends BaseAdapter implements View.OnClickListen
 								holder.identityType.setImageResource(R.drawable.level_sale);
 								break;
 							default:
-								holder.wealthLevel.setImageResource(BadgeResolver.resolveWealthLevel(user.getWealthLevel()).iconResId);
+								holder.wealthLevel.setImageResource(BadgeResolver.getWealthBadge(user.getWealthLevel()).iconRes);
 								holder.wealthLevel.setVisibility(View.VISIBLE);
 								LogUtil.debug("guard_or", "--------" + user.isGuard());
 								if(user.isGuard()){
