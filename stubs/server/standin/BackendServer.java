@@ -27,6 +27,11 @@ public class BackendServer {
         JSONObject handle(Request request) throws Exception;
     }
 
+    /** A picture: the request's parameters in, the PNG's bytes out, null when there is none. */
+    public interface Picture {
+        byte[] handle(Request request) throws Exception;
+    }
+
     /** A request's parameters; an uploaded file's bytes are kept under its field name. */
     public static class Request {
         public final String path;
@@ -54,6 +59,7 @@ public class BackendServer {
     private static BackendServer running;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final Map<String, Picture> pictures = new HashMap<String, Picture>();
     private Store store = new Store();
 
     private BackendServer() throws IOException {
@@ -62,6 +68,7 @@ public class BackendServer {
         http.start();
         // Each area registers its endpoints here.
         UserApi.register(this);
+        GiftApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */
@@ -86,8 +93,16 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    public void picture(String path, Picture picture) {
+        pictures.put(path, picture);
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (pictures.containsKey(path)) {
+            answerPicture(exchange, path);
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
         String body;
@@ -111,6 +126,24 @@ public class BackendServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    private void answerPicture(HttpExchange exchange, String path) throws IOException {
+        byte[] png;
+        try {
+            Request request = parse(exchange, path);
+            synchronized (this) {
+                png = pictures.get(path).handle(request);
+            }
+        } catch (Exception e) {
+            png = null;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+        if (png != null) {
+            exchange.getResponseBody().write(png);
+        }
+        exchange.close();
     }
 
     private static Request parse(HttpExchange exchange, String path) throws IOException {

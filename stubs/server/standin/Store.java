@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the backend's database: the one in-memory store that every endpoint of the
- * backend stand-in reads and changes, seeded with a few users, anchors and a family.
+ * backend stand-in reads and changes, seeded with a few users, anchors, a family, gifts and cars.
  */
 public class Store {
 
@@ -89,7 +89,43 @@ public class Store {
         }
     }
 
+    /** A gift of the catalogue; category is the gift panel tab it is in, frames its animation's length. */
+    public static class Gift {
+        public final int id;
+        public final String name;
+        public final int price;
+        public final int category;
+        public final int frames;
+
+        Gift(int id, String name, int price, int category, int frames) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.category = category;
+            this.frames = frames;
+        }
+    }
+
+    /** A car of the catalogue; type picks its entrance animation. */
+    public static class Car {
+        public final int id;
+        public final String name;
+        public final int type;
+        public final boolean vibrate;
+
+        Car(int id, String name, int type, boolean vibrate) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.vibrate = vibrate;
+        }
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    /** The gift panel's tabs by type: 2 light, 3 effect, 4 lucky and 5 guard gifts. */
+    public final Map<Integer, String> giftCategories = new LinkedHashMap<Integer, String>();
+    public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+    public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 502;
 
@@ -111,6 +147,24 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        giftCategories.put(1, "热门");
+        giftCategories.put(3, "特效");
+        giftCategories.put(4, "幸运");
+        giftCategories.put(5, "守护");
+        addGift(new Gift(1, "玫瑰", 10, 1, 2));
+        addGift(new Gift(2, "棒棒糖", 50, 1, 3));
+        addGift(new Gift(3, "么么哒", 100, 1, 3));
+        addGift(new Gift(4, "跑车", 2000, 3, 4));
+        addGift(new Gift(5, "城堡", 5000, 3, 4));
+        addGift(new Gift(6, "幸运星", 20, 4, 2));
+        addGift(new Gift(7, "守护之翼", 500, 5, 3));
+        cars.put(2, new Car(2, "法拉利", 1, true));
+        cars.put(3, new Car(3, "直升机", 4, false));
+        cars.put(4, new Car(4, "坦克", 2, false));
+    }
+
+    private void addGift(Gift gift) {
+        gifts.put(gift.id, gift);
     }
 
     public User addUser(int uid, String account, String password, String nickname) {
