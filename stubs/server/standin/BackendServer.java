@@ -68,6 +68,7 @@ public class BackendServer {
         http.start();
         // Each area registers its endpoints here.
         UserApi.register(this);
+        FamilyApi.register(this);
         GiftApi.register(this);
     }
 
