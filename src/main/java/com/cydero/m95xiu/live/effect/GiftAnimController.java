@@ -163,6 +163,10 @@ public class GiftAnimController extends GiftAnimBase{
 			playNext();
 			return;
 		}
+		// The scenes' caption, as the chat words a gift.
+		if (info.text == null) {
+			info.text = info.userName + " 送给 " + info.anchorName + " " + bean.getName() + " x" + info.count;
+		}
 		try {
 			if (bean.getPrice() < 2000) {
 				if (info.count < 5) {

@@ -59,7 +59,8 @@ class GiftListRunnable implements Runnable {
         imgView.setLayoutParams(params);
         tweenLayout.addView(imgView);
         
-        // Only counts above 4 get a badge. Only 5 and 10 have a badge animation assigned.
+        // Only counts above 4 get a badge. Only 5 and 10 have a badge animation assigned; other
+        // counts keep an empty badge.
         if (gift.count > 4) {
             ImageView bgView = new ImageView(activity);
             LinearLayout.LayoutParams numParams = new LinearLayout.LayoutParams(
@@ -73,7 +74,9 @@ class GiftListRunnable implements Runnable {
                 bgView.setBackgroundResource(R.anim.anim_one_num_ten);
             }
             tweenLayout.addView(bgView);
-            ((AnimationDrawable) bgView.getBackground()).start();
+            if (bgView.getBackground() != null) {
+                ((AnimationDrawable) bgView.getBackground()).start();
+            }
         }
         // The caption reuses the centred params of the image view.
         GiftAnimUtils.addGiftText(activity, tweenLayout, params, gift.text);
