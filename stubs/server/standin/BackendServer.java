@@ -69,6 +69,7 @@ public class BackendServer {
         // Each area registers its endpoints here.
         UserApi.register(this);
         FamilyApi.register(this);
+        PayApi.register(this);
         GiftApi.register(this);
     }
 
@@ -79,6 +80,7 @@ public class BackendServer {
         }
         running.store = new Store();
         System.setProperty("m95xiu.api", running.baseUrl());
+        RoomServer.start(running);
         return running;
     }
 

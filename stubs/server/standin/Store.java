@@ -151,9 +151,11 @@ public class Store {
         giftCategories.put(3, "特效");
         giftCategories.put(4, "幸运");
         giftCategories.put(5, "守护");
-        addGift(new Gift(1, "玫瑰", 10, 1, 2));
+        addGift(new Gift(103, "玫瑰", 10, 1, 2));
         addGift(new Gift(2, "棒棒糖", 50, 1, 3));
-        addGift(new Gift(3, "么么哒", 100, 1, 3));
+        addGift(new Gift(506, "么么哒", 100, 1, 3));
+        addGift(new Gift(701, "红包", 1000, 1, 0));
+        addGift(new Gift(702, "小红包", 500, 1, 0));
         addGift(new Gift(4, "跑车", 2000, 3, 4));
         addGift(new Gift(5, "城堡", 5000, 3, 4));
         addGift(new Gift(6, "幸运星", 20, 4, 2));

@@ -49,7 +49,7 @@ public class GiftAnimControllerTest {
 
     @Test
     public void aBatchOfFivePlaysItsFramesThenTheNextGiftsHearts() throws Exception {
-        gifts.enqueueGift(gift(3, 5));
+        gifts.enqueueGift(gift(506, 5));
         gifts.enqueueGift(gift(2, 50));
         Idle.until(() -> room.container.getChildCount() == 1);
         LinearLayout column = (LinearLayout) room.container.getChildAt(0);
@@ -68,8 +68,8 @@ public class GiftAnimControllerTest {
 
     @Test
     public void aCheapSingleGiftIsSkippedAndABatchOfSevenPlaysWithAnEmptyBadge() throws Exception {
-        gifts.enqueueGift(gift(1, 1));
-        gifts.enqueueGift(gift(3, 7));
+        gifts.enqueueGift(gift(103, 1));
+        gifts.enqueueGift(gift(506, 7));
         EffectRoom.pass(1000);
         Idle.until(() -> room.container.getChildCount() == 1);
         LinearLayout column = (LinearLayout) room.container.getChildAt(0);

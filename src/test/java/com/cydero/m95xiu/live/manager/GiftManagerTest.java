@@ -53,7 +53,7 @@ public class GiftManagerTest {
 
         assertEquals(4, gifts.getCategories().size());
         assertEquals("热门", gifts.getCategories().get(0).getName());
-        assertEquals(3, gifts.getCategories().get(0).getGifts().size());
+        assertEquals(5, gifts.getCategories().get(0).getGifts().size());
         assertEquals("跑车", gifts.getGift(4).getName());
         assertEquals(2000, gifts.getGift(4).getPrice());
         assertTrue(gifts.getEffectGifts().containsKey(5));
