@@ -34,11 +34,12 @@ import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.db.bean.GiftBean;
-import com.cydero.m95xiu.live.FreeGiftManager;
-import com.cydero.m95xiu.live.GiftPanel;
+import com.cydero.m95xiu.live.FreeGiftManager2;
+import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
-import com.cydero.m95xiu.live.InputPanel;
+import com.cydero.m95xiu.live.ChatInputController;
 import com.cydero.m95xiu.live.MessageManager;
+import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ggwebview.LiveGGWebView;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
@@ -51,10 +52,10 @@ import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.GiftInfo2;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
-import com.cydero.m95xiu.live.model.MessageTypeHandler;
+import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.PrivateMessage;
-import com.cydero.m95xiu.live.model.RoomUserState;
+import com.cydero.m95xiu.live.model.MuteStateHolder;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.pomelo.GameSocketClient;
@@ -80,7 +81,8 @@ import java.util.Map;
  * and drives the web view, panels and notification from them.
  */
 public class LiveGGActivity extends FragmentActivity implements PayEventListener, LiveGGExchargeActivity.ExchangeListener, CoinListener,
-        RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener, CallStateMonitor.CallListener {
+        RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener, CallStateMonitor.CallListener,
+        ChatInputController.Room, GiftPanelController.Room, FreeGiftManager2.Room, AudienceFragment.Room {
 
     /**
      * This is reset in initViews and onResume, and in this class it is only read for logging.
@@ -105,9 +107,9 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * 礼物管理类
      */
-    GiftPanel giftPanel;
-    private FreeGiftManager freeGiftManager;
-    InputPanel inputPanel;
+    GiftPanelController giftPanel;
+    private FreeGiftManager2 freeGiftManager;
+    ChatInputController inputPanel;
     private CallStateMonitor roomReceiver;
     /**
      * This stays null until the first event 23 arrives with a list.
@@ -122,10 +124,10 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * This is null before the first event 13, again after any later event 13, and holds the last
      * value from event 22.
      */
-    public GuessGameInfo getGuessGameInfo() {
+    public GuessGameInfo getRoomInfo() {
         return this.guessGameInfo;
     }
-    public List getDataList() {
+    public List getUserList() {
         return this.dataList;
     }
 
@@ -133,7 +135,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 获取输入面板
      * @return
      */
-    public InputPanel getInputPanel() {
+    public ChatInputController getChatInput() {
         return this.inputPanel;
     }
     /**
@@ -147,7 +149,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 获取礼物管理对象
      * @return
      */
-    public GiftPanel getGiftPanel() {
+    public GiftPanelController getGiftPanel() {
         return this.giftPanel;
     }
 
@@ -166,7 +168,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 获取socket client
      * @return
      */
-    public GameSocketClient getSocketClient() {
+    public GameSocketClient getWebSocketClient() {
         return this.socketClient;
     }
 
@@ -174,7 +176,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 获取用户信息
      * @return
      */
-    public UserInfo3 getUserInfo() {
+    public UserInfo3 getAnchorInfo() {
         return this.userInfo;
     }
 
@@ -209,7 +211,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case LAE_LOGIN:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
+                    this.giftPanel.setViewState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
                     this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
@@ -217,7 +219,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case LAE_GIFT:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimState.AE_VISIABLE);
+                    this.giftPanel.setViewState(AnimState.AE_VISIABLE);
                 }
                 if (this.inputPanel != null) {
                     this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
@@ -230,7 +232,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case LAE_INPUT_TEXT_V2:
             case LAE_INPUT_TEXT:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
+                    this.giftPanel.setViewState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
                     this.inputPanel.setAnimState(state);
@@ -238,7 +240,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case LAE_ANCHOR_INFO:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
+                    this.giftPanel.setViewState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
                     this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
@@ -246,7 +248,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             case LAE_NULL:
                 if (this.giftPanel != null) {
-                    this.giftPanel.setAnimState(AnimState.AE_IN_VISIABLE);
+                    this.giftPanel.setViewState(AnimState.AE_IN_VISIABLE);
                 }
                 if (this.inputPanel != null) {
                     this.inputPanel.setAnimState(LiveAnimState.LAE_NULL);
@@ -283,16 +285,16 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * 用户状态（踢出/禁言）
      */
-    private RoomUserState muteState;
-    public RoomUserState getMuteState() {
+    private MuteStateHolder muteState;
+    public MuteStateHolder getMuteState() {
         return this.muteState;
     }
 
     /**
      * 获取信息管理
      */
-    private MessageTypeHandler messageTypes;
-    public MessageTypeHandler getMessageTypes() {
+    private ChatMessageTypes messageTypes;
+    public ChatMessageTypes getMessageTypes() {
         return messageTypes;
     }
 
@@ -376,7 +378,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         initSocket();
         refreshCoins();
         if (this.giftPanel != null) {
-            this.giftPanel.refresh();
+            this.giftPanel.updateHeader();
         }
         if (this.webView != null) {
             this.webView.resume();
@@ -447,7 +449,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             this.inputPanel = null;
         }
         if (this.freeGiftManager != null) {
-            this.freeGiftManager.release();
+            this.freeGiftManager.stop();
         }
         // The receiver exists only after showNotification has registered it. An exception while
         // unregistering is swallowed, and the notification cancel on the next line is then skipped
@@ -514,24 +516,24 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.homeKeyWatcher.setListener(this);
         this.homeKeyWatcher.register();
         this.connectState = 0;
-        this.messageTypes = new MessageTypeHandler();
+        this.messageTypes = new ChatMessageTypes();
         this.animState = LiveAnimState.LAE_INIT;
-        this.muteState = new RoomUserState();
+        this.muteState = new MuteStateHolder();
         this.webView = new LiveGGWebView(this);
         this.messageManager = new MessageManager(this);
-        this.inputPanel = new InputPanel(this);
-        this.giftPanel = new GiftPanel(this);
+        this.inputPanel = new ChatInputController(this);
+        this.giftPanel = new GiftPanelController(this);
         this.roomReceiver = new CallStateMonitor(this);
         this.roomReceiver.register();
 
-        this.freeGiftManager = new FreeGiftManager(this);
+        this.freeGiftManager = new FreeGiftManager2(this);
         findViewById(R.id.v_top_touch).setOnTouchListener(new TopTouchListener(this));
         // The delayed init runs 30 seconds after start, unless finish() clears the handler first.
         handler.postDelayed(new InitDelayRunnable(this), 30000L);
         // The gift panel gets its message manager only after both exist, so messageManager must
         // stay created above this line.
         if (this.giftPanel != null) {
-            this.giftPanel.setMessageManager(this.messageManager);
+            this.giftPanel.setCountListener(this.messageManager);
         }
         NetReceiver.register(this);
         this.initGuessGame();
@@ -673,7 +675,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 }
                 case 5: {
                     if (!this.handleSelfTarget(userInfo.getId(), "这是你自己哦~") && this.giftPanel != null) {
-                        this.giftPanel.setTargetUser(userInfo);
+                        this.giftPanel.addRecentReceiver(userInfo);
                         this.updateAnimState(LiveAnimState.LAE_GIFT);
                     }
                     break;
@@ -897,7 +899,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         UserManager.getInstance().saveUser();
                         this.refreshCoins();
                         if (this.giftPanel != null) {
-                            this.giftPanel.refresh();
+                            this.giftPanel.updateHeader();
                         }
                     }
 
@@ -938,7 +940,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     this.socketClient.updateBackpack();
                     this.socketClient.refreshUserInfo();
                     if (this.freeGiftManager != null) {
-                        this.freeGiftManager.request(0);
+                        this.freeGiftManager.requestGift(0);
                     }
                 }
                 break;
@@ -1019,7 +1021,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                 if (UserManager.isSelf(giftMessage.getSender().getId())) {
                                     AudienceUser.updateLocalUser(giftMessage.getSender());
                                     if (this.giftPanel != null) {
-                                        this.giftPanel.refresh();
+                                        this.giftPanel.updateHeader();
                                     }
                                     // Only a backpack send (event 28 carrying ScoreResponse)
                                     // writes the remaining count back into the local backpack.
@@ -1028,7 +1030,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                         int remainCount = ((ScoreResponse) giftMessage).getScore();
                                         UserManager.getInstance().getUser().updateScore(giftId, remainCount);
                                         if (this.giftPanel != null) {
-                                            this.giftPanel.refreshBackpack();
+                                            this.giftPanel.refreshBackpackTips();
                                         }
                                     }
                                 }
@@ -1310,7 +1312,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                     UserManager.getInstance().getUser().setCoins(broadcast.getSender().getCoins());
                                     UserManager.getInstance().saveUser();
                                     if (this.giftPanel != null) {
-                                        this.giftPanel.refresh();
+                                        this.giftPanel.updateHeader();
                                     }
                                 }
                             }
@@ -1402,7 +1404,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                     AudienceUser.updateLocalUser(songMessage.getToUser());
                                     this.refreshCoins();
                                     if (this.giftPanel != null) {
-                                        this.giftPanel.refresh();
+                                        this.giftPanel.updateHeader();
                                     }
 
                                     ToastUtil.showToast(this, "点歌退款成功 ");
@@ -1421,7 +1423,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 17:
                 if (data != null && this.messageTypes != null) {
                     // Event 17 carries a String that is passed whole to the message type handler.
-                    this.messageTypes.handle((String) data, this);
+                    this.messageTypes.showTip((String) data, this);
                 }
 
                 break;
@@ -1460,7 +1462,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 25: {
                 if (this.inputPanel != null) {
                     // Event 25 must carry an Integer with the free gift count.
-                    this.inputPanel.updateFreeGiftCount(((Integer) data).intValue());
+                    this.inputPanel.setFreeGiftCount(((Integer) data).intValue());
                 }
                 break;
             }
@@ -1472,7 +1474,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             if (appleMessage.getSender() != null && UserManager.isSelf(appleMessage.getSender().getId())) {
                                 if (code == 1) {
                                     AudienceUser.updateLocalUser(appleMessage.getSender());
-                                    this.inputPanel.updateAppleCount(appleMessage.getSender().getAppleCount());
+                                    this.inputPanel.setFreeGiftCount(appleMessage.getSender().getAppleCount());
                                 }
                             }
 
@@ -1505,7 +1507,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 27:
                 LogUtil.info("fly_apple", "---socket免费礼物更新---");
                 if (data != null && this.freeGiftManager != null) {
-                    this.freeGiftManager.update((FreeGiftInfo)data);
+                    this.freeGiftManager.onAppleUpdate((FreeGiftInfo)data);
                 }
                 break;
             case 33: {
@@ -1515,7 +1517,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 if (user != null && UserManager.isSelf(user.getId()) && code == 1) {
                     AudienceUser.updateLocalUser(user);
                     if (this.giftPanel != null) {
-                        this.giftPanel.refresh();
+                        this.giftPanel.updateHeader();
                     }
                     refreshCoins();
                 }
@@ -1528,7 +1530,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     // panel redraws.
                     UserManager.getInstance().getUser().updateBackpack(backpackJson.n("backpack"));
                     if (this.giftPanel != null) {
-                        this.giftPanel.refreshBackpack();
+                        this.giftPanel.refreshBackpackTips();
                     }
                 }
                 break;
@@ -1540,7 +1542,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     public void onLoginChanged(boolean success, String message) {
         if (success) {
             if (this.giftPanel != null) {
-                this.giftPanel.refresh();
+                this.giftPanel.updateHeader();
             }
 
             this.refreshCoins();

@@ -135,8 +135,8 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
 
                     // 排行前三标识
-                    ChatMessageTypes.GreetingType greetingType = ((LiveGGActivity) activity).getRankManager()
-                            .getRank(aliceUser.getId() + "");
+                    ChatMessageTypes.GreetingType greetingType = ((LiveGGActivity) activity).getMessageTypes()
+                            .getGreetingType(aliceUser.getId() + "");
                     // Only the top three ranks get an icon. Any other GreetingType adds nothing,
                     // and the badges that follow still apply.
                     switch (greetingType) {
@@ -815,7 +815,7 @@ public class ChatListAdapter extends BaseAdapter {
                         body.user.setId(anchorId);
                         // The anchor name comes from LiveGGActivity, so activity must be that type
                         // here.
-                        body.user.setNickname(((LiveGGActivity) activity).getAnchorInfo().anchorName);
+                        body.user.setNickname(((LiveGGActivity) activity).getAnchorInfo().nickName);
                         ssb.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor,
                                 AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
                         ssb.append(SpanUtils.coloredText(activity, body.user.getNickname(),

@@ -118,12 +118,12 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 			if(checkRes == 1){
 				// When there is no socket client nothing is sent, but the click interval has
 				// already been used up.
-				if(((LiveGGActivity)activity).getSocketClient() != null)
-					((LiveGGActivity)activity).getSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), anchorInfo.getId());
+				if(((LiveGGActivity)activity).getWebSocketClient() != null)
+					((LiveGGActivity)activity).getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), anchorInfo.getId());
 			}
 			else{
-				if(((LiveGGActivity)activity).getSocketClient() != null)
-					((LiveGGActivity)activity).getSocketClient().sendBackpackGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), anchorInfo.getId());
+				if(((LiveGGActivity)activity).getWebSocketClient() != null)
+					((LiveGGActivity)activity).getWebSocketClient().sendBackpackGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), anchorInfo.getId());
 			}
 			break ;
 		}
