@@ -36,7 +36,7 @@ public class MsgTabsFragment extends BaseFragment implements
     private LinearLayout[] tabContainers = null;
     private RelativeLayout[] tabRelativeContainers = null;
     private int[] tabWidths = null;
-    private int cursorWidth = ToastUtil.dip2px(45.0F);
+    private int cursorWidth = ToastUtil.dpToPx(45.0F);
 
     protected int tabWidthUnit;
     protected int currentIndex = 0;
@@ -110,8 +110,18 @@ public class MsgTabsFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The pages are fragments of the host's manager, which cannot add them while it is
+        // attaching this fragment, so the pager is set up right after.
+        rootView.post(new Runnable() {
+            public void run() {
+                setUpPager();
+            }
+        });
+    }
+
+    private void setUpPager() {
         TabsPagerAdapter adapter = new TabsPagerAdapter(
-                getChildFragmentManager());
+                getFragmentManager());
         // The adapter is set here rather than in onCreate because viewPager is only assigned in
         // initViews, during onCreateView.
         viewPager.setAdapter(adapter);
@@ -239,9 +249,9 @@ public class MsgTabsFragment extends BaseFragment implements
             
             // 第二个标签带角标，第三个标签带数量
             if(i == 1){
-                LinearLayout.LayoutParams badgeParam = new LinearLayout.LayoutParams(ToastUtil.dip2px(16.0F), ToastUtil.dip2px(16.0F));
-                badgeParam.topMargin = ToastUtil.dip2px(3.0F);
-                badgeParam.leftMargin = ToastUtil.dip2px(3.0F);
+                LinearLayout.LayoutParams badgeParam = new LinearLayout.LayoutParams(ToastUtil.dpToPx(16.0F), ToastUtil.dpToPx(16.0F));
+                badgeParam.topMargin = ToastUtil.dpToPx(3.0F);
+                badgeParam.leftMargin = ToastUtil.dpToPx(3.0F);
                 
                 badgeView = new TextView(hostActivity);
                 badgeView.setBackgroundResource(R.drawable.circle_selector);
