@@ -16,7 +16,7 @@ class WebSocketHeartbeatTask implements Runnable {
     @Override
     public void run() {
         LogUtil.error("ffff", "handler websocokt heart...");
-        if (this.activity.connectState == 2 && !this.activity.stateManager.isBackground()) {
+        if (this.activity.connectState == 2 && !this.activity.stateManager.isKicked()) {
             if (ToastUtil.isNetworkAvailable(this.activity)) {
                 // With network available it reconnects once and does not repost.
                 this.activity.reconnectSocket();

@@ -136,7 +136,7 @@ public class ChatListAdapter extends BaseAdapter {
 
                     // 排行前三标识
                     ChatMessageTypes.GreetingType greetingType = ((LiveGGActivity) activity).getRankManager()
-                            .getRank(aliceUser.getId() + "");
+                            .getGreetingType(aliceUser.getId() + "");
                     // Only the top three ranks get an icon. Any other GreetingType adds nothing,
                     // and the badges that follow still apply.
                     switch (greetingType) {

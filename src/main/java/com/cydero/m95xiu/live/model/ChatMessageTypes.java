@@ -1,0 +1,34 @@
+package com.cydero.m95xiu.live.model;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.json.JsonArray;
+import lib.json.JsonObject;
+
+/**
+ * The room's top three (socket event 17): the chat lists put a number badge before their names.
+ */
+public class ChatMessageTypes {
+
+    public enum GreetingType {
+        GRE_NONE, GRE_ONE, GRE_TWO, GRE_THREE
+    }
+
+    private final List<String> topThree = new ArrayList<String>();
+
+    /** Takes the list the event carries, {"users":[{"id":..}, ...]} first place first. */
+    public void showTip(String json, Activity activity) {
+        JsonArray users = new JsonObject(json).optJsonArray("users");
+        topThree.clear();
+        for (int i = 0; users != null && i < users.length() && i < 3; i++) {
+            topThree.add(users.optJsonObject(i).optInt("id") + "");
+        }
+    }
+
+    public GreetingType getGreetingType(String uid) {
+        return GreetingType.values()[topThree.indexOf(uid) + 1];
+    }
+}

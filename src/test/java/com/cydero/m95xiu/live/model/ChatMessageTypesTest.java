@@ -1,0 +1,27 @@
+package com.cydero.m95xiu.live.model;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The top-three event decides the number badges of the chat lines. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageTypesTest {
+
+    @Test
+    public void onlyTheTopThreeGetANumberAndANewListReplacesTheOld() {
+        ChatMessageTypes types = new ChatMessageTypes();
+        assertEquals(ChatMessageTypes.GreetingType.GRE_NONE, types.getGreetingType("7"));
+
+        types.showTip("{\"users\":[{\"id\":7},{\"id\":8},{\"id\":9},{\"id\":10}]}", null);
+        assertEquals(ChatMessageTypes.GreetingType.GRE_ONE, types.getGreetingType("7"));
+        assertEquals(ChatMessageTypes.GreetingType.GRE_THREE, types.getGreetingType("9"));
+        assertEquals(ChatMessageTypes.GreetingType.GRE_NONE, types.getGreetingType("10"));
+
+        types.showTip("{\"users\":[{\"id\":9}]}", null);
+        assertEquals(ChatMessageTypes.GreetingType.GRE_ONE, types.getGreetingType("9"));
+        assertEquals(ChatMessageTypes.GreetingType.GRE_NONE, types.getGreetingType("7"));
+    }
+}
