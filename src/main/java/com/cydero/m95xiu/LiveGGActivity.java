@@ -37,7 +37,7 @@ import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.FreeGiftManager;
 import com.cydero.m95xiu.live.GiftPanel;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
-import com.cydero.m95xiu.live.InputPanel;
+import com.cydero.m95xiu.live.ChatInputController;
 import com.cydero.m95xiu.live.MessageManager;
 import com.cydero.m95xiu.live.RoomReceiver;
 import com.cydero.m95xiu.live.ggwebview.LiveGGWebView;
@@ -51,10 +51,10 @@ import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.GiftInfo2;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
-import com.cydero.m95xiu.live.model.MessageTypeHandler;
+import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.PrivateMessage;
-import com.cydero.m95xiu.live.model.RoomUserState;
+import com.cydero.m95xiu.live.model.MuteStateHolder;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.pomelo.GameSocketClient;
@@ -106,7 +106,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     GiftPanel giftPanel;
     private FreeGiftManager freeGiftManager;
-    InputPanel inputPanel;
+    ChatInputController inputPanel;
     private RoomReceiver roomReceiver;
     /**
      * This stays null until the first event 23 arrives with a list.
@@ -132,7 +132,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 获取输入面板
      * @return
      */
-    public InputPanel getInputPanel() {
+    public ChatInputController getInputPanel() {
         return this.inputPanel;
     }
     /**
@@ -282,16 +282,16 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * 用户状态（踢出/禁言）
      */
-    private RoomUserState muteState;
-    public RoomUserState getMuteState() {
+    private MuteStateHolder muteState;
+    public MuteStateHolder getMuteState() {
         return this.muteState;
     }
 
     /**
      * 获取信息管理
      */
-    private MessageTypeHandler messageTypes;
-    public MessageTypeHandler getMessageTypes() {
+    private ChatMessageTypes messageTypes;
+    public ChatMessageTypes getMessageTypes() {
         return messageTypes;
     }
 
@@ -510,12 +510,12 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.homeKeyWatcher.setListener(this);
         this.homeKeyWatcher.register();
         this.connectState = 0;
-        this.messageTypes = new MessageTypeHandler();
+        this.messageTypes = new ChatMessageTypes();
         this.animState = LiveAnimState.LAE_INIT;
-        this.muteState = new RoomUserState();
+        this.muteState = new MuteStateHolder();
         this.webView = new LiveGGWebView(this);
         this.messageManager = new MessageManager(this);
-        this.inputPanel = new InputPanel(this);
+        this.inputPanel = new ChatInputController(this);
         this.giftPanel = new GiftPanel(this);
         this.roomReceiver = new RoomReceiver(this);
         this.roomReceiver.register();
@@ -1417,7 +1417,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 17:
                 if (data != null && this.messageTypes != null) {
                     // Event 17 carries a String that is passed whole to the message type handler.
-                    this.messageTypes.handle((String) data, this);
+                    this.messageTypes.showTip((String) data, this);
                 }
 
                 break;
@@ -1456,7 +1456,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 25: {
                 if (this.inputPanel != null) {
                     // Event 25 must carry an Integer with the free gift count.
-                    this.inputPanel.updateFreeGiftCount(((Integer) data).intValue());
+                    this.inputPanel.setFreeGiftCount(((Integer) data).intValue());
                 }
                 break;
             }
@@ -1468,7 +1468,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                             if (appleMessage.getSender() != null && UserManager.isSelf(appleMessage.getSender().getId())) {
                                 if (code == 1) {
                                     AudienceUser.updateLocalUser(appleMessage.getSender());
-                                    this.inputPanel.updateAppleCount(appleMessage.getSender().getAppleCount());
+                                    this.inputPanel.setFreeGiftCount(appleMessage.getSender().getAppleCount());
                                 }
                             }
 

@@ -106,7 +106,7 @@ import lib.json.JsonParseException;
 
 public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener,
                                                                  RoomEventListener, HomeKeyWatcher.HomeKeyListener,
-                                                                 LiveWebSocket.LiveWebSocketListener {
+                                                                 LiveWebSocket.LiveWebSocketListener, ChatInputController.Room {
 
 	private static final String ACTION_NOTIFICATION_DELETE = "action_notification_delete";
 
@@ -460,7 +460,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only request 300 is handled. It returns the chosen song id, which is sent over the
-		// socket, and then the input panel is reset to mode 0.
+		// socket, and then the message tabs go back to the public chat (tab 0).
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case 300:
@@ -469,8 +469,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				if (null != webSocketClient && null != songId) {
 					webSocketClient.sendShopMessage(songId);
 				}
-				if (null != chatManager && null != chatManager.getInputPanel()) {
-					chatManager.getInputPanel().setInputMode(0);
+				if (null != chatManager && null != chatManager.getTabsFragment()) {
+					chatManager.getTabsFragment().selectTab(0);
 				}
 				break;
 			default:
@@ -652,7 +652,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 25:
 			if (chatInput != null) {
-				chatInput.onCountChanged(((Integer) data).intValue());
+				chatInput.setFreeGiftCount(((Integer) data).intValue());
 			}
 			break;
 		case 2:
@@ -682,7 +682,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChat().addMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
 				}
 
 			}
@@ -750,7 +750,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					}
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState,
 										data));
 					}
@@ -800,12 +800,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				} else {
 					if (privateMessage.getScope() == 0) {
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 					} else {
 						if (null != chatManager) {
-							chatManager.getPrivateChat().addMessage(
+							chatManager.getPrivateChatFragment().addMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 
@@ -842,10 +842,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (chatManager != null) {
 						if (kickOrMuteInfo.getTarget() != null)
-							chatManager.removeUser(kickOrMuteInfo.getTarget().getId());
+							chatManager.setAudienceCount(kickOrMuteInfo.getTarget().getId());
 						chatManager
-						.getPublicChat()
-						.addMessage(new ChatMessage(heartBeatState,
+						.getPublicChatFragment()
+						.addChatMessage(new ChatMessage(heartBeatState,
 								data));
 					}
 					break;
@@ -899,8 +899,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (chatManager != null) {
 						chatManager
-						.getPublicChat()
-						.addMessage(new ChatMessage(heartBeatState,
+						.getPublicChatFragment()
+						.addChatMessage(new ChatMessage(heartBeatState,
 								data));
 					}
 					break;
@@ -953,8 +953,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 						if (chatManager != null) {
 							chatManager
-							.getPublicChat()
-							.addMessage(new ChatMessage(heartBeatState,
+							.getPublicChatFragment()
+							.addChatMessage(new ChatMessage(heartBeatState,
 									data));
 						}
 					}
@@ -1010,8 +1010,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (chatManager != null) {
 							SeatMessage seafMsg = new SeatMessage(
 									seatResponse.getUser(), null, 0, 0);
-							chatManager.getPublicChat()
-							.addMessage(new ChatMessage(heartBeatState,
+							chatManager.getPublicChatFragment()
+							.addChatMessage(new ChatMessage(heartBeatState,
 									seafMsg));
 						}
 					// An index of -1 means no seat changed, and no seat item is added.
@@ -1048,7 +1048,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							seatResponse.getUser(), seatResponse.getPreviousOwner(),
 							seatResponse.getPrice(), 1);
 					if (chatManager != null)
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState,
 										seatInfo2));
 
@@ -1084,7 +1084,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(true);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChat().addMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
 				}
 
 			}
@@ -1098,7 +1098,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(false);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChat().addMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
 				}
 
 			}
@@ -1114,7 +1114,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (broadcastMessage.getContent() != null) {
 
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState,
 											broadcastMessage));
 						}
@@ -1123,17 +1123,17 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case 5:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addBroadcast(broadcastMessage);
+						chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 					}
 					break;
 				case 6:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addBroadcast(broadcastMessage);
+						chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 					}
 					break;
 				case 1:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addBroadcast(broadcastMessage);
+						chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 					}
 					break;
 				}
@@ -1147,7 +1147,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (broadcastMessage.getContent() != null) {
 
 						if (null != chatManager) {
-							chatManager.getPublicChat().addBroadcast(broadcastMessage);
+							chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 						}
 					}
 					if (broadcastMessage.getSender() != null
@@ -1204,10 +1204,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					} else {
 						roomInfo = null;
 					}
-					if (null != chatManager.getRoomInfoView())
-						chatManager.getRoomInfoView().setRoomInfo(guessGameInfo);
+					if (null != chatManager.getAudienceFragment())
+						chatManager.getAudienceFragment().updateAudience(guessGameInfo);
 					if (guessGameInfo != null)
-						chatManager.updateCount(guessGameInfo.getTotal());
+						chatManager.setTabCountSuffix(guessGameInfo.getTotal());
 				}
 			}
 			break;
@@ -1219,7 +1219,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				switch (guessResponse.getResult()) {
 				case 1:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					if (guessResponse.getFromUser() != null
@@ -1234,7 +1234,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case 2:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					if (guessResponse.getToUser() != null
@@ -1260,7 +1260,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						ToastUtil.showToast(LiveRoomActivity.this, "点歌退款成功 ");
 					}
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					break;
@@ -1299,10 +1299,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 				if (null != chatManager) {
 					roomInfo = guessGameInfo;
-					if (null != chatManager.getRoomInfoView())
-						chatManager.getRoomInfoView().setRoomInfo(guessGameInfo);
+					if (null != chatManager.getAudienceFragment())
+						chatManager.getAudienceFragment().updateAudience(guessGameInfo);
 					if (guessGameInfo != null)
-						chatManager.updateCount(guessGameInfo.getTotal());
+						chatManager.setTabCountSuffix(guessGameInfo.getTotal());
 				}
 			}
 			break;
@@ -1311,8 +1311,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				List userList = (List) data;
 				if (chatManager != null && userList != null) {
 					uList = userList;
-					if (chatManager.getRoomInfoView() != null)
-						chatManager.getRoomInfoView().setUserList(uList);
+					if (chatManager.getAudienceFragment() != null)
+						chatManager.getAudienceFragment().updateFansChart(uList);
 				}
 			}
 			break;
@@ -1331,7 +1331,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (UserManager.isSelf(giftInfo.getSender()
 								.getId()) && trueEvent == 1) {
 							AudienceUser.updateLocalUser(giftInfo.getSender());
-							chatInput.setAppleCount(giftInfo.getSender()
+							chatInput.setFreeGiftCount(giftInfo.getSender()
 									.getAppleCount());
 						}
 						if (null != userListView) {
@@ -1341,7 +1341,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					}
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					break;
@@ -1407,7 +1407,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					break;
 				case 1:
-					if (null != chatManager && chatManager.getPublicChat() != null) {
+					if (null != chatManager && chatManager.getPublicChatFragment() != null) {
 						if (rInfo.getSeconds() > 0) {
 							// Gift 702 packets are shown only when they belong to this room's
 							// anchor. Other packets are shown regardless of anchor. Packets with
@@ -1415,14 +1415,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (rInfo.getGiftId() == 702) {
 								if (rInfo.getAnchor() != null
 										&& rInfo.getAnchor().getId() == anchorInfo.anchorId) {
-									chatManager.getPublicChat().addRedEnvelope(rInfo);
+									chatManager.getPublicChatFragment().handleRedPack(rInfo);
 								}
 							} else {
-								chatManager.getPublicChat().addRedEnvelope(rInfo);
+								chatManager.getPublicChatFragment().handleRedPack(rInfo);
 							}
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
-								chatManager.getPublicChat().addMessage(
+								chatManager.getPublicChatFragment().addChatMessage(
 										new ChatMessage(heartBeatState, data));
 							}
 
@@ -1430,19 +1430,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					break;
 				case 0:
-					if (null != chatManager && chatManager.getPublicChat() != null) {
+					if (null != chatManager && chatManager.getPublicChatFragment() != null) {
 						if (rInfo.getSeconds() > 0) {
 							if (rInfo.getGiftId() == 702) {
 								if (rInfo.getAnchor() != null
 										&& rInfo.getAnchor().getId() == anchorInfo.anchorId) {
-									chatManager.getPublicChat().addRedEnvelope(rInfo);
+									chatManager.getPublicChatFragment().handleRedPack(rInfo);
 								}
 							} else {
-								chatManager.getPublicChat().addRedEnvelope(rInfo);
+								chatManager.getPublicChatFragment().handleRedPack(rInfo);
 							}
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
-								chatManager.getPublicChat().addMessage(
+								chatManager.getPublicChatFragment().addChatMessage(
 										new ChatMessage(heartBeatState, data));
 							}
 						}
@@ -1477,7 +1477,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							webSocketClient.refreshUserInfo();
 					}
 					if (null != chatManager && redEnvelopeInfo2.getAmount() > 0) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					break;
@@ -1522,7 +1522,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (giftInfo.getGiftId() == 701 || giftInfo.getGiftId() == 702) {
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 					} else {
@@ -1547,7 +1547,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatList.addGift(giftInfo1);
 
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 					}
@@ -1559,8 +1559,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 32:
 			GuildTitleInfo notice = (GuildTitleInfo) data;
 			if (notice != null && chatManager != null
-					&& null != chatManager.getRoomInfoView()) {
-				chatManager.getRoomInfoView().setNotice(notice);
+					&& null != chatManager.getAudienceFragment()) {
+				chatManager.getAudienceFragment().updateGroups(notice);
 			}
 			break;
 
@@ -1589,10 +1589,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& own.getFamilyId().equals(
 									familyInfo.getFamilyId() + "")) {
 						if (chatManager != null
-								&& chatManager.getPublicChat() != null) {
-							chatManager.getPublicChat().addMessage(
+								&& chatManager.getPublicChatFragment() != null) {
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
-							chatManager.getPublicChat().showRally(familyInfo.getMessage(),
+							chatManager.getPublicChatFragment().showCollection(familyInfo.getMessage(),
 									familyInfo.getAnchor().getId());
 						}
 					}
@@ -1744,8 +1744,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (payResult) {
 			getGameView().setVisible(false);
 			showGameAfterDelay();
-			if (chatManager != null && chatManager.getSongPanel() != null) {
-				chatManager.getSongPanel().clear();
+			if (chatManager != null && chatManager.getBoxFragment() != null) {
+				chatManager.getBoxFragment().clear();
 			}
 		}
 	}
@@ -1832,7 +1832,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		handler.postDelayed(new PeriodicRefreshTask(this), 30000L);
 
 		if (giftBar != null) {
-			giftBar.setSelectListener(chatManager);
+			giftBar.setCountListener(chatManager);
 			anchorView.getView().setVisibility(View.GONE);
 		}
 		// This is paired with NetReceiver.unregister in finish().
@@ -1941,7 +1941,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (handleSelfTarget(userInfo.getId(), "这是你自己哦~")) {
 				break;
 			}
-			chatManager.getInputPanel().setInputMode(0);
+			chatManager.getTabsFragment().selectTab(0);
 			chatInput.setPrivateChat(false);
 			chatInput.setTargetUser(userInfo);
 			updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
@@ -1950,7 +1950,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (handleSelfTarget(userInfo.getId(), "这是你自己哦~")) {
 				break;
 			}
-			chatManager.getInputPanel().setInputMode(0);
+			chatManager.getTabsFragment().selectTab(0);
 			chatInput.setPrivateChat(true);
 			chatInput.setTargetUser(userInfo);
 			updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
@@ -1994,7 +1994,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				break;
 			}
 			if (giftBar != null) {
-				giftBar.setTargetUser(userInfo);
+				giftBar.addRecentReceiver(userInfo);
 				updateAnimState(LiveAnimState.LAE_GIFT);
 			}
 			break;

@@ -9,9 +9,9 @@ import com.cydero.m95xiu.View.NormalDialog;
  * OK runs the base handling, then dismisses this dialog.
  */
 class CloseableDialog extends NormalDialog {
-    final LiveInputPanel owner;
+    final ChatInputController owner;
 
-    CloseableDialog(LiveInputPanel owner, Context context) {
+    CloseableDialog(ChatInputController owner, Context context) {
         super(context);
         this.owner = owner;
     }

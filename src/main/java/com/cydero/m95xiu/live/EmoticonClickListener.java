@@ -6,9 +6,9 @@ import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
 class EmoticonClickListener implements OnEmoticonClickListener {
-    final LiveInputPanel owner;
+    final ChatInputController owner;
 
-    EmoticonClickListener(LiveInputPanel owner) {
+    EmoticonClickListener(ChatInputController owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.cydero.m95xiu.live.anim.BadgeResolver;
  * Sets panelView GONE once the hide animation ends, so it no longer takes layout space.
  */
 class HideAnimationListener2 extends BadgeResolver.LevelAnimListener {
-    final LiveInputPanel owner;
+    final ChatInputController owner;
 
-    HideAnimationListener2(LiveInputPanel owner, View v) {
+    HideAnimationListener2(ChatInputController owner, View v) {
         super(v);
         this.owner = owner;
     }

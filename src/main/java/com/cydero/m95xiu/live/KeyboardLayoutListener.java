@@ -10,9 +10,9 @@ import com.cydero.m95xiu.live.helper.anim.AnimState;
  * Judges whether the soft keyboard is up by where the input bar sits in the window.
  */
 class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final LiveInputPanel owner;
+    final ChatInputController owner;
 
-    KeyboardLayoutListener(LiveInputPanel owner) {
+    KeyboardLayoutListener(ChatInputController owner) {
         this.owner = owner;
     }
 

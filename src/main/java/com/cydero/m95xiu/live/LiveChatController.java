@@ -10,18 +10,18 @@ import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.chat2.BoxFragment;
 import com.cydero.m95xiu.live.chat2.MsgTabsFragment;
-import com.cydero.m95xiu.live.chat2.PrivateChatFragment;
 import com.cydero.m95xiu.live.chat2.PublicChatFragment;
+import com.cydero.m95xiu.live.chat2.WhisperChatFragment;
 import com.cydero.m95xiu.model.LiveTab;
 
 /**
  * Builds the four message tabs and keeps the chat input mode and unread badge in step with the
  * selected tab.
  */
-public class LiveChatController implements LiveGiftManager.OnCountChangedListener, MsgTabsFragment.OnTabSelectedListener, PrivateChatFragment.OnUnreadCountListener {
+public class LiveChatController implements GiftPanelController.OnCountChangedListener, MsgTabsFragment.OnTabSelectedListener, WhisperChatFragment.OnUnreadChangeListener {
     private LiveRoomActivity activity;
     private PublicChatFragment publicChatFragment;
-    private PrivateChatFragment privateChatFragment;
+    private WhisperChatFragment privateChatFragment;
     private AudienceFragment audienceFragment;
     private BoxFragment boxFragment;
     private MsgTabsFragment tabsFragment;
@@ -30,7 +30,7 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
         return publicChatFragment;
     }
 
-    public PrivateChatFragment getPrivateChatFragment() {
+    public WhisperChatFragment getPrivateChatFragment() {
         return privateChatFragment;
     }
 
@@ -53,14 +53,14 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
 
     @Override
     public void onTabSelected(int index) {
-        // Indexes 2 and 3 hide the chat input, and only 3 also shows the audience panel. Every
-        // other index shows the input again.
+        // Indexes 2 and 3 hide the chat input, and only 2, the audience tab, also shows the
+        // audience panel. Every other index shows the input again.
         switch (index) {
             case 2:
             case 3:
                 activity.getChatInput().setAnimState(AnimState.AE_IN_VISIABLE);
 
-                if (index == 3) {
+                if (index == 2) {
                     audienceFragment.setPanelState(AnimState.AE_VISIABLE);
                 }
                 break;
@@ -71,17 +71,14 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
                     setUnreadCount(0);
                     LiveEditText chaterInput = activity.getChatInput().getEditText();
                     if (chaterInput != null && chaterInput.isWhisper() && chaterInput.getReciverChater() == null) {
-                        activity.getChatInput().setWhisperEnabled(false);
-                        activity.getChatInput().setPublicEnabled(true);
+                        activity.getChatInput().setPrivateChat(false);
                     } else {
-                        activity.getChatInput().setWhisperEnabled(true);
-                        activity.getChatInput().setPublicEnabled(false);
+                        activity.getChatInput().setPrivateChat(true);
                     }
 
                 } else {
                     activity.updateAnimState(LiveAnimState.LAE_NULL);
-                    activity.getChatInput().setWhisperEnabled(false);
-                    activity.getChatInput().setPublicEnabled(true);
+                    activity.getChatInput().setPrivateChat(false);
                 }
                 activity.getChatInput().setAnimState(AnimState.AE_VISIABLE);
                 break;
@@ -89,7 +86,7 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
     }
 
     @Override
-    public void onUnreadCountChanged(int count) {
+    public void onUnreadChanged(int count) {
         // While index 1 is selected the badge stays cleared, whatever the count.
         if (tabsFragment.getCurrentIndex() == 1) {
             setUnreadCount(0);
@@ -99,7 +96,7 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
     }
 
     @Override
-    public void onGiftChanged(int giftId, int newCount) {
+    public void onCountChanged(int giftId, int newCount) {
         if (publicChatFragment != null) {
             publicChatFragment.setGift(giftId, newCount);
         }
@@ -112,11 +109,11 @@ public class LiveChatController implements LiveGiftManager.OnCountChangedListene
     private void initFragments() {
         publicChatFragment = new PublicChatFragment();
 
-        privateChatFragment = PrivateChatFragment.newInstance(activity.getAnchorInfo().anchorId);
+        privateChatFragment = WhisperChatFragment.newInstance(activity.getAnchorInfo().anchorId);
         audienceFragment = new AudienceFragment();
         boxFragment = new BoxFragment();
 
-        privateChatFragment.setOnUnreadCountListener(this);
+        privateChatFragment.setListener(this);
 
         tabsFragment = MsgTabsFragment.newInstance(
                 new LiveTab("公聊", "LivePublicChatFragment", publicChatFragment),

@@ -9,9 +9,9 @@ import com.cydero.m95xiu.View.NormalDialog;
  * OK runs the base handling, then opens the VIP dialog with argument 1.
  */
 class TopPanelDialog extends NormalDialog {
-    final LiveInputPanel owner;
+    final ChatInputController owner;
 
-    TopPanelDialog(LiveInputPanel owner, Context context) {
+    TopPanelDialog(ChatInputController owner, Context context) {
         super(context);
         this.owner = owner;
     }
@@ -19,6 +19,6 @@ class TopPanelDialog extends NormalDialog {
     @Override
     public void onOkClick(View view) {
         super.onOkClick(view);
-        owner.activity.showVipDialog(1);
+        ((ChatInputController.Room) owner.activity).showVipDialog(1);
     }
 }

@@ -10,9 +10,9 @@ import com.cydero.m95xiu.View.LengthLimitWatcher;
  * Switches the send button's background as the character count changes.
  */
 class WordLimitWatcher extends LengthLimitWatcher {
-    final LiveInputPanel owner;
+    final ChatInputController owner;
 
-    WordLimitWatcher(LiveInputPanel owner, TextView textview, int maxlength) {
+    WordLimitWatcher(ChatInputController owner, TextView textview, int maxlength) {
         super(textview, maxlength);
         this.owner = owner;
     }

@@ -157,7 +157,7 @@ public class AudienceAdapter extends BaseAdapter implements View.OnClickListener
 					if(user.getFamilyName() != null && !user.getFamilyName().equals("")){
 						holder.familyMark.setVisibility(View.VISIBLE);
 						holder.familyPosition.setVisibility(View.VISIBLE);
-						holder.familyMark.setFamilyMark(user.getFamilyLevel(), user.getFamilyName());
+						holder.familyMark.setMark(user.getFamilyLevel(), user.getFamilyName());
 						holder.familyPosition.setVisibility(View.VISIBLE);
 						// Positions 1 to 5 map to rank icons; 0 and any other value hide the icon.
 						switch(user.getFamilyPosition()){

@@ -39,10 +39,10 @@ import com.cydero.m95xiu.live.bean.AudienceUser;
                     ((LiveRoomActivity) owner.context).onUserMenuAction(3, user);
                     break;
                 case R.drawable.ichat_talking_private:
-                    ((LiveRoomActivity) owner.context).onUserMenuAction(2, user);
+                    ((LiveRoomActivity) owner.context).onUserMenuAction(1, user);
                     break;
                 case R.drawable.ichat_talking_public:
-                    ((LiveRoomActivity) owner.context).onUserMenuAction(1, user);
+                    ((LiveRoomActivity) owner.context).onUserMenuAction(2, user);
                     break;
                 case R.drawable.ichat_talking_send_gift:
                     ((LiveRoomActivity) owner.context).onUserMenuAction(5, user);

@@ -93,11 +93,11 @@ public class FansExpandableAdapter extends BaseExpandableListAdapter {
 
         TextView textView = new TextView(context);
         textView.setLayoutParams(params);
-        int dp_16 = ToastUtil.dip2px(16.0F);
-        int dp_6 = ToastUtil.dip2px(6.0F);
+        int dp_16 = ToastUtil.dpToPx(16.0F);
+        int dp_6 = ToastUtil.dpToPx(6.0F);
         // Padding is 16dp left, 16dp top and 6dp bottom, and the same 16dp separates the icon from
         // the text.
-        textView.setPadding(ToastUtil.dip2px(16.0F), dp_16, 0, dp_6);
+        textView.setPadding(ToastUtil.dpToPx(16.0F), dp_16, 0, dp_6);
         textView.setTextColor(context.getResources()
                 .getColor(R.color.title_color));
         textView.setTextSize(16);

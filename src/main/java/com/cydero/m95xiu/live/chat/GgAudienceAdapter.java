@@ -155,7 +155,7 @@ public class GgAudienceAdapter extends BaseAdapter implements View.OnClickListen
 						if(user.getFamilyName() != null && !user.getFamilyName().equals("")){
 							holder.familyMark.setVisibility(View.VISIBLE);
 							holder.familyPosition.setVisibility(View.VISIBLE);
-							holder.familyMark.setFamilyMark(user.getFamilyLevel(), user.getFamilyName());
+							holder.familyMark.setMark(user.getFamilyLevel(), user.getFamilyName());
 							holder.familyPosition.setVisibility(View.VISIBLE);
 							// Positions 1 to 5 map to rank icons; 0 and any other value fall to
 							// default and hide the icon.

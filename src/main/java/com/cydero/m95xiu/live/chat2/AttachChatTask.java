@@ -15,7 +15,7 @@ class  AttachChatTask implements Runnable  {
     @Override
     public void run() {
         if( ((LiveRoomActivity) fragment.context).getGiftBar() != null) {
-            ((LiveRoomActivity) fragment.context).getGiftBar().setOnGiftSelectedListener(fragment);
+            ((LiveRoomActivity) fragment.context).getGiftBar().setSelectListener(fragment);
         }
      }
 }

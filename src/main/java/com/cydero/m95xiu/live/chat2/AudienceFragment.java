@@ -151,7 +151,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		audiencePullView = (PullToRefreshListView) rootView.findViewById(R.id.lv_locale_audience);
 		audiencePullView.setMode(PullToRefreshBase.Mode.BOTH);
 		audiencePullView.setOnScrollListener(this);
-		audiencePullView.setOnRefreshListener(new RefreshListener(this));
+		audiencePullView.setOnRefreshListener(new RefreshListener(this, 1));
 		
 		audienceAdapter = new AudienceAdapter(activity, audienceList) ;
 		audiencePullView.setAdapter(audienceAdapter);
@@ -161,12 +161,12 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		fansList = (ExpandableListView)fansPullView.getRefreshableView();
 		
 		fansPullView.setMode(PullToRefreshBase.Mode.BOTH);
-		fansPullView.setOnRefreshListener(new FansRefreshListener(this));
+		fansPullView.setOnRefreshListener(new RefreshListener(this, 2));
 		
 		fansAdapter = new FansExpandableAdapter(activity, fansData) ;
 		fansList.setAdapter(fansAdapter);
 		fansList.setOnScrollListener(this);
-		fansList.setOnGroupClickListener(new FansGroupClickListener(this));
+		fansList.setOnGroupClickListener(new FansGroupClickListener());
 
 		groupPullView = (PullToRefreshListView) rootView.findViewById(R.id.lv_group);
 		groupAdapter = new ContributeRankAdapter(activity, groupMembers, groupHeaders) ;
@@ -181,7 +181,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		((ListView)groupPullView.getRefreshableView()).addFooterView(bottomPadding);
 		groupPullView.setOnScrollListener(this);
 		groupPullView.setAdapter(groupAdapter);
-		groupPullView.setOnRefreshListener(new GroupRefreshListener(this));
+		groupPullView.setOnRefreshListener(new RefreshListener(this, 3));
 
 		chartContainer = (LinearLayout) rootView.findViewById(R.id.ll_two_charts) ;
 
@@ -295,12 +295,12 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 				lastCurrentTime = current ;
 				if(handler == null)
 					handler = new Handler() ;
-				handler.postDelayed(new AudienceDelayedTask(this), 5 * 1000);
+				handler.postDelayed(new RefreshCompleteTask(audiencePullView), 5 * 1000);
 			}
 			else{
 				if(handler == null)
 					handler = new Handler() ;
-				handler.postDelayed(new AudienceThrottledTask(this), 1000);
+				handler.postDelayed(new RefreshCompleteTask(audiencePullView), 1000);
 				return ;
 			}
 
@@ -312,12 +312,12 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 				lastFansTime = current2 ;
 				if(handler == null)
 					handler = new Handler() ;
-				handler.postDelayed(new FansDelayedTask(this), 5 * 1000);
+				handler.postDelayed(new RefreshCompleteTask(fansPullView), 5 * 1000);
 			}
 			else{
 				if(handler == null)
 					handler = new Handler() ;
-				handler.postDelayed(new FansThrottledTask(this), 1000);
+				handler.postDelayed(new RefreshCompleteTask(fansPullView), 1000);
 				return ;
 			}
 			break ;
@@ -333,12 +333,12 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 				lastCurrentTime = current3 ;
 				if(handler == null)
 					handler = new Handler() ;
-				handler.postDelayed(new GroupDelayedTask(this), 5 * 1000);
+				handler.postDelayed(new RefreshCompleteTask(groupPullView), 5 * 1000);
 			}
 			else{
 				if(handler == null)
 					handler = new Handler() ;
-				handler.postDelayed(new GroupThrottledTask(this), 1000);
+				handler.postDelayed(new RefreshCompleteTask(groupPullView), 1000);
 				return ;
 			}
 			break ;
@@ -379,7 +379,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 	 */
 	public void updateAudience(final GuessGameInfo info){
 		// Posted before the early return, so it runs even when the update is skipped.
-		new Handler().postDelayed(new AudienceRefreshCompleteTask(this), 1000);
+		new Handler().postDelayed(new RefreshCompleteTask(audiencePullView), 1000);
 		// Updates are ignored while the fans tab is shown.
 		if(info == null || audienceList == null || currentTab == 2)
 			return ;

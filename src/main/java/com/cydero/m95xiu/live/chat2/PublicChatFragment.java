@@ -107,7 +107,7 @@ public class PublicChatFragment extends BaseFragment implements
         visible = false;
         messageCount = 0;
         super.onCreate(savedInstanceState);
-        setEmbedded(true);
+        setShowTitle(true);
         initData();
     }
 
@@ -135,9 +135,9 @@ public class PublicChatFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group,
             Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.f_live_public_chat, null);
+        rootView = inflater.inflate(R.layout.f_live_public_chat, null);
 
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PublicChatFragment extends BaseFragment implements
                         if (((LiveRoomActivity) context).getWebSocketClient() != null) {
                             ((LiveRoomActivity) context).getWebSocketClient()
                                     .sendGift(giftId, giftCount,
-                                    		UserManager.getInstance().getUser().getNickName(),
+                                    		UserManager.getInstance().getUser().getSessionId(),
                                             currentUser.getId());
                         }
                         break;
@@ -169,7 +169,7 @@ public class PublicChatFragment extends BaseFragment implements
                         if (((LiveRoomActivity) context).getWebSocketClient() != null) {
                             ((LiveRoomActivity) context).getWebSocketClient()
                                     .sendBackpackGift(giftId, giftCount,
-                                    		UserManager.getInstance().getUser().getNickName(),
+                                    		UserManager.getInstance().getUser().getSessionId(),
                                             currentUser.getId());
                         }
                         break;
@@ -210,23 +210,23 @@ public class PublicChatFragment extends BaseFragment implements
 
     private void initViews() {
         messages = new ArrayList();
-        chatAdapter = new ChatMessageAdapter(context, roomId, messages);
+        chatAdapter = new ChatMessageAdapter(activity, roomId, messages);
         
-        chatListView = (ListView) contentView.findViewById(R.id.list_live_public_chat);
+        chatListView = (ListView) rootView.findViewById(R.id.list_live_public_chat);
         // Keeps the list scrolled to the newest message as messages are added.
         chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         chatListView.setAdapter(chatAdapter);
 
-        broadcastLayout = (RelativeLayout) contentView.findViewById(R.id.rl_broatcast);
-        collectionLayout = (RelativeLayout) contentView.findViewById(R.id.rl_collection);
-        redPackIcon = (ImageView) contentView.findViewById(R.id.iv_red_pack);
-        redPackLayout = (RelativeLayout) contentView.findViewById(R.id.ll_red_pack);
-        redPackStatusIcon = (ImageView) contentView.findViewById(R.id.iv_red_pack_status);
-        giftCountView = (TextView) contentView.findViewById(R.id.tv_gift_count);
-        collectNameView = (TextView) contentView.findViewById(R.id.tv_collect_name);
-        collectionIcon = (ImageView) contentView.findViewById(R.id.iv_icon_collection);
+        broadcastLayout = (RelativeLayout) rootView.findViewById(R.id.rl_broatcast);
+        collectionLayout = (RelativeLayout) rootView.findViewById(R.id.rl_collection);
+        redPackIcon = (ImageView) rootView.findViewById(R.id.iv_red_pack);
+        redPackLayout = (RelativeLayout) rootView.findViewById(R.id.ll_red_pack);
+        redPackStatusIcon = (ImageView) rootView.findViewById(R.id.iv_red_pack_status);
+        giftCountView = (TextView) rootView.findViewById(R.id.tv_gift_count);
+        collectNameView = (TextView) rootView.findViewById(R.id.tv_collect_name);
+        collectionIcon = (ImageView) rootView.findViewById(R.id.iv_icon_collection);
 
-        giftScrollView = (HorizontalScrollView) contentView.findViewById(R.id.horizontalScrollView);
+        giftScrollView = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView);
         giftScrollView.setEnabled(false);
         giftCountView.setOnClickListener(this);
         collectionLayout.setOnClickListener(this);
@@ -381,8 +381,8 @@ public class PublicChatFragment extends BaseFragment implements
         // This heartbeat message is only added to the local list here.
         msg.setType(-4);
         ChatSender s = new ChatSender();
-        s.level = 0;
-        s.name = UserManager.getInstance().getUser().getNickName();
+        s.category = 0;
+        s.loggedIn = UserManager.getInstance().isLogin();
         msg.setSender(s);
         addChatMessage(msg);
         
@@ -535,7 +535,7 @@ public class PublicChatFragment extends BaseFragment implements
 
 
     @Override
-    public void setUserInfo(AudienceUser user) {
+    public void onReceiverSelected(AudienceUser user) {
         if (user != null) {
             currentUser = user;
         }

@@ -4,11 +4,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.fragment.BaseFragment;
 import com.cydero.m95xiu.live.chat.ChatListAdapter;
+import com.cydero.m95xiu.live.chat.ChatMessageAdapter;
 import com.cydero.m95xiu.live.model.ChatMessage;
 
 import java.util.ArrayList;
@@ -26,7 +29,7 @@ import java.util.List;
 */
 public class WhisperChatFragment extends BaseFragment {
 	private ListView listView ;
-	private ChatListAdapter adapter ;
+	private BaseAdapter adapter ;
 	private List messages ;
 
 	private int anchorId ;
@@ -82,7 +85,11 @@ public class WhisperChatFragment extends BaseFragment {
 	 */
 	private void initList(){
 		messages = new ArrayList<ChatMessage>() ;
-		adapter = new ChatListAdapter(activity, anchorId, messages) ;
+		// Each room renders with its own chat adapter.
+		if(activity instanceof LiveRoomActivity)
+			adapter = new ChatMessageAdapter(activity, anchorId, messages) ;
+		else
+			adapter = new ChatListAdapter(activity, anchorId, messages) ;
 		listView = (ListView) rootView.findViewById(R.id.list_live_whisper_chat) ;
 		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		listView.setAdapter(adapter);
@@ -115,6 +122,15 @@ public class WhisperChatFragment extends BaseFragment {
 		unreadCount ++ ;
 		if(listener != null)
 			listener.onUnreadChanged(unreadCount);
+	}
+
+	/**
+	 * Empties the list when the room closes.
+	 */
+	public void release(){
+		if(messages != null)
+			messages.clear();
+		refreshList();
 	}
 
 	public interface OnUnreadChangeListener{
