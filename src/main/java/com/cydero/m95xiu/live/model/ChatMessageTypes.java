@@ -19,12 +19,12 @@ public class ChatMessageTypes {
 
     private final List<String> topThree = new ArrayList<String>();
 
-    /** Takes the list the event carries, {"users":[{"id":..}, ...]} first place first. */
+    /** Takes the list the event carries, {"uids":[..]} first place first. */
     public void showTip(String json, Activity activity) {
-        JsonArray users = new JsonObject(json).optJsonArray("users");
+        JsonArray uids = new JsonObject(json).optJsonArray("uids");
         topThree.clear();
-        for (int i = 0; users != null && i < users.length() && i < 3; i++) {
-            topThree.add(users.optJsonObject(i).optInt("id") + "");
+        for (int i = 0; uids != null && i < uids.length() && i < 3; i++) {
+            topThree.add(uids.optString(i));
         }
     }
 

@@ -15,12 +15,12 @@ public class ChatMessageTypesTest {
         ChatMessageTypes types = new ChatMessageTypes();
         assertEquals(ChatMessageTypes.GreetingType.GRE_NONE, types.getGreetingType("7"));
 
-        types.showTip("{\"users\":[{\"id\":7},{\"id\":8},{\"id\":9},{\"id\":10}]}", null);
+        types.showTip("{\"uids\":[7,8,9,10]}", null);
         assertEquals(ChatMessageTypes.GreetingType.GRE_ONE, types.getGreetingType("7"));
         assertEquals(ChatMessageTypes.GreetingType.GRE_THREE, types.getGreetingType("9"));
         assertEquals(ChatMessageTypes.GreetingType.GRE_NONE, types.getGreetingType("10"));
 
-        types.showTip("{\"users\":[{\"id\":9}]}", null);
+        types.showTip("{\"uids\":[9]}", null);
         assertEquals(ChatMessageTypes.GreetingType.GRE_ONE, types.getGreetingType("9"));
         assertEquals(ChatMessageTypes.GreetingType.GRE_NONE, types.getGreetingType("7"));
     }
