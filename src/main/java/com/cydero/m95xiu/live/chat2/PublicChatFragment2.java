@@ -41,7 +41,7 @@ import java.util.List;
  * Public chat tab of the live room. It shows the last 50 chat messages, a shortcut button that
  * sends the selected gift, and a broadcast bar that fades in while marquee messages are queued.
  */
-public class PublicChatFragment2 extends BaseFragment implements OnClickListener, GiftPanelController.OnGiftSelectedListener, BroadcastMarquee.CallBack {
+public class PublicChatFragment2 extends BaseFragment implements OnClickListener, GiftPanelController.OnGiftSelectedListener, BroadcastMarquee.MarqueeCallback {
 	private ListView chatList ;
 	private ChatListAdapter chatAdapter ;
 	private ImageView broadcastButton ;
