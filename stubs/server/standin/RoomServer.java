@@ -480,6 +480,11 @@ public class RoomServer {
         JSONObject msg = new JSONObject().put("type", 0).put("scope", target == 0 ? 0 : 1)
                 .put("sender", user(s.user, room)).put("content", body.optString("content"));
         if (target == 0) {
+            // A public line may be said to someone: uid names them.
+            Store.User to = store().user(intOf(body, "uid"));
+            if (to != null) {
+                msg.put("target", user(to, room));
+            }
             push(room, "onChat", 4, msg);
             return new JSONObject();
         }
