@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Ends a list's pull-to-refresh spinner: after the data came, when no answer came in time, or when
- * the request was throttled.
+ * the request was throttled. Data may come before the list was built: then there is no spinner.
  */
 class RefreshCompleteTask implements Runnable {
 	private final PullToRefreshBase view;
@@ -15,6 +15,8 @@ class RefreshCompleteTask implements Runnable {
 
 	@Override
 	public void run() {
-		view.onRefreshComplete();
+		if (view != null) {
+			view.onRefreshComplete();
+		}
 	}
 }
