@@ -227,6 +227,19 @@ public class RoomChatTest {
     }
 
     @Test
+    public void aGiftLineNamesGiverReceiverGiftAndCountAndARedPacketIsHandedOut() throws Exception {
+        LiveWebSocket other = other(10001);
+        final LiveRoomActivity activity = enter(10002, 0);
+        other.sendGift(506, 3, "", ANCHOR);
+        other.sendGift(701, 1, "", ANCHOR);
+
+        Idle.until(() -> feed(activity, R.id.list_live_public_chat).contains("派发"));
+        String feed = feed(activity, R.id.list_live_public_chat);
+        assertTrue(feed, feed.contains(" 小明送给   甜甜么么哒[gift:506]x3 "));
+        assertTrue(feed, feed.contains(" 小明派发   甜甜红包[gift:701]x1 "));
+    }
+
+    @Test
     public void theIdleTipOffersALoggedInViewerRechargingAndAGuestLoggingIn() throws Exception {
         final LiveRoomActivity activity = enter(10001, 0);
         Idle.until(() -> feed(activity, R.id.list_live_public_chat).contains("充值"));
