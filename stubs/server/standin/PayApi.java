@@ -32,6 +32,7 @@ class PayApi {
             return BackendServer.result(0, "礼包不存在");
         }
         user.coin += BAG_COINS;
+        store.bagOwners.add(user.uid);
         return BackendServer.result(1, "").put("userinfo", user.ownJson());
     }
 

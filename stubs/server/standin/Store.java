@@ -36,6 +36,10 @@ public class Store {
         public int leaderFlag;
         /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
+        /** The live hall's: the anchor's channel (a type of Store.channels), the city, and the coins' worth of gifts received. */
+        public String channel = "";
+        public String city = "";
+        public int giftIncome;
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -92,6 +96,14 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 502;
+    /** The live hall's channels, type to name; type "1" (人气) lists every anchor, the others their own. */
+    public final Map<String, String> channels = new LinkedHashMap<String, String>();
+    /** The app's latest version code. */
+    public int latestVersion = 1;
+    /** The headline gift's claims, "uid/day". */
+    public final Set<String> headlineClaims = new LinkedHashSet<String>();
+    /** The users who got the gift bag. */
+    public final Set<Integer> bagOwners = new LinkedHashSet<Integer>();
 
     public Store() {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
@@ -101,8 +113,18 @@ public class Store {
         User live = addUser(20001, "tiantian", "111111", "甜甜");
         live.type = 1;
         live.liveStatus = 1;
+        live.channel = "2";
+        live.city = "深圳";
+        live.giftIncome = 5200;
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
+        offline.channel = "3";
+        offline.giftIncome = 1300;
+        viewer.city = "深圳";
+        channels.put("1", "人气");
+        channels.put("2", "美女");
+        channels.put("3", "好声音");
+        channels.put("4", "新秀");
         User leader = addUser(10003, "laoda", "333333", "老大");
         leader.level = 20;
         Family family = new Family(501, "九秀一家", leader.uid);
