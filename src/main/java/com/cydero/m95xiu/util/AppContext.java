@@ -7,6 +7,7 @@ import java.util.Map;
 
 import b.b.a_2;
 
+import com.cydero.m95xiu.model.FindData;
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;
 
@@ -23,6 +24,7 @@ public class AppContext {
     private GameConfig ggConfig;
     private GameConfig niuGame;
     private GameConfig attractGame;
+    private final FindData findData = new FindData();
 
     public static AppContext getInstance() {
         if (instance == null) {
@@ -63,6 +65,11 @@ public class AppContext {
             rows.add(row);
         }
         anchorCache.put(type, rows);
+    }
+
+    /** The discovery page's data. */
+    public FindData getFindData() {
+        return findData;
     }
 
     /** The guess game's settings; null until the server sends them. */
