@@ -1,0 +1,35 @@
+package com.cydero.m95xiu;
+
+import b.b.a_2;
+import b.b.c;
+
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.cydero.m95xiu.model.LiveCategory;
+import com.cydero.m95xiu.util.AppContext;
+
+import java.util.List;
+
+/**
+ * Keeps the live hall's channels of the server's reply, in its order, then lets the welcome screen
+ * go on; a failed reply leaves the channels as they were.
+ */
+class CategoryLoadCallback implements ResponseCallback<c> {
+    final WelcomeActivity activity;
+
+    CategoryLoadCallback(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean success, c response) {
+        a_2 list = response.n("category");
+        if (success && response.a("result", 0) == 1 && list != null) {
+            List categories = AppContext.getInstance().getCategories();
+            categories.clear();
+            for (int i = 0; i < list.a(); i++) {
+                categories.add(new LiveCategory(list.j(i)));
+            }
+        }
+        activity.openMain();
+    }
+}
