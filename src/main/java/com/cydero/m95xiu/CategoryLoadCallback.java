@@ -10,8 +10,8 @@ import com.cydero.m95xiu.util.AppContext;
 import java.util.List;
 
 /**
- * Keeps the live hall's channels of the server's reply, in its order, then lets the welcome screen
- * go on; a failed reply leaves the channels as they were.
+ * Keeps the live hall's channels of the server's reply, in its order, then tells the welcome
+ * screen; a failed reply leaves the channels as they were.
  */
 class CategoryLoadCallback implements ResponseCallback<c> {
     final WelcomeActivity activity;
@@ -30,6 +30,6 @@ class CategoryLoadCallback implements ResponseCallback<c> {
                 categories.add(new LiveCategory(list.j(i)));
             }
         }
-        activity.openMain();
+        activity.onResult(success, null);
     }
 }

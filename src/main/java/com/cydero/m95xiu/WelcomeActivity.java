@@ -4,27 +4,33 @@ import android.os.Bundle;
 
 import com.a.a.a.w;
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.PackManager;
 import com.cydero.m95xiu.util.ToastUtil;
 
 /**
  * The launcher screen: it loads the live hall's channels and the user's gift bag offer, then opens
- * the main screen, whether the channels came or not.
+ * the main screen once both answers came, whatever they were.
  */
-public class WelcomeActivity extends BaseActivity {
+public class WelcomeActivity extends BaseActivity implements AnimEndListener {
+    private int answers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageName = "欢迎";
         setContentView(R.layout.activity_welcome);
-        PackManager.getInstance().load();
+        PackManager.getInstance().load(this);
         HttpClient.get("/show/anchor_category.php", new w(), new CategoryLoadCallback(this));
     }
 
-    void openMain() {
-        ToastUtil.startActivity(this, MainActivity.class, null);
-        finish();
+    /** One of the two answers came. */
+    @Override
+    public void onResult(boolean success, String msg) {
+        if (++answers == 2) {
+            ToastUtil.startActivity(this, MainActivity.class, null);
+            finish();
+        }
     }
 }

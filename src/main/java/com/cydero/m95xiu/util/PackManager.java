@@ -20,6 +20,7 @@ public class PackManager implements HttpRequest.ResponseCallback<JsonObject>, An
     private boolean hasPack;
     private GiftBag bag;
     private AnimEndListener listener;
+    private AnimEndListener loadListener;
 
     public static PackManager getInstance() {
         if (instance == null) {
@@ -32,11 +33,13 @@ public class PackManager implements HttpRequest.ResponseCallback<JsonObject>, An
         return hasPack;
     }
 
-    /** Asks the server for the logged-in user's offer. */
-    public void load() {
+    /** Asks the server for the logged-in user's offer; the listener hears when the answer came. */
+    public void load(AnimEndListener listener) {
         if (!UserManager.getInstance().isLogin()) {
+            listener.onResult(false, null);
             return;
         }
+        loadListener = listener;
         w params = new w();
         params.a("uid", UserManager.getInstance().getUser().getUid());
         params.a("session_id", UserManager.getInstance().getUser().getSessionId());
@@ -50,6 +53,7 @@ public class PackManager implements HttpRequest.ResponseCallback<JsonObject>, An
             hasPack = pack != null;
             bag = pack != null && pack.optInt("price") > 0 ? new GiftBag(pack.optInt("price"), pack.optInt("on_sale") == 1) : null;
         }
+        loadListener.onResult(success, null);
     }
 
     /** Shows the offer; the listener hears how getting it ended. */
