@@ -28,7 +28,7 @@ import com.cydero.m95xiu.MarketActivity;
 import com.cydero.m95xiu.SameCityAnchorActivity;
 import com.cydero.m95xiu.SearchActivity;
 import com.cydero.m95xiu.View.MineItemView;
-import com.cydero.m95xiu.bean.CityInfo;
+import com.cydero.m95xiu.model.CityInfo;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.util.AppContext;

@@ -67,10 +67,10 @@ class FindResultListener implements ResponseCallback<c> {
 			// Every section is stored even when its array was absent, so a missing array replaces
 			// older cached data with an empty list.
 			AppContext.getInstance().getFindData().setDynamicCount(jsonObject.a("dynamic_count", 0));
-			AppContext.getInstance().getFindData().setCity(new CityInfo(jsonObject.o("city")));
+			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(jsonObject.o("city")));
 			AppContext.getInstance().getFindData().setStarAvatars(arrayList2);
-			AppContext.getInstance().getFindData().setGiftAnchors(arrayList);
-			AppContext.getInstance().getFindData().setRichAvatars(arrayList3);
+			AppContext.getInstance().getFindData().setTopAnchors(arrayList);
+			AppContext.getInstance().getFindData().setWealthAvatars(arrayList3);
 			AppContext.getInstance().getFindData().setLoaded(true);
 			// All fields are set before one commit, then the fragment redraws.
 			AppContext.getInstance().getFindData().commit();

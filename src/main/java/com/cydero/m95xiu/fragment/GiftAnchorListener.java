@@ -33,7 +33,7 @@ class GiftAnchorListener implements ResponseCallback<c> {
 				for (int i = 0; i < jsonArray.a(); i++) {
 					arrayList.add(new UserInfo3(jsonArray.j(i)));
 				}
-				AppContext.getInstance().getFindData().setGiftAnchors(arrayList);
+				AppContext.getInstance().getFindData().setTopAnchors(arrayList);
 				// The list is committed before the fragment redraws.
 				AppContext.getInstance().getFindData().commit();
 				owner.updateRankAvatars();

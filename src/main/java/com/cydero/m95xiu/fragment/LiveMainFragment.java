@@ -97,7 +97,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 		// channels.
 		pageList = new ArrayList();
 		pageList.addAll(AppContext.getInstance().getCategories());
-		pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), pageList);
+		pagerAdapter = new ChannelPagerAdapter(getFragmentManager(), pageList);
 		viewPager.setAdapter(pagerAdapter);
 		// Must follow setAdapter, since the indicator builds its tabs from the pager's adapter.
 		indicator.setViewPager(viewPager);
@@ -381,7 +381,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 		normalDialog.show();
 	}
 
-	private void showSvipDialog(int i) {
+	void showSvipDialog(int i) {
 		// The config needs at least four ';'-separated fields. Fields 2 and 3 are comma lists,
 		// e.g. "a;b;x,y;p,q".
 		String[] config = UserManager.getInstance().getVipConfig().split(";");

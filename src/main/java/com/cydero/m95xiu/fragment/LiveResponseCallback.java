@@ -91,14 +91,14 @@ class LiveResponseCallback implements ResponseCallback {
                     }
                 }
             }
-            // 更新当前的刷新状态
-            if (fragment.listView != null)
-                fragment.listView.onRefreshComplete();
         } else {
             // 显示错误，加载失败状态框
             fragment.loadingView.show(true);
             ToastUtil.showToast(fragment.context, R.string.unknow_err);
         }
+        // 更新当前的刷新状态
+        if (fragment.listView != null)
+            fragment.listView.onRefreshComplete();
 
         // The final loading view state depends only on dataList size. Rows kept from earlier pages
         // hide the failure state shown above.

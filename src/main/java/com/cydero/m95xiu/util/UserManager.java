@@ -186,6 +186,10 @@ public class UserManager {
         prefs.edit().putLong("next_popup", time).apply();
     }
 
+    public long getNextGuideTime() {
+        return prefs.getLong("next_guide", 0);
+    }
+
     public void setNextGuideTime(long time) {
         prefs.edit().putLong("next_guide", time).apply();
     }
@@ -196,6 +200,11 @@ public class UserManager {
 
     public boolean isHeadlinesGiftAvailable() {
         return !today().equals(prefs.getString("headlines_day", ""));
+    }
+
+    /** Today's headline gift is got. */
+    public void setHeadlinesGiftClaimed() {
+        prefs.edit().putString("headlines_day", today()).apply();
     }
 
     public void setRefreshFlag(boolean refresh) {
