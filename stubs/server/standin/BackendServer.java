@@ -63,6 +63,7 @@ public class BackendServer {
         // Each area registers its endpoints here.
         UserApi.register(this);
         FamilyApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */

@@ -1,5 +1,6 @@
 package standin;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -21,6 +22,15 @@ public class Store {
         public String session;
         public String headImage = "";
         public String phone = "";
+        /** The phone is bound: it logs in and gets the codes for a forgotten password. */
+        public boolean phoneBound;
+        public String qq = "";
+        public String signature = "";
+        /** The QQ user of a QQ sign-up, "" for others. */
+        public String openId = "";
+        public int registerType;
+        /** The avatar's uploaded bytes. */
+        public byte[] avatar;
         public int gender;
         public int level;
         public int coin;
@@ -64,7 +74,9 @@ public class Store {
         public JSONObject ownJson() throws Exception {
             JSONObject json = toJson().put("account", account).put("session_id", session)
                     .put("token", session).put("phone", phone).put("coin", coin)
-                    .put("follow_num", follows.size()).put("follow_list", followList());
+                    .put("follow_num", follows.size()).put("follow_list", followList())
+                    .put("phone_bound", phoneBound ? 1 : 0).put("qq", qq).put("signature", signature)
+                    .put("open_id", openId).put("register_type", registerType);
             if (familyId != 0 || leaderFlag == 1) {
                 json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
@@ -92,6 +104,9 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 502;
+    /** The SMS codes sent, by phone and type ("13800138000/2"): what the phone would read. */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    private int nextUid = 30001;
 
     public Store() {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
@@ -117,6 +132,10 @@ public class Store {
         User user = new User(uid, account, password, nickname);
         users.put(uid, user);
         return user;
+    }
+
+    public User newUser(String account, String password, String nickname) {
+        return addUser(nextUid++, account, password, nickname);
     }
 
     public User user(int uid) {
