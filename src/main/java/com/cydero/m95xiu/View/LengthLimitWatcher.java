@@ -42,9 +42,7 @@ public abstract class LengthLimitWatcher implements TextWatcher {
 			String stopStr = editText.substring(selectionStart - 1); 
 			if (!"]".equals(stopStr)){
 				// 2.普通字符则正常处理，删除限制时最后输入的字符
-				if (selectionEnd <= selectionStart - 1)  {
-					s.delete(selectionStart - 1, selectionEnd);
-				}
+				s.delete(selectionStart - 1, selectionEnd);
 			}else{
 				int tempSelection = editText.toString().lastIndexOf("[");
 				s.delete(tempSelection, selectionStart);

@@ -110,6 +110,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		maleText.setOnClickListener(this);
 		femaleText.setOnClickListener(this);
 		bindText.setOnClickListener(this);
+		accountText.setOnClickListener(this);
 
 
 		ImageLoader.displayImage(this, UserManager.getInstance().getUser().getAvatarUrl(),
@@ -354,6 +355,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				intent.putExtra("phone",phoneEdit.getEditText().getText().toString().trim());
 				startActivity(intent);
 			}
+			break;
+		case R.id.tv_account:
+			// An account made by QQ sign-in has no password to change: it sets one.
+			ToastUtil.startActivity(this, UserManager.getInstance().getUser().getOpenId().equals("")
+					? AccountModifyPassActivity.class : AccountSetPassActivity.class, null);
 			break;
 		case R.id.back_tv:
 			// Runs the same unsaved-changes check as the hardware back key.

@@ -11,12 +11,12 @@ import lib.json.JsonObject;
 
 class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
     final UserInfoActivity activity;
-    private final String nickname;
+    private final String qq;
     private final String phone;
 
-    UserInfoSaveCallback(UserInfoActivity activity, String nickname, String phone) {
+    UserInfoSaveCallback(UserInfoActivity activity, String qq, String phone) {
         this.activity = activity;
-        this.nickname = nickname;
+        this.qq = qq;
         this.phone = phone;
     }
 
@@ -27,10 +27,10 @@ class UserInfoSaveCallback implements ResponseCallback<JsonObject> {
             LogUtil.debug("result_edit", result.toString());
             if (result.optInt("result") == 1) {
                 activity.directExit = true;
-                if (nickname != null
-                        && !nickname.equals(UserManager.getInstance().getUser()
-                        .getNickName())) {
-                    UserManager.getInstance().getUser().setNickname(nickname);
+                if (qq != null
+                        && !qq.equals(UserManager.getInstance().getUser()
+                        .getQq())) {
+                    UserManager.getInstance().getUser().setQq(qq);
                 }
                 if (phone != null
                         && !phone.equals(UserManager.getInstance().getUser()

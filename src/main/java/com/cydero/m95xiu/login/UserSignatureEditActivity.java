@@ -72,7 +72,7 @@ public class UserSignatureEditActivity extends BaseActivity {
 	 * @param resid
 	 *            : 限制字数
 	 */
-	private void updateLimitHint(int resid) {
+	void updateLimitHint(int resid) {
 		// resid is a character count, not a resource id.
 		limitText.setText("您还能输入" + resid + " 个字");
 	}

@@ -104,6 +104,10 @@ public class UserInfo {
         return data.optString("qq");
     }
 
+    public void setQq(String qq) {
+        data.put("qq", qq);
+    }
+
     public String getSignature() {
         return data.optString("signature");
     }
@@ -114,6 +118,10 @@ public class UserInfo {
 
     public String getOpenId() {
         return data.optString("open_id");
+    }
+
+    public void setOpenId(String openId) {
+        data.put("open_id", openId);
     }
 
     public String getTempUserId() {
@@ -131,6 +139,10 @@ public class UserInfo {
 
     public int getRegisterType() {
         return data.optInt("register_type");
+    }
+
+    public void setRegisterType(int type) {
+        data.put("register_type", type);
     }
 
     /** 1 is an anchor. */

@@ -44,6 +44,16 @@ public class SimOperatorUtil {
         }
     }
 
+    /** The SIM card's own number, for the one-key sign-up. */
+    public static String getPhoneNumber(Context context) {
+        try {
+            String number = phone(context).getLine1Number();
+            return number == null ? "" : number;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
     private static TelephonyManager phone(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
