@@ -143,10 +143,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		w params = new w();
 		params.a("user", account);
 		params.a("pass", pass);
-		// The password is also handed to LoginCallback along with the request.
+		// The account is also handed to LoginCallback, which keeps it as the user's account.
 		params.a("imsi", SimOperatorUtil.getImsi(this));
 		HttpClient.post("/user2/loginv2.php", params,
-						new LoginCallback(this, pass));
+						new LoginCallback(this, account));
 	}
 
 	Handler handler = new LoginHandler(this);
