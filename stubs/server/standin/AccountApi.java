@@ -66,7 +66,7 @@ class AccountApi {
     static JSONObject login(Store store, BackendServer.Request request) throws Exception {
         Store.User user = byAccount(store, request.get("user"));
         if (user == null || user.password == null || !user.password.equals(request.get("pass"))) {
-            return BackendServer.result(-1, "账号或密码错误");
+            return BackendServer.result(-1, "密码错误");
         }
         return loggedIn(user, "登录成功");
     }

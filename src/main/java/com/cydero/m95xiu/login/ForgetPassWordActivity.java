@@ -100,6 +100,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 
 		if(pass == null || passRepeat == null || pass.equals("") || passRepeat.equals("")){
 			ToastUtil.showToast(this, "密码不能为空", 0);
+			return;
 		}
 		// The code must be exactly 6 characters after trimming.
 		if(checknum.trim().length() != 6){

@@ -1,0 +1,81 @@
+package com.cydero.m95xiu.login;
+
+import static com.cydero.m95xiu.login.Screens.click;
+import static com.cydero.m95xiu.login.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.util.ToastUtil;
+import com.cydero.m95xiu.util.UserManager;
+
+import standin.BackendServer;
+import standin.Store;
+
+/** Edit the profile: QQ, gender and a new avatar from the camera are saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+    private BackendServer server;
+    private Store.User user;
+    private UserInfoActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start();
+        user = server.store().user(10001);
+        Screens.logIn(user);
+        Application app = RuntimeEnvironment.getApplication();
+        ToastUtil.startActivity(app, UserInfoActivity.class, null);
+        activity = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void qqGenderAndACameraAvatarAreSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.rl_modify_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        type(activity, R.id.edt_qq, "123456789");
+        activity.findViewById(R.id.tv_male).performClick();
+        assertEquals("保存成功", click(activity, R.id.tv_send_dynamic));
+
+        assertEquals("123456789", user.qq);
+        assertEquals(1, user.gender);
+        assertNotNull(user.avatar);
+        assertTrue(user.avatar.length > 0);
+        assertEquals(user.headImage, UserManager.getInstance().getUser().getAvatarUrl());
+        assertEquals("123456789", UserManager.getInstance().getUser().getQq());
+        assertEquals("小明", UserManager.getInstance().getUser().getNickName());
+    }
+
+    @Test
+    public void theAccountRowOpensThePasswordScreenThatFits() throws Exception {
+        activity.findViewById(R.id.tv_account).performClick();
+        assertEquals(AccountModifyPassActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
