@@ -1,12 +1,21 @@
 package com.cydero.m95xiu.model;
 
-/** One emoji: its picture and the tag ("[em:N]") that stands for it in text. */
+/** One emoticon of ExpressionUtil's tables: its image and the "[em:N]" tag that stands for it in text. */
 public class EmoticonItem {
+
     private int resId;
     private String tag;
 
+    public int getResId() {
+        return resId;
+    }
+
     public void setResId(int resId) {
         this.resId = resId;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public void setTag(String tag) {
