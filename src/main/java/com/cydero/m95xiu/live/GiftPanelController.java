@@ -28,7 +28,7 @@ import com.cydero.m95xiu.live.chat.GiftGridAdapter;
 import com.cydero.m95xiu.live.chat.ReceiverAdapter;
 import com.cydero.m95xiu.live.chat.TalkerAdapter;
 import com.cydero.m95xiu.live.bean.AudienceUser;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.live.view.gift.GiftTypeContainerView;
 import com.cydero.m95xiu.util.AppConstants;
@@ -214,7 +214,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         if (activity != null)
         {
             selfUser = new AudienceUser();
-            selfUser.setUserId(activity.getAnchorInfo().anchorId);
+            selfUser.setId(activity.getAnchorInfo().anchorId);
             selfUser.setNickname(activity.getAnchorInfo().nickName);
             selfUser.setAvatar(activity.getAnchorInfo().headUrl);
         }
