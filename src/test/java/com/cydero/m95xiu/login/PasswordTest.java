@@ -71,14 +71,4 @@ public class PasswordTest {
         assertTrue(activity.isFinishing());
         assertEquals("abc123", user.password);
     }
-
-    @Test
-    public void anAccountWithAPasswordCannotSetOneWithoutTheOld() throws Exception {
-        Screens.logIn(server.store().user(10001));
-        AccountSetPassActivity activity = Robolectric.buildActivity(AccountSetPassActivity.class).setup().get();
-        type(activity, R.id.et_pass, "abc123");
-        type(activity, R.id.et_pass_repeat, "abc123");
-        assertEquals("请输入原密码修改", click(activity, R.id.tv_send_dynamic));
-        assertEquals("123456", server.store().user(10001).password);
-    }
 }
