@@ -62,6 +62,7 @@ public class BackendServer {
         http.start();
         // Each area registers its endpoints here.
         UserApi.register(this);
+        ImageApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */
