@@ -62,6 +62,7 @@ public class BackendServer {
         http.start();
         // Each area registers its endpoints here.
         UserApi.register(this);
+        FamilyApi.register(this);
         ImageApi.register(this);
     }
 

@@ -633,7 +633,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             switch (op) {
                 case 0: {
                     if (!this.handleSelfTarget(userInfo.getId(), "这是你自己哦~")) {
-                        LiveActions.openUserPage(this, userInfo.getId());
+                        LiveActions.openUserProfile(this, userInfo.getId());
                     }
                     break;
                 }
@@ -991,7 +991,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 if (data != null) {
                     AudienceUser user = (AudienceUser) data;
                     if (user != null && UserManager.isSelf(user.getId())) {
-                        UserManager.getInstance().getUser().setAdmin(user.isGuard());
+                        UserManager.getInstance().getUser().setGuard(user.isGuard());
                         UserManager.getInstance().getUser().setCoins(user.getCoins());
                         UserManager.getInstance().saveUser();
                     }
