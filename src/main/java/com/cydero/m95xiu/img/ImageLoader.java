@@ -37,7 +37,7 @@ public class ImageLoader
     //线程池对象
     private static ExecutorService executor = Executors.newFixedThreadPool(6);
     //内存缓存对象(根据应用内存最大大小的1/8计算出来的)
-    private static final LruCache memoryCache = new BitmapMemoryCache((int) Runtime.getRuntime().maxMemory() / 8);
+    private static final LruCache memoryCache = new BitmapMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8));
     //磁盘缓存对象
     static final ImageDiskCache diskCache = new ImageDiskCache();
 
