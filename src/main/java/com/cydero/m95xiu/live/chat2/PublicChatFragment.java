@@ -34,7 +34,7 @@ import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatSender;
 import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
 import com.cydero.m95xiu.live.chat.ChatMessageAdapter;
-import com.cydero.m95xiu.live.session.GiftManager;
+import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -294,7 +294,7 @@ public class PublicChatFragment extends BaseFragment implements
         giftCountView.setCompoundDrawables(dra, null, null, null);
         GiftBean gift = GiftManager.getInstance().getGift(giftId);
         if (gift != null) {
-            ImageLoader.loadAsync(gift.getIconUrl(), new ImageLoader.ImageCallback() {
+            ImageLoader.loadAsync(gift.getImageUrl(), new ImageLoader.ImageCallback() {
                 public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
                     giftCountView.setVisibility(View.VISIBLE);
                     if (((LiveRoomActivity) context).getGiftBar() != null) {
