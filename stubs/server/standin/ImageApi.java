@@ -4,57 +4,34 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import javax.imageio.ImageIO;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 /**
- * Stand-in for the image server that the app's image URLs point at: its own JDK HTTP server on
- * 127.0.0.1 with a free port, started when BackendServer registers it. /head/<uid>.png is a
- * user's head image and /cover/<uid>.png an anchor's cover in the lists, each a PNG filled with
- * the user's own colour, for a user the store holds; any other path answers 404.
+ * Stand-in for the image server that the app's image URLs point at, served on the backend's
+ * loopback address: /img/head.png?uid= is a user's head image and /img/cover.png?uid= an anchor's
+ * cover in the lists, each a PNG filled with the user's own colour, for a user the store holds;
+ * any other answers 404.
  */
 public class ImageApi {
 
-    private static HttpServer http;
+    private static BackendServer server;
 
-    static void register(final BackendServer server) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> answer(server.store(), exchange));
-        http.start();
+    static void register(final BackendServer backend) {
+        server = backend;
+        backend.picture("/img/head.png", request -> {
+            Store.User user = backend.store().user(request.getInt("uid"));
+            return user == null ? null : draw(96, 96, user.uid);
+        });
+        backend.picture("/img/cover.png", request -> {
+            Store.User user = backend.store().user(request.getInt("uid"));
+            return user == null || user.type != 1 ? null : draw(320, 240, user.uid);
+        });
     }
 
     /** The address of a user's picture; kind is "head" or "cover". */
     public static String url(String kind, int uid) {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + kind + "/" + uid + ".png";
-    }
-
-    private static void answer(Store store, HttpExchange exchange) throws IOException {
-        // "/head/20001.png" splits into "", "head", "20001", "png".
-        String[] parts = exchange.getRequestURI().getPath().split("[/.]");
-        byte[] png = null;
-        if (parts.length == 4 && parts[3].equals("png") && parts[2].matches("\\d{1,9}")) {
-            Store.User user = store.user(Integer.parseInt(parts[2]));
-            if (user != null && parts[1].equals("head")) {
-                png = draw(96, 96, user.uid);
-            } else if (user != null && parts[1].equals("cover") && user.type == 1) {
-                png = draw(320, 240, user.uid);
-            }
-        }
-        if (png == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(png);
-        out.close();
+        return server.baseUrl() + "/img/" + kind + ".png?uid=" + uid;
     }
 
     /** A solid image whose hue follows the uid, so each user's picture tells itself apart. */
