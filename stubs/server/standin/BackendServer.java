@@ -69,8 +69,11 @@ public class BackendServer {
         // Each area registers its endpoints here.
         UserApi.register(this);
         FamilyApi.register(this);
+        AccountApi.register(this);
         PayApi.register(this);
+        HallApi.register(this);
         GiftApi.register(this);
+        ImageApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */

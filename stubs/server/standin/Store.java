@@ -1,5 +1,6 @@
 package standin;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -21,6 +22,15 @@ public class Store {
         public String session;
         public String headImage = "";
         public String phone = "";
+        /** The phone is bound: it logs in and gets the codes for a forgotten password. */
+        public boolean phoneBound;
+        public String qq = "";
+        public String signature = "";
+        /** The QQ user of a QQ sign-up, "" for others. */
+        public String openId = "";
+        public int registerType;
+        /** The avatar's uploaded bytes. */
+        public byte[] avatar;
         public int gender;
         public int level;
         public int coin;
@@ -36,6 +46,10 @@ public class Store {
         public int leaderFlag;
         /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
+        /** The live hall's: the anchor's channel (a type of Store.channels), the city, and the coins' worth of gifts received. */
+        public String channel = "";
+        public String city = "";
+        public int giftIncome;
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -64,7 +78,9 @@ public class Store {
         public JSONObject ownJson() throws Exception {
             JSONObject json = toJson().put("account", account).put("session_id", session)
                     .put("token", session).put("phone", phone).put("coin", coin)
-                    .put("follow_num", follows.size()).put("follow_list", followList());
+                    .put("follow_num", follows.size()).put("follow_list", followList())
+                    .put("phone_bound", phoneBound ? 1 : 0).put("qq", qq).put("signature", signature)
+                    .put("open_id", openId).put("register_type", registerType);
             if (familyId != 0 || leaderFlag == 1) {
                 json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
@@ -128,6 +144,17 @@ public class Store {
     public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 502;
+    /** The live hall's channels, type to name; type "1" (人气) lists every anchor, the others their own. */
+    public final Map<String, String> channels = new LinkedHashMap<String, String>();
+    /** The app's latest version code. */
+    public int latestVersion = 1;
+    /** The headline gift's claims, "uid/day". */
+    public final Set<String> headlineClaims = new LinkedHashSet<String>();
+    /** The users who got the gift bag. */
+    public final Set<Integer> bagOwners = new LinkedHashSet<Integer>();
+    /** The SMS codes sent, by phone and type ("13800138000/2"): what the phone would read. */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    private int nextUid = 30001;
 
     public Store() {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
@@ -137,8 +164,18 @@ public class Store {
         User live = addUser(20001, "tiantian", "111111", "甜甜");
         live.type = 1;
         live.liveStatus = 1;
+        live.channel = "2";
+        live.city = "深圳";
+        live.giftIncome = 5200;
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
+        offline.channel = "3";
+        offline.giftIncome = 1300;
+        viewer.city = "深圳";
+        channels.put("1", "人气");
+        channels.put("2", "美女");
+        channels.put("3", "好声音");
+        channels.put("4", "新秀");
         User leader = addUser(10003, "laoda", "333333", "老大");
         leader.level = 20;
         Family family = new Family(501, "九秀一家", leader.uid);
@@ -173,6 +210,10 @@ public class Store {
         User user = new User(uid, account, password, nickname);
         users.put(uid, user);
         return user;
+    }
+
+    public User newUser(String account, String password, String nickname) {
+        return addUser(nextUid++, account, password, nickname);
     }
 
     public User user(int uid) {
