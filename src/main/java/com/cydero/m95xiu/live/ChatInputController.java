@@ -54,12 +54,12 @@ public class ChatInputController implements View.OnClickListener {
     boolean keyboardVisible;
     boolean emoticonVisible;
 
-    private View barView;
-    private LiveEditText editText;
-    private ExpressionView expressionView;
-    private TextView targetView;
-    private ImageView freeGiftView;
-    private TextView freeGiftCountView;
+    private final View barView;
+    private final LiveEditText editText;
+    private final ExpressionView expressionView;
+    private final TextView targetView;
+    private final ImageView freeGiftView;
+    private final TextView freeGiftCountView;
     private int freeGiftCount;
     private AnimState panelState = AnimState.AE_INIT;
 
