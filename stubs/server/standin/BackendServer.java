@@ -63,6 +63,7 @@ public class BackendServer {
         // Each area registers its endpoints here.
         UserApi.register(this);
         FamilyApi.register(this);
+        ChartsApi.register(this);
         PayApi.register(this);
     }
 

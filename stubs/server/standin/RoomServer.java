@@ -560,6 +560,7 @@ public class RoomServer {
             me.coin -= value;
         }
         credit(room, receiver, value);
+        store().give(me.uid, receiver.uid, giftId, count, value);
         Integer given = room.given.get(me.uid);
         room.given.put(me.uid, (given == null ? 0 : given) + value);
         room.combo = room.lastGiver == me.uid && room.lastGift == giftId ? room.combo + 1 : 1;
@@ -611,6 +612,7 @@ public class RoomServer {
         }
         apples.put(me.uid, applesOf(me) - count);
         room.anchorApples += count;
+        store().give(me.uid, room.anchorId, 0, count, 0);
         push(room, "onSendFreeGift", 26, msg.put("result", 1).put("sender", user(me, room))
                 .put("receiver", user(store().user(room.anchorId), room)));
         return new JSONObject();

@@ -1,7 +1,12 @@
 package standin;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -80,6 +85,8 @@ public class Store {
         public final int leader;
         public final Set<Integer> members = new LinkedHashSet<Integer>();
         public final Set<Integer> applicants = new LinkedHashSet<Integer>();
+        /** The day (yyyyMMdd) each member last signed in. */
+        public final Map<Integer, String> signedOn = new HashMap<Integer, String>();
 
         Family(int id, String name, int leader) {
             this.id = id;
@@ -102,10 +109,31 @@ public class Store {
         }
     }
 
+    /** A gift given: by whom, to whom, which (0 the free apple), how many, worth how many coins, when. */
+    public static class Given {
+        public final int from;
+        public final int to;
+        public final int giftId;
+        public final int count;
+        public final int coins;
+        public final long time;
+
+        Given(int from, int to, int giftId, int count, int coins, long time) {
+            this.from = from;
+            this.to = to;
+            this.giftId = giftId;
+            this.count = count;
+            this.coins = coins;
+            this.time = time;
+        }
+    }
+
     public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+    /** Every gift given, oldest first; the charts are counted from it. */
+    public final List<Given> given = new ArrayList<Given>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
-    private int nextFamilyId = 502;
+    private int nextFamilyId = 503;
 
     public Store() {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
@@ -125,10 +153,37 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        User star = addUser(10004, "axing", "444444", "阿星");
+        star.level = 15;
+        Family second = new Family(502, "星光帮", star.uid);
+        families.put(second.id, second);
+        star.familyId = second.id;
+        star.joinState = 1;
+        star.leaderFlag = 1;
+        star.createState = 2;
         for (Gift gift : new Gift[] {new Gift(103, "玫瑰", 10), new Gift(506, "么么哒", 100),
                 new Gift(701, "红包", 1000), new Gift(702, "小红包", 500)}) {
             gifts.put(gift.id, gift);
         }
+        long now = System.currentTimeMillis();
+        long longAgo = now - 400L * 24 * 3600 * 1000;
+        given.add(new Given(10004, 20001, 701, 5, 5000, longAgo));
+        given.add(new Given(10002, 20001, 0, 30, 0, longAgo));
+        given.add(new Given(10001, 20001, 103, 10, 100, now));
+        given.add(new Given(10003, 20002, 506, 20, 2000, now));
+        given.add(new Given(10004, 20002, 702, 1, 500, now));
+        given.add(new Given(10001, 20002, 0, 8, 0, now));
+        given.add(new Given(10002, 20001, 0, 3, 0, now));
+    }
+
+    /** Keeps a gift given now. */
+    public void give(int from, int to, int giftId, int count, int coins) {
+        given.add(new Given(from, to, giftId, count, coins, System.currentTimeMillis()));
+    }
+
+    /** The day a time falls on, as yyyyMMdd. */
+    public static String day(long time) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
     }
 
     public User addUser(int uid, String account, String password, String nickname) {

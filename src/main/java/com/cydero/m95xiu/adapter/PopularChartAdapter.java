@@ -139,7 +139,7 @@ public class PopularChartAdapter extends BaseAdapter {
 				holder.livingView.setImageResource(R.drawable.off_line);
 			}
 			Drawable dra = context.getResources().getDrawable(
-					BadgeResolver.resolveBadge(u.level).resId);
+					BadgeResolver.getLevelBadge(u.level).iconRes);
 			// setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
 			// own size.
 			dra.setBounds(0,0, dra.getIntrinsicWidth(),dra.getIntrinsicHeight());

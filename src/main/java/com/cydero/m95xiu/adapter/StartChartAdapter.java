@@ -146,7 +146,7 @@ public class StartChartAdapter extends BaseAdapter {
 
 		Drawable dra = context.getResources().getDrawable(
 				BadgeResolver
-						.resolveBadge(((UserInfo3) items.get(position)).level).resId);
+						.getLevelBadge(((UserInfo3) items.get(position)).level).iconRes);
 		// Bounds are required before setCompoundDrawables will draw the level badge.
 		dra.setBounds(0,0, dra.getIntrinsicWidth(),dra.getIntrinsicHeight());
 		holder.nickNameView.setCompoundDrawables(dra, null, null, null);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.cydero.m95xiu.fragment.StartListFragment;
-import com.cydero.m95xiu.model.ChannelTab;
+import com.cydero.m95xiu.bean.ChannelTab;
 
 import java.util.List;
 

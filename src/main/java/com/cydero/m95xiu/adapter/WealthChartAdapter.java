@@ -103,7 +103,7 @@ public class WealthChartAdapter extends BaseAdapter {
             holder.rankView.setText(new StringBuilder(String.valueOf(position + 1)).toString());
             // The wealth icon comes from wealthLevel via BadgeResolver, separate from the user
             // level badge.
-            holder.wealthView.setImageResource(BadgeResolver.resolveWealth(u.wealthLevel).resId);
+            holder.wealthView.setImageResource(BadgeResolver.getWealthBadge(u.wealthLevel).iconRes);
             // The avatar frame is reset by position on every bind, since recycled views keep the
             // previous frame.
             switch (position) {

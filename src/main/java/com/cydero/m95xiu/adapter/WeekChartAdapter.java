@@ -99,7 +99,7 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 			} else {
 				spannableStringBuilder.append("冠军奖励：");
 			}
-			spannableStringBuilder.append(SpanUtils.coloredNumber(context,
+			spannableStringBuilder.append(SpanUtils.coloredText(context,
 					((GiftRank) items.get(position)).baseNumber,
 					R.color.base_number));
 			sp = spannableStringBuilder;

@@ -39,6 +39,24 @@ public class UserFamily {
         return data.optInt("create_state");
     }
 
+    /** How many members signed in today, as the family's page last showed it. */
+    public int getSignedCount() {
+        return data.optInt("signed_count");
+    }
+
+    public void setSignedCount(int count) {
+        data.put("signed_count", count);
+    }
+
+    /** The user signed in today. */
+    public boolean isSigned() {
+        return data.optBoolean("signed");
+    }
+
+    public void setSigned(boolean signed) {
+        data.put("signed", signed);
+    }
+
     public int getRole() {
         return data.optInt("role");
     }
