@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the backend's database: the one in-memory store that every endpoint of the
- * backend stand-in reads and changes, seeded with a few users, anchors, gifts and a family.
+ * backend stand-in reads and changes, seeded with a few users, anchors, a family, gifts and cars.
  */
 public class Store {
 
@@ -96,16 +96,35 @@ public class Store {
         }
     }
 
-    /** A gift of the catalogue: its name and price in coins. */
+    /** A gift of the catalogue; category is the gift panel tab it is in, frames its animation's length. */
     public static class Gift {
         public final int id;
         public final String name;
         public final int price;
+        public final int category;
+        public final int frames;
 
-        Gift(int id, String name, int price) {
+        Gift(int id, String name, int price, int category, int frames) {
             this.id = id;
             this.name = name;
             this.price = price;
+            this.category = category;
+            this.frames = frames;
+        }
+    }
+
+    /** A car of the catalogue; type picks its entrance animation. */
+    public static class Car {
+        public final int id;
+        public final String name;
+        public final int type;
+        public final boolean vibrate;
+
+        Car(int id, String name, int type, boolean vibrate) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.vibrate = vibrate;
         }
     }
 
@@ -128,10 +147,13 @@ public class Store {
         }
     }
 
-    public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
     /** Every gift given, oldest first; the charts are counted from it. */
     public final List<Given> given = new ArrayList<Given>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    /** The gift panel's tabs by type: 2 light, 3 effect, 4 lucky and 5 guard gifts. */
+    public final Map<Integer, String> giftCategories = new LinkedHashMap<Integer, String>();
+    public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+    public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 503;
 
@@ -161,10 +183,22 @@ public class Store {
         star.joinState = 1;
         star.leaderFlag = 1;
         star.createState = 2;
-        for (Gift gift : new Gift[] {new Gift(103, "玫瑰", 10), new Gift(506, "么么哒", 100),
-                new Gift(701, "红包", 1000), new Gift(702, "小红包", 500)}) {
-            gifts.put(gift.id, gift);
-        }
+        giftCategories.put(1, "热门");
+        giftCategories.put(3, "特效");
+        giftCategories.put(4, "幸运");
+        giftCategories.put(5, "守护");
+        addGift(new Gift(103, "玫瑰", 10, 1, 2));
+        addGift(new Gift(2, "棒棒糖", 50, 1, 3));
+        addGift(new Gift(506, "么么哒", 100, 1, 3));
+        addGift(new Gift(701, "红包", 1000, 1, 0));
+        addGift(new Gift(702, "小红包", 500, 1, 0));
+        addGift(new Gift(4, "跑车", 2000, 3, 4));
+        addGift(new Gift(5, "城堡", 5000, 3, 4));
+        addGift(new Gift(6, "幸运星", 20, 4, 2));
+        addGift(new Gift(7, "守护之翼", 500, 5, 3));
+        cars.put(2, new Car(2, "法拉利", 1, true));
+        cars.put(3, new Car(3, "直升机", 4, false));
+        cars.put(4, new Car(4, "坦克", 2, false));
         long now = System.currentTimeMillis();
         long longAgo = now - 400L * 24 * 3600 * 1000;
         given.add(new Given(10004, 20001, 701, 5, 5000, longAgo));
@@ -184,6 +218,10 @@ public class Store {
     /** The day a time falls on, as yyyyMMdd. */
     public static String day(long time) {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+    }
+
+    private void addGift(Gift gift) {
+        gifts.put(gift.id, gift);
     }
 
     public User addUser(int uid, String account, String password, String nickname) {

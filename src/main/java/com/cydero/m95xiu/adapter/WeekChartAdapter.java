@@ -100,7 +100,7 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 				spannableStringBuilder.append("冠军奖励：");
 			}
 			spannableStringBuilder.append(SpanUtils.coloredText(context,
-					((GiftRank) items.get(position)).baseNumber,
+					String.valueOf(((GiftRank) items.get(position)).baseNumber),
 					R.color.base_number));
 			sp = spannableStringBuilder;
 			this.holder.baseNumberView.setText(sp, BufferType.SPANNABLE);
