@@ -70,8 +70,10 @@ public class BackendServer {
         UserApi.register(this);
         FamilyApi.register(this);
         ChartsApi.register(this);
+        AccountApi.register(this);
         PayApi.register(this);
         GiftApi.register(this);
+        ImageApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */
