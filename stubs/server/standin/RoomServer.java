@@ -337,7 +337,7 @@ public class RoomServer {
     private JSONObject enter(Session s, JSONObject body) throws Exception {
         String sid = body.optString("sid");
         Store.User user = sid.isEmpty() ? null : store().session(intOf(body, "userid"), sid);
-        Store.User anchor = store().user(intOf(body, "rid"));
+        Store.User anchor = host(intOf(body, "rid"));
         if ((user == null && !sid.isEmpty()) || anchor == null || anchor.type != 1) {
             return new JSONObject().put("code", 500).put("error", true);
         }
@@ -482,6 +482,11 @@ public class RoomServer {
         JSONObject msg = new JSONObject().put("type", 0).put("scope", target == 0 ? 0 : 1)
                 .put("sender", user(s.user, room)).put("content", body.optString("content"));
         if (target == 0) {
+            // A public line may be said to someone: uid names them.
+            Store.User to = store().user(intOf(body, "uid"));
+            if (to != null) {
+                msg.put("target", user(to, room));
+            }
             push(room, "onChat", 4, msg);
             return new JSONObject();
         }
@@ -543,7 +548,7 @@ public class RoomServer {
         Store.Gift gift = store().gifts.get(giftId);
         Store.User receiver = store().user(touid);
         if (receiver == null) {
-            receiver = store().user(room.anchorId);
+            receiver = host(room.anchorId);
         }
         JSONObject msg = new JSONObject().put("sender", user(me, room)).put("giftId", giftId).put("count", count);
         if (gift == null) {
@@ -562,6 +567,7 @@ public class RoomServer {
             me.coin -= value;
         }
         credit(room, receiver, value);
+        store().give(me.uid, receiver.uid, giftId, count, value);
         Integer given = room.given.get(me.uid);
         room.given.put(me.uid, (given == null ? 0 : given) + value);
         room.combo = room.lastGiver == me.uid && room.lastGift == giftId ? room.combo + 1 : 1;
@@ -613,6 +619,7 @@ public class RoomServer {
         }
         apples.put(me.uid, applesOf(me) - count);
         room.anchorApples += count;
+        store().give(me.uid, room.anchorId, 0, count, 0);
         push(room, "onSendFreeGift", 26, msg.put("result", 1).put("sender", user(me, room))
                 .put("receiver", user(store().user(room.anchorId), room)));
         return new JSONObject();
@@ -778,10 +785,22 @@ public class RoomServer {
                 .put("heatGap", gap).put("remainSeconds", 3600 - (now / 1000) % 3600);
     }
 
+    /** The guess game's room, whose host is no anchor of the Store's lists. */
+    static final int GUESS_ROOM = 10415094;
     static final int GUESS_EGGS = 3;
     static final int GUESS_ODDS = 3;
     static final int GUESS_MIN_BET = 10;
     private final java.util.Random luck = new java.util.Random();
+    private final Store.User guessHost = new Store.User(GUESS_ROOM, "caidan", "", "猜蛋达人");
+
+    {
+        guessHost.type = 1;
+    }
+
+    /** A room's host: the anchor, or the guess game's host. */
+    private Store.User host(int uid) {
+        return uid == GUESS_ROOM ? guessHost : store().user(uid);
+    }
 
     /**
      * The guess game (route guessGame). "guess" stakes bet coins on egg 1 to 3: one egg is lucky,

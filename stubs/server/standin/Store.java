@@ -1,7 +1,12 @@
 package standin;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,6 +26,15 @@ public class Store {
         public String session;
         public String headImage = "";
         public String phone = "";
+        /** The phone is bound: it logs in and gets the codes for a forgotten password. */
+        public boolean phoneBound;
+        public String qq = "";
+        public String signature = "";
+        /** The QQ user of a QQ sign-up, "" for others. */
+        public String openId = "";
+        public int registerType;
+        /** The avatar's uploaded bytes. */
+        public byte[] avatar;
         public int gender;
         public int level;
         public int coin;
@@ -38,6 +52,10 @@ public class Store {
         public int leaderFlag;
         /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
+        /** The live hall's: the anchor's channel (a type of Store.channels), the city, and the coins' worth of gifts received. */
+        public String channel = "";
+        public String city = "";
+        public int giftIncome;
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -66,7 +84,9 @@ public class Store {
         public JSONObject ownJson() throws Exception {
             JSONObject json = toJson().put("account", account).put("session_id", session)
                     .put("token", session).put("phone", phone).put("coin", coin).put("diamond", diamond)
-                    .put("follow_num", follows.size()).put("follow_list", followList());
+                    .put("follow_num", follows.size()).put("follow_list", followList())
+                    .put("phone_bound", phoneBound ? 1 : 0).put("qq", qq).put("signature", signature)
+                    .put("open_id", openId).put("register_type", registerType);
             if (familyId != 0 || leaderFlag == 1) {
                 json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
@@ -82,6 +102,8 @@ public class Store {
         public final int leader;
         public final Set<Integer> members = new LinkedHashSet<Integer>();
         public final Set<Integer> applicants = new LinkedHashSet<Integer>();
+        /** The day (yyyyMMdd) each member last signed in. */
+        public final Map<Integer, String> signedOn = new HashMap<Integer, String>();
 
         Family(int id, String name, int leader) {
             this.id = id;
@@ -123,15 +145,47 @@ public class Store {
         }
     }
 
+    /** A gift given: by whom, to whom, which (0 the free apple), how many, worth how many coins, when. */
+    public static class Given {
+        public final int from;
+        public final int to;
+        public final int giftId;
+        public final int count;
+        public final int coins;
+        public final long time;
+
+        Given(int from, int to, int giftId, int count, int coins, long time) {
+            this.from = from;
+            this.to = to;
+            this.giftId = giftId;
+            this.count = count;
+            this.coins = coins;
+            this.time = time;
+        }
+    }
+
+    /** Every gift given, oldest first; the charts are counted from it. */
+    public final List<Given> given = new ArrayList<Given>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** The gift panel's tabs by type: 2 light, 3 effect, 4 lucky and 5 guard gifts. */
     public final Map<Integer, String> giftCategories = new LinkedHashMap<Integer, String>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
     public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
+    private int nextFamilyId = 503;
+    /** The live hall's channels, type to name; type "1" (人气) lists every anchor, the others their own. */
+    public final Map<String, String> channels = new LinkedHashMap<String, String>();
+    /** The app's latest version code. */
+    public int latestVersion = 1;
+    /** The headline gift's claims, "uid/day". */
+    public final Set<String> headlineClaims = new LinkedHashSet<String>();
+    /** The users who got the gift bag. */
+    public final Set<Integer> bagOwners = new LinkedHashSet<Integer>();
+    /** The SMS codes sent, by phone and type ("13800138000/2"): what the phone would read. */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    private int nextUid = 30001;
     /** The games that are on, with the level each asks for: "gg" the guess game, "niu", "attract". */
     public final Map<String, Integer> gameLevels = new LinkedHashMap<String, Integer>();
-    private int nextFamilyId = 502;
 
     public Store() {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
@@ -142,8 +196,18 @@ public class Store {
         User live = addUser(20001, "tiantian", "111111", "甜甜");
         live.type = 1;
         live.liveStatus = 1;
+        live.channel = "2";
+        live.city = "深圳";
+        live.giftIncome = 5200;
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
+        offline.channel = "3";
+        offline.giftIncome = 1300;
+        viewer.city = "深圳";
+        channels.put("1", "人气");
+        channels.put("2", "美女");
+        channels.put("3", "好声音");
+        channels.put("4", "新秀");
         User leader = addUser(10003, "laoda", "333333", "老大");
         leader.level = 20;
         Family family = new Family(501, "九秀一家", leader.uid);
@@ -152,6 +216,14 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        User star = addUser(10004, "axing", "444444", "阿星");
+        star.level = 15;
+        Family second = new Family(502, "星光帮", star.uid);
+        families.put(second.id, second);
+        star.familyId = second.id;
+        star.joinState = 1;
+        star.leaderFlag = 1;
+        star.createState = 2;
         giftCategories.put(1, "热门");
         giftCategories.put(3, "特效");
         giftCategories.put(4, "幸运");
@@ -168,10 +240,27 @@ public class Store {
         cars.put(2, new Car(2, "法拉利", 1, true));
         cars.put(3, new Car(3, "直升机", 4, false));
         cars.put(4, new Car(4, "坦克", 2, false));
-        User guessHost = addUser(10415094, "caidan", "415094", "猜蛋达人");
-        guessHost.type = 1;
+        long now = System.currentTimeMillis();
+        long longAgo = now - 400L * 24 * 3600 * 1000;
+        given.add(new Given(10004, 20001, 701, 5, 5000, longAgo));
+        given.add(new Given(10002, 20001, 0, 30, 0, longAgo));
+        given.add(new Given(10001, 20001, 103, 10, 100, now));
+        given.add(new Given(10003, 20002, 506, 20, 2000, now));
+        given.add(new Given(10004, 20002, 702, 1, 500, now));
+        given.add(new Given(10001, 20002, 0, 8, 0, now));
+        given.add(new Given(10002, 20001, 0, 3, 0, now));
         gameLevels.put("gg", 5);
         gameLevels.put("niu", 10);
+    }
+
+    /** Keeps a gift given now. */
+    public void give(int from, int to, int giftId, int count, int coins) {
+        given.add(new Given(from, to, giftId, count, coins, System.currentTimeMillis()));
+    }
+
+    /** The day a time falls on, as yyyyMMdd. */
+    public static String day(long time) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
     }
 
     private void addGift(Gift gift) {
@@ -182,6 +271,10 @@ public class Store {
         User user = new User(uid, account, password, nickname);
         users.put(uid, user);
         return user;
+    }
+
+    public User newUser(String account, String password, String nickname) {
+        return addUser(nextUid++, account, password, nickname);
     }
 
     public User user(int uid) {
