@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,9 +19,10 @@ import com.cydero.m95xiu.live.util.BadgeResolver;
 import java.util.List;
 
 /**
- * Same layout and placeholder rules as AudienceAdapter, but menu actions go to LiveGGActivity.
+ * Same layout and placeholder rules as AudienceAdapter, but menu actions go to LiveGGActivity. It
+ * stands in for AudienceAdapter in the guess game's audience tab, so it overrides all of it.
  */
-public class GgAudienceAdapter extends BaseAdapter implements View.OnClickListener {
+public class GgAudienceAdapter extends AudienceAdapter implements View.OnClickListener {
 
 	private List audienceList;
 	Context context;
@@ -49,6 +49,7 @@ public class GgAudienceAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	public GgAudienceAdapter(Context context, List audienceList) {
+		super(context, audienceList);
 		this.context = context;
 		this.audienceList = audienceList;
 		selectedPosition = -1;

@@ -18,6 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydero.m95xiu.LiveRoomActivity;
+import com.cydero.m95xiu.live.chat.GgAudienceAdapter;
+import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.fragment.BaseFragment;
 import com.cydero.m95xiu.live.chat.AudienceAdapter;
 import com.cydero.m95xiu.live.chat.ContributeRankAdapter;
@@ -38,6 +40,15 @@ import java.util.List;
  * The chart container hides while a list scrolls and reappears when scrolling stops.
  */
 public class AudienceFragment extends BaseFragment implements OnClickListener, OnScrollListener {
+	/** What the tab needs from its room, the live room or the guess game's. */
+	public interface Room {
+		GuessGameInfo getRoomInfo();
+
+		List getUserList();
+
+		LiveWebSocket getWebSocketClient();
+	}
+
 	PullToRefreshListView audiencePullView ;
 	PullToRefreshExpandableListView fansPullView ;
 	PullToRefreshListView groupPullView ;
@@ -93,8 +104,8 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 			// selectTab must run before updateAudience, which returns early while currentTab is 2.
 			selectTab(1);
 
-			if(((LiveRoomActivity)activity).getRoomInfo() != null)
-				updateAudience(((LiveRoomActivity)activity).getRoomInfo());
+			if(((Room)activity).getRoomInfo() != null)
+				updateAudience(((Room)activity).getRoomInfo());
 			break ;
 
 		case R.id.iv_all_fans:
@@ -104,7 +115,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 			// is 2.
 			selectTab(2);
 
-			updateFansChart(((LiveRoomActivity)activity).getUserList());
+			updateFansChart(((Room)activity).getUserList());
 			break ;
 
 		case R.id.iv_group_contribute:
@@ -153,7 +164,8 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		audiencePullView.setOnScrollListener(this);
 		audiencePullView.setOnRefreshListener(new RefreshListener(this, 1));
 		
-		audienceAdapter = new AudienceAdapter(activity, audienceList) ;
+		// Each room's rows open that room's user menu.
+		audienceAdapter = activity instanceof LiveRoomActivity ? new AudienceAdapter(activity, audienceList) : new GgAudienceAdapter(activity, audienceList) ;
 		audiencePullView.setAdapter(audienceAdapter);
 
 		fansPullView = (PullToRefreshExpandableListView)rootView.findViewById(R.id.explv_fans_chart) ;
@@ -202,8 +214,8 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		// Starting visible means the first idle scroll event does not replay the show animation.
 		panelState = AnimState.AE_VISIABLE ;
 		handler = new Handler() ;
-		if(((LiveRoomActivity)activity).getRoomInfo() != null)
-			updateAudience(((LiveRoomActivity)activity).getRoomInfo());
+		if(((Room)activity).getRoomInfo() != null)
+			updateAudience(((Room)activity).getRoomInfo());
 	}
 
 	/**
@@ -349,8 +361,8 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 		}
 
 		// When there is no websocket client the request is dropped.
-		if(((LiveRoomActivity)activity).getWebSocketClient() != null)
-			((LiveRoomActivity)activity).getWebSocketClient().requestList(type);
+		if(((Room)activity).getWebSocketClient() != null)
+			((Room)activity).getWebSocketClient().requestList(type);
 	}
 
 	/**
