@@ -31,11 +31,10 @@ class LiveRoomHandler extends Handler {
             case 3:
                 ToastUtil.showToast(activity, "分享失败或未安装微信客户端");
                 return;
-            // Code 5 pushes requestUrl to the bottom bar only while the room is not in the
-            // background.
+            // Code 5 starts the player on requestUrl unless the user has been kicked.
             case 5:
-                if (activity.bottomBar != null && !activity.stateManager.isBackground()) {
-                    activity.bottomBar.setRequestUrl(activity.requestUrl);
+                if (activity.bottomBar != null && !activity.stateManager.isKicked()) {
+                    activity.bottomBar.startPlayer(activity.requestUrl);
                     return;
                 }
                 return;

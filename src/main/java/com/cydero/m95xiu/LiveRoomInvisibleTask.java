@@ -16,7 +16,7 @@ class LiveRoomInvisibleTask implements Runnable {
     @Override
     public void run() {
         if (activity.seatView != null) {
-            activity.seatView.setAnimState(AnimState.AE_IN_VISIABLE);
+            activity.seatView.applyAnimState(AnimState.AE_IN_VISIABLE);
         }
     }
 }

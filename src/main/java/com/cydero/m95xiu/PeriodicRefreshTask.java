@@ -14,9 +14,8 @@ class PeriodicRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // The sync only runs in the foreground or background states and when a socket client
-        // exists.
-        if ((activity.stateManager.isForeground() || activity.stateManager.isBackground()) && activity.webSocketClient != null) {
+        // The sync only runs while the user is muted or kicked and a socket client exists.
+        if ((activity.stateManager.isMuted() || activity.stateManager.isKicked()) && activity.webSocketClient != null) {
             activity.webSocketClient.checkUserStatus(UserManager.getInstance().getUser().getUid());
         }
         // The repost does not depend on state, so the chain continues until handler is null.

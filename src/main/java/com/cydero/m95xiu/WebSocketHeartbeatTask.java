@@ -4,7 +4,7 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
 /**
- * Retries the socket while connectState is 2 and the room is not in the background.
+ * Retries the socket while connectState is 2 and the user has not been kicked.
  */
 class WebSocketHeartbeatTask implements Runnable {
     final LiveRoomActivity activity;
@@ -16,7 +16,7 @@ class WebSocketHeartbeatTask implements Runnable {
     @Override
     public void run() {
         LogUtil.error("ffff", "handler websocokt heart...");
-        if (this.activity.connectState == 2 && !this.activity.stateManager.isBackground()) {
+        if (this.activity.connectState == 2 && !this.activity.stateManager.isKicked()) {
             if (ToastUtil.isNetworkAvailable(this.activity)) {
                 // With network available it reconnects once and does not repost.
                 this.activity.reconnectSocket();

@@ -56,6 +56,7 @@ public class AnchorLevelView {
 	 * startTimer recreates it.
 	 */
 	Handler handler;
+	private final Runnable timerTask = new AnchorLevelTimerTask(this);
 
 	public AnchorLevelView(LiveRoomActivity activity){
 		this.activity = activity;
@@ -205,9 +206,10 @@ public class AnchorLevelView {
 	private void startTimer(){
 		lastUpdateTime = System.currentTimeMillis();
 		if(handler == null){handler = new Handler();}
-		// The first tick is immediate; the task then reposts itself every 20 s, and each call here
-		// starts another chain.
-		handler.post(new AnchorLevelTimerTask(this));
+		// The first tick is immediate; the task then reposts itself every 20 s. A call here
+		// restarts that one chain.
+		handler.removeCallbacks(timerTask);
+		handler.post(timerTask);
 	}
 
 	public void showFreeGift(HeadlineInfo info){

@@ -297,7 +297,7 @@ public class LivePlayerPanel implements View.OnClickListener {
 		case R.id.fl_video:
 			
 			if(activity.getUserListView() != null){
-				activity.getUserListView().setAnimState(AnimState.AE_VISIABLE);
+				activity.getUserListView().updateVisibility(AnimState.AE_VISIABLE);
 			}
 			if (activity.getSeatView().getAnimState() == AnimState.AE_IN_VISIABLE) {
 				if (activity.getAnimState() != LiveAnimState.LAE_NULL) {

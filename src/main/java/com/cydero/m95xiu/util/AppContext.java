@@ -7,6 +7,7 @@ import java.util.Map;
 
 import b.b.a_2;
 
+import com.cydero.m95xiu.bean.LiveEventInfo;
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;
 
@@ -23,6 +24,7 @@ public class AppContext {
     private GameConfig ggConfig;
     private GameConfig niuGame;
     private GameConfig attractGame;
+    private LiveEventInfo eventInfo;
 
     public static AppContext getInstance() {
         if (instance == null) {
@@ -76,6 +78,11 @@ public class AppContext {
 
     public GameConfig getAttractGame() {
         return attractGame;
+    }
+
+    /** The running event shown in the rooms; null when there is none. */
+    public LiveEventInfo getEventInfo() {
+        return eventInfo;
     }
 
     /** A game's switch and the level it asks for. */
