@@ -64,6 +64,7 @@ public class BackendServer {
         UserApi.register(this);
         FamilyApi.register(this);
         PayApi.register(this);
+        RoomApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */

@@ -1,7 +1,10 @@
 package standin;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -134,4 +137,9 @@ public class Store {
         families.put(family.id, family);
         return family;
     }
+
+    /** The songs anchors sing on request. */
+    public final List<String> songs = new ArrayList<String>(Arrays.asList("月亮代表我的心", "甜蜜蜜", "童话"));
+    /** Reports of users: who reported whom, and why. */
+    public final List<String> reports = new ArrayList<String>();
 }

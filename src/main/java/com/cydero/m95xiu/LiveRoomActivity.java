@@ -41,20 +41,20 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.live.AnchorLevelView;
+import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ChatInputController;
 import com.cydero.m95xiu.live.FreeGiftManager2;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.GoldEggHelper;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
 import com.cydero.m95xiu.live.LiveChatController;
-import com.cydero.m95xiu.live.LiveHelper;
 import com.cydero.m95xiu.live.LivePlayerPanel;
 import com.cydero.m95xiu.live.RedPackView;
 import com.cydero.m95xiu.live.SeatPanel;
 import com.cydero.m95xiu.live.helper.GuessGameHelper;
 import com.cydero.m95xiu.live.helper.RechargeHelper;
 import com.cydero.m95xiu.live.helper.SeatManager;
-import com.cydero.m95xiu.live.helper.SpanUtils;
+import com.cydero.m95xiu.live.util.SpanUtils;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.manager.ChatList;
 import com.cydero.m95xiu.live.manager.GiftManager;
@@ -105,8 +105,8 @@ import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
 public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener,
-                                                                 RoomEventListener, HomeKeyWatcher.HomeKeyListener,
-                                                                 LiveWebSocket.LiveWebSocketListener {
+                                                                 RoomEventListener, HomeKeyWatcher.HomeKeyListener, CallStateMonitor.CallListener,
+                                                                 LiveWebSocket.LiveWebSocketListener, ChatInputController.Room {
 
 	private static final String ACTION_NOTIFICATION_DELETE = "action_notification_delete";
 
@@ -149,7 +149,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	GiftPanelController giftBar;
 	private LiveChatController chatManager;
 	ChatInputController chatInput;
-	private LiveHelper liveHelper;
+	private CallStateMonitor liveHelper;
 	private RedPackView redEnvelopeView;
 	private long lastBackTime = 0L;
 	UserInfo3 anchorInfo;
@@ -355,7 +355,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		LoadingDialog.dismiss();
 		NetReceiver.unregister(this);
 		if (liveHelper != null) {
-			liveHelper.stop();
+			liveHelper.unregister();
 		}
 		if (connector != null) {
 			connector.unregister();
@@ -460,7 +460,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only request 300 is handled. It returns the chosen song id, which is sent over the
-		// socket, and then the input panel is reset to mode 0.
+		// socket, and then the message tabs go back to the public chat (tab 0).
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case 300:
@@ -469,8 +469,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				if (null != webSocketClient && null != songId) {
 					webSocketClient.sendShopMessage(songId);
 				}
-				if (null != chatManager && null != chatManager.getInputPanel()) {
-					chatManager.getInputPanel().setInputMode(0);
+				if (null != chatManager && null != chatManager.getTabsFragment()) {
+					chatManager.getTabsFragment().selectTab(0);
 				}
 				break;
 			default:
@@ -526,7 +526,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		// FLAG_UPDATE_CURRENT makes it carry the latest anchor_msg extras.
 		PendingIntent pIntent = PendingIntent.getActivity(this,
 				anchorInfo.anchorId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notify = builder.build();
+		Notification notify = builder.getNotification();
 		notify.when = System.currentTimeMillis();
 		// Assigning flags here replaces the flags the builder set; only auto-cancel remains.
 		notify.flags = Notification.FLAG_AUTO_CANCEL;
@@ -535,8 +535,20 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		manager.notify(NOTIFICATION_ID, notify);
 	}
 
+	/**
+	 * A call rings or is taken: the video stops, and comes back through the home-key return path
+	 * (message 5) when the room is shown again.
+	 */
 	@Override
-	public void onHomeLongPress() {
+	public void handlePhoneCall() {
+		isHomeClick = true;
+		if (bottomBar != null) {
+			bottomBar.onPause();
+		}
+	}
+
+	@Override
+	public void onRecentApps() {
 
 	}
 
@@ -573,7 +585,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		switch (heartBeatState) {
 		case -5:
 			if (data != null && userListView != null) {
-				userListView.showLevelInfo((AudienceUser) data);
+				userListView.initLevelInfo((AudienceUser) data);
 			}
 			break;
 		// Socket opened: the state becomes 1 and the initial room data is requested.
@@ -652,7 +664,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 25:
 			if (chatInput != null) {
-				chatInput.onCountChanged(((Integer) data).intValue());
+				chatInput.setFreeGiftCount(((Integer) data).intValue());
 			}
 			break;
 		case 2:
@@ -682,7 +694,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChat().addMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
 				}
 
 			}
@@ -713,7 +725,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 								UserManager.getInstance().getUser()
 										.updateScore(type, score);
 								if (giftBar != null) {
-									giftBar.refreshBackpack();
+									giftBar.refreshBackpackTips();
 								}
 							}
 						}
@@ -750,7 +762,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					}
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState,
 										data));
 					}
@@ -800,12 +812,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				} else {
 					if (privateMessage.getScope() == 0) {
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 					} else {
 						if (null != chatManager) {
-							chatManager.getPrivateChat().addMessage(
+							chatManager.getPrivateChatFragment().addMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 
@@ -842,10 +854,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (chatManager != null) {
 						if (kickOrMuteInfo.getTarget() != null)
-							chatManager.removeUser(kickOrMuteInfo.getTarget().getId());
+							chatManager.setAudienceCount(kickOrMuteInfo.getTarget().getId());
 						chatManager
-						.getPublicChat()
-						.addMessage(new ChatMessage(heartBeatState,
+						.getPublicChatFragment()
+						.addChatMessage(new ChatMessage(heartBeatState,
 								data));
 					}
 					break;
@@ -899,8 +911,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (chatManager != null) {
 						chatManager
-						.getPublicChat()
-						.addMessage(new ChatMessage(heartBeatState,
+						.getPublicChatFragment()
+						.addChatMessage(new ChatMessage(heartBeatState,
 								data));
 					}
 					break;
@@ -953,8 +965,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 						if (chatManager != null) {
 							chatManager
-							.getPublicChat()
-							.addMessage(new ChatMessage(heartBeatState,
+							.getPublicChatFragment()
+							.addChatMessage(new ChatMessage(heartBeatState,
 									data));
 						}
 					}
@@ -992,7 +1004,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				// findChangedIndex compares against.
 				case 0:
 					if (seatView != null)
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					seatManager.updateSeats(seatResponse.getSeats());
 					break;
 				case 3:
@@ -1001,7 +1013,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 									.getId()))
 						ToastUtil.showToast(LiveRoomActivity.this, "抢座失败");
 					if (seatView != null)
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					break;
 				case 1:
 					if (seatResponse.getUser() != null
@@ -1010,8 +1022,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (chatManager != null) {
 							SeatMessage seafMsg = new SeatMessage(
 									seatResponse.getUser(), null, 0, 0);
-							chatManager.getPublicChat()
-							.addMessage(new ChatMessage(heartBeatState,
+							chatManager.getPublicChatFragment()
+							.addChatMessage(new ChatMessage(heartBeatState,
 									seafMsg));
 						}
 					// An index of -1 means no seat changed, and no seat item is added.
@@ -1022,7 +1034,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatList.addSeat(seatResponse.getSeats().get(index));
 					}
 					if (seatView != null) {
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					}
 					break;
 				case 2:
@@ -1048,12 +1060,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							seatResponse.getUser(), seatResponse.getPreviousOwner(),
 							seatResponse.getPrice(), 1);
 					if (chatManager != null)
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState,
 										seatInfo2));
 
 					if (seatView != null) {
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					}
 					if (userListView != null) {
 						userListView
@@ -1084,7 +1096,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(true);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChat().addMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
 				}
 
 			}
@@ -1098,7 +1110,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(false);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChat().addMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
 				}
 
 			}
@@ -1114,7 +1126,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (broadcastMessage.getContent() != null) {
 
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState,
 											broadcastMessage));
 						}
@@ -1123,17 +1135,17 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case 5:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addBroadcast(broadcastMessage);
+						chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 					}
 					break;
 				case 6:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addBroadcast(broadcastMessage);
+						chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 					}
 					break;
 				case 1:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addBroadcast(broadcastMessage);
+						chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 					}
 					break;
 				}
@@ -1147,7 +1159,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (broadcastMessage.getContent() != null) {
 
 						if (null != chatManager) {
-							chatManager.getPublicChat().addBroadcast(broadcastMessage);
+							chatManager.getPublicChatFragment().showLiveMessage(broadcastMessage);
 						}
 					}
 					if (broadcastMessage.getSender() != null
@@ -1204,10 +1216,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					} else {
 						roomInfo = null;
 					}
-					if (null != chatManager.getRoomInfoView())
-						chatManager.getRoomInfoView().setRoomInfo(guessGameInfo);
+					if (null != chatManager.getAudienceFragment())
+						chatManager.getAudienceFragment().updateAudience(guessGameInfo);
 					if (guessGameInfo != null)
-						chatManager.updateCount(guessGameInfo.getTotal());
+						chatManager.setTabCountSuffix(guessGameInfo.getTotal());
 				}
 			}
 			break;
@@ -1219,7 +1231,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				switch (guessResponse.getResult()) {
 				case 1:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					if (guessResponse.getFromUser() != null
@@ -1234,14 +1246,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case 2:
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					if (guessResponse.getToUser() != null
 							&& UserManager.isSelf(guessResponse.getToUser()
 									.getId()))
 						ToastUtil
-						.show(LiveRoomActivity.this, "主播接受（点歌）");
+						.showToast(LiveRoomActivity.this, "主播接受（点歌）");
 					if (userListView != null) {
 						userListView.updateLevelInfo(guessResponse
 								.getFromUser());
@@ -1260,7 +1272,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						ToastUtil.showToast(LiveRoomActivity.this, "点歌退款成功 ");
 					}
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					break;
@@ -1299,10 +1311,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 				if (null != chatManager) {
 					roomInfo = guessGameInfo;
-					if (null != chatManager.getRoomInfoView())
-						chatManager.getRoomInfoView().setRoomInfo(guessGameInfo);
+					if (null != chatManager.getAudienceFragment())
+						chatManager.getAudienceFragment().updateAudience(guessGameInfo);
 					if (guessGameInfo != null)
-						chatManager.updateCount(guessGameInfo.getTotal());
+						chatManager.setTabCountSuffix(guessGameInfo.getTotal());
 				}
 			}
 			break;
@@ -1311,8 +1323,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				List userList = (List) data;
 				if (chatManager != null && userList != null) {
 					uList = userList;
-					if (chatManager.getRoomInfoView() != null)
-						chatManager.getRoomInfoView().setUserList(uList);
+					if (chatManager.getAudienceFragment() != null)
+						chatManager.getAudienceFragment().updateFansChart(uList);
 				}
 			}
 			break;
@@ -1331,7 +1343,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (UserManager.isSelf(giftInfo.getSender()
 								.getId()) && trueEvent == 1) {
 							AudienceUser.updateLocalUser(giftInfo.getSender());
-							chatInput.setAppleCount(giftInfo.getSender()
+							chatInput.setFreeGiftCount(giftInfo.getSender()
 									.getAppleCount());
 						}
 						if (null != userListView) {
@@ -1341,7 +1353,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					}
 					if (null != chatManager) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					break;
@@ -1402,12 +1414,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (redEnvelopeView == null)
 							redEnvelopeView = new RedPackView(
 									LiveRoomActivity.this);
-						redEnvelopeView.startCountdown(rInfo.getGiftId(), rInfo.getPacketId(),
+						redEnvelopeView.showRedPack(rInfo.getGiftId(), rInfo.getPacketId(),
 								rInfo.getUser());
 					}
 					break;
 				case 1:
-					if (null != chatManager && chatManager.getPublicChat() != null) {
+					if (null != chatManager && chatManager.getPublicChatFragment() != null) {
 						if (rInfo.getSeconds() > 0) {
 							// Gift 702 packets are shown only when they belong to this room's
 							// anchor. Other packets are shown regardless of anchor. Packets with
@@ -1415,14 +1427,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (rInfo.getGiftId() == 702) {
 								if (rInfo.getAnchor() != null
 										&& rInfo.getAnchor().getId() == anchorInfo.anchorId) {
-									chatManager.getPublicChat().addRedEnvelope(rInfo);
+									chatManager.getPublicChatFragment().handleRedPack(rInfo);
 								}
 							} else {
-								chatManager.getPublicChat().addRedEnvelope(rInfo);
+								chatManager.getPublicChatFragment().handleRedPack(rInfo);
 							}
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
-								chatManager.getPublicChat().addMessage(
+								chatManager.getPublicChatFragment().addChatMessage(
 										new ChatMessage(heartBeatState, data));
 							}
 
@@ -1430,19 +1442,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					break;
 				case 0:
-					if (null != chatManager && chatManager.getPublicChat() != null) {
+					if (null != chatManager && chatManager.getPublicChatFragment() != null) {
 						if (rInfo.getSeconds() > 0) {
 							if (rInfo.getGiftId() == 702) {
 								if (rInfo.getAnchor() != null
 										&& rInfo.getAnchor().getId() == anchorInfo.anchorId) {
-									chatManager.getPublicChat().addRedEnvelope(rInfo);
+									chatManager.getPublicChatFragment().handleRedPack(rInfo);
 								}
 							} else {
-								chatManager.getPublicChat().addRedEnvelope(rInfo);
+								chatManager.getPublicChatFragment().handleRedPack(rInfo);
 							}
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
-								chatManager.getPublicChat().addMessage(
+								chatManager.getPublicChatFragment().addChatMessage(
 										new ChatMessage(heartBeatState, data));
 							}
 						}
@@ -1477,7 +1489,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							webSocketClient.refreshUserInfo();
 					}
 					if (null != chatManager && redEnvelopeInfo2.getAmount() > 0) {
-						chatManager.getPublicChat().addMessage(
+						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(heartBeatState, data));
 					}
 					break;
@@ -1522,7 +1534,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (giftInfo.getGiftId() == 701 || giftInfo.getGiftId() == 702) {
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 					} else {
@@ -1547,7 +1559,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatList.addGift(giftInfo1);
 
 						if (null != chatManager) {
-							chatManager.getPublicChat().addMessage(
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
 						}
 					}
@@ -1559,8 +1571,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 32:
 			GuildTitleInfo notice = (GuildTitleInfo) data;
 			if (notice != null && chatManager != null
-					&& null != chatManager.getRoomInfoView()) {
-				chatManager.getRoomInfoView().setNotice(notice);
+					&& null != chatManager.getAudienceFragment()) {
+				chatManager.getAudienceFragment().updateGroups(notice);
 			}
 			break;
 
@@ -1589,10 +1601,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& own.getFamilyId().equals(
 									familyInfo.getFamilyId() + "")) {
 						if (chatManager != null
-								&& chatManager.getPublicChat() != null) {
-							chatManager.getPublicChat().addMessage(
+								&& chatManager.getPublicChatFragment() != null) {
+							chatManager.getPublicChatFragment().addChatMessage(
 									new ChatMessage(heartBeatState, data));
-							chatManager.getPublicChat().showRally(familyInfo.getMessage(),
+							chatManager.getPublicChatFragment().showCollection(familyInfo.getMessage(),
 									familyInfo.getAnchor().getId());
 						}
 					}
@@ -1646,7 +1658,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						UserManager.getInstance().getUser()
 						.updateBackpackCount(giftId, count);
 						if (giftBar != null)
-							giftBar.refreshBackpack();
+							giftBar.refreshBackpackTips();
 					}
 				}
 				break;
@@ -1706,7 +1718,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				UserManager.getInstance().getUser()
 				.updateBackpack(json.optJsonArray("backpack"));
 				if (null != giftBar)
-					giftBar.refreshBackpack();
+					giftBar.refreshBackpackTips();
 			}
 			break;
 		case 41:
@@ -1722,7 +1734,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 42:
 			HeadlineInfo headlineInfo = (HeadlineInfo) data;
 			if (headlineInfo != null && null != userListView) {
-				userListView.showHeadline(headlineInfo);
+				userListView.showFreeGift(headlineInfo);
 			}
 			break;
 
@@ -1742,10 +1754,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	public void onPayResult(boolean payResult, String payTracker, PayInfo arg2) {
 		// On a successful payment the game view is hidden and shown again after 2 s.
 		if (payResult) {
-			getGameView().setVisible(false);
+			if (getGameView() != null) {
+				getGameView().setVisible(false);
+			}
 			showGameAfterDelay();
-			if (chatManager != null && chatManager.getSongPanel() != null) {
-				chatManager.getSongPanel().clear();
+			if (chatManager != null && chatManager.getBoxFragment() != null) {
+				chatManager.getBoxFragment().clear();
 			}
 		}
 	}
@@ -1817,8 +1831,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		chatManager = new LiveChatController(this);
 		chatInput = new ChatInputController(this);
 		seatView = new SeatPanel(this);
-		liveHelper = new LiveHelper(this);
-		liveHelper.start();
+		liveHelper = new CallStateMonitor(this);
+		liveHelper.register();
 		userListView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
 		rankView = new FreeGiftManager2(this);
@@ -1832,7 +1846,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		handler.postDelayed(new PeriodicRefreshTask(this), 30000L);
 
 		if (giftBar != null) {
-			giftBar.setSelectListener(chatManager);
+			giftBar.setCountListener(chatManager);
 			anchorView.getView().setVisibility(View.GONE);
 		}
 		// This is paired with NetReceiver.unregister in finish().
@@ -1941,7 +1955,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (handleSelfTarget(userInfo.getId(), "这是你自己哦~")) {
 				break;
 			}
-			chatManager.getInputPanel().setInputMode(0);
+			chatManager.getTabsFragment().selectTab(0);
 			chatInput.setPrivateChat(false);
 			chatInput.setTargetUser(userInfo);
 			updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
@@ -1950,7 +1964,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			if (handleSelfTarget(userInfo.getId(), "这是你自己哦~")) {
 				break;
 			}
-			chatManager.getInputPanel().setInputMode(0);
+			chatManager.getTabsFragment().selectTab(0);
 			chatInput.setPrivateChat(true);
 			chatInput.setTargetUser(userInfo);
 			updateAnimState(LiveAnimState.LAE_INPUT_TEXT_V2);
@@ -1994,7 +2008,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				break;
 			}
 			if (giftBar != null) {
-				giftBar.setTargetUser(userInfo);
+				giftBar.addRecentReceiver(userInfo);
 				updateAnimState(LiveAnimState.LAE_GIFT);
 			}
 			break;
@@ -2027,9 +2041,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				switch (animState) {
 				case LAE_ANCHOR_INFO:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_VISIABLE);
+						seatView.applyAnimState(AE_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 
@@ -2038,9 +2052,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case LAE_NULL:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 					if (anchorView != null)
@@ -2052,9 +2066,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 				case LAE_INPUT_TEXT:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (anchorView != null)
 						anchorView.setAnimVisibility(AE_IN_VISIABLE);
 					if (null != chatInput)
@@ -2062,9 +2076,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case LAE_GIFT:
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_VISIABLE);
+						giftBar.setViewState(AE_VISIABLE);
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 					if (anchorView != null)
@@ -2072,9 +2086,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case LAE_LOGIN:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 					if (anchorView != null)
@@ -2386,7 +2400,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		if (nickName != null) {
 			builder.append("您被");
-			builder.append(SpanUtils.colorText(LiveRoomActivity.this,
+			builder.append(SpanUtils.coloredText(LiveRoomActivity.this,
 					nickName, R.color.live_chat_normal_user_color));
 			if (roomId != 2) {
 				builder.append("踢出房间,开通尊贵VIP拥有踢人/防踢权限");
@@ -2434,7 +2448,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * 
 	 * @param which
 	 */
-	private void handleDialogAction(Dialog dialog, int which) {
+	void applyServiceSetting(Dialog dialog, int which) {
 		// 0 leaves the room. Any other value only dismisses the dialog.
 		switch (which) {
 		case 0:// 退出直播间

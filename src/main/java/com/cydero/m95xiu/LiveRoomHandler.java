@@ -31,7 +31,7 @@ class LiveRoomHandler extends Handler {
             case 3:
                 ToastUtil.showToast(activity, "分享失败或未安装微信客户端");
                 return;
-            // Code 5 starts the player on requestUrl unless the user has been kicked.
+            // Code 5 pushes requestUrl to the bottom bar only while the user is not kicked out.
             case 5:
                 if (activity.bottomBar != null && !activity.stateManager.isKicked()) {
                     activity.bottomBar.startPlayer(activity.requestUrl);

@@ -14,7 +14,8 @@ class PeriodicRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // The sync only runs while the user is muted or kicked and a socket client exists.
+        // The sync only runs while the user is muted or kicked, so the server can lift an expired
+        // one, and when a socket client exists.
         if ((activity.stateManager.isMuted() || activity.stateManager.isKicked()) && activity.webSocketClient != null) {
             activity.webSocketClient.checkUserStatus(UserManager.getInstance().getUser().getUid());
         }

@@ -22,7 +22,8 @@ class SvipItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked position indexes the comma lists in priceList[3] and priceList[2]. For
-        // example, "10,20" at position 1 gives 20. Entries must be integers.
-        SvipPurchase.purchase(this.activity, Integer.parseInt(this.priceList[3].split(",")[position]), Integer.parseInt(this.priceList[2].split(",")[position]), new SvipPurchaseCallback(this, this.position));
+        // example, "10,20" at position 1 gives 20. Prices are stored with decimals ("30.0") and
+        // are paid in whole units; months are integers.
+        SvipPurchase.purchase(this.activity, (int) Double.parseDouble(this.priceList[3].split(",")[position]), Integer.parseInt(this.priceList[2].split(",")[position]), new SvipPurchaseCallback(this, this.position));
     }
 }

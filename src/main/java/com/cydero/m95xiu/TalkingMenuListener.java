@@ -32,7 +32,7 @@ class TalkingMenuListener extends ChatOptionDialog {
             // the request is sent.
             case R.drawable.ichat_talking_gag:
                 if (this.activity.canMuteUser(this.talkingUser)) {
-                    this.activity.chatInput.setPublic(true);
+                    this.activity.chatInput.setPrivateChat(false);
                     this.activity.webSocketClient.muteUser(String.valueOf(this.talkingUser.getId()));
                     return;
                 }
@@ -43,7 +43,7 @@ class TalkingMenuListener extends ChatOptionDialog {
             // Kick follows the same pattern as mute, gated by canKickUser.
             case R.drawable.ichat_talking_kick:
                 if (this.activity.canKickUser(this.talkingUser)) {
-                    this.activity.chatInput.setPublic(true);
+                    this.activity.chatInput.setPrivateChat(false);
                     this.activity.webSocketClient.kickUser(String.valueOf(this.talkingUser.getId()));
                     return;
                 }
@@ -51,20 +51,20 @@ class TalkingMenuListener extends ChatOptionDialog {
             // Sets the target and private mode first, then waits 200 ms before opening the input,
             // so the mode is in place when the input state changes.
             case R.drawable.ichat_talking_private:
-                this.activity.chatInput.setTalkingUser(this.talkingUser);
-                this.activity.chatInput.setPublic(false);
+                this.activity.chatInput.setTargetUser(this.talkingUser);
+                this.activity.chatInput.setPrivateChat(true);
                 this.activity.handler.postDelayed(new TalkingPrivateInputTask(this), 200);
                 return;
             // Same as the private case, but in public mode.
             case R.drawable.ichat_talking_public:
-                this.activity.chatInput.setTalkingUser(this.talkingUser);
-                this.activity.chatInput.setPublic(true);
+                this.activity.chatInput.setTargetUser(this.talkingUser);
+                this.activity.chatInput.setPrivateChat(false);
                 this.activity.handler.postDelayed(new TalkingPublicInputTask(this), 200);
                 return;
             // Gifting needs the gift bar. Without it the choice is ignored.
             case R.drawable.ichat_talking_send_gift:
                 if (this.activity.giftBar != null) {
-                    this.activity.giftBar.setTarget(this.talkingUser);
+                    this.activity.giftBar.addRecentReceiver(this.talkingUser);
                     this.activity.updateAnimState(LiveAnimState.LAE_GIFT);
                     return;
                 }

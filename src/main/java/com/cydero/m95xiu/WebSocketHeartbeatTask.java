@@ -4,7 +4,7 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
 /**
- * Retries the socket while connectState is 2 and the user has not been kicked.
+ * Retries the socket while connectState is 2 and the room is not in the background.
  */
 class WebSocketHeartbeatTask implements Runnable {
     final LiveRoomActivity activity;

@@ -162,11 +162,11 @@ public class LiveGiftCategoryScrollView extends RelativeLayout implements
 			tipsView = new View(ctx);
 			tipsView.setBackgroundResource(R.drawable.circle_selector);
 			LayoutParams tipsViewLayoutParams = new LayoutParams(
-					ToastUtil.dip2px(8F), ToastUtil.dip2px(8F));
+					ToastUtil.dpToPx(8F), ToastUtil.dpToPx(8F));
 			tipsViewLayoutParams.addRule(ALIGN_RIGHT, bagView.getId());
 			tipsViewLayoutParams.addRule(ALIGN_TOP, bagView.getId());
-			tipsViewLayoutParams.topMargin = ToastUtil.dip2px(8F);
-			tipsViewLayoutParams.rightMargin = ToastUtil.dip2px(8F);
+			tipsViewLayoutParams.topMargin = ToastUtil.dpToPx(8F);
+			tipsViewLayoutParams.rightMargin = ToastUtil.dpToPx(8F);
 			tipsView.setLayoutParams(tipsViewLayoutParams);
 			if (UserManager.getInstance().getUser().getBagGifts() != null
 					&& UserManager.getInstance().getUser().getBagGifts().size() >= 1) {
@@ -183,7 +183,7 @@ public class LiveGiftCategoryScrollView extends RelativeLayout implements
 		scrollView.setHorizontalScrollBarEnabled(false);
 		addView(scrollView);
 		if (null != bagView) {
-			int margin = ToastUtil.dip2px(2F);
+			int margin = ToastUtil.dpToPx(2F);
 			// One-pixel divider on the bag's left edge, inset 2 dp at top and bottom.
 			View block = new View(this.getContext());
 			LayoutParams blockParams = new LayoutParams(1,

@@ -215,7 +215,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                                 }
 
                                 if (s == null){
-                                    ChatBadgeUtil.loadGiftImage(activity, this.textView, spannableStringBuilder, AppConstants.GIFT_ICON_SIZE);
+                                    ChatBadgeUtil.loadPendingImages(activity, this.textView, spannableStringBuilder, AppConstants.GIFT_ICON_SIZE);
                                 }
 
                             }else {
@@ -314,7 +314,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                                 }
 
                                 if (s == null){
-                                    ChatBadgeUtil.loadGiftImage(activity, this.textView, spannableStringBuilder, AppConstants.GIFT_ICON_SIZE);
+                                    ChatBadgeUtil.loadPendingImages(activity, this.textView, spannableStringBuilder, AppConstants.GIFT_ICON_SIZE);
                                 }
 
                             }else {

@@ -1,22 +1,28 @@
 package com.cydero.m95xiu.live;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.cydero.m95xiu.LiveGGActivity;
-
 /**
- * Passes ringing and off-hook call states to the activity's handlePhoneCall; all other states are
- * ignored.
+ * Passes ringing and off-hook call states to the room's handlePhoneCall; all other states are
+ * ignored. Both rooms use it.
  */
 public class CallStateMonitor {
-	private LiveGGActivity activity;
+	/** A room that gives way to a phone call. */
+	public interface CallListener {
+		void handlePhoneCall();
+	}
+
+	private Activity activity;
+	private CallListener listener;
 	private BroadcastReceiver receiver;
 
-	public CallStateMonitor(LiveGGActivity activity) {
+	public <T extends Activity & CallListener> CallStateMonitor(T activity) {
 		this.activity = activity;
+		this.listener = activity;
 		initReceiver();
 	}
 
@@ -34,10 +40,10 @@ public class CallStateMonitor {
 		if(null != activity) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				activity.handlePhoneCall();
+				listener.handlePhoneCall();
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				activity.handlePhoneCall();
+				listener.handlePhoneCall();
 				break;
 			default:
 				break;

@@ -24,6 +24,7 @@ public class FreeGiftManager2 {
 	// 0: can request, 1: used up today, 2: too many apples
 	int appleState = 0;
 	long frameInterval = AppConstants.IMG_FG_TIME/5;
+	private final Runnable dailyCheck = new DailyCheckTask(this);
 
 
 	public FreeGiftManager2(LiveRoomActivity activity) {
@@ -31,7 +32,7 @@ public class FreeGiftManager2 {
 		this.activity = activity;
 		handler = new FreeGiftHandler(this);
 		
-		handler.postDelayed(new DailyCheckTask(this), 5000);
+		handler.postDelayed(dailyCheck, 5000);
 	}
 
 	final boolean isNewDay() {
@@ -81,6 +82,8 @@ public class FreeGiftManager2 {
 			UserManager.getInstance().saveUser();
 		}
 		handler.removeCallbacksAndMessages(null);
+		// The daily check went with the rest; it keeps running.
+		handler.postDelayed(dailyCheck, 5000);
 		activity.getChatInput().setFreeGiftCount(fi.getCount());
 		activity.getChatInput().getFreeGiftView().setImageResource(R.drawable.apple05);
 		handler.sendMessage(handler.obtainMessage(fi.getState(), fi));

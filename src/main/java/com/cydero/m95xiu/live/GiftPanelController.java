@@ -214,7 +214,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         if (activity != null)
         {
             selfUser = new AudienceUser();
-            selfUser.setUserId(activity.getAnchorInfo().anchorId);
+            selfUser.setId(activity.getAnchorInfo().anchorId);
             selfUser.setNickname(activity.getAnchorInfo().nickName);
             selfUser.setAvatar(activity.getAnchorInfo().headUrl);
         }
@@ -505,7 +505,7 @@ label0:
     /**
      * A repeat of the current state does nothing. AE_IN_VISIABLE runs slideInFromTop with
      * HideAnimationListener, resets the receiver to selfUser and notifies selectListener.
-     * AE_VISIABLE runs slideInFromBottom and refreshes the header.
+     * AE_VISIABLE shows the panel, runs slideInFromBottom and refreshes the header.
      */
     public void setViewState(AnimState animstate)
     {
@@ -529,6 +529,8 @@ label0:
             case AE_VISIABLE: 
                 if (countListener != null)
                     countListener.onCountChanged(giftId, giftCount);
+                // A hidden panel is GONE and a GONE view draws no animation, so it is shown first.
+                giftTabsLayout.setVisibility(View.VISIBLE);
                 LiveActions.slideInFromBottom(giftTabsLayout, new ShowAnimationListener(this, giftTabsLayout));
                 updateHeader();
                 return;

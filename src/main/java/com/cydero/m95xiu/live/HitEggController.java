@@ -256,7 +256,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                     // With fewer coins than the price, only the recharge dialog and a toast
                     // appear.
                     if (UserManager.getInstance().getUser().getCoins() < info.getPrice()) {
-                        activity.showRechargeDialog();
+                        activity.goRecharge();
                         ToastUtil.showToast(activity, "秀币不足请充值");
                     } else {
                         map.put("eggPrice", "砸蛋价格:" + info.getPrice());
@@ -267,7 +267,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                     break;
                 case R.drawable.icon_egg_free_selector:
                     if (UserManager.getInstance().getUser().getCoins() < info.getPrice()) {
-                        activity.showRechargeDialog();
+                        activity.goRecharge();
                         ToastUtil.showToast(activity, "秀币不足请充值");
                     } else {
                         map.put("eggPrice", "砸蛋价格:" + info.getPrice());
@@ -278,7 +278,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                     break;
                 case R.drawable.icon_egg_second_selector:
                     if (UserManager.getInstance().getUser().getCoins() < info.getPrice()) {
-                        activity.showRechargeDialog();
+                        activity.goRecharge();
                         ToastUtil.showToast(activity, "秀币不足请充值");
                     } else {
                         map.put("eggPrice", "砸蛋价格:" + info.getPrice());

@@ -35,6 +35,7 @@ public class OffLineView implements View.OnClickListener {
 		LayoutInflater.from(activity).inflate(R.layout.live_off_line, parent,
 				true);
 		container = (LinearLayout) parent.findViewById(R.id.ll_parent);
+		container.setOnClickListener(this);
 		recommendItems = new RecommendItem[3];
 		recommendItems[0] = (RecommendItem) parent
 				.findViewById(R.id.recommend_second);

@@ -157,7 +157,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
         contentBg.setEnabled(true);
         idText.setText("红包id" + redPackId);
         rodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
-        rodText.setPadding(0, 0, 0, ToastUtil.dip2px(15.0f));
+        rodText.setPadding(0, 0, 0, ToastUtil.dpToPx(15.0f));
         sadImage.setVisibility(View.GONE);
         goldTopImage.setVisibility(View.GONE);
         rodText.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
         userNameText.setVisibility(View.GONE);
         contentBg.setBackgroundResource(R.drawable.red_pack_open);
 
-        rodText.setPadding(0, 0, 0, ToastUtil.dip2px(45.0f));
+        rodText.setPadding(0, 0, 0, ToastUtil.dpToPx(45.0f));
         rodText.setText("正在拆红包");
         rodText.setTextColor(activity.getResources().getColor(R.color.tv_red_pack_rod));
 
@@ -231,7 +231,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
             span.append(SpanUtils.createColorText(activity, txt, R.color.white));
             span.append("秀币");
             rodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
-            rodText.setPadding(0, 0, 0, ToastUtil.dip2px(45.0f));
+            rodText.setPadding(0, 0, 0, ToastUtil.dpToPx(45.0f));
             rodText.setText(span, TextView.BufferType.SPANNABLE);
         } else {
             rotationIcon.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
             SpannableStringBuilder span = new SpannableStringBuilder("手慢了\n红包派完了");
             span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.white)), 0, span.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            rodText.setPadding(0, 0, 0, ToastUtil.dip2px(60.0f));
+            rodText.setPadding(0, 0, 0, ToastUtil.dpToPx(60.0f));
             rodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             rodText.setText(span, TextView.BufferType.SPANNABLE);
 
@@ -270,6 +270,16 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
         if (null != defaultBitmap) {
             defaultBitmap.recycle();
         }
+    }
+
+    /**
+     * Cancels pending tasks and takes the pack off the screen; it can be shown again.
+     */
+    public void hide() {
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        parentLayout.removeAllViews();
     }
 
     /**

@@ -79,6 +79,10 @@ public class AudienceUser {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getAction() {
         return action;
     }

@@ -15,7 +15,7 @@ import com.cydero.m95xiu.listener.GiftSelectListener;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.manager.LiveConfig;
-import com.cydero.m95xiu.live.view.GiftPanelView;
+import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.model.UserBadge;
 import com.cydero.m95xiu.util.UserManager;
 
@@ -36,7 +36,7 @@ public class GiftGridAdapter extends BaseAdapter {
     private static String imageBaseUrl = LiveConfig.getInstance().getImageBaseUrl();
     int giftType;
     private GiftViewHolder holder;
-    GiftPanelView.ModeCallback callback;
+    GiftContainerView.ModeCallback callback;
     private boolean filterSpecial;
     /**
      * Static, so the most recently set listener is shared by every adapter instance and every
@@ -48,7 +48,7 @@ public class GiftGridAdapter extends BaseAdapter {
         selectListener = listener;
     }
 
-    public GiftGridAdapter(Context context, GiftPanelView.ModeCallback callback,
+    public GiftGridAdapter(Context context, GiftContainerView.ModeCallback callback,
                            int giftType, List gifts, boolean filterSpecial) {
         super();
         this.context = context;
