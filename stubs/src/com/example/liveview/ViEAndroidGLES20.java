@@ -1,13 +1,10 @@
 package com.example.liveview;
 
 import android.content.Context;
-import android.view.View;
+import android.view.SurfaceView;
 
-/**
- * Stand-in for the live video SDK's GL surface (com.example.liveview.ViEAndroidGLES20): a plain view
- * that holds the video's place in the layout and draws nothing.
- */
-public class ViEAndroidGLES20 extends View {
+/** Stand-in for the native player's video surface: a plain surface that shows nothing. */
+public class ViEAndroidGLES20 extends SurfaceView {
 
     public ViEAndroidGLES20(Context context) {
         super(context);

@@ -1,62 +1,52 @@
 package com.example.liveview;
 
+import java.util.LinkedList;
+
 import android.os.Handler;
 
 /**
- * Stand-in for the live video SDK's player (com.example.liveview.livestream): a state machine that
- * decodes and draws nothing. Each change of state is reported to the handler as an empty message;
- * the handler reads the state back through getLiveViewStatus2() (speed in KB/s in the high 16 bits,
- * always 0 here, the state in the low 12). States: 0 null, 1 initted, 2 connecting, 3 connected,
- * 6 playing, 8 stopping, 9 stopped, 10 freed. A play connects and plays 500 ms later.
+ * Stand-in for the native live-stream player: no video is fetched or drawn, only its state machine runs.
+ * Each change of state is told to the handler, which reads it with getLiveViewStatus2(): the state in the
+ * low 12 bits (0 none, 1 initted, 2 connecting, 3 connected, 6 playing, 8 stopping, 9 stopped, 10 freed,
+ * 11 no stream to play) and the rate in KB/s in the high 16 bits, here always 0.
  */
 public class livestream {
 
     private static Handler handler;
+    private static String path;
     private static int state;
-    private static String videoPath;
+    private static final LinkedList<Integer> pending = new LinkedList<Integer>();
+    private static Runner runner;
 
-    public static void setPlayerStateHandler(Handler h) {
-        handler = h;
+    public static void setPlayerStateHandler(Handler stateHandler) {
+        handler = stateHandler;
     }
 
-    public static void init(String url, ViEAndroidGLES20 view) {
-        videoPath = url;
+    public static void init(String url, ViEAndroidGLES20 surface) {
+        path = url;
         report(1);
     }
 
     public static void setVideoPath(String url) {
-        videoPath = url;
+        path = url;
     }
 
-    public static void setSurfaceView(ViEAndroidGLES20 view) {
+    public static void setSurfaceView(ViEAndroidGLES20 surface) {
     }
 
     public static void playVideo() {
-        if (videoPath == null) {
-            return;
-        }
-        report(2);
-        final Handler h = handler;
-        if (h != null) {
-            h.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (state == 2) {
-                        report(3);
-                        report(6);
-                    }
-                }
-            }, 500);
+        if (path == null || path.isEmpty()) {
+            report(11);
+        } else {
+            report(2, 3, 6);
         }
     }
 
     public static void stopVideo() {
-        report(8);
-        report(9);
+        report(8, 9);
     }
 
     public static void free() {
-        videoPath = null;
         report(10);
     }
 
@@ -64,10 +54,36 @@ public class livestream {
         return state;
     }
 
-    private static void report(int newState) {
-        state = newState;
-        if (handler != null) {
-            handler.sendEmptyMessage(0);
+    /** One state after another, each read by the handler before the next is set. */
+    private static void report(int... states) {
+        for (int next : states) {
+            pending.add(next);
+        }
+        if (handler == null) {
+            state = pending.getLast();
+            pending.clear();
+        } else if (runner == null) {
+            runner = new Runner(handler);
+            handler.post(runner);
+        }
+    }
+
+    private static class Runner implements Runnable {
+        private final Handler target;
+
+        Runner(Handler target) {
+            this.target = target;
+        }
+
+        @Override
+        public void run() {
+            state = pending.removeFirst();
+            target.sendEmptyMessage(state);
+            if (pending.isEmpty()) {
+                runner = null;
+            } else {
+                target.post(this);
+            }
         }
     }
 }
