@@ -104,8 +104,8 @@ import java.util.Map;
 import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
-public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener,
-                                                                 RoomEventListener, HomeKeyWatcher.HomeKeyListener, CallStateMonitor.CallListener,
+public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener, CallStateMonitor.CallListener,
+                                                                 RoomEventListener, HomeKeyWatcher.HomeKeyListener,
                                                                  LiveWebSocket.LiveWebSocketListener, ChatInputController.Room {
 
 	private static final String ACTION_NOTIFICATION_DELETE = "action_notification_delete";

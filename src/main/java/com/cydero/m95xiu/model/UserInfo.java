@@ -2,8 +2,13 @@ package com.cydero.m95xiu.model;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.cydero.m95xiu.live.manager.GiftManager;
+
+import lib.json.JsonArray;
 import lib.json.JsonObject;
 
 /**
@@ -15,6 +20,8 @@ public class UserInfo {
     private UserFamily familyInfo;
     private boolean guard;
     private int guardType;
+    /** The backpack as the room socket reports it: gift id to how many the user holds. */
+    private final Map<Integer, GiftManager.BackpackItem> backpack = new LinkedHashMap<Integer, GiftManager.BackpackItem>();
 
     public UserInfo() {
         this(new JsonObject());
@@ -251,5 +258,41 @@ public class UserInfo {
 
     public void setGuardType(int guardType) {
         this.guardType = guardType;
+    }
+
+    public GiftManager.BackpackItem getBackpackItem(int giftId) {
+        return backpack.get(giftId);
+    }
+
+    public List<GiftManager.BackpackItem> getBagGifts() {
+        return new ArrayList<GiftManager.BackpackItem>(backpack.values());
+    }
+
+    /** The whole backpack, entries {gift_id, count}. */
+    public void updateBackpack(JsonArray gifts) {
+        backpack.clear();
+        for (int i = 0; gifts != null && i < gifts.length(); i++) {
+            JsonObject gift = gifts.optJsonObject(i);
+            setBackpackCount(gift.optInt("gift_id"), gift.optInt("count"));
+        }
+    }
+
+    /** After a gift sent from the backpack: count of it are left. */
+    public void updateScore(int giftId, int count) {
+        setBackpackCount(giftId, count);
+    }
+
+    /** count more of the gift, won at the golden egg. */
+    public void updateBackpackCount(int giftId, int count) {
+        GiftManager.BackpackItem item = backpack.get(giftId);
+        setBackpackCount(giftId, (item == null ? 0 : item.getCount()) + count);
+    }
+
+    private void setBackpackCount(int giftId, int count) {
+        if (count > 0) {
+            backpack.put(giftId, new GiftManager.BackpackItem(count));
+        } else {
+            backpack.remove(giftId);
+        }
     }
 }
