@@ -62,7 +62,8 @@ public class livestream {
         if (handler == null) {
             state = pending.getLast();
             pending.clear();
-        } else if (runner == null) {
+        } else if (runner == null || runner.target != handler) {
+            // A runner left on an earlier handler (whose queue may have been cleared) is replaced.
             runner = new Runner(handler);
             handler.post(runner);
         }
@@ -77,6 +78,9 @@ public class livestream {
 
         @Override
         public void run() {
+            if (runner != this || pending.isEmpty()) {
+                return;
+            }
             state = pending.removeFirst();
             target.sendEmptyMessage(state);
             if (pending.isEmpty()) {
