@@ -71,6 +71,7 @@ public class BackendServer {
         FamilyApi.register(this);
         PayApi.register(this);
         GiftApi.register(this);
+        MineApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */

@@ -1,7 +1,9 @@
 package standin;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,6 +38,11 @@ public class Store {
         public int leaderFlag;
         /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
+        /** The mine tab's: 1 VIP, 2 SVIP; the star (gifts got) and wealth (coins spent) experience; notices. */
+        public int vipType;
+        public int starExp;
+        public int wealthExp;
+        public final List<Notice> notices = new ArrayList<Notice>();
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -70,7 +77,7 @@ public class Store {
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
                         .put("create_state", createState));
             }
-            return json;
+            return MineApi.putMine(this, json);
         }
     }
 
@@ -86,6 +93,32 @@ public class Store {
             this.name = name;
             this.leader = leader;
             members.add(leader);
+        }
+    }
+
+    /** A notice to a user: type 1 system, 2 party; read once its category is opened. */
+    public static class Notice {
+        public final int type;
+        public final String content;
+        public boolean read;
+
+        public Notice(int type, String content) {
+            this.type = type;
+            this.content = content;
+        }
+    }
+
+    /** A user's post (动态) and the comments on it, "uid:text" each. */
+    public static class Dynamic {
+        public final int id;
+        public final int uid;
+        public final String content;
+        public final List<String> comments = new ArrayList<String>();
+
+        Dynamic(int id, int uid, String content) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
         }
     }
 
@@ -128,6 +161,7 @@ public class Store {
     public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 502;
+    public final Map<Integer, Dynamic> dynamics = new LinkedHashMap<Integer, Dynamic>();
 
     public Store() {
         User viewer = addUser(10001, "xiaoming", "123456", "小明");
@@ -139,6 +173,19 @@ public class Store {
         live.liveStatus = 1;
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
+        User fan = user(10002);
+        fan.vipType = 1;
+        fan.wealthExp = 2500;
+        fan.notices.add(new Notice(1, "欢迎来到九秀直播"));
+        fan.notices.add(new Notice(1, "您的账号已绑定手机"));
+        fan.notices.add(new Notice(2, "周末派对今晚八点开始"));
+        for (User anchor : new User[] {live, offline}) {
+            fan.follows.add(anchor.uid);
+            anchor.fans.add(fan.uid);
+        }
+        live.starExp = 5200;
+        addDynamic(live.uid, "今晚八点准时开播");
+        addDynamic(live.uid, "谢谢大家的礼物");
         User leader = addUser(10003, "laoda", "333333", "老大");
         leader.level = 20;
         Family family = new Family(501, "九秀一家", leader.uid);
@@ -183,6 +230,12 @@ public class Store {
     public User session(int uid, String session) {
         User user = users.get(uid);
         return user != null && user.session.equals(session) ? user : null;
+    }
+
+    public Dynamic addDynamic(int uid, String content) {
+        Dynamic dynamic = new Dynamic(dynamics.size() + 1, uid, content);
+        dynamics.put(dynamic.id, dynamic);
+        return dynamic;
     }
 
     public Family newFamily(String name, int leader) {
