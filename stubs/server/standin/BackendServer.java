@@ -72,6 +72,7 @@ public class BackendServer {
         PayApi.register(this);
         GiftApi.register(this);
         MineApi.register(this);
+        ImageApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */
