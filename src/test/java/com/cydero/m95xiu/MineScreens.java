@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lib.json.JsonObject;
 import standin.BackendServer;
@@ -33,12 +34,16 @@ public class MineScreens {
     }
 
     /** ToastUtil.startActivity, resolved through the manifest, then the screen is set up. */
-    public static <T extends Activity> T start(Class<T> screen, Bundle extras) {
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Bundle extras) {
         Application app = RuntimeEnvironment.getApplication();
         ToastUtil.startActivity(app, screen, extras);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Bundle extras) {
+        return open(screen, extras).get();
     }
 
     public static ListView list(PullToRefreshListView view) {
