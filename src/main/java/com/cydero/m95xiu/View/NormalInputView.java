@@ -30,6 +30,7 @@ public class NormalInputView extends LinearLayout {
 		loadingView = (ProgressBar) findViewById(R.id.pb_sending);
 		sendButton.setBackgroundResource(R.drawable.btn_send_msg_false);
 		sendButton.setPadding(ToastUtil.dpToPx(paddingDp), 0, ToastUtil.dpToPx(paddingDp), 0);
+		input.addTextChangedListener(new NormalInputLimitListener(this, input, maxLength));
 	}
 
 	public EditText getInput() {
