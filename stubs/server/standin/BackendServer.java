@@ -71,6 +71,7 @@ public class BackendServer {
         FamilyApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        HallApi.register(this);
         GiftApi.register(this);
         MineApi.register(this);
         ImageApi.register(this);

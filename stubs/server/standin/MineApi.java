@@ -41,11 +41,11 @@ class MineApi {
         return count;
     }
 
-    /** The user's VIP kind, levels with their experience, and unread notices. */
+    /** The user's VIP kind, levels with their experience (the star's is the gifts got), and unread notices. */
     static JSONObject putMine(Store.User user, JSONObject json) throws Exception {
-        int star = level(user.starExp), wealth = level(user.wealthExp);
+        int star = level(user.giftIncome), wealth = level(user.wealthExp);
         return json.put("vip_type", user.vipType).put("unread_count", unread(user, 0))
-                .put("star_exp", user.starExp).put("star_level", star).put("star_next_exp", 1000 * (star + 1) * (star + 1))
+                .put("star_exp", user.giftIncome).put("star_level", star).put("star_next_exp", 1000 * (star + 1) * (star + 1))
                 .put("wealth_exp", user.wealthExp).put("wealth_level", wealth)
                 .put("wealth_next_exp", 1000 * (wealth + 1) * (wealth + 1));
     }
