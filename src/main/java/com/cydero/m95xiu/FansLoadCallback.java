@@ -63,9 +63,9 @@ class FansLoadCallback implements ResponseCallback {
             }
             // The empty view follows the final list size.
             if (this.activity.fans == null || this.activity.fans.size() <= 0) {
-                this.activity.emptyView.setShown(true);
+                this.activity.emptyView.show(true);
             } else {
-                this.activity.emptyView.setShown(false);
+                this.activity.emptyView.show(false);
             }
         } else {
             LogUtil.error("Exception", "attenFrg loadData error");

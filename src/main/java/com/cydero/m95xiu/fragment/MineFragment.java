@@ -39,6 +39,8 @@ public class MineFragment extends BaseRefreshFragment implements OnClickListener
 
     private MineHeadView headView;
     ImageView sendButton;
+    /** The base has just loaded page 0 with the new view; the resume that follows loads nothing more. */
+    private boolean viewLoaded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -123,7 +125,7 @@ public class MineFragment extends BaseRefreshFragment implements OnClickListener
         attentionAdapter = new AttentionAdapter(context, dataList,
                 headView);
         listView.setAdapter(attentionAdapter);
-
+        viewLoaded = true;
     }
 
     @Override
@@ -154,7 +156,11 @@ public class MineFragment extends BaseRefreshFragment implements OnClickListener
             listView.setOnItemClickListener(new FeedItemClickListener(this));
         }
 
-        loadData();
+        if (viewLoaded) {
+            viewLoaded = false;
+        } else {
+            loadData();
+        }
         super.onResume();
     }
 
