@@ -78,6 +78,11 @@ public class MineTabTest {
         assertEquals("升级还需消费1500秀币", text(header.findViewById(R.id.exp_wealth), R.id.tv_exp_text));
         assertEquals("您有3条未读消息", text(header.findViewById(R.id.miv_my_notifications), R.id.tv_go));
         assertEquals("我的关注", text(header, R.id.tv_type));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_mine_tips).getVisibility());
+        header.findViewById(R.id.miv_my_notifications).performClick();
+        assertEquals(".NotificationActivity", started());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_mine_tips).getVisibility());
+        assertEquals("", text(header.findViewById(R.id.miv_my_notifications), R.id.tv_go));
 
         assertEquals(2, tab.dataList.size());
         assertEquals("甜甜", text(row(tab.listView, 2), R.id.tv_attention_name));
@@ -105,6 +110,16 @@ public class MineTabTest {
         tab.onPullUpToRefresh(tab.listView);
         Idle.until(() -> main.getString(R.string.loading_no_more).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, tab.dataList.size());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndShowsTheEmptyTip() throws Exception {
+        MineScreens.logIn(server, 10002);
+        System.setProperty("m95xiu.api", server.baseUrl() + "/gone");
+        MineFragment tab = mineTab();
+        Idle.until(() -> main.getString(R.string.title_outline).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("空空如也~\n在直播间关注主播方便以后观看", text(header(tab), R.id.tv_tips));
+        assertEquals(0, tab.dataList.size());
     }
 
     @Test
