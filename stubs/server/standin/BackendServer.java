@@ -69,6 +69,7 @@ public class BackendServer {
         // Each area registers its endpoints here.
         UserApi.register(this);
         FamilyApi.register(this);
+        ChartsApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
         HallApi.register(this);

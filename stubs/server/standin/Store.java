@@ -1,6 +1,8 @@
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -102,6 +104,8 @@ public class Store {
         public final int leader;
         public final Set<Integer> members = new LinkedHashSet<Integer>();
         public final Set<Integer> applicants = new LinkedHashSet<Integer>();
+        /** The day (yyyyMMdd) each member last signed in. */
+        public final Map<Integer, String> signedOn = new HashMap<Integer, String>();
 
         Family(int id, String name, int leader) {
             this.id = id;
@@ -169,13 +173,34 @@ public class Store {
         }
     }
 
+    /** A gift given: by whom, to whom, which (0 the free apple), how many, worth how many coins, when. */
+    public static class Given {
+        public final int from;
+        public final int to;
+        public final int giftId;
+        public final int count;
+        public final int coins;
+        public final long time;
+
+        Given(int from, int to, int giftId, int count, int coins, long time) {
+            this.from = from;
+            this.to = to;
+            this.giftId = giftId;
+            this.count = count;
+            this.coins = coins;
+            this.time = time;
+        }
+    }
+
+    /** Every gift given, oldest first; the charts are counted from it. */
+    public final List<Given> given = new ArrayList<Given>();
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** The gift panel's tabs by type: 2 light, 3 effect, 4 lucky and 5 guard gifts. */
     public final Map<Integer, String> giftCategories = new LinkedHashMap<Integer, String>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
     public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
-    private int nextFamilyId = 502;
+    private int nextFamilyId = 503;
     public final Map<Integer, Dynamic> dynamics = new LinkedHashMap<Integer, Dynamic>();
     /** The live hall's channels, type to name; type "1" (人气) lists every anchor, the others their own. */
     public final Map<String, String> channels = new LinkedHashMap<String, String>();
@@ -229,6 +254,14 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        User star = addUser(10004, "axing", "444444", "阿星");
+        star.level = 15;
+        Family second = new Family(502, "星光帮", star.uid);
+        families.put(second.id, second);
+        star.familyId = second.id;
+        star.joinState = 1;
+        star.leaderFlag = 1;
+        star.createState = 2;
         giftCategories.put(1, "热门");
         giftCategories.put(3, "特效");
         giftCategories.put(4, "幸运");
@@ -245,6 +278,25 @@ public class Store {
         cars.put(2, new Car(2, "法拉利", 1, true));
         cars.put(3, new Car(3, "直升机", 4, false));
         cars.put(4, new Car(4, "坦克", 2, false));
+        long now = System.currentTimeMillis();
+        long longAgo = now - 400L * 24 * 3600 * 1000;
+        given.add(new Given(10004, 20001, 701, 5, 5000, longAgo));
+        given.add(new Given(10002, 20001, 0, 30, 0, longAgo));
+        given.add(new Given(10001, 20001, 103, 10, 100, now));
+        given.add(new Given(10003, 20002, 506, 20, 2000, now));
+        given.add(new Given(10004, 20002, 702, 1, 500, now));
+        given.add(new Given(10001, 20002, 0, 8, 0, now));
+        given.add(new Given(10002, 20001, 0, 3, 0, now));
+    }
+
+    /** Keeps a gift given now. */
+    public void give(int from, int to, int giftId, int count, int coins) {
+        given.add(new Given(from, to, giftId, count, coins, System.currentTimeMillis()));
+    }
+
+    /** The day a time falls on, as yyyyMMdd. */
+    public static String day(long time) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
     }
 
     private void addGift(Gift gift) {
