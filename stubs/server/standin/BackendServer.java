@@ -74,6 +74,7 @@ public class BackendServer {
         PayApi.register(this);
         HallApi.register(this);
         GiftApi.register(this);
+        MineApi.register(this);
         ImageApi.register(this);
         RoomApi.register(this);
     }

@@ -51,6 +51,10 @@ public class Store {
         public int leaderFlag;
         /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
+        /** The mine tab's: 1 VIP, 2 SVIP; the wealth experience (coins spent); notices. */
+        public int vipType;
+        public int wealthExp;
+        public final List<Notice> notices = new ArrayList<Notice>();
         /** The live hall's: the anchor's channel (a type of Store.channels), the city, and the coins' worth of gifts received. */
         public String channel = "";
         public String city = "";
@@ -91,7 +95,7 @@ public class Store {
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
                         .put("create_state", createState));
             }
-            return json;
+            return MineApi.putMine(this, json);
         }
     }
 
@@ -109,6 +113,32 @@ public class Store {
             this.name = name;
             this.leader = leader;
             members.add(leader);
+        }
+    }
+
+    /** A notice to a user: type 1 system, 2 party; read once its category is opened. */
+    public static class Notice {
+        public final int type;
+        public final String content;
+        public boolean read;
+
+        public Notice(int type, String content) {
+            this.type = type;
+            this.content = content;
+        }
+    }
+
+    /** A user's post (动态) and the comments on it, "uid:text" each. */
+    public static class Dynamic {
+        public final int id;
+        public final int uid;
+        public final String content;
+        public final List<String> comments = new ArrayList<String>();
+
+        Dynamic(int id, int uid, String content) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
         }
     }
 
@@ -172,6 +202,7 @@ public class Store {
     public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 503;
+    public final Map<Integer, Dynamic> dynamics = new LinkedHashMap<Integer, Dynamic>();
     /** The live hall's channels, type to name; type "1" (人气) lists every anchor, the others their own. */
     public final Map<String, String> channels = new LinkedHashMap<String, String>();
     /** The app's latest version code. */
@@ -197,6 +228,18 @@ public class Store {
         live.giftIncome = 5200;
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
+        User fan = user(10002);
+        fan.vipType = 1;
+        fan.wealthExp = 2500;
+        fan.notices.add(new Notice(1, "欢迎来到九秀直播"));
+        fan.notices.add(new Notice(1, "您的账号已绑定手机"));
+        fan.notices.add(new Notice(2, "周末派对今晚八点开始"));
+        for (User anchor : new User[] {live, offline}) {
+            fan.follows.add(anchor.uid);
+            anchor.fans.add(fan.uid);
+        }
+        addDynamic(live.uid, "今晚八点准时开播");
+        addDynamic(live.uid, "谢谢大家的礼物");
         offline.channel = "3";
         offline.giftIncome = 1300;
         viewer.city = "深圳";
@@ -279,6 +322,12 @@ public class Store {
     public User session(int uid, String session) {
         User user = users.get(uid);
         return user != null && user.session.equals(session) ? user : null;
+    }
+
+    public Dynamic addDynamic(int uid, String content) {
+        Dynamic dynamic = new Dynamic(dynamics.size() + 1, uid, content);
+        dynamics.put(dynamic.id, dynamic);
+        return dynamic;
     }
 
     public Family newFamily(String name, int leader) {
