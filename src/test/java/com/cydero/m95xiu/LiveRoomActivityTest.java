@@ -82,12 +82,16 @@ public class LiveRoomActivityTest {
         UserManager.getInstance().setLoggedIn(true);
     }
 
-    /** Opens the anchor's room and waits until its socket has entered. */
+    /**
+     * Opens the anchor's room and waits until its socket has entered and the room's first requests
+     * are answered (the anchor's level, asked last, is shown).
+     */
     private void enter() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
         intent.putExtra("anchor_msg", store.user(ANCHOR).toJson().toString());
         room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
         Idle.until(() -> room.connectState == 1);
+        Idle.until(() -> text(R.id.tv_updata).startsWith("差"));
     }
 
     /** Lets the room's delayed work run, as that much time passes. */
@@ -134,8 +138,9 @@ public class LiveRoomActivityTest {
         enter();
         later(200);
         Idle.until(() -> room.findViewById(R.id.tv_live_loading_title).getVisibility() == View.GONE);
-        Idle.until(() -> text(R.id.tv_updata).startsWith("差"));
         assertTrue(room.getWebSocketClient().isConnected());
+        // The anchor, at level 0 with no experience yet, needs the stand-in's 1000 for level 1.
+        assertEquals("差1000秀币升级", text(R.id.tv_updata));
     }
 
     @Test
@@ -240,8 +245,7 @@ public class LiveRoomActivityTest {
         RoomServer.get().dropConnections();
         Idle.until(() -> room.connectState == 2);
         later(2000);
-        Idle.until(() -> room.connectState == 1);
-        assertTrue(room.getWebSocketClient() != first);
+        Idle.until(() -> room.connectState == 1 && room.getWebSocketClient() != first);
     }
 
     @Test
