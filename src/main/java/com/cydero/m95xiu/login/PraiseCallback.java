@@ -23,7 +23,8 @@ class PraiseCallback implements AnimEndListener {
         if (success) {
             view.praiseIcon.setImageDrawable(view.getResources().getDrawable(
                     R.drawable.praise_ready));
-            countView.setText("" + (view.dynamic.getPraiseCount() + 1));
+            view.dynamic.setPraiseCount(view.dynamic.getPraiseCount() + 1);
+            countView.setText("" + view.dynamic.getPraiseCount());
             view.praiseText.setTextColor(view.activity.getResources()
                     .getColor(R.color.main_color));
             AppContext.addPraised(view.dynamic.getId());

@@ -24,7 +24,7 @@ class UserProfileCallback implements ResponseCallback {
 		Log.i("result_user","个人档案obj："+(profile == null ? "null" : profile.toString()));
 		// The loading state is cleared and the list shown on both paths, so the screen is never
 		// left blank.
-		activity.loadingView.setLoading(false);
+		activity.loadingView.show(false);
 		// The null check must come before reading the result code.
 		if (store && profile != null && profile.m("result") == 1) {
 			activity.refreshListView.setVisibility(View.VISIBLE);

@@ -2,8 +2,10 @@ package com.cydero.m95xiu.util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import b.b.a_2;
 
@@ -18,6 +20,7 @@ public class AppContext {
     private static AppContext instance;
     private static a_2 activities;
     private static String areaId = "0";
+    private static final Set<Integer> praised = new HashSet<Integer>();
     private final List categories = new ArrayList();
     private final Map<String, List<LiveRow>> anchorCache = new HashMap<String, List<LiveRow>>();
     private GameConfig ggConfig;
@@ -43,6 +46,15 @@ public class AppContext {
     /** The area the hall lists anchors of; "0" is everywhere. */
     public static String getAreaId() {
         return areaId;
+    }
+
+    /** Keeps that the user praised the dynamic on this device. */
+    public static void addPraised(int dynamicId) {
+        praised.add(dynamicId);
+    }
+
+    public static boolean isPraised(int dynamicId) {
+        return praised.contains(dynamicId);
     }
 
     public List getCategories() {
