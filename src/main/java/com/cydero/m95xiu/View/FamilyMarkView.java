@@ -4,21 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.calravik.nine.momo.R;
-
-/**
- * A family's mark beside a member's name: the mark's text on a badge whose colour follows the
- * mark's level.
- */
+/** A family's mark beside a user or family name: the mark's text. */
 public class FamilyMarkView extends TextView {
 
-	public FamilyMarkView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setBackgroundResource(R.drawable.family_mark);
-	}
+    public FamilyMarkView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setMark(int level, String text) {
-		setText(text);
-		getBackground().setLevel(level);
-	}
+    /** The level is the family's; the mark shows its name. */
+    public void setMark(int level, String name) {
+        setText(name);
+    }
 }
