@@ -76,6 +76,7 @@ public class BackendServer {
         GiftApi.register(this);
         MineApi.register(this);
         ImageApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Starts the server once, with a freshly seeded store each call, and points the app at it. */

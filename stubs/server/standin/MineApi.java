@@ -75,7 +75,8 @@ class MineApi {
         Store.User user = store.user(dynamic.uid);
         return new JSONObject().put("id", dynamic.id).put("uid", user.uid).put("nickname", user.nickname)
                 .put("head_image", user.headImage).put("content", dynamic.content)
-                .put("comment_count", dynamic.comments.size());
+                .put("comment_count", dynamic.comments.size())
+                .put("praise_count", dynamic.praises.size());
     }
 
     /** The user's dynamics, the newest first. */

@@ -58,6 +58,8 @@ public class Store {
         public String channel = "";
         public String city = "";
         public int giftIncome;
+        /** The profile's cars: car id to the day it runs out, in the order they were got. */
+        public final Map<Integer, String> ownedCars = new LinkedHashMap<Integer, String>();
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -127,12 +129,13 @@ public class Store {
         }
     }
 
-    /** A user's post (动态) and the comments on it, "uid:text" each. */
+    /** A user's post (动态), the comments on it, "uid:text" each, and who praised it, once each. */
     public static class Dynamic {
         public final int id;
         public final int uid;
         public final String content;
         public final List<String> comments = new ArrayList<String>();
+        public final Set<Integer> praises = new LinkedHashSet<Integer>();
 
         Dynamic(int id, int uid, String content) {
             this.id = id;
@@ -225,6 +228,9 @@ public class Store {
         live.channel = "2";
         live.city = "深圳";
         live.giftIncome = 5200;
+        live.signature = "每晚八点，不见不散";
+        live.ownedCars.put(2, "2027-06-30");
+        live.ownedCars.put(3, "2027-01-31");
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
         User fan = user(10002);

@@ -6,12 +6,12 @@ import com.cydero.m95xiu.listener.AnimEndListener;
 import b.b.c;
 
 /**
- * The server's answer to a comment, handed on as its outcome and message.
+ * The server's answer to a comment or a praise, handed on as its outcome and message.
  */
-class CommentRequestCallback implements ResponseCallback<c> {
+public class CommentRequestCallback implements ResponseCallback<c> {
 	private final AnimEndListener listener;
 
-	CommentRequestCallback(AnimEndListener listener) {
+	public CommentRequestCallback(AnimEndListener listener) {
 		this.listener = listener;
 	}
 
