@@ -76,6 +76,7 @@ public class BackendServer {
         GiftApi.register(this);
         MineApi.register(this);
         ImageApi.register(this);
+        ProfileApi.register(this);
         RoomApi.register(this);
     }
 
