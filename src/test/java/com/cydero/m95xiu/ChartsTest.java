@@ -99,8 +99,8 @@ public class ChartsTest {
         FragmentActivity activity = open(ChartsPopularActivity.class);
         BaseRefreshFragment page = (BaseRefreshFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp + ":1");
-        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Idle.until(() -> page.getView() != null
+                && page.getView().findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.loading_view).getVisibility());
     }
 }
