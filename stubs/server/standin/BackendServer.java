@@ -75,7 +75,10 @@ public class BackendServer {
         PayApi.register(this);
         HallApi.register(this);
         GiftApi.register(this);
+        MineApi.register(this);
         ImageApi.register(this);
+        ProfileApi.register(this);
+        RoomApi.register(this);
         GameApi.register(this);
     }
 

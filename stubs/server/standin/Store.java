@@ -2,6 +2,7 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,10 +53,16 @@ public class Store {
         public int leaderFlag;
         /** A leader's family: 0 to fill in, 1 in review, 2 founded. */
         public int createState;
+        /** The mine tab's: 1 VIP, 2 SVIP; the wealth experience (coins spent); notices. */
+        public int vipType;
+        public int wealthExp;
+        public final List<Notice> notices = new ArrayList<Notice>();
         /** The live hall's: the anchor's channel (a type of Store.channels), the city, and the coins' worth of gifts received. */
         public String channel = "";
         public String city = "";
         public int giftIncome;
+        /** The profile's cars: car id to the day it runs out, in the order they were got. */
+        public final Map<Integer, String> ownedCars = new LinkedHashMap<Integer, String>();
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -92,7 +99,7 @@ public class Store {
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
                         .put("create_state", createState));
             }
-            return json;
+            return MineApi.putMine(this, json);
         }
     }
 
@@ -110,6 +117,33 @@ public class Store {
             this.name = name;
             this.leader = leader;
             members.add(leader);
+        }
+    }
+
+    /** A notice to a user: type 1 system, 2 party; read once its category is opened. */
+    public static class Notice {
+        public final int type;
+        public final String content;
+        public boolean read;
+
+        public Notice(int type, String content) {
+            this.type = type;
+            this.content = content;
+        }
+    }
+
+    /** A user's post (动态), the comments on it, "uid:text" each, and who praised it, once each. */
+    public static class Dynamic {
+        public final int id;
+        public final int uid;
+        public final String content;
+        public final List<String> comments = new ArrayList<String>();
+        public final Set<Integer> praises = new LinkedHashSet<Integer>();
+
+        Dynamic(int id, int uid, String content) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
         }
     }
 
@@ -173,6 +207,7 @@ public class Store {
     public final Map<Integer, Car> cars = new LinkedHashMap<Integer, Car>();
     public final Map<Integer, Family> families = new LinkedHashMap<Integer, Family>();
     private int nextFamilyId = 503;
+    public final Map<Integer, Dynamic> dynamics = new LinkedHashMap<Integer, Dynamic>();
     /** The live hall's channels, type to name; type "1" (人气) lists every anchor, the others their own. */
     public final Map<String, String> channels = new LinkedHashMap<String, String>();
     /** The app's latest version code. */
@@ -199,8 +234,23 @@ public class Store {
         live.channel = "2";
         live.city = "深圳";
         live.giftIncome = 5200;
+        live.signature = "每晚八点，不见不散";
+        live.ownedCars.put(2, "2027-06-30");
+        live.ownedCars.put(3, "2027-01-31");
         User offline = addUser(20002, "ajie", "222222", "阿杰");
         offline.type = 1;
+        User fan = user(10002);
+        fan.vipType = 1;
+        fan.wealthExp = 2500;
+        fan.notices.add(new Notice(1, "欢迎来到九秀直播"));
+        fan.notices.add(new Notice(1, "您的账号已绑定手机"));
+        fan.notices.add(new Notice(2, "周末派对今晚八点开始"));
+        for (User anchor : new User[] {live, offline}) {
+            fan.follows.add(anchor.uid);
+            anchor.fans.add(fan.uid);
+        }
+        addDynamic(live.uid, "今晚八点准时开播");
+        addDynamic(live.uid, "谢谢大家的礼物");
         offline.channel = "3";
         offline.giftIncome = 1300;
         viewer.city = "深圳";
@@ -287,9 +337,20 @@ public class Store {
         return user != null && user.session.equals(session) ? user : null;
     }
 
+    public Dynamic addDynamic(int uid, String content) {
+        Dynamic dynamic = new Dynamic(dynamics.size() + 1, uid, content);
+        dynamics.put(dynamic.id, dynamic);
+        return dynamic;
+    }
+
     public Family newFamily(String name, int leader) {
         Family family = new Family(nextFamilyId++, name, leader);
         families.put(family.id, family);
         return family;
     }
+
+    /** The songs anchors sing on request. */
+    public final List<String> songs = new ArrayList<String>(Arrays.asList("月亮代表我的心", "甜蜜蜜", "童话"));
+    /** Reports of users: who reported whom, and why. */
+    public final List<String> reports = new ArrayList<String>();
 }

@@ -41,13 +41,13 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.live.AnchorLevelView;
+import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ChatInputController;
 import com.cydero.m95xiu.live.FreeGiftManager2;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.GoldEggHelper;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
 import com.cydero.m95xiu.live.LiveChatController;
-import com.cydero.m95xiu.live.LiveHelper;
 import com.cydero.m95xiu.live.LivePlayerPanel;
 import com.cydero.m95xiu.live.RedPackView;
 import com.cydero.m95xiu.live.SeatPanel;
@@ -104,7 +104,7 @@ import java.util.Map;
 import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
-public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener,
+public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener, CallStateMonitor.CallListener,
                                                                  RoomEventListener, HomeKeyWatcher.HomeKeyListener,
                                                                  LiveWebSocket.LiveWebSocketListener, ChatInputController.Room {
 
@@ -149,7 +149,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	GiftPanelController giftBar;
 	private LiveChatController chatManager;
 	ChatInputController chatInput;
-	private LiveHelper liveHelper;
+	private CallStateMonitor liveHelper;
 	private RedPackView redEnvelopeView;
 	private long lastBackTime = 0L;
 	UserInfo3 anchorInfo;
@@ -355,7 +355,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		LoadingDialog.dismiss();
 		NetReceiver.unregister(this);
 		if (liveHelper != null) {
-			liveHelper.stop();
+			liveHelper.unregister();
 		}
 		if (connector != null) {
 			connector.unregister();
@@ -526,7 +526,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		// FLAG_UPDATE_CURRENT makes it carry the latest anchor_msg extras.
 		PendingIntent pIntent = PendingIntent.getActivity(this,
 				anchorInfo.anchorId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notify = builder.build();
+		Notification notify = builder.getNotification();
 		notify.when = System.currentTimeMillis();
 		// Assigning flags here replaces the flags the builder set; only auto-cancel remains.
 		notify.flags = Notification.FLAG_AUTO_CANCEL;
@@ -535,8 +535,20 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		manager.notify(NOTIFICATION_ID, notify);
 	}
 
+	/**
+	 * A call rings or is taken: the video stops, and comes back through the home-key return path
+	 * (message 5) when the room is shown again.
+	 */
 	@Override
-	public void onHomeLongPress() {
+	public void handlePhoneCall() {
+		isHomeClick = true;
+		if (bottomBar != null) {
+			bottomBar.onPause();
+		}
+	}
+
+	@Override
+	public void onRecentApps() {
 
 	}
 
@@ -573,7 +585,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		switch (heartBeatState) {
 		case -5:
 			if (data != null && userListView != null) {
-				userListView.showLevelInfo((AudienceUser) data);
+				userListView.initLevelInfo((AudienceUser) data);
 			}
 			break;
 		// Socket opened: the state becomes 1 and the initial room data is requested.
@@ -713,7 +725,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 								UserManager.getInstance().getUser()
 										.updateScore(type, score);
 								if (giftBar != null) {
-									giftBar.refreshBackpack();
+									giftBar.refreshBackpackTips();
 								}
 							}
 						}
@@ -992,7 +1004,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				// findChangedIndex compares against.
 				case 0:
 					if (seatView != null)
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					seatManager.updateSeats(seatResponse.getSeats());
 					break;
 				case 3:
@@ -1001,7 +1013,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 									.getId()))
 						ToastUtil.showToast(LiveRoomActivity.this, "抢座失败");
 					if (seatView != null)
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					break;
 				case 1:
 					if (seatResponse.getUser() != null
@@ -1022,7 +1034,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatList.addSeat(seatResponse.getSeats().get(index));
 					}
 					if (seatView != null) {
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					}
 					break;
 				case 2:
@@ -1053,7 +1065,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 										seatInfo2));
 
 					if (seatView != null) {
-						seatView.updateSeats(seatResponse.getSeats());
+						seatView.setSeatUsers(seatResponse.getSeats());
 					}
 					if (userListView != null) {
 						userListView
@@ -1241,7 +1253,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& UserManager.isSelf(guessResponse.getToUser()
 									.getId()))
 						ToastUtil
-						.show(LiveRoomActivity.this, "主播接受（点歌）");
+						.showToast(LiveRoomActivity.this, "主播接受（点歌）");
 					if (userListView != null) {
 						userListView.updateLevelInfo(guessResponse
 								.getFromUser());
@@ -1402,7 +1414,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (redEnvelopeView == null)
 							redEnvelopeView = new RedPackView(
 									LiveRoomActivity.this);
-						redEnvelopeView.startCountdown(rInfo.getGiftId(), rInfo.getPacketId(),
+						redEnvelopeView.showRedPack(rInfo.getGiftId(), rInfo.getPacketId(),
 								rInfo.getUser());
 					}
 					break;
@@ -1646,7 +1658,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						UserManager.getInstance().getUser()
 						.updateBackpackCount(giftId, count);
 						if (giftBar != null)
-							giftBar.refreshBackpack();
+							giftBar.refreshBackpackTips();
 					}
 				}
 				break;
@@ -1706,7 +1718,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				UserManager.getInstance().getUser()
 				.updateBackpack(json.optJsonArray("backpack"));
 				if (null != giftBar)
-					giftBar.refreshBackpack();
+					giftBar.refreshBackpackTips();
 			}
 			break;
 		case 41:
@@ -1722,7 +1734,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 42:
 			HeadlineInfo headlineInfo = (HeadlineInfo) data;
 			if (headlineInfo != null && null != userListView) {
-				userListView.showHeadline(headlineInfo);
+				userListView.showFreeGift(headlineInfo);
 			}
 			break;
 
@@ -1742,7 +1754,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	public void onPayResult(boolean payResult, String payTracker, PayInfo arg2) {
 		// On a successful payment the game view is hidden and shown again after 2 s.
 		if (payResult) {
-			getGameView().setVisible(false);
+			if (getGameView() != null) {
+				getGameView().setVisible(false);
+			}
 			showGameAfterDelay();
 			if (chatManager != null && chatManager.getBoxFragment() != null) {
 				chatManager.getBoxFragment().clear();
@@ -1817,8 +1831,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		chatManager = new LiveChatController(this);
 		chatInput = new ChatInputController(this);
 		seatView = new SeatPanel(this);
-		liveHelper = new LiveHelper(this);
-		liveHelper.start();
+		liveHelper = new CallStateMonitor(this);
+		liveHelper.register();
 		userListView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
 		rankView = new FreeGiftManager2(this);
@@ -2027,9 +2041,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				switch (animState) {
 				case LAE_ANCHOR_INFO:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_VISIABLE);
+						seatView.applyAnimState(AE_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 
@@ -2038,9 +2052,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case LAE_NULL:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 					if (anchorView != null)
@@ -2052,9 +2066,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 				case LAE_INPUT_TEXT:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (anchorView != null)
 						anchorView.setAnimVisibility(AE_IN_VISIABLE);
 					if (null != chatInput)
@@ -2062,9 +2076,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case LAE_GIFT:
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_VISIABLE);
+						giftBar.setViewState(AE_VISIABLE);
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 					if (anchorView != null)
@@ -2072,9 +2086,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					break;
 				case LAE_LOGIN:
 					if (null != seatView)
-						seatView.setAnimVisibility(AE_IN_VISIABLE);
+						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
-						giftBar.setAnimVisibility(AE_IN_VISIABLE);
+						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 					if (anchorView != null)
@@ -2434,7 +2448,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * 
 	 * @param which
 	 */
-	private void handleDialogAction(Dialog dialog, int which) {
+	void applyServiceSetting(Dialog dialog, int which) {
 		// 0 leaves the room. Any other value only dismisses the dialog.
 		switch (which) {
 		case 0:// 退出直播间

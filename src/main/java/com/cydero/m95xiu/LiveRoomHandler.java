@@ -34,7 +34,7 @@ class LiveRoomHandler extends Handler {
             // Code 5 pushes requestUrl to the bottom bar only while the user is not kicked out.
             case 5:
                 if (activity.bottomBar != null && !activity.stateManager.isKicked()) {
-                    activity.bottomBar.setRequestUrl(activity.requestUrl);
+                    activity.bottomBar.startPlayer(activity.requestUrl);
                     return;
                 }
                 return;

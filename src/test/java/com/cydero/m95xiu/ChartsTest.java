@@ -55,11 +55,12 @@ public class ChartsTest {
         BaseRefreshFragment page = (BaseRefreshFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp + ":" + index);
         Idle.until(() -> page.listView != null && page.listView.getRefreshableView() != null
-                && ((ListView) page.listView.getRefreshableView()).getAdapter().getCount() > 0);
+                && ((ListView) page.listView.getRefreshableView()).getAdapter().getCount()
+                        > ((ListView) page.listView.getRefreshableView()).getHeaderViewsCount());
         ListView list = (ListView) page.listView.getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             rows.add(text(row, R.id.tv_rank) + " " + text(row, R.id.tv_nick_name));
         }
@@ -98,8 +99,8 @@ public class ChartsTest {
         FragmentActivity activity = open(ChartsPopularActivity.class);
         BaseRefreshFragment page = (BaseRefreshFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp + ":1");
-        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Idle.until(() -> page.getView() != null
+                && page.getView().findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.loading_view).getVisibility());
     }
 }

@@ -2,12 +2,15 @@ package com.cydero.m95xiu.util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import b.b.a_2;
 import b.b.c;
 
+import com.cydero.m95xiu.bean.LiveEventInfo;
 import com.cydero.m95xiu.model.FindData;
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;
@@ -20,11 +23,13 @@ public class AppContext {
     private static AppContext instance;
     private static a_2 activities;
     private static String areaId = "0";
+    private static final Set<Integer> praised = new HashSet<Integer>();
     private final List categories = new ArrayList();
     private final Map<String, List<LiveRow>> anchorCache = new HashMap<String, List<LiveRow>>();
     private GameConfig ggConfig;
     private GameConfig niuGame;
     private GameConfig attractGame;
+    private LiveEventInfo eventInfo;
     private final FindData findData = new FindData();
 
     public static AppContext getInstance() {
@@ -46,6 +51,15 @@ public class AppContext {
     /** The area the hall lists anchors of; "0" is everywhere. */
     public static String getAreaId() {
         return areaId;
+    }
+
+    /** Keeps that the user praised the dynamic on this device. */
+    public static void addPraised(int dynamicId) {
+        praised.add(dynamicId);
+    }
+
+    public static boolean isPraised(int dynamicId) {
+        return praised.contains(dynamicId);
     }
 
     public List getCategories() {
@@ -84,6 +98,11 @@ public class AppContext {
 
     public GameConfig getAttractGame() {
         return attractGame;
+    }
+
+    /** The running event shown in the rooms; null when there is none. */
+    public LiveEventInfo getEventInfo() {
+        return eventInfo;
     }
 
     /** Asks the server for the app's settings; the games' come under "games" (gg, niu, attract). */
