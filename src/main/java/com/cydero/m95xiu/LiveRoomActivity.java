@@ -45,6 +45,7 @@ import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ChatInputController;
 import com.cydero.m95xiu.live.FreeGiftManager2;
 import com.cydero.m95xiu.live.GiftPanelController;
+import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.GoldEggHelper;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
 import com.cydero.m95xiu.live.LiveChatController;
@@ -106,7 +107,8 @@ import lib.json.JsonParseException;
 
 public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener, CallStateMonitor.CallListener,
                                                                  RoomEventListener, HomeKeyWatcher.HomeKeyListener,
-                                                                 LiveWebSocket.LiveWebSocketListener, ChatInputController.Room {
+                                                                 LiveWebSocket.LiveWebSocketListener, ChatInputController.Room,
+                                                                 GiftPanelController.Room, FreeGiftManager2.Room, AudienceFragment.Room {
 
 	private static final String ACTION_NOTIFICATION_DELETE = "action_notification_delete";
 

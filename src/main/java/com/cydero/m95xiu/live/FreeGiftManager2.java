@@ -3,7 +3,7 @@ package com.cydero.m95xiu.live;
 import android.os.Handler;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.LiveRoomActivity;
+import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.util.AppConstants;
 import com.cydero.m95xiu.util.LogUtil;
@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class FreeGiftManager2 {
 
 	Handler handler;
-	LiveRoomActivity activity;
+	Room activity;
 
 	boolean canRequest = true;
 	
@@ -27,7 +27,16 @@ public class FreeGiftManager2 {
 	private final Runnable dailyCheck = new DailyCheckTask(this);
 
 
-	public FreeGiftManager2(LiveRoomActivity activity) {
+	/**
+	 * What the apples need from their room, the live room or the guess game's.
+	 */
+	public interface Room {
+		LiveWebSocket getWebSocketClient();
+
+		ChatInputController getChatInput();
+	}
+
+	public FreeGiftManager2(Room activity) {
 		LogUtil.debug("rrrr", "IMG_FG_TIME: --- > " + frameInterval);
 		this.activity = activity;
 		handler = new FreeGiftHandler(this);

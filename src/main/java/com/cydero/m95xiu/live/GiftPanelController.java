@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.LiveRoomActivity;
+import android.app.Activity;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
 import com.cydero.m95xiu.listener.CoinListener;
@@ -28,6 +28,8 @@ import com.cydero.m95xiu.live.chat.GiftGridAdapter;
 import com.cydero.m95xiu.live.chat.ReceiverAdapter;
 import com.cydero.m95xiu.live.chat.TalkerAdapter;
 import com.cydero.m95xiu.live.bean.AudienceUser;
+import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
+import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.live.view.gift.GiftTypeContainerView;
@@ -66,6 +68,20 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         public abstract void onReceiverSelected(AudienceUser audienceuser);
     }
 
+    /**
+     * What the panel needs from its room, the live room or the guess game's.
+     */
+    public interface Room
+    {
+        UserInfo3 getAnchorInfo();
+
+        boolean updateAnimState(LiveAnimState state);
+
+        int checkGiftCost(boolean backpack, int giftId, int count);
+
+        LiveWebSocket getWebSocketClient();
+    }
+
 
     public static int bagGiftCount;
     public static int bagGiftType;
@@ -93,7 +109,8 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
     public static boolean bagMode = false;
     private OnCountChangedListener countListener;
     AudienceUser selectedUser;
-    LiveRoomActivity activity;
+    Activity activity;
+    private Room room;
     RelativeLayout giftTabsLayout;
     private GiftContainerView giftView;
     private Handler handler;
@@ -123,10 +140,11 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
      * Order matters: initReceivers sets selectedUser before initViews calls updateHeader, which
      * reads its avatar.
      */
-    public GiftPanelController(LiveRoomActivity liveroomactivity)
+    public <T extends Activity & Room> GiftPanelController(T liveroomactivity)
     {
         handler = new GiftHandler(this);
         activity = liveroomactivity;
+        room = liveroomactivity;
         initReceivers();
         initViews();
         loadGifts();
@@ -214,9 +232,9 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         if (activity != null)
         {
             selfUser = new AudienceUser();
-            selfUser.setId(activity.getAnchorInfo().anchorId);
-            selfUser.setNickname(activity.getAnchorInfo().nickName);
-            selfUser.setAvatar(activity.getAnchorInfo().headUrl);
+            selfUser.setId(room.getAnchorInfo().anchorId);
+            selfUser.setNickname(room.getAnchorInfo().nickName);
+            selfUser.setAvatar(room.getAnchorInfo().headUrl);
         }
         selectedUser = selfUser;
         receivers = new ArrayList();
@@ -336,7 +354,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
                     j++;
                 }
         }
-        activity.updateAnimState(LiveAnimState.LAE_GIFT);
+        room.updateAnimState(LiveAnimState.LAE_GIFT);
     }
 
     @Override
@@ -379,17 +397,17 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
             // Nothing is sent when checkGiftCost returns 0. Bag sends use the bag type and count.
             if (bagMode)
             {
-                if (activity.checkGiftCost(true, bagGiftType, bagGiftCount) != 0)
+                if (room.checkGiftCost(true, bagGiftType, bagGiftCount) != 0)
                 {
-                    activity.getWebSocketClient().sendBackpackGift(bagGiftType, bagGiftCount, UserManager.getInstance().getUser().getSessionId(), selectedUser.getId());
-                    activity.updateAnimState(LiveAnimState.LAE_NULL);
+                    room.getWebSocketClient().sendBackpackGift(bagGiftType, bagGiftCount, UserManager.getInstance().getUser().getSessionId(), selectedUser.getId());
+                    room.updateAnimState(LiveAnimState.LAE_NULL);
                 }
                 break;
             }
-            if (activity.checkGiftCost(false, giftId, giftCount) != 0)
+            if (room.checkGiftCost(false, giftId, giftCount) != 0)
             {
-                activity.getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), selectedUser.getId());
-                activity.updateAnimState(LiveAnimState.LAE_NULL);
+                room.getWebSocketClient().sendGift(giftId, giftCount, UserManager.getInstance().getUser().getSessionId(), selectedUser.getId());
+                room.updateAnimState(LiveAnimState.LAE_NULL);
             }
             break;
 
