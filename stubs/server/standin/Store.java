@@ -219,7 +219,7 @@ public class Store {
     /** The SMS codes sent, by phone and type ("13800138000/2"): what the phone would read. */
     public final Map<String, String> smsCodes = new HashMap<String, String>();
     private int nextUid = 30001;
-    /** The games that are on, with the level each asks for: "gg" the guess game, "niu", "attract". */
+    /** The games that are on, with the level each asks for: "gg" the guess game, "niu". */
     public final Map<String, Integer> gameLevels = new LinkedHashMap<String, Integer>();
 
     public Store() {

@@ -150,8 +150,8 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 
 	/**
 	 * Chooses the game icon in this order. First, niu if it is enabled and visible and the user
-	 * meets its minimum level. Next, attract if it is enabled and visible. Next, niu if it is
-	 * enabled and visible, whatever the level. Otherwise the icon is hidden. The tag is set to the
+	 * meets its minimum level. Next, the guess game (its icon is game_attract) if it is enabled and
+	 * visible. Next, niu if it is enabled and visible, whatever the level. Otherwise the icon is hidden. The tag is set to the
 	 * drawable shown, or null, and onClick reads it.
 	 */
 	private void refreshGameIcon() {
@@ -165,9 +165,9 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				gameIcon.setAnimation(createPulseAnimation());
 				gameIcon.setTag(Integer.valueOf(R.drawable.icon_game_niu));
 				return;
-			} else if (AppContext.getInstance().getAttractGame() == null
-					|| !AppContext.getInstance().getAttractGame().isEnabled()
-					|| !AppContext.getInstance().getAttractGame().isVisible()) {
+			} else if (AppContext.getInstance().getGgConfig() == null
+					|| !AppContext.getInstance().getGgConfig().isEnabled()
+					|| !AppContext.getInstance().getGgConfig().isVisible()) {
 				if (AppContext.getInstance().getNiuGame().isEnabled() && AppContext.getInstance().getNiuGame().isVisible()) {
 					gameIcon.clearAnimation();
 					gameIcon.setImageResource(R.drawable.icon_game_niu);
@@ -190,13 +190,13 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				gameIcon.setTag(Integer.valueOf(R.drawable.game_attract));
 				return;
 			}
-		} else if (AppContext.getInstance().getAttractGame() == null) {
+		} else if (AppContext.getInstance().getGgConfig() == null) {
 			gameIcon.clearAnimation();
 			gameIcon.setVisibility(8);
 			gameIcon.setTag(null);
 			return;
-		} else if (AppContext.getInstance().getAttractGame().isEnabled()
-				&& AppContext.getInstance().getAttractGame().isVisible()) {
+		} else if (AppContext.getInstance().getGgConfig().isEnabled()
+				&& AppContext.getInstance().getGgConfig().isVisible()) {
 			gameIcon.clearAnimation();
 			gameIcon.setVisibility(View.VISIBLE);
 			gameIcon.setImageResource(R.drawable.game_attract);
@@ -241,7 +241,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				// the tag holds the drawable of the game currently shown
 				switch (((Integer) view.getTag()).intValue()) {
 					case R.drawable.game_attract:
-						LiveActions.openAttractGame(activity);
+						LiveActions.enterLiveGg(activity);
 						return;
 					case R.drawable.icon_game_niu:
 						LiveActions.openNiuWebView(activity);

@@ -28,7 +28,6 @@ public class AppContext {
     private final Map<String, List<LiveRow>> anchorCache = new HashMap<String, List<LiveRow>>();
     private GameConfig ggConfig;
     private GameConfig niuGame;
-    private GameConfig attractGame;
     private LiveEventInfo eventInfo;
     private final FindData findData = new FindData();
 
@@ -96,16 +95,12 @@ public class AppContext {
         return niuGame;
     }
 
-    public GameConfig getAttractGame() {
-        return attractGame;
-    }
-
     /** The running event shown in the rooms; null when there is none. */
     public LiveEventInfo getEventInfo() {
         return eventInfo;
     }
 
-    /** Asks the server for the app's settings; the games' come under "games" (gg, niu, attract). */
+    /** Asks the server for the app's settings; the games' come under "games" (gg, niu). */
     public void loadConfig() {
         HttpClient.post("/app/config.php", new com.a.a.a.w(), new ConfigCallback(this));
     }
@@ -113,7 +108,6 @@ public class AppContext {
     void setGameConfigs(c games) {
         ggConfig = GameConfig.parse(games.o("gg"));
         niuGame = GameConfig.parse(games.o("niu"));
-        attractGame = GameConfig.parse(games.o("attract"));
     }
 
     /** A game's switch and the level it asks for. */
