@@ -11,6 +11,7 @@ import b.b.a_2;
 import b.b.c;
 
 import com.cydero.m95xiu.bean.LiveEventInfo;
+import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.model.FindData;
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;
@@ -101,8 +102,8 @@ public class AppContext {
     }
 
     /** Asks the server for the app's settings; the games' come under "games" (gg, niu). */
-    public void loadConfig() {
-        HttpClient.post("/app/config.php", new com.a.a.a.w(), new ConfigCallback(this));
+    public void loadConfig(AnimEndListener done) {
+        HttpClient.post("/app/config.php", new com.a.a.a.w(), new ConfigCallback(this, done));
     }
 
     void setGameConfigs(c games) {

@@ -3,15 +3,19 @@ package com.cydero.m95xiu.util;
 import b.b.c;
 
 import com.cj.lib.app.http.HttpRequest;
+import com.cydero.m95xiu.listener.AnimEndListener;
 
 /**
- * Keeps the games' settings of a config reply; a failed one leaves the ones kept.
+ * Keeps the games' settings of a config reply (a failed one leaves the ones kept), then tells the
+ * one who asked.
  */
 class ConfigCallback implements HttpRequest.ResponseCallback<c> {
     private final AppContext context;
+    private final AnimEndListener done;
 
-    ConfigCallback(AppContext context) {
+    ConfigCallback(AppContext context, AnimEndListener done) {
         this.context = context;
+        this.done = done;
     }
 
     @Override
@@ -19,5 +23,6 @@ class ConfigCallback implements HttpRequest.ResponseCallback<c> {
         if (success && response.a("result", 0) == 1 && response.o("games") != null) {
             context.setGameConfigs(response.o("games"));
         }
+        done.onResult(success, null);
     }
 }
