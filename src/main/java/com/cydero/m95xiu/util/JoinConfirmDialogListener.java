@@ -1,0 +1,24 @@
+package com.cydero.m95xiu.util;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cydero.m95xiu.View.NormalDialog;
+
+/**
+ * Confirms joining (moving an earlier application) or leaving; OK sends the request.
+ */
+class JoinConfirmDialogListener extends NormalDialog {
+    final FamilyManager manager;
+
+    JoinConfirmDialogListener(FamilyManager manager, Context context) {
+        super(context);
+        this.manager = manager;
+    }
+
+    @Override
+    public void onOkClick(View v) {
+        super.onOkClick(v);
+        manager.submitJoinRequest();
+    }
+}

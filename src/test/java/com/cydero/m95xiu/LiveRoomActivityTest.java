@@ -1,0 +1,349 @@
+package com.cydero.m95xiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.live.GiftPanelController;
+import com.cydero.m95xiu.live.bean.AudienceUser;
+import com.cydero.m95xiu.live.bean.SeatUser;
+import com.cydero.m95xiu.live.manager.GiftManager;
+import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
+import com.cydero.m95xiu.util.AppConfig;
+import com.cydero.m95xiu.util.UserManager;
+
+import lib.json.JsonArray;
+import lib.json.JsonObject;
+import standin.BackendServer;
+import standin.RoomServer;
+import standin.Store;
+
+/**
+ * The live room as the hall opens it (LiveActions.openAnchorRoom: the anchor's JSON as anchor_msg),
+ * against the backend and room socket stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomActivityTest {
+    private static final int ANCHOR = 20001;
+    private static final int VIEWER = 10001;
+    private Store store;
+    private LiveRoomActivity room;
+    private LiveWebSocket anchorSocket;
+
+    @Before
+    public void startServers() throws Exception {
+        store = BackendServer.start().store();
+        UserManager.getInstance().setShowGuide(false);
+        UserManager.getInstance().setOpenedEggUserIds("");
+        logIn(VIEWER);
+    }
+
+    @After
+    public void leave() {
+        if (room != null && !room.isFinishing()) {
+            room.finish();
+        }
+        if (anchorSocket != null) {
+            anchorSocket.close();
+        }
+    }
+
+    private void logIn(int uid) throws Exception {
+        UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_normalLogin,
+                new JsonObject(store.user(uid).ownJson().toString()));
+        UserManager.getInstance().setLoggedIn(true);
+    }
+
+    /**
+     * Opens the anchor's room and waits until its socket has entered and the room's first requests
+     * are answered (the anchor's level, asked last, is shown).
+     */
+    private void enter() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("anchor_msg", store.user(ANCHOR).toJson().toString());
+        room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        Idle.until(() -> room.connectState == 1);
+        Idle.until(() -> text(R.id.tv_updata).startsWith("差"));
+    }
+
+    /** Lets the room's delayed work run, as that much time passes. */
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private String text(int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    /** The anchor in the room on a socket of their own, as the anchor's app would be. */
+    private LiveWebSocket anchor() throws Exception {
+        final boolean[] entered = {false};
+        anchorSocket = new LiveWebSocket(AppConfig.socketHost(), AppConfig.socketPort(),
+                store.user(ANCHOR).session, ANCHOR + "", ANCHOR + "");
+        anchorSocket.setListener(new LiveWebSocket.LiveWebSocketListener() {
+            @Override
+            public void onEvent(int eventType, int returnCode, Object target) {
+                entered[0] |= eventType == -2;
+            }
+
+            @Override
+            public void onKicked(String route) {
+            }
+
+            @Override
+            public void onNoTalking(String route) {
+            }
+        });
+        Idle.until(() -> entered[0]);
+        return anchorSocket;
+    }
+
+    private void sendGift(int giftId, int count) throws Exception {
+        Idle.until(() -> GiftManager.getInstance().isLoaded());
+        GiftPanelController.giftId = giftId;
+        GiftPanelController.giftCount = count;
+        room.findViewById(R.id.btn_sned_gift).performClick();
+    }
+
+    @Test
+    public void enteringTheRoomPlaysTheVideoAndShowsTheAnchorsLevel() throws Exception {
+        enter();
+        later(200);
+        Idle.until(() -> room.findViewById(R.id.tv_live_loading_title).getVisibility() == View.GONE);
+        assertTrue(room.getWebSocketClient().isConnected());
+        // The anchor, at level 0 with no experience yet, needs the stand-in's 1000 for level 1.
+        assertEquals("差1000秀币升级", text(R.id.tv_updata));
+    }
+
+    @Test
+    public void aGiftSpendsTheSendersCoinsAndPlaysItsEffect() throws Exception {
+        enter();
+        sendGift(506, 3);
+        Idle.until(() -> UserManager.getInstance().getUser().getCoins() == 29700);
+        assertEquals(29700, store.user(VIEWER).coin);
+        Idle.until(() -> ((ViewGroup) room.findViewById(R.id.fl_gift_anim)).getChildCount() > 0);
+    }
+
+    @Test
+    public void grabbingASeatTakesItForItsPrice() throws Exception {
+        enter();
+        View seat = room.findViewById(R.id.seat1);
+        seat.findViewById(R.id.tv_loot_seat).performClick();
+        Idle.until(() -> "已坐下".equals(((TextView) seat.findViewById(R.id.tv_loot_seat)).getText().toString()));
+        assertEquals("小明", ((TextView) seat.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(29900, store.user(VIEWER).coin);
+    }
+
+    @Test
+    public void followingTheAnchorTurnsTheButtonIntoSongRequests() throws Exception {
+        enter();
+        room.findViewById(R.id.tv_attention).performClick();
+        Idle.until(() -> text(R.id.tv_attention).equals("点歌"));
+        assertTrue(store.user(VIEWER).follows.contains(ANCHOR));
+        assertTrue(UserManager.getInstance().getUser().isFollowing(ANCHOR + ""));
+    }
+
+    @Test
+    public void aMutedUserIsToldAndAKickedOneLeavesWithTheKickDialog() throws Exception {
+        enter();
+        anchor().muteUser(VIEWER + "");
+        Idle.until(() -> room.getStateManager().isMuted());
+        assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+
+        anchorSocket.kickUser(VIEWER + "");
+        Idle.until(() -> room.getStateManager().isKicked());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Idle.until(() -> room.findViewById(R.id.tv_live_loading_title).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRedPacketSentInTheRoomCanBeGrabbed() throws Exception {
+        enter();
+        sendGift(701, 1);
+        ViewGroup packets = (ViewGroup) room.findViewById(R.id.fl_redpack_parent);
+        Idle.until(() -> packets.getChildCount() == 1);
+        packets.findViewById(R.id.rl_content_bg).performClick();
+        Idle.until(() -> ((TextView) packets.findViewById(R.id.tv_rod)).getText().toString().contains("恭喜你"));
+        assertEquals(30000 - 1000 + 200, store.user(VIEWER).coin);
+    }
+
+    @Test
+    public void theGoldenEggOpensByItselfAndASmashedEggFillsTheBackpack() throws Exception {
+        enter();
+        Idle.until(() -> room.findViewById(R.id.fl_egg).getVisibility() == View.VISIBLE || advance());
+        room.findViewById(R.id.egg_free).performClick();
+        Idle.until(() -> store.user(VIEWER).coin == 29900);
+        Idle.until(() -> !UserManager.getInstance().getUser().getBagGifts().isEmpty());
+    }
+
+    /** One more second of the room's time; false, so a wait goes on. */
+    private static boolean advance() {
+        later(1000);
+        return false;
+    }
+
+    @Test
+    public void theVipOfferAfterAKickIsNotBoughtWhileUnpaid() throws Exception {
+        UserManager.getInstance().setVipPrice("1,3;30.0,80.0;1,3;100.0,280.0");
+        enter();
+        anchor().kickUser(VIEWER + "");
+        Idle.until(() -> room.getStateManager().isKicked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        ListView terms = (ListView) ((ViewGroup) vip.findViewById(R.id.tv_explain).getParent()).getChildAt(4);
+        terms.performItemClick(terms.getChildAt(0), 0, 0);
+        assertEquals("购买SVIP失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().getUser().isSvip());
+    }
+
+    @Test
+    public void theHomeKeyLeavesANotificationAndSwipingItAwayClosesTheRoom() throws Exception {
+        enter();
+        room.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        later(10);
+        NotificationManager manager = (NotificationManager) room.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(102561));
+
+        room.sendBroadcast(new Intent("action_notification_delete"));
+        later(10);
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aDroppedSocketIsConnectedAgain() throws Exception {
+        enter();
+        LiveWebSocket first = room.getWebSocketClient();
+        RoomServer.get().dropConnections();
+        Idle.until(() -> room.connectState == 2);
+        later(2000);
+        Idle.until(() -> room.connectState == 1 && room.getWebSocketClient() != first);
+    }
+
+    @Test
+    public void aRingingPhoneStopsTheVideo() throws Exception {
+        enter();
+        later(200);
+        Idle.until(() -> room.findViewById(R.id.tv_live_loading_title).getVisibility() == View.GONE);
+        room.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        later(10);
+        TelephonyManager phone = (TelephonyManager) room.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Idle.until(() -> room.findViewById(R.id.tv_live_loading_title).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aUserReportedFromTheMenuIsKeptByTheServer() throws Exception {
+        enter();
+        room.onUserMenuAction(6, AudienceUser.parse(new JsonObject(store.user(10002).toJson().toString())));
+        Intent report = shadowOf(room).getNextStartedActivity();
+        InformActivity inform = Robolectric.buildActivity(InformActivity.class, report).setup().get();
+        ((EditText) inform.findViewById(R.id.et_inform_reason)).setText("广告");
+        inform.findViewById(R.id.btn_inform_submit).performClick();
+        Idle.until(inform::isFinishing);
+        assertEquals("[10001->10002: 广告]", store.reports.toString());
+    }
+
+    @Test
+    public void aFollowerRequestsASongThatTheAnchorIsPaidFor() throws Exception {
+        enter();
+        room.findViewById(R.id.tv_attention).performClick();
+        Idle.until(() -> text(R.id.tv_attention).equals("点歌"));
+        room.findViewById(R.id.tv_attention).performClick();
+        Intent pick = shadowOf(room).getNextStartedActivity();
+        SongActivity songs = Robolectric.buildActivity(SongActivity.class, pick).setup().get();
+        ListView list = (ListView) songs.findViewById(R.id.lv_songs);
+        Idle.until(() -> list.getCount() == store.songs.size());
+        list.performItemClick(null, 0, 0);
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, shadowOf(songs).getResultIntent());
+        Idle.until(() -> store.user(VIEWER).coin == 29500);
+        assertEquals(500, store.user(ANCHOR).coin);
+    }
+
+    /** The viewer, with these fields of the server's user object changed. */
+    private void logInAs(String key, Object value, String key2, Object value2) throws Exception {
+        UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_normalLogin, new JsonObject(
+                store.user(VIEWER).ownJson().put(key, value).put(key2, value2).toString()));
+    }
+
+    private static AudienceUser user(int uid, int level, int vipType, int role, boolean guard) throws Exception {
+        return AudienceUser.parse(new JsonObject("{\"uid\":" + uid + ",\"level\":" + level + ",\"vip_type\":"
+                + vipType + ",\"role\":" + role + ",\"guard\":" + guard + "}"));
+    }
+
+    @Test
+    public void kickingNeedsLevelNineAndMutingLevelFourOverTheTargetAndSparesAnchorAndGuards() throws Exception {
+        enter();
+        logInAs("vip_type", 2, "level", 9);
+        assertFalse(room.canKickUser(user(ANCHOR, 1, 0, 0, false)));
+        assertFalse(room.canKickUser(user(10002, 1, 0, 0, true)));
+        assertFalse(room.canKickUser(user(10002, 1, 0, 2, false)));
+        assertTrue(room.canKickUser(user(10002, 30, 0, 0, false)));
+        assertTrue(room.canKickUser(user(10002, 8, 1, 0, false)));
+        assertFalse(room.canKickUser(user(10002, 9, 1, 0, false)));
+        assertEquals("只能踢出比你等级低的SVIP/VIP用户", ShadowToast.getTextOfLatestToast());
+
+        logInAs("vip_type", 2, "level", 8);
+        assertFalse(room.canKickUser(user(10002, 1, 0, 0, false)));
+        assertTrue(room.canMuteUser(user(10002, 1, 0, 0, false)));
+        assertFalse(room.canMuteUser(user(10002, 1, 0, 0, true)));
+
+        logInAs("role", 2, "level", 1);
+        assertTrue(room.canKickUser(user(10002, 30, 2, 0, true)));
+        assertTrue(room.canMuteUser(user(10002, 30, 2, 0, true)));
+    }
+
+    @Test
+    public void aGiftIsPaidFromTheBackpackWhenEnoughAreThereElseFromCoinsThatMustCoverIt() throws Exception {
+        enter();
+        Idle.until(() -> GiftManager.getInstance().isLoaded());
+        UserManager.getInstance().getUser().updateBackpack(new JsonArray("[{\"gift_id\":506,\"count\":3}]"));
+        assertEquals(2, room.checkGiftCost(true, 506, 3));
+        assertEquals(0, room.checkGiftCost(true, 506, 4));
+        assertEquals("哥哥背包礼物数量不足,剩余3", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, room.checkGiftCost(false, 701, 30));
+        assertEquals(0, room.checkGiftCost(false, 701, 31));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, room.checkGiftCost(false, 999, 1));
+    }
+
+    @Test
+    public void aSeatCostingTheWholeBalanceCanBeTakenButNotOnesOwnSeat() throws Exception {
+        enter();
+        SeatUser free = new SeatUser(new JsonObject("{\"index\":1,\"price\":30000}"));
+        assertTrue(room.checkSeatCost(free));
+        SeatUser dearer = new SeatUser(new JsonObject("{\"index\":1,\"price\":30001}"));
+        assertFalse(room.checkSeatCost(dearer));
+        SeatUser own = new SeatUser(new JsonObject("{\"index\":1,\"price\":1,\"user\":{\"uid\":10001}}"));
+        assertFalse(room.checkSeatCost(own));
+        assertEquals("您已抢到该座位", ShadowToast.getTextOfLatestToast());
+    }
+}
