@@ -47,15 +47,16 @@ public class ChartsWeekTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The rows of this week's tab, once the chart and the gift catalogue are in. */
+    /** The rows of this week's tab (after the list's own header row), once the chart and the gift catalogue are in. */
     private static List<View> rows(FragmentActivity activity) throws Exception {
         BaseRefreshFragment page = (BaseRefreshFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp + ":0");
         ListView list = (ListView) page.listView.getRefreshableView();
+        int first = list.getHeaderViewsCount();
         List<View> rows = new ArrayList<View>();
-        Idle.until(() -> list.getAdapter().getCount() == 3
-                && text(list.getAdapter().getView(0, null, list), R.id.tv_gift_name).length() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        Idle.until(() -> list.getAdapter().getCount() == first + 3
+                && text(list.getAdapter().getView(first, null, list), R.id.tv_gift_name).length() > 0);
+        for (int i = first; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getView(i, null, list));
         }
         return rows;

@@ -60,9 +60,9 @@ public class FamilyRankFragmentTest {
         ViewPager pager = (ViewPager) rank.getView().findViewById(R.id.vp);
         ReputationChartsFragment page = (ReputationChartsFragment) pager.getAdapter().instantiateItem(pager, index);
         ListView list = (ListView) page.listView.getRefreshableView();
-        Idle.until(() -> list.getAdapter().getCount() > 0);
+        Idle.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.tv_family_name)).getText() + " "
                     + ((TextView) row.findViewById(R.id.tv_reputation)).getText());
