@@ -110,13 +110,13 @@ public class RoomChatTest {
         return activity;
     }
 
-    /** The rows of a list as they are drawn. */
+    /** The rows of a list as they are drawn, after the list's own header rows (the pull-to-refresh list has one). */
     private static List<View> rows(LiveRoomActivity room, int listId) {
         View view = room.findViewById(listId);
         ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase) view).getRefreshableView() : view);
         ListAdapter adapter = list.getAdapter();
         List<View> rows = new ArrayList<View>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount(); i++) {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
