@@ -7,11 +7,11 @@ import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
 
-/** Runs the paused main looper until a condition holds, as HTTP callbacks arrive on it. */
+/** Runs the paused main looper until a condition holds (up to 20 s), as HTTP and socket answers arrive on it. */
 public class Idle {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
