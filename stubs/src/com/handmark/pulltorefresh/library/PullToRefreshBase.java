@@ -76,10 +76,11 @@ public abstract class PullToRefreshBase extends LinearLayout {
         footerView.setVisibility(View.GONE);
     }
 
+    /** As in the library, the first visible position may be 1: the list's own header row is empty and can lie above the top. */
     private boolean isAtStart() {
         AbsListView list = refreshableView;
         return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+                || (list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop());
     }
 
     private boolean isAtEnd() {

@@ -63,7 +63,7 @@ public class LiveHallTest {
         assertEquals("[人气, 美女, 好声音, 新秀]", Hall.tabs(main).toString());
 
         ListView list = (ListView) page.listView.getRefreshableView();
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("甜甜", ((TextView) row.findViewById(R.id.live_item_1).findViewById(R.id.tv_anchor_name)).getText().toString());
         row.findViewById(R.id.live_item_1).findViewById(R.id.iv_coverage).performClick();
         Intent room = shadowOf(main).getNextStartedActivity();
@@ -127,12 +127,13 @@ public class LiveHallTest {
         MainActivity main = Hall.start();
         LiveListFragment first = Hall.page(main, 0);
         Idle.until(() -> Hall.page(main, 1) != null && Hall.page(main, 1).listView != null);
+        // Each list has its own header row, as in the pull-to-refresh library; the banner is one more.
         ListView list = (ListView) first.listView.getRefreshableView();
-        assertEquals(1, list.getHeaderViewsCount());
-        assertEquals(0, ((ListView) Hall.page(main, 1).listView.getRefreshableView()).getHeaderViewsCount());
+        assertEquals(2, list.getHeaderViewsCount());
+        assertEquals(1, ((ListView) Hall.page(main, 1).listView.getRefreshableView()).getHeaderViewsCount());
 
         first.banner.performClick();
-        assertEquals(0, list.getHeaderViewsCount());
+        assertEquals(1, list.getHeaderViewsCount());
         assertTrue(LiveListFragment.bannerClosed);
     }
 }
