@@ -1,14 +1,21 @@
 package com.cydero.m95xiu.util;
 
+import android.content.Context;
 import android.os.Looper;
 
 import b.b.c;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Sends the app's requests to AppConfig's API server. The answer is handed over on the main
@@ -16,7 +23,18 @@ import cz.msebera.android.httpclient.Header;
  * false and an empty object.
  */
 public class HttpClient {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * Requests run at the same time, so each gets its own context over the client's shared one: in
+     * a shared context one request could pick up the connection another has already released.
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.sendRequest(httpClient, new BasicHttpContext(httpContext), request, contentType,
+                    handler, context);
+        }
+    };
 
     public static void post(String path, RequestParams params, ResponseCallback<? super c> callback) {
         client.post(AppConfig.apiBase() + path, params, new JsonHandler(callback));
