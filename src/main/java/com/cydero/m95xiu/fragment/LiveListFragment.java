@@ -142,6 +142,8 @@ public class LiveListFragment extends BaseRefreshFragment {
                     showBanner(AppContext.getActivities());
                 }
                 dataList.addAll(list);
+                // The cache holds page 0, so loading more goes on with page 1.
+                pageIndex = 1;
                 adapter.notifyDataSetChanged();
                 onDataLoaded(dataList);
                 return;

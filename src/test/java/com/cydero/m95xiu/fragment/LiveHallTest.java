@@ -112,7 +112,7 @@ public class LiveHallTest {
         LiveListFragment page = Hall.page(Hall.start(), 0);
         Idle.until(() -> rows(page) > 0);
         View refreshing = page.listView.getChildAt(0);
-        System.setProperty("m95xiu.api", "http://127.0.0.1:1");
+        System.setProperty("m95xiu.api", System.getProperty("m95xiu.api") + "/gone");
         pullDown(page);
         assertEquals(View.VISIBLE, refreshing.getVisibility());
         Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
