@@ -29,8 +29,9 @@ public class LivePomelo {
 	 * Any exception while opening the gate connection is printed and swallowed, so callers get no
 	 * error and the instance may never reach the entry step.
 	 */
-	public LivePomelo(String host, int port, String sessionId, String uid, String roomId) {
+	public LivePomelo(String host, int port, String sessionId, String uid, String roomId, PomeloListener listener) {
 		// Initialize the client
+		this.listener=listener;
 		this.host=host;
 		this.port=port;
 		this.sessionId=sessionId;

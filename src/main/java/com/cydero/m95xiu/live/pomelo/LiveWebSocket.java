@@ -74,15 +74,14 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	}
 	
 	/**
-	 * LivePomelo already starts the gate query inside its constructor, before setListener runs
-	 * here.
+	 * LivePomelo starts the gate query inside its constructor, so it gets this as its listener
+	 * there: an entry answered before the constructor returns still reaches onEnter.
 	 */
 	public LiveWebSocket(String host, int port, String sessionId, String uid, String roomId) {
         this.handler = new LiveWebSocketHandler(this);
-
-		pomelo = new LivePomelo(host,port, sessionId, uid,roomId);
-		pomelo.setListener(this);
 		connected=false;
+
+		pomelo = new LivePomelo(host,port, sessionId, uid,roomId, this);
 
 
 	}
