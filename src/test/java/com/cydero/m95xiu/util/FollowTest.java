@@ -22,7 +22,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.cydero.m95xiu.Idle;
 import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.listener.FollowListener;
-import com.loopj.android.http.RequestParams;
 
 import lib.json.JsonObject;
 import standin.BackendServer;
@@ -41,14 +40,10 @@ public class FollowTest {
         UserManager.getInstance().setLoggedIn(true);
     }
 
-    /** The request LiveActions.editFollow sends. */
+    /** Follows (or unfollows) fid as the app's follow buttons do, and waits for the answer. */
     private void editFollow(boolean follow, int fid) throws InterruptedException {
-        RequestParams rp = new RequestParams();
-        rp.put("fid", fid + "");
-        rp.put("uid", UserManager.getInstance().getUser().getUid() + "");
-        rp.put("action", follow ? "add" : "delete");
         int before = results.size();
-        HttpClient.post("/user/edit_follow.php", rp, new FollowResultCallback(listener, follow));
+        LiveActions.editFollow(follow, UserManager.getInstance().getUser().getUid() + "", fid + "", listener);
         Idle.until(() -> results.size() > before);
     }
 
