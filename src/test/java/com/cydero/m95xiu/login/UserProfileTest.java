@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.DynamicDetailActivity;
 import com.cydero.m95xiu.Idle;
+import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.View.NormalInputView;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.UserManager;
@@ -224,5 +225,26 @@ public class UserProfileTest {
         Idle.until(() -> "关注".equals(header.getText().toString()));
         assertTrue(server.store().user(10001).follows.isEmpty());
         assertEquals("+关注", text(row(activity, 0), R.id.tv_dynamic_attend));
+    }
+
+    /** Taps the page's live mark, which asks the server where the user is, and returns the screen that opens. */
+    private static Intent skip(UserActivityV2 activity) throws Exception {
+        activity.headView.findViewById(R.id.tv_living).performClick();
+        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theLiveMarkSkipsToALiveAnchorsRoomAndToAnOfflineAnchorsPage() throws Exception {
+        logIn(10001);
+        Intent room = skip(open(20001));
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(20001, new JsonObject(room.getStringExtra("anchor_msg")).getInt("uid"));
+
+        UserActivityV2 resting = open(20002);
+        assertEquals("休息中", text(resting.headView, R.id.tv_living));
+        Intent page = skip(resting);
+        assertEquals(UserActivityV2.class.getName(), page.getComponent().getClassName());
+        assertEquals("20002", page.getStringExtra("uid"));
     }
 }
