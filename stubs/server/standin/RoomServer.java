@@ -375,7 +375,8 @@ public class RoomServer {
             return new JSONObject().put("uid", 0).put("nickname", "游客");
         }
         JSONObject json = user.toJson().put("coin", user.coin).put("apple_count", applesOf(user))
-                .put("role", room.admins.contains(user.uid) ? 2 : 0).put("guard", room.guards.contains(user.uid));
+                .put("role", room.admins.contains(user.uid) ? 2 : 0).put("guard", room.guards.contains(user.uid))
+                .put("car_id", user.car);
         for (Seat seat : room.seats) {
             json.put("in_seat", json.optBoolean("in_seat") || seat.owner == user);
         }

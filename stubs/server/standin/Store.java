@@ -63,6 +63,8 @@ public class Store {
         public int giftIncome;
         /** The profile's cars: car id to the day it runs out, in the order they were got. */
         public final Map<Integer, String> ownedCars = new LinkedHashMap<Integer, String>();
+        /** The car the user drives into rooms (a key of Store.cars), 0 none. */
+        public int car;
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -268,6 +270,7 @@ public class Store {
         leader.createState = 2;
         User star = addUser(10004, "axing", "444444", "阿星");
         star.level = 15;
+        star.car = 2;
         Family second = new Family(502, "星光帮", star.uid);
         families.put(second.id, second);
         star.familyId = second.id;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +61,7 @@ public class LiveRoomActivityTest {
     private Store store;
     private LiveRoomActivity room;
     private LiveWebSocket anchorSocket;
+    private final List<LiveWebSocket> sockets = new ArrayList<LiveWebSocket>();
 
     @Before
     public void startServers() throws Exception {
@@ -71,8 +76,8 @@ public class LiveRoomActivityTest {
         if (room != null && !room.isFinishing()) {
             room.finish();
         }
-        if (anchorSocket != null) {
-            anchorSocket.close();
+        for (LiveWebSocket socket : sockets) {
+            socket.close();
         }
     }
 
@@ -105,10 +110,17 @@ public class LiveRoomActivityTest {
 
     /** The anchor in the room on a socket of their own, as the anchor's app would be. */
     private LiveWebSocket anchor() throws Exception {
+        anchorSocket = member(ANCHOR);
+        return anchorSocket;
+    }
+
+    /** A user in the room on a socket of their own, as that user's app would be. */
+    private LiveWebSocket member(int uid) throws Exception {
         final boolean[] entered = {false};
-        anchorSocket = new LiveWebSocket(AppConfig.socketHost(), AppConfig.socketPort(),
-                store.user(ANCHOR).session, ANCHOR + "", ANCHOR + "");
-        anchorSocket.setListener(new LiveWebSocket.LiveWebSocketListener() {
+        LiveWebSocket socket = new LiveWebSocket(AppConfig.socketHost(), AppConfig.socketPort(),
+                store.user(uid).session, uid + "", ANCHOR + "");
+        sockets.add(socket);
+        socket.setListener(new LiveWebSocket.LiveWebSocketListener() {
             @Override
             public void onEvent(int eventType, int returnCode, Object target) {
                 entered[0] |= eventType == -2;
@@ -123,7 +135,7 @@ public class LiveRoomActivityTest {
             }
         });
         Idle.until(() -> entered[0]);
-        return anchorSocket;
+        return socket;
     }
 
     private void sendGift(int giftId, int count) throws Exception {
@@ -345,5 +357,65 @@ public class LiveRoomActivityTest {
         SeatUser own = new SeatUser(new JsonObject("{\"index\":1,\"price\":1,\"user\":{\"uid\":10001}}"));
         assertFalse(room.checkSeatCost(own));
         assertEquals("您已抢到该座位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUserWithACarDrivesInWithTheCarsNameAndTheNextCarFollows() throws Exception {
+        enter();
+        // The cars come with the gift catalogue, which the room asks for.
+        Idle.until(() -> GiftManager.getInstance().isLoaded());
+        member(10004);
+        member(10004);
+        ViewGroup cars = (ViewGroup) room.findViewById(R.id.fl_car_anim);
+        Idle.until(() -> cars.getChildCount() == 1);
+        View first = cars.getChildAt(0);
+        ArrayList<View> named = new ArrayList<View>();
+        first.findViewsWithText(named, "阿星 法拉利", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, named.size());
+        // Its drive takes 3 s and it stays 2 s more; the car's vibrate flag shook the phone on the way.
+        later(5100);
+        assertNotNull(shadowOf((Vibrator) room.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        Idle.until(() -> cars.getChildCount() == 1 && cars.getChildAt(0) != first);
+    }
+
+    @Test
+    public void aSeatTakenByAnotherShowsTheirChairWhichOffersTheSeatAtItsNewPrice() throws Exception {
+        enter();
+        store.user(10002).coin = 100;
+        member(10002).grabSeat(2, 1);
+        ViewGroup chairs = (ViewGroup) room.findViewById(R.id.fl_chair_anim);
+        Idle.until(() -> chairs.getChildCount() == 1);
+        assertEquals("小红", ((TextView) chairs.findViewById(R.id.tv_chair_nickname)).getText().toString());
+        View chair = chairs.findViewById(R.id.iv_chair_bg);
+        assertTrue(((AnimationDrawable) chair.getBackground()).isRunning());
+        chair.performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("200秀币抢座位", ((TextView) offer.findViewById(R.id.tv_explain)).getText().toString());
+        offer.findViewById(R.id.tv_ok).performClick();
+        // The server keeps a seat just taken for some seconds.
+        Idle.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("该座位\\d+秒后开抢"));
+        later(4000);
+        assertEquals(0, chairs.getChildCount());
+    }
+
+    @Test
+    public void theAnchorsGainFromAGiftFloatsUpAsPlusNAndGoes() throws Exception {
+        enter();
+        ViewGroup floats = (ViewGroup) room.findViewById(R.id.fl_exp_anim);
+        // The float's animation runs out within one idle of the looper, so what it shows is noted as it is added.
+        List<String> shown = new ArrayList<String>();
+        floats.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        sendGift(506, 3);
+        Idle.until(() -> !shown.isEmpty() && floats.getChildCount() == 0);
+        assertEquals("[ + 300]", shown.toString());
     }
 }
