@@ -142,8 +142,9 @@ public class RoomChatTest {
         activity.findViewById(R.id.tv_chat_send).performClick();
         other.sendChat("欢迎小明", "10001", "0");
 
-        Idle.until(() -> feed(activity, R.id.list_live_public_chat).contains("小红对  我说：欢迎小明"));
-        assertTrue(feed(activity, R.id.list_live_public_chat).contains(" 我说：大家好"));
+        // The two lines come over two sockets, in either order.
+        Idle.until(() -> feed(activity, R.id.list_live_public_chat).contains("小红对  我说：欢迎小明")
+                && feed(activity, R.id.list_live_public_chat).contains(" 我说：大家好"));
 
         // A tap on a name in the feed opens that user's menu.
         for (View row : rows(activity, R.id.list_live_public_chat)) {
@@ -233,7 +234,9 @@ public class RoomChatTest {
         other.sendGift(506, 3, "", ANCHOR);
         other.sendGift(701, 1, "", ANCHOR);
 
-        Idle.until(() -> feed(activity, R.id.list_live_public_chat).contains("派发"));
+        // The two gifts are sent on a pool's threads, so they may come back in either order.
+        Idle.until(() -> feed(activity, R.id.list_live_public_chat).contains("派发")
+                && feed(activity, R.id.list_live_public_chat).contains("送给"));
         String feed = feed(activity, R.id.list_live_public_chat);
         assertTrue(feed, feed.contains(" 小明送给   甜甜么么哒[gift:506]x3 "));
         assertTrue(feed, feed.contains(" 小明派发   甜甜红包[gift:701]x1 "));
