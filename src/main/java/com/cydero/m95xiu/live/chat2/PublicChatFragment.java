@@ -243,11 +243,11 @@ public class PublicChatFragment extends BaseFragment implements
 
         setGift(giftId, giftCount);
         
-        // Zero makes the first HeartbeatTask run, posted just below, send a heartbeat right away,
-        // since now minus 0 exceeds 180 s.
+        // Zero makes the first HeartbeatTask run, just below, send a heartbeat right away, since
+        // now minus 0 exceeds 180 s; the run then posts the next check.
         lastActiveTime = 0L;
         if (handler != null) {
-            handler.post(new HeartbeatTask(this));
+            new HeartbeatTask(this).run();
         }
     }
 
