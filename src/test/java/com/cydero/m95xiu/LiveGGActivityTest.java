@@ -85,8 +85,12 @@ public class LiveGGActivityTest {
     /** Opens the room from the discovery tab and lets its socket and then its page come up. */
     private void enter(int uid) throws Exception {
         logIn(uid);
-        room = Robolectric.buildActivity(LiveGGActivity.class, tapGuessEntry()).setup().get();
-        Idle.until(() -> room.connectState == 1);
+        Intent entry = tapGuessEntry();
+        // The room's own record of the user (coins, apples) comes in answer to the entry; coins
+        // moved before it came would be set back by it.
+        UserManager.getInstance().getUser().setAppleCount(-1);
+        room = Robolectric.buildActivity(LiveGGActivity.class, entry).setup().get();
+        Idle.until(() -> room.connectState == 1 && UserManager.getInstance().getUser().getAppleCount() != -1);
         page = (WebView) room.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
     }
