@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * them as {"route","body"}. The gate names the connector; entering resolves the session through the
  * Store (token → user; no token is a guest) and joins the anchor's room. Each route is answered from
  * the request and the state: chat reaches the room, gifts, seats, songs and broadcasts move coins
- * from the sender to the anchor, kicks and mutes change the room's sets.
+ * from the sender to the anchor, kicks and mutes change the room's sets. What the anchor does
+ * outside the app, naming a guard or ending the show, tests do through setGuard and endLive.
  */
 public class RoomServer {
     static final int SEAT_PRICE = 100;
@@ -134,6 +135,32 @@ public class RoomServer {
         synchronized (backend) {
             for (Session session : new ArrayList<Session>(sessions)) {
                 session.close();
+            }
+        }
+    }
+
+    /**
+     * The anchor names a user a guard of their room, or takes it back, as the anchor's console
+     * does; the room hears of it (onSetGuard 9, onUnsetGuard 10).
+     */
+    public void setGuard(int anchorId, int uid, boolean guard) throws Exception {
+        synchronized (backend) {
+            Room room = rooms.get(anchorId);
+            if (room != null && (guard ? room.guards.add(uid) : room.guards.remove(uid))) {
+                push(room, guard ? "onSetGuard" : "onUnsetGuard", guard ? 9 : 10, new JSONObject()
+                        .put("operator", user(store().user(anchorId), room))
+                        .put("target", user(store().user(uid), room)));
+            }
+        }
+    }
+
+    /** The anchor's live show ends: the store has them off the air and their room is told (onCloseAnchor 21). */
+    public void endLive(int anchorId) throws Exception {
+        synchronized (backend) {
+            store().user(anchorId).liveStatus = 0;
+            Room room = rooms.get(anchorId);
+            if (room != null) {
+                push(room, "onCloseAnchor", 21, new JSONObject().put("uid", anchorId));
             }
         }
     }
@@ -647,11 +674,12 @@ public class RoomServer {
         return new JSONObject();
     }
 
-    /** Result 1 sent to every room, 3 too few coins, 4 muted, 5 a guest. */
+    /** Result 1 sent to every room, naming the anchor whose room it came from; 3 too few coins, 4 muted, 5 a guest. */
     private JSONObject broadcast(Session s, String content) throws Exception {
         Room room = s.room;
         Store.User me = s.user;
-        JSONObject msg = new JSONObject().put("content", content).put("sender", user(me, room));
+        JSONObject msg = new JSONObject().put("content", content).put("sender", user(me, room))
+                .put("receiver", user(store().user(room.anchorId), room));
         int result = me == null ? 5 : room.muted.contains(me.uid) ? 4 : me.coin < BROADCAST_PRICE ? 3 : 1;
         if (result != 1) {
             return reply(12, msg.put("result", result));

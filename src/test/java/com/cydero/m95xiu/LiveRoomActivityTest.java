@@ -32,6 +32,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +108,24 @@ public class LiveRoomActivityTest {
 
     private String text(int id) {
         return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view or one inside it shows this text. */
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** The public chat's lines as they are drawn. */
+    private String feed() {
+        ListView list = (ListView) room.findViewById(R.id.list_live_public_chat);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            lines.append(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_chat)).getText()).append('\n');
+        }
+        return lines.toString();
     }
 
     /** The anchor in the room on a socket of their own, as the anchor's app would be. */
@@ -417,5 +437,57 @@ public class LiveRoomActivityTest {
         sendGift(506, 3);
         Idle.until(() -> !shown.isEmpty() && floats.getChildCount() == 0);
         assertEquals("[ + 300]", shown.toString());
+    }
+
+    @Test
+    public void theHeadlineTellsTheAnchorsRankAndABroadcastCrossesTheMarquee() throws Exception {
+        enter();
+        // The level strip asks for the rank as it is filled; a tap asks for the round's figures too.
+        Idle.until(() -> text(R.id.tv_free_gift).equals("第1名"));
+        room.findViewById(R.id.rl_free_gift).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && shows(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本轮头条热度0\n离第一名还差0热度"));
+
+        store.user(10002).coin = 600;
+        member(10002).sendBroadcast("今晚有惊喜");
+        HorizontalScrollView marquee = (HorizontalScrollView) room.findViewById(R.id.horizontalScrollView);
+        Idle.until(() -> marquee.getChildCount() == 1
+                && ((TextView) marquee.getChildAt(0)).getText().toString().contains("小红 喊话：今晚有惊喜（来自"));
+        assertTrue(((TextView) marquee.getChildAt(0)).getText().toString().endsWith("甜甜 的直播间）   "));
+        assertEquals(100, store.user(10002).coin);
+    }
+
+    @Test
+    public void theAnchorNamingTheViewerAGuardAndTakingItBackIsToldInTheFeed() throws Exception {
+        enter();
+        RoomServer.get().setGuard(ANCHOR, VIEWER, true);
+        Idle.until(() -> feed().contains("指定为守护"));
+        assertTrue(UserManager.getInstance().getUser().isGuard());
+        assertTrue(feed(), feed().contains("甜甜将  我指定为守护(守护拥有踢人/禁言权限"));
+
+        RoomServer.get().setGuard(ANCHOR, VIEWER, false);
+        Idle.until(() -> feed().contains("的守护身份"));
+        assertFalse(UserManager.getInstance().getUser().isGuard());
+        assertTrue(feed(), feed().contains("甜甜解除 我的守护身份"));
+    }
+
+    @Test
+    public void whenTheAnchorStopsTheOfflineViewRecommendsALiveAnchorWhoseRoomATapOpens() throws Exception {
+        store.user(20002).liveStatus = 1;
+        enter();
+        RoomServer.get().endLive(ANCHOR);
+        // The room asks for other anchors at once in its first 10 s, else 5 s later. The first one
+        // recommended takes the middle place.
+        Idle.until(() -> room.findViewById(R.id.recommend_second) != null
+                && room.findViewById(R.id.recommend_second).getVisibility() == View.VISIBLE || advance());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_parent).getVisibility());
+        View anchor = room.findViewById(R.id.recommend_second);
+        assertTrue(shows(anchor, "阿杰"));
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.recommend_first).getVisibility());
+
+        anchor.performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(20002, new JsonObject(next.getStringExtra("anchor_msg")).optInt("uid"));
     }
 }
