@@ -238,7 +238,11 @@ public class LiveRoomActivityTest {
 
     /** One more second of the room's time; false, so a wait goes on. */
     private static boolean advance() {
-        later(1000);
+        return advance(1000);
+    }
+
+    private static boolean advance(long millis) {
+        later(millis);
         return false;
     }
 
@@ -489,5 +493,33 @@ public class LiveRoomActivityTest {
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(20002, new JsonObject(next.getStringExtra("anchor_msg")).optInt("uid"));
+    }
+
+    @Test
+    public void applesGatheredWhileWatchingGoToTheAnchorWithTheAppleButton() throws Exception {
+        enter();
+        // Each apple comes after the button's five frames (a second), when the room asks again; the
+        // wait goes in small steps, so it ends before the next one is asked for.
+        TextView apples = (TextView) room.findViewById(R.id.tv_free_gift_count);
+        Idle.until(() -> apples.getText().toString().equals("2") || advance(100));
+        room.findViewById(R.id.iv_free_gift).performClick();
+        Idle.until(() -> feed().contains("送出 小苹果"));
+        assertTrue(feed(), feed().contains(" 我送出 小苹果 x2 "));
+        assertEquals("0", apples.getText().toString());
+        Store.Given given = store.given.get(store.given.size() - 1);
+        assertEquals("10001->20001: 0 x2", given.from + "->" + given.to + ": " + given.giftId + " x" + given.count);
+    }
+
+    @Test
+    public void leavingWithTheBackButtonAndEnteringAgainGivesAWorkingRoom() throws Exception {
+        enter();
+        LiveRoomActivity first = room;
+        room.findViewById(R.id.tv_back_tv).performClick();
+        assertTrue(first.isFinishing());
+
+        enter();
+        member(10002);
+        Idle.until(() -> feed().contains("小红"));
+        assertTrue(room.getWebSocketClient().isConnected());
     }
 }
