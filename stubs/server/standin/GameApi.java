@@ -3,7 +3,7 @@ package standin;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game server's side of the backend: the games' settings, the pages of the guess
+ * Stand-in for the game server's side of the backend: the games' settings with the VIP prices, the pages of the guess
  * game and of the niu game, and the exchange of 秀钻 for 秀币 (one for one). The guess game itself runs on the room
  * socket (RoomServer.guessGame).
  */
@@ -17,13 +17,21 @@ class GameApi {
                 + "<body><h3>欢乐牛牛</h3><p>牌局准备中</p></body></html>");
     }
 
-    /** The games that are on, each shown, with the level it asks for. */
+    /** The games that are on, each shown, with the level it asks for; the VIP and SVIP terms and their prices. */
     static JSONObject config(Store store) throws Exception {
         JSONObject games = new JSONObject();
         for (java.util.Map.Entry<String, Integer> game : store.gameLevels.entrySet()) {
             games.put(game.getKey(), new JSONObject().put("enabled", true).put("visible", true).put("min_level", game.getValue()));
         }
-        return BackendServer.result(1, "").put("games", games);
+        JSONObject vipPrice = new JSONObject().put("vip", terms(30, 80)).put("svip", terms(100, 280));
+        return BackendServer.result(1, "").put("games", games).put("vip_price", vipPrice);
+    }
+
+    /** One month and three months, at these prices. */
+    private static org.json.JSONArray terms(int oneMonth, int threeMonths) throws Exception {
+        return new org.json.JSONArray()
+                .put(new JSONObject().put("months", "1").put("final_price", oneMonth))
+                .put(new JSONObject().put("months", "3").put("final_price", threeMonths));
     }
 
     /** Answers the user's object after the exchange, or result 2 when the 秀钻 are not enough. */

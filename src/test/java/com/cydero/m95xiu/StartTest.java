@@ -16,10 +16,11 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.LiveCategory;
 import com.cydero.m95xiu.util.AppContext;
+import com.cydero.m95xiu.util.UserManager;
 
 import standin.BackendServer;
 
-/** The app's start: the launcher loads the hall's channels and opens the main screen with its four tabs. */
+/** The app's start: the launcher loads the hall's channels and the VIP prices and opens the main screen with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -33,6 +34,7 @@ public class StartTest {
             channels.add(((LiveCategory) category).getName());
         }
         assertEquals("[人气, 美女, 好声音, 新秀]", channels.toString());
+        assertEquals("1,3;30.0,80.0;1,3;100.0,280.0", UserManager.getInstance().getVipConfig());
 
         int[] tabs = { R.id.tv_tab_live, R.id.tv_tab_find, R.id.tv_tab_family, R.id.tv_tab_mine };
         List<String> names = new ArrayList<String>();

@@ -9,7 +9,7 @@ import com.cydero.m95xiu.util.ToastUtil;
 
 /**
  * Buys the SVIP option picked in the SVIP dialog and tells how it ended. config is the VIP config
- * split at ';': config[2] holds the SVIP months and config[3] their prices, comma-separated.
+ * split at ';': config[2] holds the SVIP months and config[3] their prices ("100.0"), comma-separated.
  */
 class SvipPayListener implements AdapterView.OnItemClickListener, PurchaseResultListener {
 	final LiveMainFragment fragment;
@@ -22,7 +22,7 @@ class SvipPayListener implements AdapterView.OnItemClickListener, PurchaseResult
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SvipPurchase.purchase(fragment.activity, Integer.parseInt(config[3].split(",")[position]),
+		SvipPurchase.purchase(fragment.activity, (int) Double.parseDouble(config[3].split(",")[position]),
 				Integer.parseInt(config[2].split(",")[position]), this);
 	}
 

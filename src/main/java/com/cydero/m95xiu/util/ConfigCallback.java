@@ -6,8 +6,8 @@ import com.cj.lib.app.http.HttpRequest;
 import com.cydero.m95xiu.listener.AnimEndListener;
 
 /**
- * Keeps the games' settings of a config reply (a failed one leaves the ones kept), then tells the
- * one who asked.
+ * Keeps the games' settings and the VIP prices of a config reply (a failed one leaves the ones
+ * kept), then tells the one who asked.
  */
 class ConfigCallback implements HttpRequest.ResponseCallback<c> {
     private final AppContext context;
@@ -22,6 +22,9 @@ class ConfigCallback implements HttpRequest.ResponseCallback<c> {
     public void onResult(boolean success, c response) {
         if (success && response.a("result", 0) == 1 && response.o("games") != null) {
             context.setGameConfigs(response.o("games"));
+        }
+        if (success && response.a("result", 0) == 1) {
+            LiveActions.updateVipPrice(response.o("vip_price"));
         }
         done.onResult(success, null);
     }

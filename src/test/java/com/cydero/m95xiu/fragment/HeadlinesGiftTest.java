@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
@@ -71,9 +73,14 @@ public class HeadlinesGiftTest {
         tapHeadlinesGift(store.user(10001), 0);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("开通SVIP每天都能领取哦~", ((TextView) tip.findViewById(R.id.tv_explain)).getText().toString());
-        UserManager.getInstance().setVipPrice("1,3;30,80;1,3;100,280");
         tip.findViewById(R.id.tv_ok).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        VipDialog offer = (VipDialog) ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) offer.getExplainText().getParent();
+        ListView terms = (ListView) content.getChildAt(content.indexOfChild(offer.getExplainText()) + 1);
+        // The terms are the server's, as the start loaded them.
+        assertEquals("3个月    280.0元", terms.getAdapter().getItem(1));
+        terms.performItemClick(null, 1, 1);
+        assertEquals("购买SVIP失败", ShadowToast.getTextOfLatestToast());
         assertTrue(store.headlineClaims.isEmpty());
     }
 }
