@@ -1,6 +1,7 @@
 package com.cydero.m95xiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.UserManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import lib.json.JsonObject;
 import standin.BackendServer;
@@ -111,14 +113,14 @@ public class LiveGGActivityTest {
         }
     }
 
-    /** The rows of the public chat, as its adapter draws them. */
-    private List<String> publicChat() {
-        ListView list = (ListView) room.getMessageManager().getPublicChat().getView()
-                .findViewById(R.id.list_live_public_chat);
+    /** The rows of a chat list (or, by another text view, of the audience list), as its adapter draws them. */
+    private List<String> rows(int listId, int textId) {
+        View view = room.findViewById(listId);
+        ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase) view).getRefreshableView() : view);
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_chat)).getText().toString());
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+            rows.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
         }
         return rows;
     }
@@ -136,7 +138,7 @@ public class LiveGGActivityTest {
     }
 
     private boolean chatHas(String text) {
-        for (String row : publicChat()) {
+        for (String row : rows(R.id.list_live_public_chat, R.id.tv_chat)) {
             if (row.contains(text)) {
                 return true;
             }
@@ -256,5 +258,20 @@ public class LiveGGActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Idle.until(() -> room.connectState == 1);
         Idle.until(() -> room.findViewById(R.id.tv_game_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aWhisperShowsInThePrivateTabAndRaisesItsBadge() throws Exception {
+        enter(10001);
+        Idle.until(() -> room.findViewById(R.id.list_live_whisper_chat) != null);
+        member(10002).sendChat("悄悄话", "0", "10001");
+        Idle.until(() -> rows(R.id.list_live_whisper_chat, R.id.tv_chat).toString().contains("悄悄话"));
+        TextView badge = room.getMessageManager().getTabView().getBadgeView();
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertFalse(chatHas("悄悄话"));
+
+        room.getMessageManager().getTabView().tabsLayout.getChildAt(1).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
