@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calravik.nine.momo.R;
@@ -273,5 +276,33 @@ public class LiveGGActivityTest {
 
         room.getMessageManager().getTabView().tabsLayout.getChildAt(1).performClick();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Taps the member's row in the audience tab and the menu entry at position (2 whisper, 4 kick). */
+    private void chooseInUserMenu(String nickname, int position) {
+        ListView list = (ListView) ((PullToRefreshBase) room.findViewById(R.id.lv_locale_audience)).getRefreshableView();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.tv_audience_name)).getText().toString().equals(nickname)) {
+                row.findViewById(R.id.rl_user_info).performClick();
+            }
+        }
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(nickname, ((TextView) menu.findViewById(R.id.tv_chat_name)).getText().toString());
+        ((AdapterView) menu.findViewById(R.id.gv_chat)).performItemClick(null, position, position);
+    }
+
+    @Test
+    public void theAudienceTabListsTheRoomAndAMembersMenuWhispersButCannotKick() throws Exception {
+        enter(10001);
+        member(10002);
+        room.getMessageManager().getTabView().tabsLayout.getChildAt(2).performClick();
+        Idle.until(() -> rows(R.id.lv_locale_audience, R.id.tv_audience_name).containsAll(List.of("小明", "小红")));
+
+        chooseInUserMenu("小红", 2);
+        assertTrue(room.getChatInput().getEditText().isWhisper());
+        assertEquals(10002, room.getChatInput().getEditText().getReciverChater().getId());
+        chooseInUserMenu("小红", 4);
+        assertEquals("此房间不能踢人", ShadowToast.getTextOfLatestToast());
     }
 }
