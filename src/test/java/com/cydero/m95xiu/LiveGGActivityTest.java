@@ -305,4 +305,25 @@ public class LiveGGActivityTest {
         chooseInUserMenu("小红", 4);
         assertEquals("此房间不能踢人", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void applesAreEarnedInTheRoomAndATapGivesThemAllToTheHost() throws Exception {
+        enter(10001);
+        TextView apples = (TextView) room.findViewById(R.id.tv_free_gift_count);
+        // The apple's frames turn on the room's clock; after the last one an apple is earned.
+        Idle.until(() -> Integer.parseInt(apples.getText().toString()) > 0 || later(200));
+        String held = apples.getText().toString();
+        room.findViewById(R.id.iv_free_gift).performClick();
+        Idle.until(() -> chatHas("小苹果 x" + held + " "));
+        Store.Given apple = store.given.get(store.given.size() - 1);
+        assertEquals(10001, apple.from);
+        assertEquals(ROOM, apple.to);
+        assertEquals(Integer.parseInt(held), apple.count);
+    }
+
+    /** The room's clock moved on; false, so a wait goes on. */
+    private static boolean later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        return false;
+    }
 }
