@@ -326,4 +326,24 @@ public class LiveGGActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
         return false;
     }
+
+    @Test
+    public void aKickedUserIsOfferedVipWhichStaysUnboughtWhileUnpaid() throws Exception {
+        UserManager.getInstance().setVipPrice("1,3;30.0,80.0;1,3;100.0,280.0");
+        enter(10001);
+        member(10003).kickUser("10001");
+        Idle.until(() -> room.getMuteState().isKicked());
+        Dialog kick = ShadowDialog.getLatestDialog();
+        assertEquals("您被老大踢出房间,开通尊贵VIP拥有踢人/防踢权限",
+                ((TextView) kick.findViewById(R.id.tv_explain)).getText().toString());
+        kick.findViewById(R.id.tv_ok).performClick();
+
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        ListView terms = (ListView) ((ViewGroup) vip.findViewById(R.id.tv_explain).getParent()).getChildAt(4);
+        terms.performItemClick(terms.getChildAt(0), 0, 0);
+        assertEquals("购买SVIP失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().getUser().isSvip());
+        assertTrue(room.isFinishing());
+    }
 }
