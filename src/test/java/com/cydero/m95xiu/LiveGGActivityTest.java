@@ -1,6 +1,7 @@
 package com.cydero.m95xiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calravik.nine.momo.R;
@@ -33,6 +37,7 @@ import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.UserManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import lib.json.JsonObject;
 import standin.BackendServer;
@@ -111,14 +116,14 @@ public class LiveGGActivityTest {
         }
     }
 
-    /** The rows of the public chat, as its adapter draws them. */
-    private List<String> publicChat() {
-        ListView list = (ListView) room.getMessageManager().getPublicChat().getView()
-                .findViewById(R.id.list_live_public_chat);
+    /** The rows of a chat list (or, by another text view, of the audience list), as its adapter draws them. */
+    private List<String> rows(int listId, int textId) {
+        View view = room.findViewById(listId);
+        ListView list = (ListView) (view instanceof PullToRefreshBase ? ((PullToRefreshBase) view).getRefreshableView() : view);
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_chat)).getText().toString());
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+            rows.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
         }
         return rows;
     }
@@ -136,7 +141,7 @@ public class LiveGGActivityTest {
     }
 
     private boolean chatHas(String text) {
-        for (String row : publicChat()) {
+        for (String row : rows(R.id.list_live_public_chat, R.id.tv_chat)) {
             if (row.contains(text)) {
                 return true;
             }
@@ -256,5 +261,89 @@ public class LiveGGActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Idle.until(() -> room.connectState == 1);
         Idle.until(() -> room.findViewById(R.id.tv_game_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aWhisperShowsInThePrivateTabAndRaisesItsBadge() throws Exception {
+        enter(10001);
+        Idle.until(() -> room.findViewById(R.id.list_live_whisper_chat) != null);
+        member(10002).sendChat("悄悄话", "0", "10001");
+        Idle.until(() -> rows(R.id.list_live_whisper_chat, R.id.tv_chat).toString().contains("悄悄话"));
+        TextView badge = room.getMessageManager().getTabView().getBadgeView();
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertFalse(chatHas("悄悄话"));
+
+        room.getMessageManager().getTabView().tabsLayout.getChildAt(1).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Taps the member's row in the audience tab and the menu entry at position (2 whisper, 4 kick). */
+    private void chooseInUserMenu(String nickname, int position) {
+        ListView list = (ListView) ((PullToRefreshBase) room.findViewById(R.id.lv_locale_audience)).getRefreshableView();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.tv_audience_name)).getText().toString().equals(nickname)) {
+                row.findViewById(R.id.rl_user_info).performClick();
+            }
+        }
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(nickname, ((TextView) menu.findViewById(R.id.tv_chat_name)).getText().toString());
+        ((AdapterView) menu.findViewById(R.id.gv_chat)).performItemClick(null, position, position);
+    }
+
+    @Test
+    public void theAudienceTabListsTheRoomAndAMembersMenuWhispersButCannotKick() throws Exception {
+        enter(10001);
+        member(10002);
+        room.getMessageManager().getTabView().tabsLayout.getChildAt(2).performClick();
+        Idle.until(() -> rows(R.id.lv_locale_audience, R.id.tv_audience_name).containsAll(List.of("小明", "小红")));
+
+        chooseInUserMenu("小红", 2);
+        assertTrue(room.getChatInput().getEditText().isWhisper());
+        assertEquals(10002, room.getChatInput().getEditText().getReciverChater().getId());
+        chooseInUserMenu("小红", 4);
+        assertEquals("此房间不能踢人", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applesAreEarnedInTheRoomAndATapGivesThemAllToTheHost() throws Exception {
+        enter(10001);
+        TextView apples = (TextView) room.findViewById(R.id.tv_free_gift_count);
+        // The apple's frames turn on the room's clock; after the last one an apple is earned.
+        Idle.until(() -> Integer.parseInt(apples.getText().toString()) > 0 || later(200));
+        String held = apples.getText().toString();
+        room.findViewById(R.id.iv_free_gift).performClick();
+        Idle.until(() -> chatHas("小苹果 x" + held + " "));
+        Store.Given apple = store.given.get(store.given.size() - 1);
+        assertEquals(10001, apple.from);
+        assertEquals(ROOM, apple.to);
+        assertEquals(Integer.parseInt(held), apple.count);
+    }
+
+    /** The room's clock moved on; false, so a wait goes on. */
+    private static boolean later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        return false;
+    }
+
+    @Test
+    public void aKickedUserIsOfferedVipWhichStaysUnboughtWhileUnpaid() throws Exception {
+        UserManager.getInstance().setVipPrice("1,3;30.0,80.0;1,3;100.0,280.0");
+        enter(10001);
+        member(10003).kickUser("10001");
+        Idle.until(() -> room.getMuteState().isKicked());
+        Dialog kick = ShadowDialog.getLatestDialog();
+        assertEquals("您被老大踢出房间,开通尊贵VIP拥有踢人/防踢权限",
+                ((TextView) kick.findViewById(R.id.tv_explain)).getText().toString());
+        kick.findViewById(R.id.tv_ok).performClick();
+
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        ListView terms = (ListView) ((ViewGroup) vip.findViewById(R.id.tv_explain).getParent()).getChildAt(4);
+        terms.performItemClick(terms.getChildAt(0), 0, 0);
+        assertEquals("购买SVIP失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().getUser().isSvip());
+        assertTrue(room.isFinishing());
     }
 }
