@@ -20,10 +20,10 @@ class ConfigCallback implements HttpRequest.ResponseCallback<c> {
 
     @Override
     public void onResult(boolean success, c response) {
-        if (success && response.a("result", 0) == 1 && response.o("games") != null) {
-            context.setGameConfigs(response.o("games"));
-        }
         if (success && response.a("result", 0) == 1) {
+            if (response.o("games") != null) {
+                context.setGameConfigs(response.o("games"));
+            }
             LiveActions.updateVipPrice(response.o("vip_price"));
         }
         done.onResult(success, null);
