@@ -1,9 +1,11 @@
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the backend's user endpoints: follow, skip to a user's room, the user's fields.
+ * Stand-in for the backend's user endpoints: follow, skip to a user's room, the user's fields, the
+ * search of users by nickname or ID.
  */
 class UserApi {
 
@@ -12,6 +14,19 @@ class UserApi {
         server.route("/user/skip_room.php", request -> skipRoom(server.store(), request));
         server.route("/user/userinfo.php", request -> userInfo(server.store(), request));
         server.route("/user/edit_nickname.php", request -> editNickname(server.store(), request));
+        server.route("/user/search.php", request -> search(server.store(), request));
+    }
+
+    /** The users and anchors whose nickname or ID holds the keyword. */
+    static JSONObject search(Store store, BackendServer.Request request) throws Exception {
+        String keyword = request.get("keyword");
+        JSONArray list = new JSONArray();
+        for (Store.User user : store.users.values()) {
+            if (user.nickname.contains(keyword) || String.valueOf(user.uid).contains(keyword)) {
+                list.put(user.toJson());
+            }
+        }
+        return BackendServer.result(1, "").put("user_info", list);
     }
 
     /** action add or delete; answers the user's new follow list and count. */
