@@ -182,6 +182,7 @@ public class LiveActions {
                 Intent intent = new Intent(context, LiveRoomActivity.class);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
+                UserManager.getInstance().addLastSeen(feedItem);
                 RoomStats roomStats = new RoomStats();
                 roomStats.report(feedItem.anchorId);
             } else {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lib.json.JsonArray;
 import lib.json.JsonObject;
 
 import com.a.a.a.w;
@@ -24,6 +25,7 @@ import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.callback.RequestListener;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.model.UserInfo;
+import com.cydero.m95xiu.model.UserInfo3;
 
 /**
  * The logged-in user and the app's per-user settings, kept in SharedPreferences across starts.
@@ -259,6 +261,26 @@ public class UserManager {
 
     public boolean isShakeEnabled() {
         return prefs.getBoolean("shake", true);
+    }
+
+    /** The rooms opened on this device (their anchor_msg), newest first, each once. */
+    public List<UserInfo3> getLastSeen() {
+        List<UserInfo3> rooms = new ArrayList<UserInfo3>();
+        JsonArray seen = new JsonArray(prefs.getString("last_see", "[]"));
+        for (int i = 0; i < seen.length(); i++) {
+            rooms.add(new UserInfo3(seen.getJsonObject(i)));
+        }
+        return rooms;
+    }
+
+    public void addLastSeen(UserInfo3 room) {
+        JsonArray seen = new JsonArray().put(new JsonObject(room.anchorMsg));
+        for (UserInfo3 other : getLastSeen()) {
+            if (other.anchorId != room.anchorId) {
+                seen.put(new JsonObject(other.anchorMsg));
+            }
+        }
+        prefs.edit().putString("last_see", seen.toString()).apply();
     }
 
     private List<String> ids(String key) {
