@@ -40,6 +40,8 @@ class FansLoadCallback implements ResponseCallback {
                     this.activity.adapter.notifyDataSetChanged();
                     if (this.activity.title.equals("Ta的粉丝")) {
                         ToastUtil.showToast(this.activity, "亲，Ta还没有粉丝哦！");
+                    } else if (this.activity.title.equals("我的关注")) {
+                        ToastUtil.showToast(this.activity, "亲，你还没有关注哦！");
                     } else {
                         ToastUtil.showToast(this.activity, "亲，你还没有粉丝哦！");
                     }

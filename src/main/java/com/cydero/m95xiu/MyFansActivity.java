@@ -28,6 +28,8 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
 	LoadingView emptyView;
 	PullToRefreshListView refreshView;
 	private String uid;
+	/** fans: who follow the user; follow: whom the user follows (MyAttendActivity). */
+	String act = "fans";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +58,7 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
 		}
 		w params = new w();
 		params.a("uid", uid);
-		params.a("act", "fans");
+		params.a("act", act);
 		params.a("page_index", page);
 		params.a("page_size", 5);
 		HttpClient.post("/myprofile/follow_list.php", params, new FansLoadCallback(this, refresh));

@@ -1,5 +1,6 @@
 package com.cydero.m95xiu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.fragment.MineFragment;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,6 +48,18 @@ public class MineScreens {
 
     public static <T extends Activity> T start(Class<T> screen, Bundle extras) {
         return open(screen, extras).get();
+    }
+
+    /** The main screen's mine tab: the header's item with this id is tapped and the screen it opens set up. */
+    public static <T extends Activity> T fromMineTab(Class<T> screen, int item) {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment tab = (MineFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        row(tab.listView, 1).findViewById(item).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     public static ListView list(PullToRefreshListView view) {
