@@ -1,7 +1,9 @@
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -10,7 +12,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the backend's endpoints of the mine tab: a user's follows and fans page by page, a
  * user's dynamics, posting one and commenting on one, the notifications by category with their
- * unread counts, and reading a category. Also the mine tab's fields of the user's own object.
+ * unread counts, a category's notices, and reading a category. Also the mine tab's fields of the
+ * user's own object.
  */
 class MineApi {
     static final String[] NEWS_TITLES = {"", "系统消息", "活动消息"};
@@ -22,6 +25,7 @@ class MineApi {
         server.route("/circle/add_comment.php", request -> addComment(server.store(), request));
         server.route("/myprofile/news_list.php", request -> newsList(server.store(), request));
         server.route("/myprofile/read_news.php", request -> readNews(server.store(), request));
+        server.route("/myprofile/news_detail.php", request -> newsDetail(server.store(), request));
     }
 
     /** Level L is reached at 1000·L² experience, as the room counts an anchor's. */
@@ -137,6 +141,23 @@ class MineApi {
             }
             news.put(new JSONObject().put("type", type).put("title", NEWS_TITLES[type]).put("content", latest)
                     .put("unread_count", unread(user, type)));
+        }
+        return BackendServer.result(1, "").put("news", news);
+    }
+
+    /** The notices of a category (type), the newest first, each with its text and the time it came. */
+    static JSONObject newsDetail(Store store, BackendServer.Request request) throws Exception {
+        Store.User user = store.session(request.getInt("uid"), request.get("session_id"));
+        if (user == null) {
+            return BackendServer.result(-1, "请重新登录");
+        }
+        JSONArray news = new JSONArray();
+        for (int i = user.notices.size() - 1; i >= 0; i--) {
+            Store.Notice notice = user.notices.get(i);
+            if (notice.type == request.getInt("type")) {
+                news.put(new JSONObject().put("content", notice.content)
+                        .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(notice.time))));
+            }
         }
         return BackendServer.result(1, "").put("news", news);
     }

@@ -122,11 +122,12 @@ public class Store {
         }
     }
 
-    /** A notice to a user: type 1 system, 2 party; read once its category is opened. */
+    /** A notice to a user: type 1 system, 2 party; read once its category is opened; when it came. */
     public static class Notice {
         public final int type;
         public final String content;
         public boolean read;
+        public final long time = System.currentTimeMillis();
 
         public Notice(int type, String content) {
             this.type = type;

@@ -45,7 +45,7 @@ public class NotificationActivity extends BaseListPullRefreshActivity {
 		listView.setOnItemClickListener(new NotificationItemClickListener(this));
 	}
 
-	private static w userParams() {
+	static w userParams() {
 		UserInfo user = UserManager.getInstance().getUser();
 		w params = new w();
 		params.a("uid", user.getUid());

@@ -1,21 +1,12 @@
 package com.cydero.m95xiu;
 
-import android.os.Bundle;
-
-import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.View.TitleBar;
-
 /**
- * The "活动消息" page, opened from the notifications with no extras: its title bar, whose back label
- * closes it.
+ * The "活动消息" page, opened from the notifications with no extras: the party notices (type 2), as
+ * SystemNotificationActivity shows the system ones.
  */
-public class PartyNotificationActivity extends BaseActivity {
+public class PartyNotificationActivity extends SystemNotificationActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		pageName = "活动消息";
-		setContentView(R.layout.title_bar);
-		new TitleBar(this).setTitle("我的消息", pageName);
+	public PartyNotificationActivity() {
+		type = 2;
 	}
 }
