@@ -61,7 +61,7 @@ public class LiveRoomActivityTest {
     private static final int ANCHOR = 20001;
     private static final int VIEWER = 10001;
     private Store store;
-    private LiveRoomActivity room;
+    LiveRoomActivity room;
     private LiveWebSocket anchorSocket;
     private final List<LiveWebSocket> sockets = new ArrayList<LiveWebSocket>();
 
@@ -93,7 +93,7 @@ public class LiveRoomActivityTest {
      * Opens the anchor's room and waits until its socket has entered and the room's first requests
      * are answered (the anchor's level, asked last, is shown).
      */
-    private void enter() throws Exception {
+    void enter() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
         intent.putExtra("anchor_msg", store.user(ANCHOR).toJson().toString());
         room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
@@ -118,7 +118,7 @@ public class LiveRoomActivityTest {
     }
 
     /** The public chat's lines as they are drawn. */
-    private String feed() {
+    String feed() {
         ListView list = (ListView) room.findViewById(R.id.list_live_public_chat);
         ListAdapter adapter = list.getAdapter();
         StringBuilder lines = new StringBuilder();
@@ -135,7 +135,7 @@ public class LiveRoomActivityTest {
     }
 
     /** A user in the room on a socket of their own, as that user's app would be. */
-    private LiveWebSocket member(int uid) throws Exception {
+    LiveWebSocket member(int uid) throws Exception {
         final boolean[] entered = {false};
         LiveWebSocket socket = new LiveWebSocket(AppConfig.socketHost(), AppConfig.socketPort(),
                 store.user(uid).session, uid + "", ANCHOR + "");

@@ -245,20 +245,40 @@ public class UserManager {
         return prefs.getBoolean("egg", true);
     }
 
+    public void setEggEnabled(boolean enabled) {
+        prefs.edit().putBoolean("egg", enabled).apply();
+    }
+
     public boolean isMediaEffectEnabled() {
         return prefs.getBoolean("media_effect", true);
+    }
+
+    public void setMediaEffectEnabled(boolean enabled) {
+        prefs.edit().putBoolean("media_effect", enabled).apply();
     }
 
     public boolean isGiftEffectEnabled() {
         return prefs.getBoolean("gift_effect", true);
     }
 
+    public void setGiftEffectEnabled(boolean enabled) {
+        prefs.edit().putBoolean("gift_effect", enabled).apply();
+    }
+
     public boolean isCarAnimEnabled() {
         return prefs.getBoolean("car_anim", true);
     }
 
+    public void setCarAnimEnabled(boolean enabled) {
+        prefs.edit().putBoolean("car_anim", enabled).apply();
+    }
+
     public boolean isShakeEnabled() {
         return prefs.getBoolean("shake", true);
+    }
+
+    public void setShakeEnabled(boolean enabled) {
+        prefs.edit().putBoolean("shake", enabled).apply();
     }
 
     private List<String> ids(String key) {
