@@ -9,8 +9,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the backend's endpoints of the mine tab: a user's follows and fans page by page, a
- * user's dynamics, posting one and commenting on one, the notifications by category with their
- * unread counts, and reading a category. Also the mine tab's fields of the user's own object.
+ * user's dynamics, posting one, commenting on one and listing its comments, the notifications by
+ * category with their unread counts, and reading a category. Also the mine tab's fields of the
+ * user's own object.
  */
 class MineApi {
     static final String[] NEWS_TITLES = {"", "系统消息", "活动消息"};
@@ -20,6 +21,7 @@ class MineApi {
         server.route("/circle/person_dynamics.php", request -> personDynamics(server.store(), request));
         server.route("/circle/add_dynamic.php", request -> addDynamic(server.store(), request));
         server.route("/circle/add_comment.php", request -> addComment(server.store(), request));
+        server.route("/circle/comment_list.php", request -> commentList(server.store(), request));
         server.route("/myprofile/news_list.php", request -> newsList(server.store(), request));
         server.route("/myprofile/read_news.php", request -> readNews(server.store(), request));
     }
@@ -106,7 +108,7 @@ class MineApi {
         return BackendServer.result(1, "发表成功");
     }
 
-    /** A comment on weibo_id; answers the dynamic's new comment count. */
+    /** A comment on weibo_id, a reply to reply_uid when given; answers the dynamic's new comment count. */
     static JSONObject addComment(Store store, BackendServer.Request request) throws Exception {
         Store.User user = store.session(request.getInt("uid"), request.get("session_id"));
         Store.Dynamic dynamic = store.dynamics.get(request.getInt("weibo_id"));
@@ -119,8 +121,23 @@ class MineApi {
         if (request.get("content").trim().isEmpty()) {
             return BackendServer.result(0, "评论不能为空");
         }
-        dynamic.comments.add(user.uid + ":" + request.get("content").trim());
+        dynamic.comments.add(new Store.Comment(user.uid, request.getInt("reply_uid"), request.get("content").trim()));
         return BackendServer.result(1, "评论成功").put("comment_count", dynamic.comments.size());
+    }
+
+    /** The comments on weibo_id, the oldest first: writer, text, and the writer replied to ("" none). */
+    static JSONObject commentList(Store store, BackendServer.Request request) throws Exception {
+        Store.Dynamic dynamic = store.dynamics.get(request.getInt("weibo_id"));
+        if (dynamic == null) {
+            return BackendServer.result(0, "动态已被删除");
+        }
+        JSONArray list = new JSONArray();
+        for (Store.Comment comment : dynamic.comments) {
+            Store.User reply = store.user(comment.replyUid);
+            list.put(new JSONObject().put("uid", comment.uid).put("nickname", store.user(comment.uid).nickname)
+                    .put("content", comment.content).put("reply_nickname", reply == null ? "" : reply.nickname));
+        }
+        return BackendServer.result(1, "").put("comments", list);
     }
 
     /** One entry per category: its title, latest notice and unread count. */

@@ -134,17 +134,30 @@ public class Store {
         }
     }
 
-    /** A user's post (动态), the comments on it, "uid:text" each, and who praised it, once each. */
+    /** A user's post (动态), the comments on it, and who praised it, once each. */
     public static class Dynamic {
         public final int id;
         public final int uid;
         public final String content;
-        public final List<String> comments = new ArrayList<String>();
+        public final List<Comment> comments = new ArrayList<Comment>();
         public final Set<Integer> praises = new LinkedHashSet<Integer>();
 
         Dynamic(int id, int uid, String content) {
             this.id = id;
             this.uid = uid;
+            this.content = content;
+        }
+    }
+
+    /** A comment on a dynamic: its writer, the writer it replies to (0 none), its text. */
+    public static class Comment {
+        public final int uid;
+        public final int replyUid;
+        public final String content;
+
+        public Comment(int uid, int replyUid, String content) {
+            this.uid = uid;
+            this.replyUid = replyUid;
             this.content = content;
         }
     }

@@ -36,6 +36,7 @@ class CommentSubmitCallback implements AnimEndListener {
             this.activity.commentBar.setSendTitle("评论");
             this.activity.commentBar.clear();
             this.activity.saveCommentToDb(true);
+            this.activity.loadComments();
             DynamicDetailActivity dynamicDetailActivity = this.activity;
             // Counts the new comment locally. For example, 4 becomes 5 and is shown as " 5 ".
             dynamicDetailActivity.detail.setCommentCount(dynamicDetailActivity.detail.getCommentCount() + 1);

@@ -3,9 +3,13 @@ package com.cydero.m95xiu;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a.a.a.w;
+import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.NormalInputView;
 import com.cydero.m95xiu.View.TitleBar;
@@ -16,16 +20,25 @@ import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import b.b.a_2;
+import b.b.c;
 import lib.json.JsonObject;
 
 /**
  * One dynamic, opened with the server's object of it under "dynamic": its text, its comment count,
- * and the bar to comment on it. An unsent comment is kept for the next visit.
+ * its comments, and the bar to comment on it; a tapped comment makes the bar a reply to its writer.
+ * An unsent comment is kept for the next visit.
  */
-public class DynamicDetailActivity extends BaseActivity implements View.OnClickListener {
+public class DynamicDetailActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
 	NormalInputView commentBar;
 	Object replyTarget;
 	DynamicInfo detail;
+	private List<c> comments = new ArrayList<c>();
+	private ArrayAdapter<String> commentAdapter;
 	private TextView countView;
 	private SharedPreferences drafts;
 
@@ -46,6 +59,42 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		commentBar.setSendListener(this);
 		drafts = getSharedPreferences("comment_drafts", MODE_PRIVATE);
 		commentBar.getInput().setText(drafts.getString(detail.getId() + "", ""));
+		commentAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+		ListView commentList = (ListView) findViewById(R.id.lv_comments);
+		commentList.setAdapter(commentAdapter);
+		commentList.setOnItemClickListener(this);
+		loadComments();
+	}
+
+	/** The dynamic's comments, the oldest first; a reply names the writer it answers. */
+	void loadComments() {
+		w params = new w();
+		params.a("weibo_id", detail.getId());
+		HttpClient.post("/circle/comment_list.php", params, new ResponseCallback<c>() {
+			@Override
+			public void onResult(boolean success, c response) {
+				a_2 list = response.n("comments");
+				if (list == null) {
+					return;
+				}
+				comments.clear();
+				commentAdapter.clear();
+				for (int i = 0; i < list.a(); i++) {
+					c comment = list.j(i);
+					String to = comment.p("reply_nickname");
+					comments.add(comment);
+					commentAdapter.add(comment.p("nickname") + (to.length() == 0 ? "" : " 回复 " + to) + "："
+							+ comment.p("content"));
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		replyTarget = comments.get(position);
+		commentBar.setHint("回复 " + comments.get(position).p("nickname"));
+		commentBar.setSendTitle("回复");
 	}
 
 	@Override
@@ -64,6 +113,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		params.a("session_id", user.getSessionId());
 		params.a("weibo_id", detail.getId());
 		params.a("content", content);
+		params.a("reply_uid", replyTarget == null ? 0 : ((c) replyTarget).m("uid"));
 		HttpClient.post("/circle/add_comment.php", params, new CommentRequestCallback(
 				new CommentSubmitCallback(this, commentBar.getInput(), countView)));
 	}
