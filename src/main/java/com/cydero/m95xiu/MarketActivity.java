@@ -13,17 +13,14 @@ import com.cydero.m95xiu.live.helper.SvipPurchase;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The "商城" page, opened with no extras: the VIP and SVIP terms of the VIP config
- * ("vipMonths;vipPrices;svipMonths;svipPrices"); a tap buys the term through the pay SDK.
+ * The "商城" page, opened with no extras: the SVIP terms of the VIP config, whose parts 2 and 3 are
+ * the months and their prices ("100.0"), comma-separated, as the hall's and the rooms' offers read
+ * them; a tap buys the term through the pay SDK.
  */
 public class MarketActivity extends BaseActivity implements AdapterView.OnItemClickListener, PurchaseResultListener {
-    /** Each term as name, months, price ("SVIP", "3", "280.0"). */
-    private List<String[]> terms = new ArrayList<String[]>();
-    private String bought;
+    private String[] months;
+    private String[] prices;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,15 +29,11 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
         setContentView(R.layout.activity_market);
         new TitleBar(this).setTitle("返回", pageName);
         String[] config = UserManager.getInstance().getVipConfig().split(";");
-        List<String> rows = new ArrayList<String>();
-        for (int kind = 0; kind + 1 < config.length; kind += 2) {
-            String[] months = config[kind].split(",");
-            String[] prices = config[kind + 1].split(",");
-            String name = kind == 0 ? "VIP" : "SVIP";
-            for (int i = 0; i < months.length && i < prices.length; i++) {
-                terms.add(new String[] {name, months[i], prices[i]});
-                rows.add(name + " " + months[i] + "个月    " + prices[i] + "元");
-            }
+        months = config.length > 3 ? config[2].split(",") : new String[0];
+        prices = config.length > 3 ? config[3].split(",") : new String[0];
+        String[] rows = new String[months.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = "SVIP " + months[i] + "个月    " + prices[i] + "元";
         }
         ListView list = (ListView) findViewById(R.id.lv_market);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
@@ -49,13 +42,11 @@ public class MarketActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String[] term = terms.get(position);
-        bought = term[0];
-        SvipPurchase.purchase(this, term[0], (int) Double.parseDouble(term[2]), Integer.parseInt(term[1]), this);
+        SvipPurchase.purchase(this, (int) Double.parseDouble(prices[position]), Integer.parseInt(months[position]), this);
     }
 
     @Override
     public void onPurchaseResult(boolean success, String msg, Object signature) {
-        ToastUtil.showToast(this, "购买" + bought + (success ? "成功" : "失败"));
+        ToastUtil.showToast(this, success ? "购买SVIP成功" : "购买SVIP失败");
     }
 }

@@ -31,6 +31,7 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
@@ -61,7 +62,7 @@ public class LiveRoomActivityTest {
     private static final int ANCHOR = 20001;
     private static final int VIEWER = 10001;
     private Store store;
-    LiveRoomActivity room;
+    private LiveRoomActivity room;
     private LiveWebSocket anchorSocket;
     private final List<LiveWebSocket> sockets = new ArrayList<LiveWebSocket>();
 
@@ -93,7 +94,7 @@ public class LiveRoomActivityTest {
      * Opens the anchor's room and waits until its socket has entered and the room's first requests
      * are answered (the anchor's level, asked last, is shown).
      */
-    void enter() throws Exception {
+    private void enter() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
         intent.putExtra("anchor_msg", store.user(ANCHOR).toJson().toString());
         room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
@@ -118,7 +119,7 @@ public class LiveRoomActivityTest {
     }
 
     /** The public chat's lines as they are drawn. */
-    String feed() {
+    private String feed() {
         ListView list = (ListView) room.findViewById(R.id.list_live_public_chat);
         ListAdapter adapter = list.getAdapter();
         StringBuilder lines = new StringBuilder();
@@ -135,7 +136,7 @@ public class LiveRoomActivityTest {
     }
 
     /** A user in the room on a socket of their own, as that user's app would be. */
-    LiveWebSocket member(int uid) throws Exception {
+    private LiveWebSocket member(int uid) throws Exception {
         final boolean[] entered = {false};
         LiveWebSocket socket = new LiveWebSocket(AppConfig.socketHost(), AppConfig.socketPort(),
                 store.user(uid).session, uid + "", ANCHOR + "");
@@ -400,6 +401,23 @@ public class LiveRoomActivityTest {
         later(5100);
         assertNotNull(shadowOf((Vibrator) room.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         Idle.until(() -> cars.getChildCount() == 1 && cars.getChildAt(0) != first);
+    }
+
+    @Test
+    public void carAnimationTurnedOffInSettingsStaysOffAndNoCarDrivesIn() throws Exception {
+        CheckBox carAnim = (CheckBox) MineScreens.start(SettingActivity.class, null).findViewById(R.id.cb_car_anim);
+        assertEquals("座驾动画", carAnim.getText().toString());
+        assertTrue(carAnim.isChecked());
+        carAnim.performClick();
+        assertFalse(UserManager.getInstance().isCarAnimEnabled());
+        assertFalse(((CheckBox) MineScreens.start(SettingActivity.class, null).findViewById(R.id.cb_car_anim)).isChecked());
+
+        // 阿星 drives in his 法拉利: the feed tells of it, but no car comes on.
+        enter();
+        Idle.until(() -> GiftManager.getInstance().isLoaded());
+        member(10004);
+        Idle.until(() -> feed().contains("法拉利"));
+        assertEquals(0, ((ViewGroup) room.findViewById(R.id.fl_car_anim)).getChildCount());
     }
 
     @Test

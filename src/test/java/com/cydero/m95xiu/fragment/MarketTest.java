@@ -20,7 +20,7 @@ import com.cydero.m95xiu.util.UserManager;
 import standin.BackendServer;
 import standin.Store;
 
-/** The discovery tab's 商城: the VIP and SVIP terms the start's config names; a term is bought through the pay SDK. */
+/** The discovery tab's 商城: the SVIP terms the start's config names; a term is bought through the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
@@ -36,12 +36,10 @@ public class MarketTest {
         MarketActivity page = Robolectric.buildActivity(MarketActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView terms = (ListView) page.findViewById(R.id.lv_market);
 
-        assertEquals(4, terms.getAdapter().getCount());
-        assertEquals("VIP 1个月    30.0元", terms.getAdapter().getItem(0));
-        assertEquals("VIP 3个月    80.0元", terms.getAdapter().getItem(1));
-        assertEquals("SVIP 1个月    100.0元", terms.getAdapter().getItem(2));
-        assertEquals("SVIP 3个月    280.0元", terms.getAdapter().getItem(3));
-        terms.performItemClick(null, 3, 3);
+        assertEquals(2, terms.getAdapter().getCount());
+        assertEquals("SVIP 1个月    100.0元", terms.getAdapter().getItem(0));
+        assertEquals("SVIP 3个月    280.0元", terms.getAdapter().getItem(1));
+        terms.performItemClick(null, 1, 1);
         assertEquals("购买SVIP失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, user.vipType);
         assertEquals(0, UserManager.getInstance().getUser().getVipType());

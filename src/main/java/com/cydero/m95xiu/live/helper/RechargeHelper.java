@@ -42,7 +42,7 @@ public class RechargeHelper {
 		});
 	}
 
-	/** The payment of money yuan by the current user, for payWhy (1 coins, 2 SVIP, 3 VIP). */
+	/** The payment of money yuan by the current user, for payWhy (1 coins, 2 SVIP). */
 	static PayInfo payInfo(Context context, int payWhy, String productName, int money) {
 		UserInfo user = UserManager.getInstance().getUser();
 		PayInfo info = new PayInfo();

@@ -9,20 +9,15 @@ import com.cj.xinhai.show.pay.aa.state.PayState;
 import com.cydero.m95xiu.listener.PurchaseResultListener;
 import com.cydero.m95xiu.util.UserManager;
 
-/** Buys months of SVIP (or of VIP) for price yuan through the pay SDK and tells the listener how it ended. */
+/** Buys months of SVIP for price yuan through the pay SDK and tells the listener how it ended. */
 public class SvipPurchase {
 
 	public static void purchase(Activity activity, int price, int months, final PurchaseResultListener listener) {
-		purchase(activity, "SVIP", price, months, listener);
-	}
-
-	/** name "SVIP" or "VIP". */
-	public static void purchase(Activity activity, String name, int price, int months, final PurchaseResultListener listener) {
-		PayHelper.startPay(activity, RechargeHelper.payInfo(activity, "VIP".equals(name) ? 3 : 2, "开通" + name + months + "个月", price), new PayCallback() {
+		PayHelper.startPay(activity, RechargeHelper.payInfo(activity, 2, "开通SVIP" + months + "个月", price), new PayCallback() {
 			@Override
 			public void onPayResult(PayState.PayStateCode state, ChannelErrors.ChannelErrorType error, int payType, Object data) {
 				if (state == PayState.PayStateCode.PSE_SUCCESSED) {
-					// The pay server records the membership; the user's fields are fetched again.
+					// The pay server records the SVIP; the user's fields are fetched again.
 					UserManager.getInstance().updateUserInfo();
 				}
 				listener.onPurchaseResult(state == PayState.PayStateCode.PSE_SUCCESSED, null, data);
