@@ -222,7 +222,10 @@ class AccountApi {
         return BackendServer.result(1, "解绑成功");
     }
 
-    /** Each field that is sent; the avatar is kept and answered with its new address. */
+    /**
+     * Each field that is sent; a new phone keeps the binding as it is, as the app keeps it, and the
+     * avatar is kept and answered with its new address, where the image server serves it.
+     */
     static JSONObject editInfo(BackendServer server, BackendServer.Request request) throws Exception {
         Store.User user = server.store().session(request.getInt("uid"), request.get("session_id"));
         if (user == null) {
@@ -240,9 +243,8 @@ class AccountApi {
         if (qq != null) {
             user.qq = qq;
         }
-        if (phone != null && !phone.equals(user.phone)) {
+        if (phone != null) {
             user.phone = phone;
-            user.phoneBound = false;
         }
         if (request.params.containsKey("gender")) {
             user.gender = request.getInt("gender");
@@ -250,7 +252,7 @@ class AccountApi {
         byte[] image = request.files.get("image");
         if (image != null) {
             user.avatar = image;
-            user.headImage = server.baseUrl() + "/head/" + user.uid + "_" + image.length + ".jpg";
+            user.headImage = ImageApi.url("head", user.uid) + "&len=" + image.length;
             answer.put("head_image", user.headImage);
         }
         return answer;

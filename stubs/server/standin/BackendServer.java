@@ -61,7 +61,7 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, Picture> pictures = new HashMap<String, Picture>();
     private final Map<String, String> pages = new HashMap<String, String>();
-    private Store store = new Store();
+    private Store store;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -112,14 +112,15 @@ class HallApi {
         return BackendServer.result(1, "领取成功");
     }
 
-    /** The gift bag is on offer, free, to a user who has not got it. */
+    /** The gift bag is on offer: free to a user who has not had it, then at the Store's price until bought. */
     static JSONObject pack(Store store, BackendServer.Request request) throws Exception {
         Store.User user = store.session(request.getInt("uid"), request.get("session_id"));
         if (user == null) {
             return BackendServer.result(-1, "请重新登录");
         }
         JSONObject answer = BackendServer.result(1, "");
-        return store.bagOwners.contains(user.uid) ? answer : answer.put("pack", new JSONObject().put("price", 0));
+        int price = store.bagOwners.contains(user.uid) ? store.bagPrice : 0;
+        return store.bagBuyers.contains(user.uid) ? answer : answer.put("pack", new JSONObject().put("price", price));
     }
 
     /** A version below the latest gets the latest's download address. */

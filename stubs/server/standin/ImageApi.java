@@ -9,9 +9,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the image server that the app's image URLs point at, served on the backend's
- * loopback address: /img/head.png?uid= is a user's head image and /img/cover.png?uid= an anchor's
- * cover in the lists, each a PNG filled with the user's own colour, for a user the store holds;
- * any other answers 404.
+ * loopback address: /img/head.png?uid= is a user's head image (the avatar they uploaded, else
+ * drawn) and /img/cover.png?uid= an anchor's cover in the lists, a drawn one a PNG filled with the
+ * user's own colour, for a user the store holds; any other answers 404.
  */
 public class ImageApi {
 
@@ -21,7 +21,7 @@ public class ImageApi {
         server = backend;
         backend.picture("/img/head.png", request -> {
             Store.User user = backend.store().user(request.getInt("uid"));
-            return user == null ? null : draw(96, 96, user.uid);
+            return user == null ? null : user.avatar != null ? user.avatar : draw(96, 96, user.uid);
         });
         backend.picture("/img/cover.png", request -> {
             Store.User user = backend.store().user(request.getInt("uid"));

@@ -32,7 +32,7 @@ class PayApi {
             return BackendServer.result(0, "礼包不存在");
         }
         user.coin += BAG_COINS;
-        store.bagOwners.add(user.uid);
+        (request.getInt("money") == 0 ? store.bagOwners : store.bagBuyers).add(user.uid);
         return BackendServer.result(1, "").put("userinfo", user.ownJson());
     }
 

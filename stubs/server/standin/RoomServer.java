@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * backend stand-in's process and over its {@link Store}. Frames are JSON, one per line: a request
  * {"id","route","body"} is answered {"id","body"}, and what a room's members all see is pushed to
  * them as {"route","body"}. The gate names the connector; entering resolves the session through the
- * Store (token → user; no token is a guest) and joins the anchor's room. Each route is answered from
+ * Store (token → user; no token is a guest) and joins the anchor's room, among its admins when the
+ * user manages it (Store.User.manages). Each route is answered from
  * the request and the state: chat reaches the room, gifts, seats, songs and broadcasts move coins
  * from the sender to the anchor, kicks and mutes change the room's sets. What the anchor does
  * outside the app, naming a guard or ending the show, tests do through setGuard and endLive.
@@ -377,6 +378,9 @@ public class RoomServer {
         }
         s.room = room;
         room.members.add(s);
+        if (user != null && user.manages == anchor.uid) {
+            room.admins.add(user.uid);
+        }
         if (user != null) {
             push(room, "onWelcome", 2, new JSONObject().put("mSender", user(user, room)));
         }
@@ -777,13 +781,16 @@ public class RoomServer {
         return new JSONObject();
     }
 
-    /** An egg of type 1 to 3 costs its price and gives one gift of the catalogue into the backpack. */
+    /**
+     * An egg of type 1 to 3 costs its price and gives one gift of the catalogue into the backpack
+     * (result 1); result 2 when the user cannot pay for it.
+     */
     private JSONObject smashEgg(Session s, int type) throws Exception {
         Room room = s.room;
         Store.User me = s.user;
         JSONObject msg = new JSONObject().put("user", user(me, room));
         if (me == null || type < 1 || type >= EGG_PRICES.length || me.coin < EGG_PRICES[type]) {
-            return reply(37, msg.put("result", 0));
+            return reply(37, msg.put("result", 2));
         }
         me.coin -= EGG_PRICES[type];
         List<Store.Gift> prizes = new ArrayList<Store.Gift>();

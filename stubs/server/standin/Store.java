@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the backend's database: the one in-memory store that every endpoint of the
- * backend stand-in reads and changes, seeded with a few users, anchors, a family, gifts and cars.
+ * backend stand-in reads and changes, seeded with a few users (their heads and the anchors' covers
+ * drawn by ImageApi), anchors with their rooms' titles and a room's manager, a family, gifts and cars.
  */
 public class Store {
 
@@ -65,6 +66,10 @@ public class Store {
         public final Map<Integer, String> ownedCars = new LinkedHashMap<Integer, String>();
         /** The car the user drives into rooms (a key of Store.cars), 0 none. */
         public int car;
+        /** An anchor's: the title of their room. */
+        public String title = "";
+        /** The anchor whose room the user manages (role 2 there), 0 none. */
+        public int manages;
 
         User(int uid, String account, String password, String nickname) {
             this.uid = uid;
@@ -86,7 +91,7 @@ public class Store {
         public JSONObject toJson() throws Exception {
             return new JSONObject().put("uid", uid).put("nickname", nickname).put("head_image", headImage)
                     .put("gender", gender).put("level", level).put("type", type).put("anchor_flag", type)
-                    .put("live_status", liveStatus).put("room_id", uid).put("fans_num", fans.size());
+                    .put("live_status", liveStatus).put("room_id", uid).put("fans_num", fans.size()).put("title", title);
         }
 
         /** The user's own object (UserInfo), with the session and the private fields. */
@@ -95,7 +100,7 @@ public class Store {
                     .put("token", session).put("phone", phone).put("coin", coin).put("diamond", diamond)
                     .put("follow_num", follows.size()).put("follow_list", followList())
                     .put("phone_bound", phoneBound ? 1 : 0).put("qq", qq).put("signature", signature)
-                    .put("open_id", openId).put("register_type", registerType);
+                    .put("open_id", openId).put("register_type", registerType).put("role", manages == 0 ? 0 : 2);
             if (familyId != 0 || leaderFlag == 1) {
                 json.put("family", new JSONObject().put("family_id", familyId == 0 ? "" : familyId + "")
                         .put("join_state", joinState).put("leader_flag", leaderFlag)
@@ -216,8 +221,10 @@ public class Store {
     public int latestVersion = 1;
     /** The headline gift's claims, "uid/day". */
     public final Set<String> headlineClaims = new LinkedHashSet<String>();
-    /** The users who got the gift bag. */
+    /** The users who got the gift bag free, and those who then bought it at its price in yuan. */
     public final Set<Integer> bagOwners = new LinkedHashSet<Integer>();
+    public final Set<Integer> bagBuyers = new LinkedHashSet<Integer>();
+    public int bagPrice = 10;
     /** The SMS codes sent, by phone and type ("13800138000/2"): what the phone would read. */
     public final Map<String, String> smsCodes = new HashMap<String, String>();
     private int nextUid = 30001;
@@ -237,6 +244,7 @@ public class Store {
         live.city = "深圳";
         live.giftIncome = 5200;
         live.signature = "每晚八点，不见不散";
+        live.title = "甜甜的直播间";
         live.ownedCars.put(2, "2027-06-30");
         live.ownedCars.put(3, "2027-01-31");
         User offline = addUser(20002, "ajie", "222222", "阿杰");
@@ -254,6 +262,7 @@ public class Store {
         addDynamic(live.uid, "今晚八点准时开播");
         addDynamic(live.uid, "谢谢大家的礼物");
         offline.channel = "3";
+        offline.title = "阿杰的歌房";
         offline.giftIncome = 1300;
         viewer.city = "深圳";
         channels.put("1", "人气");
@@ -268,6 +277,7 @@ public class Store {
         leader.joinState = 1;
         leader.leaderFlag = 1;
         leader.createState = 2;
+        leader.manages = live.uid;
         User star = addUser(10004, "axing", "444444", "阿星");
         star.level = 15;
         star.car = 2;
@@ -304,6 +314,9 @@ public class Store {
         given.add(new Given(10002, 20001, 0, 3, 0, now));
         gameLevels.put("gg", 5);
         gameLevels.put("niu", 10);
+        for (User user : users.values()) {
+            user.headImage = ImageApi.url(user.type == 1 ? "cover" : "head", user.uid);
+        }
     }
 
     /** Keeps a gift given now. */

@@ -38,6 +38,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.bean.SeatUser;
@@ -166,8 +167,9 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void enteringTheRoomPlaysTheVideoAndShowsTheAnchorsLevel() throws Exception {
+    public void enteringTheRoomPlaysTheVideoAndShowsItsTitleAndTheAnchorsLevel() throws Exception {
         enter();
+        assertEquals("甜甜的直播间", text(R.id.tv_topbar_title));
         later(200);
         Idle.until(() -> room.findViewById(R.id.tv_live_loading_title).getVisibility() == View.GONE);
         assertTrue(room.getWebSocketClient().isConnected());
@@ -234,6 +236,16 @@ public class LiveRoomActivityTest {
         room.findViewById(R.id.egg_free).performClick();
         Idle.until(() -> store.user(VIEWER).coin == 29900);
         Idle.until(() -> !UserManager.getInstance().getUser().getBagGifts().isEmpty());
+    }
+
+    @Test
+    public void anEggTheServerFindsTooDearIsRefusedForWantOfCoins() throws Exception {
+        enter();
+        store.user(VIEWER).coin = 50;
+        Idle.until(() -> room.findViewById(R.id.fl_egg).getVisibility() == View.VISIBLE || advance());
+        room.findViewById(R.id.egg_free).performClick();
+        Idle.until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, store.user(VIEWER).coin);
     }
 
     /** One more second of the room's time; false, so a wait goes on. */
@@ -355,6 +367,41 @@ public class LiveRoomActivityTest {
         logInAs("role", 2, "level", 1);
         assertTrue(room.canKickUser(user(10002, 30, 2, 0, true)));
         assertTrue(room.canMuteUser(user(10002, 30, 2, 0, true)));
+    }
+
+    @Test
+    public void theRoomsManagerKicksAUserOfAnyLevel() throws Exception {
+        store.user(VIEWER).level = 30;
+        member(VIEWER);
+        logIn(10003);
+        enter();
+        room.onUserMenuAction(3, AudienceUser.parse(new JsonObject(store.user(VIEWER).toJson().toString())));
+        Idle.until(() -> feed().contains("踢出房间半小时"));
+    }
+
+    /** The gift panel's cell of a gift, as the panel shows it. */
+    private static View giftCell(View view, int giftId) {
+        if (view.getTag() instanceof GiftBean && ((GiftBean) view.getTag()).getId() == giftId) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View cell = giftCell(((ViewGroup) view).getChildAt(i), giftId);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRedPacketPickedForAnotherUserGoesToTheHostAndThePanelNamesThem() throws Exception {
+        enter();
+        Idle.until(() -> GiftManager.getInstance().isLoaded());
+        room.onUserMenuAction(5, AudienceUser.parse(new JsonObject(store.user(10002).toJson().toString())));
+        TextView receiver = (TextView) room.findViewById(R.id.tv_give_name);
+        Idle.until(() -> "小红".equals(receiver.getText().toString()) && giftCell(room.findViewById(R.id.rl_gift_tabs), 701) != null);
+        giftCell(room.findViewById(R.id.rl_gift_tabs), 701).performClick();
+        assertEquals("甜甜", receiver.getText().toString());
     }
 
     @Test

@@ -67,9 +67,9 @@ public class ImageDiskCache
 
     public void saveBitmap(String subDirectory, String fileName, Bitmap bitmap)
     {
-        // Null means the default image cache directory; any other value is used as the path as
-        // given.
-        if (subDirectory == null)
+        // Null or empty means the default image cache directory; any other value is used as the
+        // path as given.
+        if (subDirectory == null || subDirectory.equals(""))
             subDirectory = getImageCacheDir();
         if (bitmap != null)
         {

@@ -429,6 +429,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         {
             numberView.setText("1");
             selectedUser = selfUser;
+            updateHeader();
             return;
         } else
         {

@@ -54,6 +54,7 @@ public class GiftBagDialogTest {
         SmsChannel.setPaid(false);
         WXAPIFactory.setPayResult(-1);
         System.clearProperty("m95xiu.pay.key");
+        PayCodeTypeResolver.reset();
     }
 
     /** Shows the offer and taps its get button. */

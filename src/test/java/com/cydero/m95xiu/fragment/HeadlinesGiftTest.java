@@ -39,9 +39,9 @@ public class HeadlinesGiftTest {
     @Before
     public void startServer() throws Exception {
         store = BackendServer.start().store();
-        // Users who have their gift bag: the bag's badge does not take the headline gift's place.
-        store.bagOwners.add(10001);
-        store.bagOwners.add(10002);
+        // Users who have had both gift bags: the bag's badge does not take the headline gift's place.
+        store.bagBuyers.add(10001);
+        store.bagBuyers.add(10002);
     }
 
     private MainActivity tapHeadlinesGift(Store.User user, int vipType) throws Exception {

@@ -2,6 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +73,27 @@ public class LiveHallTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("com.cydero.m95xiu.LiveRoomActivity", room.getComponent().getClassName());
         assertEquals(20001, new JsonObject(room.getStringExtra("anchor_msg")).optInt("uid"));
+    }
+
+    /** The cover an anchor slot of a page's first row shows, once the served picture is in it. */
+    private static Bitmap firstCover(LiveListFragment page, int slot) throws Exception {
+        Idle.until(() -> rows(page) > 0);
+        ListView list = (ListView) page.listView.getRefreshableView();
+        ImageView cover = (ImageView) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())
+                .findViewById(slot).findViewById(R.id.iv_anchor_img);
+        Idle.until(() -> cover.getDrawable() instanceof BitmapDrawable);
+        return ((BitmapDrawable) cover.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void theCoversComeFromTheImageServerAndAnotherChannelShowsThemFromTheCache() throws Exception {
+        MainActivity main = Hall.start();
+        // 阿杰, second on 人气, leads 好声音, whose page is made when its tab is near.
+        Bitmap cover = firstCover(Hall.page(main, 0), R.id.live_item_2);
+        assertEquals(4 * cover.getHeight(), 3 * cover.getWidth());
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator_live_main)).getChildAt(0)).getChildAt(2).performClick();
+        Idle.until(() -> Hall.page(main, 2) != null && Hall.page(main, 2).listView != null);
+        assertSame(cover, firstCover(Hall.page(main, 2), R.id.live_item_1));
     }
 
     @Test

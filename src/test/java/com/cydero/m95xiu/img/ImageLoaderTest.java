@@ -61,9 +61,14 @@ public class ImageLoaderTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** A user's picture at an address of this test's own: the screens' tests load the same pictures. */
+    private static String url(String kind, int uid) {
+        return ImageApi.url(kind, uid) + "&t=" + System.nanoTime();
+    }
+
     @Test
     public void coverLoadsIntoTheViewAndTheSecondLoadComesFromMemory() throws Exception {
-        String url = ImageApi.url("cover", 20001);
+        String url = url("cover", 20001);
         final ImageView view = new ImageView(activity);
         // As the anchor list does it.
         ImageLoader.loadIntoView(url, view, true, AppConstants.liveImageWidth, AppConstants.liveImageHeight,
@@ -93,7 +98,7 @@ public class ImageLoaderTest {
 
     @Test
     public void diskCacheKeepsALoadedImageUntilCleared() throws Exception {
-        final String url = ImageApi.url("head", 10002);
+        final String url = url("head", 10002);
         final Bitmap[] loaded = new Bitmap[1];
         ImageLoader.loadAsync(url, (isInMemory, imageUrl, bitmap) -> loaded[0] = bitmap);
         waitFor(() -> loaded[0] != null);

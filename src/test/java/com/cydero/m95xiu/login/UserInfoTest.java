@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +24,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.Idle;
+import com.cydero.m95xiu.MainActivity;
+import com.cydero.m95xiu.MineScreens;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
 import standin.BackendServer;
 import standin.Store;
 
-/** Edit the profile: QQ, gender and a new avatar from the camera are saved on the server. */
+/** Edit the profile: QQ, gender and a new avatar from the camera are saved on the server, which serves the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
     private BackendServer server;
@@ -47,8 +56,17 @@ public class UserInfoTest {
         activity = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
+    /** Waits, as time passes, until the head view shows the picture of this width that the image server sent. */
+    private static void showsHead(View root, int width) throws Exception {
+        Idle.until(() -> {
+            ImageView head = (ImageView) root.findViewById(R.id.iv_user_head);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return head != null && head.getDrawable() != null && head.getDrawable().getIntrinsicWidth() == width;
+        });
+    }
+
     @Test
-    public void qqGenderAndACameraAvatarAreSaved() throws Exception {
+    public void qqGenderAndACameraAvatarAreSavedAndTheAvatarShowsOnTheMineTabAndTheProfile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.rl_modify_avatar).performClick();
@@ -70,6 +88,27 @@ public class UserInfoTest {
         assertEquals(user.headImage, UserManager.getInstance().getUser().getAvatarUrl());
         assertEquals("123456789", UserManager.getInstance().getUser().getQq());
         assertEquals("小明", UserManager.getInstance().getUser().getNickName());
+
+        MainActivity main = MineScreens.start(MainActivity.class, null);
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        showsHead(main.getWindow().getDecorView(), 144);
+        showsHead(MineScreens.start(UserInfoActivity.class, null).getWindow().getDecorView(), 144);
+    }
+
+    @Test
+    public void aPhoneChangedOnTheProfileStaysBoundAsTheAppKeepsIt() throws Exception {
+        user.phone = "13800138000";
+        user.phoneBound = true;
+        Screens.logIn(user);
+        UserInfoActivity profile = MineScreens.start(UserInfoActivity.class, null);
+        type(profile, R.id.edt_pbone, "13900000001");
+        assertEquals("保存成功", click(profile, R.id.tv_send_dynamic));
+        assertEquals("13900000001", user.phone);
+
+        // Logged in again, the profile offers to bind again what the server holds bound.
+        Screens.logIn(user);
+        TextView bind = (TextView) MineScreens.start(UserInfoActivity.class, null).findViewById(R.id.tv_bind);
+        assertEquals("重新绑定", bind.getText().toString());
     }
 
     @Test

@@ -11,8 +11,12 @@ import com.cj.xinhai.show.pay.sms.code.PayCodeTypeResolver;
 /** The app's way into the pay SDK. */
 public class PayHelper {
 
-	/** Pays info through the channel that the SIM's operator bills its price point with; context is an Activity. */
+	/**
+	 * Pays info through the channel that the SIM's operator bills its price point with, confirmed
+	 * first where the pay-code table asks; context is an Activity.
+	 */
 	public static void startPay(Context context, PayInfo info, PayCallback callback) {
+		info.setNeedConfirm(PayCodeTypeResolver.needsConfirm(SimOperatorUtil.getOperatorType(context), info.getPayCode()));
 		SmsPayLauncher.initSdk(context);
 		SmsPayLauncher.pay(context, info, callback);
 	}

@@ -34,6 +34,7 @@ public class WXPayEntryActivityTest {
     public void unpaid() {
         WXAPIFactory.setPayResult(-1);
         PayCoreActivity.setPayListener(null);
+        PayCodeTypeResolver.reset();
     }
 
     /** Pays on a Mobile SIM whose pay code WeChat bills; WeChat opens the result screen, which tells the listener. */

@@ -42,8 +42,9 @@ public class SmsPayLauncherTest {
     }
 
     @After
-    public void noPluginMode() {
+    public void noPluginModeAndThePlainTable() {
         System.clearProperty("m95xiu.pay.plugin");
+        PayCodeTypeResolver.reset();
     }
 
     /** Pays money yuan on operator's SIM, its pay code billed by channelType; answers what the callback heard. */

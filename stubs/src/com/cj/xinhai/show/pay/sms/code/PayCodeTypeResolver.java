@@ -1,18 +1,36 @@
 package com.cj.xinhai.show.pay.sms.code;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the SMS billing back end's pay-code table: which channel type bills a price point's pay code on
- * each operator's SIM (1 Mobile, 2 Telecom, 3 Unicom). The back end cannot be reached here, so the table is
- * empty: every pay code resolves to 0 (no channel) and every price to 0, until a test's own call to setChannel
- * fills it.
+ * each operator's SIM (1 Mobile, 2 Telecom, 3 Unicom), and whether the user confirms the charge first. The table
+ * holds one pay code per operator, its price in yuan: Mobile's 10 by the strong-net channel (9), confirmed first;
+ * Telecom's 10 by the Tianyi screen (10); Unicom's 10 by Luoke (14). A code it does not hold resolves to 0 (no
+ * channel). A test's own call to setChannel puts in another code, and reset brings back the table.
  */
 public class PayCodeTypeResolver {
 
 	private static final Map<String, Integer> CHANNELS = new HashMap<String, Integer>();
 	private static final Map<Integer, Integer> PRICES = new HashMap<Integer, Integer>();
+	private static final Set<String> CONFIRMED = new HashSet<String>();
+
+	static {
+		reset();
+	}
+
+	/** Back to the table, as a test that filled in its own codes leaves it. */
+	public static void reset() {
+		CHANNELS.clear();
+		PRICES.clear();
+		setChannel(1, "10", 9);
+		setChannel(2, "10", 10);
+		setChannel(3, "10", 14);
+		CONFIRMED.add("1:10");
+	}
 
 	public static void setChannel(int operatorType, String payCode, int channelType) {
 		CHANNELS.put(operatorType + ":" + payCode, channelType);
@@ -35,6 +53,11 @@ public class PayCodeTypeResolver {
 	public static int resolve(int operatorType) {
 		Integer price = PRICES.get(operatorType);
 		return price == null ? 0 : price;
+	}
+
+	/** True when the operator's pay code asks the user to confirm the charge before its channel starts. */
+	public static boolean needsConfirm(int operatorType, String payCode) {
+		return CONFIRMED.contains(operatorType + ":" + payCode);
 	}
 
 	private static int type(int operatorType, String payCode) {
