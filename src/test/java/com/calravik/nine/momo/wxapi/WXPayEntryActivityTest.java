@@ -22,7 +22,6 @@ import com.cj.xinhai.show.pay.aa.model.PayInfo;
 import com.cj.xinhai.show.pay.aa.state.ChannelErrors;
 import com.cj.xinhai.show.pay.aa.state.PayState;
 import com.cj.xinhai.show.pay.sms.SmsPayLauncher;
-import com.cj.xinhai.show.pay.sms.code.PayCodeTypeResolver;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +33,16 @@ public class WXPayEntryActivityTest {
     public void unpaid() {
         WXAPIFactory.setPayResult(-1);
         PayCoreActivity.setPayListener(null);
-        PayCodeTypeResolver.reset();
     }
 
-    /** Pays on a Mobile SIM whose pay code WeChat bills; WeChat opens the result screen, which tells the listener. */
+    /** Pays an SVIP term on a Telecom SIM, which the table routes to WeChat; WeChat opens the result screen, which tells the listener. */
     private Object[] payWithWeChatAnswering(int errCode) {
         WXAPIFactory.setPayResult(errCode);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46000");
-        PayCodeTypeResolver.setChannel(1, "10", 2);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimOperator("46003");
         PayInfo info = new PayInfo();
         info.setUid(7);
-        info.setMoney(10);
+        info.setMoney(100);
         SmsPayLauncher.pay(activity, info, (state, error, payType, data) -> results.add(new Object[] {state, error, payType, data}));
         Intent answer = shadowOf(activity).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();

@@ -8,9 +8,11 @@ import java.util.Set;
 /**
  * Stand-in for the SMS billing back end's pay-code table: which channel type bills a price point's pay code on
  * each operator's SIM (1 Mobile, 2 Telecom, 3 Unicom), and whether the user confirms the charge first. The table
- * holds one pay code per operator, its price in yuan: Mobile's 10 by the strong-net channel (9), confirmed first;
- * Telecom's 10 by the Tianyi screen (10); Unicom's 10 by Luoke (14). A code it does not hold resolves to 0 (no
- * channel). A test's own call to setChannel puts in another code, and reset brings back the table.
+ * holds the recharge and gift-bag price point, 10 yuan, on each operator: Mobile's by the strong-net channel (9),
+ * confirmed first; Telecom's by the Tianyi screen (10); Unicom's by Luoke (14). It holds the SVIP terms' price
+ * points, 100 and 280, too: Mobile's by strong net, Unicom's by Luoke, Telecom's by WeChat (2). A code it does not
+ * hold resolves to 0 (no channel). A test's own call to setChannel puts in another code, and reset brings back the
+ * table.
  */
 public class PayCodeTypeResolver {
 
@@ -26,6 +28,12 @@ public class PayCodeTypeResolver {
 	public static void reset() {
 		CHANNELS.clear();
 		PRICES.clear();
+		for (String svip : new String[] {"100", "280"}) {
+			setChannel(1, svip, 9);
+			setChannel(2, svip, 2);
+			setChannel(3, svip, 14);
+		}
+		// Last, as setChannel also sets the price that recharge and the gift bag bill.
 		setChannel(1, "10", 9);
 		setChannel(2, "10", 10);
 		setChannel(3, "10", 14);
