@@ -12,4 +12,7 @@ public class ViEAndroidGLES20 extends SurfaceView {
 
     public void onPause() {
     }
+
+    public void onResume() {
+    }
 }

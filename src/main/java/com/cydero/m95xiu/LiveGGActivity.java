@@ -1108,7 +1108,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                                 }
 
                                 ToastUtil.showToast(this, "您已被踢出房间");
-                                this.showKickDialog(kickMessage.getOperator().getNickname(), kickMessage.getTarget().getVipType());
+                                this.showKickDialog(kickMessage.getOperator() == null ? null : kickMessage.getOperator().getNickname(), kickMessage.getTarget().getVipType());
                                 if (this.socketClient != null) {
                                     this.socketClient.close();
                                 }

@@ -304,9 +304,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			chatList.resume();
 		}
 		if (bottomBar != null) {
-			// After a home-key return, the player refresh goes through message 5 after 200 ms. On
-			// a normal resume it refreshes at once.
+			// After a home-key or phone-call return, the renderer a call paused is resumed and the
+			// player refresh goes through message 5 after 200 ms. On a normal resume it refreshes
+			// at once.
 			if (isHomeClick) {
+				bottomBar.onResume();
 				if (handler != null) {
 					handler.sendEmptyMessageDelayed(5, 200);
 				}
@@ -482,6 +484,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 	@Override
 	public void onHomeKey() {
+		isHomeClick = true;
 		LogUtil.verbose("ffff", "home click -- mIsHomeClick: " + isHomeClick);
 		showNotification();
 	}
@@ -844,9 +847,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							stateManager.setKicked(true);
 						}
 						ToastUtil.showToast(LiveRoomActivity.this, "您已被踢出房间");
-						showKickDialog(kickOrMuteInfo.getOperator()
-								.getNickname(), kickOrMuteInfo.getTarget()
-								.getVipType());
+						showKickDialog(kickOrMuteInfo.getOperator() == null ? null
+								: kickOrMuteInfo.getOperator().getNickname(),
+								kickOrMuteInfo.getTarget().getVipType());
 						if (null != bottomBar) {
 							bottomBar.onPause();
 						}

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.live.manager.GiftManager;
+import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.util.AppConfig;
@@ -325,6 +326,15 @@ public class LiveGGActivityTest {
     private static boolean later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
         return false;
+    }
+
+    @Test
+    public void aKickWithNoOperatorTellsTheUserWithoutAName() throws Exception {
+        enter(10001);
+        room.onEvent(5, 0, new KickOrMuteInfo(new JsonObject("{\"result\":1,\"target\":{\"uid\":10001}}")));
+        assertTrue(room.getMuteState().isKicked());
+        assertEquals("您已被踢出此房间,开通尊贵VIP拥有踢人/防踢权限",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_explain)).getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -44,6 +45,7 @@ import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.bean.SeatUser;
 import com.cydero.m95xiu.live.manager.GiftManager;
+import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.UserManager;
@@ -198,6 +200,16 @@ public class LiveRoomActivityTest {
     }
 
     @Test
+    public void aSeatTappedOnceTheRoomHasNoSocketSendsNothing() throws Exception {
+        enter();
+        sockets.add(room.webSocketClient);
+        room.webSocketClient = null;
+        room.findViewById(R.id.seat1).findViewById(R.id.tv_loot_seat).performClick();
+        later(1000);
+        assertEquals(30000, store.user(VIEWER).coin);
+    }
+
+    @Test
     public void followingTheAnchorTurnsTheButtonIntoSongRequests() throws Exception {
         enter();
         room.findViewById(R.id.tv_attention).performClick();
@@ -240,6 +252,18 @@ public class LiveRoomActivityTest {
     }
 
     @Test
+    public void closingTheEggPanelDuringAHitStopsTheToolAndShowsNoResult() throws Exception {
+        enter();
+        Idle.until(() -> room.findViewById(R.id.fl_egg).getVisibility() == View.VISIBLE || advance());
+        room.findViewById(R.id.egg_free).performClick();
+        room.findViewById(R.id.iv_close).performClick();
+        Idle.until(() -> store.user(VIEWER).coin == 29900);
+        later(3000);
+        assertEquals(View.GONE, room.findViewById(R.id.iv_tool_first).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.rl_result).getVisibility());
+    }
+
+    @Test
     public void anEggTheServerFindsTooDearIsRefusedForWantOfCoins() throws Exception {
         enter();
         store.user(VIEWER).coin = 50;
@@ -257,6 +281,39 @@ public class LiveRoomActivityTest {
     private static boolean advance(long millis) {
         later(millis);
         return false;
+    }
+
+    @Test
+    public void aSecondRedPacketGetsItsFullFiveSecondsToBeGrabbed() throws Exception {
+        enter();
+        sendGift(701, 1);
+        ViewGroup packets = (ViewGroup) room.findViewById(R.id.fl_redpack_parent);
+        Idle.until(() -> packets.getChildCount() == 1);
+        long firstShown = SystemClock.uptimeMillis();
+        TextView packetId = (TextView) packets.findViewById(R.id.tv_id);
+        String first = packetId.getText().toString();
+        later(3000);
+        sendGift(701, 1);
+        Idle.until(() -> !first.equals(packetId.getText().toString()));
+        // The first packet's five seconds are over; the second's, shown 3 s or more later, are not.
+        later(Math.max(0, firstShown + 6500 - SystemClock.uptimeMillis()));
+        assertEquals(1, packets.getChildCount());
+    }
+
+    @Test
+    public void aKickWithNoOperatorTellsTheUserWithoutAName() throws Exception {
+        enter();
+        room.onEvent(5, 0, new KickOrMuteInfo(new JsonObject("{\"result\":1,\"target\":{\"uid\":10001}}")));
+        assertEquals("您已被踢出此房间,开通尊贵VIP拥有踢人/防踢权限",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_explain)).getText().toString());
+    }
+
+    @Test
+    public void aPaymentMadeWithNoGuessGameShownKeepsTheRoom() throws Exception {
+        enter();
+        room.onPayResult(true, "", null);
+        later(2000);
+        assertFalse(room.isFinishing());
     }
 
     @Test

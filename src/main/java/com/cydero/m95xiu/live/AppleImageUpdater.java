@@ -42,7 +42,7 @@ class AppleImageUpdater implements Runnable {
 			if(null != handler.owner.handler){
 				handler.owner.handler.postDelayed(this,handler.owner.frameInterval);
 			}
-		}else{
+		}else if(null != handler.owner.handler){
 			handler.owner.handler.removeCallbacks(this);
 		}
 	}

@@ -182,7 +182,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                                     spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_normal_user_color));
                                 }
                                 spannableStringBuilder.append("送给");
-                                if (broadcastMessage.getReceiver().getId() == myUserId){
+                                if (broadcastMessage.getReceiver() != null && broadcastMessage.getReceiver().getId() == myUserId){
                                     spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
                                 spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickname(), R.color.live_chat_anchor_color));
@@ -203,10 +203,10 @@ public class BroadcastMarquee implements View.OnClickListener {
                                 spannableStringBuilder.append(SpanUtils.coloredText(activity, "x" + count + " ", R.color.live_chat_good_color));
                                 spannableStringBuilder.append("   ");
 
-                                // Tapping opens the receiver's tip dialog. A receiver id of 0
-                                // disables the tap and clears the tag left by the previous
-                                // message.
-                                if (broadcastMessage.getReceiver().getId() != 0){
+                                // Tapping opens the receiver's tip dialog. No receiver or a
+                                // receiver id of 0 disables the tap and clears the tag left by
+                                // the previous message.
+                                if (broadcastMessage.getReceiver() != null && broadcastMessage.getReceiver().getId() != 0){
                                     this.textView.setTag(broadcastMessage.getReceiver());
                                     this.textView.setOnClickListener(this);
                                 }else {
@@ -284,9 +284,9 @@ public class BroadcastMarquee implements View.OnClickListener {
 
                                 spannableStringBuilder.append("送给");
 
-                                if (broadcastMessage.getSender().getVipType() == 1){
+                                if (broadcastMessage.getReceiver().getVipType() == 1){
                                     spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver().getNickname(), R.color.live_chat_vip_user_color));
-                                }else if (broadcastMessage.getSender().getVipType() == 2){
+                                }else if (broadcastMessage.getReceiver().getVipType() == 2){
                                     spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver().getNickname(), R.color.live_chat_svip_user_color));
                                 }else {
                                     spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver().getNickname(), R.color.live_chat_normal_user_color));

@@ -61,6 +61,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
     private GiftBean pendingResult;
     private int hitCount;
     private EggInfo currentEgg;
+    private AnimatorSet hitAnimation;
     /**
      * Only changes which event name onHit reports.
      */
@@ -154,7 +155,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
 
         firstToolImage.setPivotX(pivotX);
         firstToolImage.setPivotY(pivotY);
-        AnimatorSet animatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = hitAnimation = new AnimatorSet();
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.playTogether(toolFade, toolJackIn);
         // Order: fade and slide together, then pull down, then slip back. The listener sees the
@@ -225,12 +226,15 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
         } else { // hide
             firstToolImage.clearAnimation();
             firstToolImage.setVisibility(View.GONE);
+            if (hitAnimation != null) {
+                hitAnimation.cancel();
+            }
 
             animating = false;
             hitPending = false;
             if (handler != null) {
-                // Drops queued replay messages and ResetHitRunnable, so no result appears after
-                // the panel is closed.
+                // Drops queued replay messages (the cancelled tool's too) and ResetHitRunnable, so
+                // no result appears after the panel is closed.
                 handler.removeCallbacksAndMessages(null);
             }
             LiveActions.slideInFromTop(container, new ResultHideListener(this, container));

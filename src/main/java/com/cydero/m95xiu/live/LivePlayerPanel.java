@@ -278,7 +278,13 @@ public class LivePlayerPanel implements View.OnClickListener {
 	}
 
 
+	/**
+	 * Undoes onPause's renderer pause; playback itself comes back through startPlayer.
+	 */
 	public void onResume() {
+		if (null != renderer) {
+			renderer.onResume();
+		}
 	}
 
 	public void onPause() {

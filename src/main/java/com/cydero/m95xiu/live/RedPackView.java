@@ -184,8 +184,10 @@ public class RedPackView extends FrameLayout implements View.OnClickListener {
         if (null == handler) {
             handler = new Handler();
         }
-        // After 5 s the pack moves to the opening state if it was clicked, otherwise it is
-        // removed.
+        // The previous pack's pending tasks and click go, so they cannot end this one early. After
+        // 5 s the pack moves to the opening state if it was clicked, otherwise it is removed.
+        handler.removeCallbacksAndMessages(null);
+        clicked = false;
         handler.postDelayed(new RedPackTimeoutTask(this), 5000l);
     }
 

@@ -252,13 +252,13 @@ public class SeatPanel implements View.OnClickListener {
             switch (view.getId()){
                 case R.id.tv_loot_seat:
                     // Looting needs a known occupant on this seat and a passing checkSeatCost.
-                    // Request type 2 carries the 1-based seat index, and a loading dialog is shown
-                    // before it is sent.
+                    // Request type 2 carries the 1-based seat index; with a socket client, a loading
+                    // dialog is shown before it is sent.
                     if (seatUser != null && activity.checkSeatCost(seatUser)){
                         if (activity != null && activity.getWebSocketClient() != null){
                             LoadingDialog.show(activity, "", "", true, null);
+                            activity.getWebSocketClient().grabSeat(2, seatIndex);
                         }
-                        activity.getWebSocketClient().grabSeat(2, seatIndex);
                     }
                     break;
 

@@ -32,7 +32,7 @@ Log.i("aaaa","index:"+seatInfo.getIndex());
         // The grab is sent as message type 2 with the seat index, only after checkSeatCost accepts
         // the seat. The activity must be a LiveRoomActivity.
         if (seatInfo != null&&((LiveRoomActivity) activity)!=null&&((LiveRoomActivity) activity).checkSeatCost(seatInfo)) {
-            if (activity != null) {
+            if (activity != null && ((LiveRoomActivity) activity).getWebSocketClient() != null) {
                 ((LiveRoomActivity) activity).getWebSocketClient().grabSeat(2, seatInfo.getIndex());
             }
         }

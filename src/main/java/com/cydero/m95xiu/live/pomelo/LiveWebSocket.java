@@ -320,13 +320,16 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 
 	/**
 	 * The request runs on ToastUtil.executor, not the caller's thread. The connected check in each
-	 * caller applies only at the moment of the call.
+	 * caller applies only at the moment of the call; a request that runs after close() is dropped.
 	 */
 	public void sendAsync(final String route,final b.b.c msg){
 		ToastUtil.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				pomelo.request(route, msg);
+				LivePomelo target = pomelo;
+				if (target != null) {
+					target.request(route, msg);
+				}
 			}
 		});
 	}

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import com.cydero.m95xiu.model.EggSwitchInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.AppConfig;
+import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
 import lib.json.JsonObject;
@@ -245,6 +248,25 @@ public class LiveWebSocketTest {
         assertEquals(103, ((GiftInfo2) client.last(3)).getGiftId());
         assertEquals("晚上好", ((PrivateMessage) client.last(4)).getContent());
         assertFalse(client.has(9));
+    }
+
+    @Test
+    public void aRequestAfterCloseIsDroppedWithoutAnError() throws Exception {
+        Client client = enter(10001);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ToastUtil.executor;
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            client.socket.close();
+            client.socket.sendChat("晚安", "10001", "");
+            long queued = pool.getTaskCount();
+            Idle.until(() -> pool.getCompletedTaskCount() >= queued);
+            Thread.sleep(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", thrown.toString());
     }
 
     @Test
