@@ -1,11 +1,14 @@
 package com.cydero.m95xiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
+import com.cydero.m95xiu.adapter.WeekChartAdapter;
 import com.cydero.m95xiu.fragment.BaseRefreshFragment;
+import com.cydero.m95xiu.model.GiftRank;
 import com.cydero.m95xiu.util.ToastUtil;
 
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import lib.json.JsonObject;
 import standin.BackendServer;
 
 /** The weekly star chart, opened as the discovery tab opens it: the anchors' chart and the rich chart. */
@@ -90,5 +96,17 @@ public class ChartsWeekTest {
         assertEquals("老大 送出20个", text(first, R.id.tv_nick_name) + " " + text(first, R.id.tv_gift_count));
         row.findViewById(R.id.cwi_third).performClick();
         assertEquals("马上送礼占领该宝座", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledRowWithNoUsersPromptsInsteadOfOpeningTheOldRowsRoom() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeekChartAdapter adapter = new WeekChartAdapter(activity, Arrays.asList(
+                new GiftRank(new JsonObject("{\"gift_id\":\"1\",\"users\":[{\"uid\":20001,\"live_status\":1}]}")),
+                new GiftRank(new JsonObject("{\"gift_id\":\"1\"}"))));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        row.findViewById(R.id.cwi_first).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("马上送礼给心爱的主播，让心爱的Ta登顶", ShadowToast.getTextOfLatestToast());
     }
 }

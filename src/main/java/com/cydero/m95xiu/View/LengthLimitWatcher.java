@@ -39,12 +39,12 @@ public abstract class LengthLimitWatcher implements TextWatcher {
 				&& selectionEnd > 0) {
 			// 1.光标前一位是表情结尾]时，删除到[的起始位
 			String editText = s.toString();
-			String stopStr = editText.substring(selectionStart - 1); 
+			String stopStr = editText.substring(selectionStart - 1, selectionStart);
 			if (!"]".equals(stopStr)){
 				// 2.普通字符则正常处理，删除限制时最后输入的字符
 				s.delete(selectionStart - 1, selectionEnd);
 			}else{
-				int tempSelection = editText.toString().lastIndexOf("[");
+				int tempSelection = editText.toString().lastIndexOf("[", selectionStart - 1);
 				s.delete(tempSelection, selectionStart);
 			}
 		}

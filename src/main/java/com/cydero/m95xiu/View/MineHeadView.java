@@ -229,6 +229,8 @@ public class MineHeadView extends FrameLayout implements View.OnClickListener {
 			coinView.setText("余额：0秀币");
 			familyDescView.setText("秀钻余额：0");
 			vipDescView.setText("获取特权");
+			vipView.setCompoundDrawablesWithIntrinsicBounds(
+					R.drawable.mine_no_vip_selector, 0, 0, 0);
 			attendItem.setVisibility(View.GONE);
 			editIcon.setVisibility(View.GONE);
 			lineBelowNotifications.setVisibility(View.GONE);

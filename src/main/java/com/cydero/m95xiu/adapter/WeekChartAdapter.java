@@ -86,7 +86,7 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 		// override it to switch to the champion-reward wording.
 		boolean isAwardBase = isAwardBase();
 		// giftId is parsed with Integer.valueOf, so a non-numeric id throws NumberFormatException.
-		// When no gift is found, the image, name and base-number text are not set on this bind.
+		// When no gift is found, the default image and empty texts replace a recycled row's gift.
 		GiftBean gift = GiftManager.getInstance().getGift(Integer.valueOf(((GiftRank) items.get(position)).giftId).intValue());
 		if (gift != null) {
 			ImageLoader.loadIntoView(gift.getImageUrl(), this.holder.giftImage, R.drawable.live_gift_thumb_default);
@@ -104,6 +104,10 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 					R.color.base_number));
 			sp = spannableStringBuilder;
 			this.holder.baseNumberView.setText(sp, BufferType.SPANNABLE);
+		} else {
+			this.holder.giftImage.setImageResource(R.drawable.live_gift_thumb_default);
+			this.holder.giftNameView.setText("");
+			this.holder.baseNumberView.setText("");
 		}
 		List<UserInfo3> userInfos = ((GiftRank) items.get(position)).users;
 		if ((userInfos != null) && (userInfos.size() >= 1)) {
@@ -152,11 +156,16 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 				holder.thirdView.setOnClickListener(this);
 			}
 		} else {
-			// With no users, all three slots are bound empty. Their tags and listeners are not
-			// changed here.
+			// With no users, all three slots are bound empty and untagged, so a click prompts.
 			holder.firstView.setData(isAwardBase, 1, null);
 			holder.secondView.setData(isAwardBase, 2, null);
 			holder.thirdView.setData(isAwardBase, 3, null);
+			holder.firstView.setTag(null);
+			holder.secondView.setTag(null);
+			holder.thirdView.setTag(null);
+			holder.firstView.setOnClickListener(this);
+			holder.secondView.setOnClickListener(this);
+			holder.thirdView.setOnClickListener(this);
 		}
 		return convertView;
 	}

@@ -27,6 +27,7 @@ class FeedItemClickListener implements OnItemClickListener {
             LiveActions.openAnchorRoom(fragment.context, item);
         } catch (ClassCastException e) {
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -132,7 +132,7 @@ public class ImageDiskCache
                 byte[] buf = new byte[byteLen];
                 in.read(buf, 0, byteLen);
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inPurgeable = true;
                 options.inInputShareable = true;
                 bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length, options);

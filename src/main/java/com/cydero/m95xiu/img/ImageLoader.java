@@ -81,9 +81,9 @@ public class ImageLoader
             {
                 ByteArrayBuffer data = new ByteArrayBuffer(64);
                 StreamUtil.copy(in, data);
-                byte[] bytes = data.buffer();
+                byte[] bytes = data.toByteArray();
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inPurgeable = true;
                 options.inInputShareable = true;
                 // A width of 0 means decode at full size; the first pass only fills outWidth and

@@ -3,6 +3,7 @@ package com.cydero.m95xiu.login;
 import android.widget.Toast;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
+import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -34,6 +35,8 @@ class ForgetPassCommitCallback implements ResponseCallback<JsonObject> {
                     ToastUtil.showToast(activity, msg,
                             Toast.LENGTH_LONG);
             }
+        } else {
+            ToastUtil.showToast(activity, R.string.unknow_err);
         }
     }
 }

@@ -57,9 +57,16 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	boolean directExit;
 
 	/**
-	 * Only 1 or 2. refreshUserInfo turns any stored gender other than 1 into 2.
+	 * Only 1 or 2 once the first resume has loaded it (0 before). refreshUserInfo turns any stored
+	 * gender other than 1 into 2.
 	 */
 	int gender;
+
+	/**
+	 * The stored QQ and phone as last put in their fields. A resume puts in only a stored value that
+	 * changed since, such as a phone bound on another screen, so edits not yet saved are kept.
+	 */
+	private String shownQq, shownPhone;
 
 	/**
 	 * Empty means no new avatar was picked. It is set by setAvatar and cleared each time the
@@ -103,6 +110,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		phoneEdit.getEditText().setBackgroundResource(
 				getResources().getColor(R.color.transparent));
 		phoneEdit.getEditText().setPadding(0, 27, 0, 27);
+		phoneEdit.getEditText().addTextChangedListener(new UserInfoPhoneWatcher(UserInfoActivity.this));
 
 		avatarLayout.setOnClickListener(this);
 		nickNameLayout.setOnClickListener(this);
@@ -122,7 +130,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		// Re-reads the stored user on every resume, so nickname and signature edits made on other
-		// screens appear here. This also resets gender to the stored value.
+		// screens appear here. Gender, QQ and phone edited here and not yet saved are kept.
 		refreshUserInfo();
 		super.onResume();
 	}
@@ -133,13 +141,14 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		accountText.setText(userInfo.getAccount());
 		signatureText.setText(userInfo.getSignature());
 
-		// Any stored gender other than 1 is shown, and kept, as female (2).
-		if (userInfo.getGender() == 1) {
+		// Loaded on the first resume only. Any stored gender other than 1 is shown, and kept, as
+		// female (2).
+		if (gender == 0 && userInfo.getGender() == 1) {
 			maleText.setTextColor(getResources().getColor(R.color.red));
 			femaleText.setTextColor(getResources()
 					.getColor(R.color.tips_custom));
 			gender = 1;
-		} else {
+		} else if (gender == 0) {
 			maleText.setTextColor(getResources().getColor(R.color.tips_custom));
 			femaleText.setTextColor(getResources().getColor(R.color.red));
 			gender = 2;
@@ -147,15 +156,19 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 		if (userInfo.getQq() == null || userInfo.getQq().equals("")) {
 			qqEdit.getEditText().setHint("请输入QQ号");
-		} else {
+		} else if (!userInfo.getQq().equals(shownQq)) {
+			shownQq = userInfo.getQq();
 			qqEdit.getEditText().setText(userInfo.getQq());
 			qqEdit.getEditText().setSelection(qqEdit.getEditText().getText().length());
 		}
 		if (userInfo.getPhone() == null || userInfo.getPhone().equals("")) {
 			phoneEdit.getEditText().setHint("请输入手机号");
 		} else {
-			phoneEdit.getEditText().setText(userInfo.getPhone());
-			phoneEdit.getEditText().setSelection(phoneEdit.getEditText().getText().length());
+			if (!userInfo.getPhone().equals(shownPhone)) {
+				shownPhone = userInfo.getPhone();
+				phoneEdit.getEditText().setText(userInfo.getPhone());
+				phoneEdit.getEditText().setSelection(phoneEdit.getEditText().getText().length());
+			}
 			// Only checked when a phone number is stored. Account types 3, 5 and 2 never show the
 			// bind button. With no stored phone, the button's visibility is left as it was.
 			if (userInfo.getLoginType() == 3 || userInfo.getLoginType() == 5 || userInfo.getLoginType() ==2)
@@ -168,7 +181,6 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 					bindText.setText("绑定手机");
 			}
 		}
-		phoneEdit.getEditText().addTextChangedListener(new UserInfoPhoneWatcher(UserInfoActivity.this));
 	}
 
 	@Override
@@ -289,8 +301,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		if (avatarPath != null && !avatarPath.equals("")) {
 			Log.i("result_user_img","url:"+avatarPath);
 			ByteArrayOutputStream bos = ImageFileUtil.readFile(avatarPath);
-			if (bos == null)
+			if (bos == null) {
+				LoadingDialog.dismiss();
+				ToastUtil.showToast(this, "头像读取失败，请重新选择");
 				return;
+			}
 			// The name keeps its leading slash, e.g. "/storage/x/photo.jpg" gives "/photo.jpg".
 			// avatarPath comes from getAbsolutePath, so it always contains "/".
 			String url1 = avatarPath.substring(avatarPath.lastIndexOf("/"));

@@ -358,7 +358,7 @@ public class ExpressionUtil {
 				continue;
 			}
 
-			// 全部表情中找不到时，再查大表情表
+			// 全部表情中找不到时，再查其他表情表
 			if (ExpressionUtil.getAllEmojiMap().get(key) == null) {
 				k = 0;
 			} else {
@@ -366,8 +366,10 @@ public class ExpressionUtil {
 				k = p;
 			}
 
-			// Only the all and big tables are consulted here, so tags held only by the small table
-			// ([em:55] to [em:59]) stay as text in this variant.
+			if (k == 0 && ExpressionUtil.getSmallEmojiMap().get(key) != null) {
+				k = ((Integer) ExpressionUtil.getSmallEmojiMap().get(key)).intValue();
+			}
+
 			if (k == 0) {
 				if (ExpressionUtil.getBigEmojiMap().get(key) == null) {
 					k = 0;

@@ -28,9 +28,10 @@ class FollowResultCallback implements HttpRequest.ResponseCallback<JsonObject> {
             // Anything else reports false. A null listener is skipped.
             int result = obj.optInt("result", 0);
             if (result == 1) {
-                String status = obj.optString("follow_list", "");
-                String px_num = obj.optString("follow_num", "");
-                if (px_num != null) {
+                // A field the answer leaves out, or a count that is not a number, keeps the cached one.
+                String status = obj.optString("follow_list", null);
+                String px_num = obj.optString("follow_num", null);
+                if (px_num != null && px_num.matches("\\d+")) {
                     int px = Integer.parseInt(px_num);
                     UserManager.getInstance().getUser().setFollowNum(px);
                 }

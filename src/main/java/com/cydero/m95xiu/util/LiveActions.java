@@ -40,8 +40,8 @@ import com.cydero.m95xiu.model.UserInfo3;
 public class LiveActions {
 
     /**
-     * Scales the view 1 → 2 → 0.6 → 1. All three stages share one 100 ms duration and keep their
-     * end state.
+     * Scales the view 1 → 2 → 0.6 → 1, one 100 ms stage after another. A set multiplies its stages'
+     * scales and each keeps its end state, so each stage scales what the one before left.
      */
     public static AnimationSet createBounceAnimation(Context ctx) {
         AnimationSet set = new AnimationSet(ctx, null);
@@ -52,14 +52,16 @@ public class LiveActions {
         sa2.setDuration(duration);
         sa2.setFillAfter(true);
         // 缩小到原点的60%
-        ScaleAnimation sa3 = new ScaleAnimation(2.0f, 0.6f, 2.0f, 0.6f,
+        ScaleAnimation sa3 = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f,
                 0.5f, 0.5f);
         sa3.setDuration(duration);
+        sa3.setStartOffset(duration);
         sa3.setFillAfter(true);
         // 恢复到原点大小
-        ScaleAnimation sa4 = new ScaleAnimation(0.6f, 1.0f, 0.6f, 1.0f,
+        ScaleAnimation sa4 = new ScaleAnimation(1.0f, 1 / 0.6f, 1.0f, 1 / 0.6f,
                 0.5f, 0.5f);
         sa4.setDuration(duration);
+        sa4.setStartOffset(2 * duration);
         sa4.setFillAfter(true);
 
         set.addAnimation(sa2);

@@ -24,10 +24,12 @@ class RoomSkipCallback implements HttpRequest.ResponseCallback<JsonObject> {
         LoadingDialog.dismiss();
         if (success && obj != null) {
             int res = obj.optInt("result", 0);
-            // A successful request with result other than 1 shows nothing.
+            // A successful request with result other than 1 shows the server's message.
             if (res == 1) {
                 UserInfo3 feedItem = new UserInfo3(obj.optJsonObject("user_info"));
                 LiveActions.openAnchorRoom(context, feedItem);
+            } else {
+                ToastUtil.showToast(context, obj.optString("msg", context.getString(R.string.unknow_err)));
             }
         } else {
             ToastUtil.showToast(context, R.string.unknow_err);

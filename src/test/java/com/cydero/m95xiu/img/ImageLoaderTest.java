@@ -107,6 +107,9 @@ public class ImageLoaderTest {
         Bitmap fromDisk = ImageLoader.loadBitmap(url, 0, 0, false, null);
         assertNotNull(fromDisk);
         assertEquals(96, fromDisk.getWidth());
+        // In colour, as loaded.
+        assertEquals(Bitmap.Config.ARGB_8888, loaded[0].getConfig());
+        assertEquals(Bitmap.Config.ARGB_8888, fromDisk.getConfig());
 
         ImageLoader.clearDiskCache();
         waitFor(() -> ImageLoader.loadBitmap(url, 0, 0, false, null) == null);

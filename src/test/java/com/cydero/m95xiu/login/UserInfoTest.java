@@ -3,6 +3,7 @@ package com.cydero.m95xiu.login;
 import static com.cydero.m95xiu.login.Screens.click;
 import static com.cydero.m95xiu.login.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,6 +35,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.Idle;
 import com.cydero.m95xiu.MainActivity;
 import com.cydero.m95xiu.MineScreens;
+import com.cydero.m95xiu.img.PhotoPicker;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
@@ -65,8 +68,8 @@ public class UserInfoTest {
         });
     }
 
-    @Test
-    public void qqGenderAndACameraAvatarAreSavedAndTheAvatarShowsOnTheMineTabAndTheProfile() throws Exception {
+    /** A new avatar taken with the camera and cropped, as the avatar row offers it. */
+    private void cameraAvatar() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.rl_modify_avatar).performClick();
@@ -76,7 +79,11 @@ public class UserInfoTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
 
+    @Test
+    public void qqGenderAndACameraAvatarAreSavedAndTheAvatarShowsOnTheMineTabAndTheProfile() throws Exception {
+        cameraAvatar();
         type(activity, R.id.edt_qq, "123456789");
         activity.findViewById(R.id.tv_male).performClick();
         assertEquals("保存成功", click(activity, R.id.tv_send_dynamic));
@@ -109,6 +116,29 @@ public class UserInfoTest {
         Screens.logIn(user);
         TextView bind = (TextView) MineScreens.start(UserInfoActivity.class, null).findViewById(R.id.tv_bind);
         assertEquals("重新绑定", bind.getText().toString());
+    }
+
+    @Test
+    public void anAvatarThatCannotBeReadBackEndsTheSaveWithAMessage() throws Exception {
+        cameraAvatar();
+        PhotoPicker.getPhotoFile().delete();
+        assertEquals("头像读取失败，请重新选择", click(activity, R.id.tv_send_dynamic));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void editsNotYetSavedOutlastAVisitToTheSignatureScreen() throws Exception {
+        user.qq = "10000";
+        user.phone = "13800138000";
+        Screens.logIn(user);
+        ActivityController<UserInfoActivity> screen = MineScreens.open(UserInfoActivity.class, null);
+        type(screen.get(), R.id.edt_qq, "123456789");
+        type(screen.get(), R.id.edt_pbone, "13900000001");
+        screen.get().findViewById(R.id.tv_male).performClick();
+        screen.get().findViewById(R.id.rl_signature).performClick();
+        screen.pause().stop().restart().resume();
+        assertEquals("保存成功", click(screen.get(), R.id.tv_send_dynamic));
+        assertEquals("123456789 13900000001 1", user.qq + " " + user.phone + " " + user.gender);
     }
 
     @Test

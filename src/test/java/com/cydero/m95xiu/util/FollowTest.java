@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.animation.AnimationSet;
+import android.view.animation.Transformation;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,7 +28,10 @@ import com.cydero.m95xiu.listener.FollowListener;
 import lib.json.JsonObject;
 import standin.BackendServer;
 
-/** Follow and unfollow an anchor: the server's answer becomes the user's follow list and count. */
+/**
+ * Follow and unfollow an anchor: the server's answer becomes the user's follow list and count. Also
+ * LiveActions' bounce.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
     private final List<String> results = new ArrayList<String>();
@@ -84,5 +89,31 @@ public class FollowTest {
         editFollow(true, 20001);
         assertEquals("[true/false]", results.toString());
         assertEquals(0, UserManager.getInstance().getUser().getFollowNum());
+    }
+
+    @Test
+    public void anAnswerWithoutAFollowCountKeepsTheCountAndStillReportsSuccess() throws Exception {
+        editFollow(true, 20001);
+        new FollowResultCallback(listener, false).onResult(true, new JsonObject("{\"result\":1,\"follow_list\":\"\"}"));
+        assertEquals("[true/true, false/true]", results.toString());
+        assertEquals(1, UserManager.getInstance().getUser().getFollowNum());
+        assertFalse(UserManager.getInstance().getUser().isFollowing("20001"));
+    }
+
+    /** LiveActions' bounce: 1 to 2, to 0.6, back to 1, a stage each 100 ms. */
+    @Test
+    public void theBounceScalesUpThenDownThenBack() {
+        AnimationSet bounce = LiveActions.createBounceAnimation(RuntimeEnvironment.getApplication());
+        bounce.initialize(10, 10, 10, 10);
+        bounce.setStartTime(0);
+        List<String> scales = new ArrayList<String>();
+        float[] values = new float[9];
+        for (int time = 0; time <= 300; time += 100) {
+            Transformation t = new Transformation();
+            bounce.getTransformation(time, t);
+            t.getMatrix().getValues(values);
+            scales.add(String.format("%.1f", values[0]));
+        }
+        assertEquals("[1.0, 2.0, 0.6, 1.0]", scales.toString());
     }
 }
