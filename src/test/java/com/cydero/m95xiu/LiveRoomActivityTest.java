@@ -43,6 +43,7 @@ import com.cydero.m95xiu.db.bean.GiftBean;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.bean.SeatUser;
+import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
 import com.cydero.m95xiu.util.AppConfig;
@@ -77,6 +78,7 @@ public class LiveRoomActivityTest {
 
     @After
     public void leave() {
+        GiftPanelController.bagMode = false;
         if (room != null && !room.isFinishing()) {
             room.finish();
         }
@@ -403,6 +405,22 @@ public class LiveRoomActivityTest {
         Idle.until(() -> "小红".equals(receiver.getText().toString()) && giftCell(room.findViewById(R.id.rl_gift_tabs), 701) != null);
         giftCell(room.findViewById(R.id.rl_gift_tabs), 701).performClick();
         assertEquals("甜甜", receiver.getText().toString());
+    }
+
+    @Test
+    public void anEffectGiftPickedInTheBackpackKeepsItsKindAfterTheGridRedraws() throws Exception {
+        enter();
+        Idle.until(() -> GiftManager.getInstance().isLoaded());
+        room.updateAnimState(LiveAnimState.LAE_GIFT);
+        UserManager.getInstance().getUser().updateBackpack(new JsonArray("[{\"gift_id\":4,\"count\":2}]"));
+        View panel = room.findViewById(R.id.rl_gift_tabs);
+        ArrayList<View> bag = new ArrayList<View>();
+        panel.findViewsWithText(bag, "背包", View.FIND_VIEWS_WITH_TEXT);
+        bag.get(0).performClick();
+        Idle.until(() -> giftCell(panel, 4) != null);
+        giftCell(panel, 4).performClick();
+        later(100);
+        assertTrue(shows(panel, "特效礼物"));
     }
 
     @Test

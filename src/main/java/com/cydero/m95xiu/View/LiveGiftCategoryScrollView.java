@@ -117,6 +117,9 @@ public class LiveGiftCategoryScrollView extends RelativeLayout implements
 	public void setCategories(Context ctx, List categories) {
 		// Rebuilds from scratch, so it may be called again with a new list.
 		this.removeAllViews();
+		hasBag = false;
+		bagView = null;
+		categoryViews = null;
 		Resources res = ctx.getResources();
 		// Colours are read before the empty check, so they are set even when the list is empty.
 		normalTitleColor = res.getColor(R.color.live_fragment_title_color_narmal);

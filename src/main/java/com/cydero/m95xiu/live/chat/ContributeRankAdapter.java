@@ -119,8 +119,9 @@ public class ContributeRankAdapter extends BaseAdapter implements
             holder = (ContributeViewHolder) convertView.getTag();
         }
         FamilyBean group = null;
-        // An IndexOutOfBoundsException from a short topList or rankList is swallowed. That leaves
-        // group null, and the empty-state branch below handles the row.
+        // An IndexOutOfBoundsException from a short topList or rankList is swallowed, and a null
+        // rankList is not read. That leaves group null, and the empty-state branch below handles
+        // the row.
         try {
             if (position == 0) {
                 String titleContent = "冠名帮会";
@@ -161,7 +162,8 @@ public class ContributeRankAdapter extends BaseAdapter implements
                 holder.titleText.setText(builder,
                         TextView.BufferType.SPANNABLE);
                 holder.titleText.setVisibility(View.VISIBLE);
-                group = (FamilyBean) rankList.get(position - 1);
+                if (rankList != null)
+                    group = (FamilyBean) rankList.get(position - 1);
             } else {
                 holder.titleText.setVisibility(View.GONE);
                 group = (FamilyBean) rankList.get(position - 1);
@@ -200,9 +202,9 @@ public class ContributeRankAdapter extends BaseAdapter implements
                     break;
             }
         } else {
-            // The empty text shows only for a missing top family or when rankList holds at most
-            // one entry. Otherwise the row stays blank but keeps its height.
-            if (position == 0 || rankList.size() <= 1) {
+            // The empty text shows only for a missing top family or when rankList is null or holds
+            // at most one entry. Otherwise the row stays blank but keeps its height.
+            if (position == 0 || rankList == null || rankList.size() <= 1) {
                 holder.groupLayout.setVisibility(View.GONE);
                 holder.emptyText.setVisibility(View.VISIBLE);
             } else {

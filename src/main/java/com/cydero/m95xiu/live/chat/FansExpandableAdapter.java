@@ -149,6 +149,7 @@ public class FansExpandableAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 2 && childPosition == getChildrenCount(groupPosition) - 1) {
             holder.rootLayout.setVisibility(View.INVISIBLE);
             holder.divider.setVisibility(View.INVISIBLE);
+            holder.noDataText.setVisibility(View.GONE);
         } else {
             holder.rootLayout.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);

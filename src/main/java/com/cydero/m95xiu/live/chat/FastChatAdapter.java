@@ -60,17 +60,16 @@ public class FastChatAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// The background depends on position. The last-row check uses the full list size, not the
-		// capped count.
+		// The background depends on position: top, then center, and bottom for the last shown row.
 		if (position == 0)
 			holder.talker
 					.setBackgroundResource(R.drawable.list_item_selector_top);
-		else if (position == items.size() - 1)
-			holder.talker
-					.setBackgroundResource(R.drawable.list_item_selector_center);
-		else
+		else if (position == getCount() - 1)
 			holder.talker
 					.setBackgroundResource(R.drawable.list_item_selector_bottom);
+		else
+			holder.talker
+					.setBackgroundResource(R.drawable.list_item_selector_center);
 
 		// Items must be CharSequence. SPANNABLE lets spans be changed after the text is set.
 		holder.talker.setText((CharSequence) items.get(position),

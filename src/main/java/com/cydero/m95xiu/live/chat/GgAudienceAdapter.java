@@ -125,9 +125,9 @@ public class GgAudienceAdapter extends AudienceAdapter implements View.OnClickLi
 
 			holder.userInfo.setVisibility(View.GONE);
 			holder.lastTip.setVisibility(View.VISIBLE);
-			// Example: totalAudience 100 with 10 list entries gives 100 - 10 - 2 = 88; zero or
-			// less shows an empty tip.
-			int last = totalAudience - audienceList.size() - 2;//总观众数减去列表条目数再减2
+			// The list holds the shown users and the two placeholder rows. Example: totalAudience
+			// 100 with 10 list entries gives 100 - 10 + 2 = 92; zero or less shows an empty tip.
+			int last = totalAudience - audienceList.size() + 2;//总观众数减去列表条目数再加回2
 			if( last <= 0)
 				last = 0;
 			if(last > 0) {

@@ -124,11 +124,18 @@ public class GiftGridAdapter extends BaseAdapter {
                     && GiftPanelController.quantity == giftType) {
                 holder.selectedIcon.setBackgroundResource(R.drawable.live_gift_select_icon);
                 // The selected row reports its mode again on every bind, so the panel mode follows
-                // the selection after a redraw. In bag mode the order is light 1, lucky 5, guard
-                // 6, otherwise 0.
+                // the selection after a redraw. In bag mode the order is the tap's: light 1,
+                // effect 3, 701 gives 2, 702 gives 4, lucky 5, guard 6, otherwise 0.
                 if (GiftManager.getInstance().getLightGifts()
                         .containsKey(GiftPanelController.bagGiftType)) {
                     callback.onModeChanged(1);
+                } else if (GiftManager.getInstance().getEffectGifts().containsKey(
+                        GiftPanelController.bagGiftType)) {
+                    callback.onModeChanged(3);
+                } else if (GiftPanelController.bagGiftType == 701) {
+                    callback.onModeChanged(2);
+                } else if (GiftPanelController.bagGiftType == 702) {
+                    callback.onModeChanged(4);
                 } else if (GiftManager.getInstance().getLuckyGifts().containsKey(
                         GiftPanelController.bagGiftType)) {
                     callback.onModeChanged(5);

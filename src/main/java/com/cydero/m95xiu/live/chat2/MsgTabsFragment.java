@@ -352,14 +352,16 @@ public class MsgTabsFragment extends BaseFragment implements
     @Override
     public void onResume() {
         // Uses the tab that is current when the fragment resumes, so the name follows tab
-        // switches.
-        pageName = ((LiveTab) tabs.get(currentIndex)).pageName;
+        // switches. A strip the system recreated has no tabs (the host builds a new one).
+        if (tabs != null)
+            pageName = ((LiveTab) tabs.get(currentIndex)).pageName;
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        pageName = ((LiveTab) tabs.get(currentIndex)).pageName;
+        if (tabs != null)
+            pageName = ((LiveTab) tabs.get(currentIndex)).pageName;
         super.onPause();
     }
 

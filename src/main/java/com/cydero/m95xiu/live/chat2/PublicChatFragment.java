@@ -92,6 +92,8 @@ public class PublicChatFragment extends BaseFragment implements
 
     private RedPackHideTask hideRedPackTask;
 
+    private Runnable hideCollectionTask;
+
     /**最后一次接收消息的时间*/
     long lastActiveTime;
 
@@ -448,14 +450,17 @@ public class PublicChatFragment extends BaseFragment implements
         drawable.start();
         collectNameView.setText(name + "");
         if (handler != null) {
-            // The collection banner hides itself 5 s after each call.
-            handler.postDelayed(new Runnable() {
+            // The collection banner hides itself 5 s after the latest call; an earlier call's
+            // timer is dropped so it cannot hide this banner early.
+            handler.removeCallbacks(hideCollectionTask);
+            hideCollectionTask = new Runnable() {
                 public void run() {
                     if(collectionLayout  != null ) {
                         collectionLayout.setVisibility(View.GONE);
                     }
                 }
-            }, 5000L);
+            };
+            handler.postDelayed(hideCollectionTask, 5000L);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.live.chat2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MsgTabsFragmentTest {
 
+    /** A page whose view has an id, as the room's pages have, so its state is saved. */
     public static class Page extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            return new TextView(getActivity());
+            TextView view = new TextView(getActivity());
+            view.setId(1);
+            return view;
         }
     }
 
@@ -63,5 +68,18 @@ public class MsgTabsFragmentTest {
         assertEquals("3", tabs.getBadgeView().getText().toString());
         String strip2 = ((TextView) ((ViewGroup) ((ViewGroup) strip.getChildAt(2)).getChildAt(0)).getChildAt(1)).getText().toString();
         assertEquals("(12)", strip2);
+    }
+
+    @Test
+    public void aStripTheSystemRecreatesOnRotationResumesWithoutCrashing() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MsgTabsFragment tabs = MsgTabsFragment.newInstance(new LiveTab("公聊", "a", new Page()),
+                new LiveTab("私聊", "b", new Page()));
+        host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tabs).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).isResumed());
     }
 }
