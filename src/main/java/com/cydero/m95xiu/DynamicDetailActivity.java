@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.NormalInputView;
@@ -68,8 +68,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
 	/** The dynamic's comments, the oldest first; a reply names the writer it answers. */
 	void loadComments() {
-		w params = new w();
-		params.a("weibo_id", detail.getId());
+		RequestParams params = new RequestParams();
+		params.put("weibo_id", detail.getId());
 		HttpClient.post("/circle/comment_list.php", params, new ResponseCallback<c>() {
 			@Override
 			public void onResult(boolean success, c response) {
@@ -108,12 +108,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		commentBar.startLoading();
 		LoadingDialog.show(this, "", "请求中...", false, null);
 		UserInfo user = UserManager.getInstance().getUser();
-		w params = new w();
-		params.a("uid", user.getUid());
-		params.a("session_id", user.getSessionId());
-		params.a("weibo_id", detail.getId());
-		params.a("content", content);
-		params.a("reply_uid", replyTarget == null ? 0 : ((c) replyTarget).m("uid"));
+		RequestParams params = new RequestParams();
+		params.put("uid", user.getUid());
+		params.put("session_id", user.getSessionId());
+		params.put("weibo_id", detail.getId());
+		params.put("content", content);
+		params.put("reply_uid", replyTarget == null ? 0 : ((c) replyTarget).m("uid"));
 		HttpClient.post("/circle/add_comment.php", params, new CommentRequestCallback(
 				new CommentSubmitCallback(this, commentBar.getInput(), countView)));
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.TitleBar;
 import com.cydero.m95xiu.model.UserInfo;
@@ -39,10 +39,10 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		UserInfo user = UserManager.getInstance().getUser();
-		w params = new w();
-		params.a("uid", user.getUid());
-		params.a("session_id", user.getSessionId());
-		params.a("content", content);
+		RequestParams params = new RequestParams();
+		params.put("uid", user.getUid());
+		params.put("session_id", user.getSessionId());
+		params.put("content", content);
 		LoadingDialog.show(this, "", "请求中...", false, null);
 		HttpClient.post("/circle/add_dynamic.php", params, new DynamicPostCallback(this));
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import b.b.c;
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.View.TitleBar;
@@ -33,10 +33,10 @@ public class FamilyCreateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        w params = new w();
-        params.a("uid", UserManager.getInstance().getUser().getUid());
-        params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-        params.a("family_name", nameInput.getText().toString());
+        RequestParams params = new RequestParams();
+        params.put("uid", UserManager.getInstance().getUser().getUid());
+        params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+        params.put("family_name", nameInput.getText().toString());
         LoadingDialog.show(this, null, "提交中…", false, null);
         HttpClient.post("/app/family/familyapply.php", params, this);
     }

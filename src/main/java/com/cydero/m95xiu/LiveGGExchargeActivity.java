@@ -12,6 +12,7 @@ import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Exchanges the user's 秀钻 for 秀币 at the server. The balances after it go to the user and to the
@@ -60,10 +61,10 @@ public class LiveGGExchargeActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(this, "请输入要兑换的秀钻数");
             return;
         }
-        com.a.a.a.w params = new com.a.a.a.w();
-        params.a("uid", UserManager.getInstance().getUser().getUid());
-        params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-        params.a("diamond", amount);
+        RequestParams params = new RequestParams();
+        params.put("uid", UserManager.getInstance().getUser().getUid());
+        params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+        params.put("diamond", amount);
         LoadingDialog.show(this, null, "兑换中...", false, null);
         HttpClient.post("/user/exchange_coin.php", params, new ExchangeCallback(this));
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.HttpClient;
@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		mineTips = (ImageView) findViewById(R.id.iv_mine_tips);
 		selectTab(0);
-		w params = new w();
-		params.a("version_code", AppConfig.versionCode);
+		RequestParams params = new RequestParams();
+		params.put("version_code", AppConfig.versionCode);
 		HttpClient.post("/app/version/check_update.php", params, new VersionCheckCallback(this));
 	}
 

@@ -3,7 +3,7 @@ package com.cydero.m95xiu;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.LoadingView;
 import com.cydero.m95xiu.View.TitleBar;
@@ -56,11 +56,11 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
 		if (refresh) {
 			page = 0;
 		}
-		w params = new w();
-		params.a("uid", uid);
-		params.a("act", act);
-		params.a("page_index", page);
-		params.a("page_size", 5);
+		RequestParams params = new RequestParams();
+		params.put("uid", uid);
+		params.put("act", act);
+		params.put("page_index", page);
+		params.put("page_size", 5);
 		HttpClient.post("/myprofile/follow_list.php", params, new FansLoadCallback(this, refresh));
 	}
 

@@ -2,7 +2,7 @@ package com.cydero.m95xiu;
 
 import android.os.Bundle;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.LoadingView;
 import com.cydero.m95xiu.View.TitleBar;
@@ -45,11 +45,11 @@ public class NotificationActivity extends BaseListPullRefreshActivity {
 		listView.setOnItemClickListener(new NotificationItemClickListener(this));
 	}
 
-	static w userParams() {
+	static RequestParams userParams() {
 		UserInfo user = UserManager.getInstance().getUser();
-		w params = new w();
-		params.a("uid", user.getUid());
-		params.a("session_id", user.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("uid", user.getUid());
+		params.put("session_id", user.getSessionId());
 		return params;
 	}
 
@@ -69,8 +69,8 @@ public class NotificationActivity extends BaseListPullRefreshActivity {
 
 	/** The category at this list position (one past its index) is read at the server. */
 	void updateNotification(int position) {
-		w params = userParams();
-		params.a("type", ((NewsItem) notifications.get(position - 1)).getType());
+		RequestParams params = userParams();
+		params.put("type", ((NewsItem) notifications.get(position - 1)).getType());
 		HttpClient.post("/myprofile/read_news.php", params, new NewsReadCallback());
 	}
 }

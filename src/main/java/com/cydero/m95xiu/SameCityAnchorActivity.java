@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest;
 import com.cydero.m95xiu.View.LoadingView;
@@ -62,11 +62,11 @@ public class SameCityAnchorActivity extends BaseGridPullRefreshActivity implemen
     /** The hall's first channel (人气) lists every anchor; page 0 replaces the list. */
     @Override
     protected void loadMore() {
-        w params = new w();
-        params.a("page_index", pageIndex + "");
-        params.a("version", "2");
-        params.a("area_id", areaId);
-        params.a("type", ((LiveCategory) AppContext.getInstance().getCategories().get(0)).getType());
+        RequestParams params = new RequestParams();
+        params.put("page_index", pageIndex + "");
+        params.put("version", "2");
+        params.put("area_id", areaId);
+        params.put("type", ((LiveCategory) AppContext.getInstance().getCategories().get(0)).getType());
         HttpClient.get("/show/anchor_list_v3.php", params, this);
     }
 

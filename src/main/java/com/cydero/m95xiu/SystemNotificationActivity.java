@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.View.LoadingView;
@@ -34,8 +34,8 @@ public class SystemNotificationActivity extends BaseActivity implements Response
 		setContentView(R.layout.activity_notices);
 		new TitleBar(this).setTitle("我的消息", pageName);
 		listView = (ListView) findViewById(R.id.lv_notices);
-		w params = NotificationActivity.userParams();
-		params.a("type", type);
+		RequestParams params = NotificationActivity.userParams();
+		params.put("type", type);
 		HttpClient.post("/myprofile/news_detail.php", params, this);
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.View.CarItemView;
@@ -40,8 +40,8 @@ public class UserCarActivity extends BaseActivity implements ResponseCallback, G
 		if (cars != null) {
 			loadCatalogue();
 		} else {
-			w params = new w();
-			params.a("uid", getIntent().getIntExtra("user_id", 0));
+			RequestParams params = new RequestParams();
+			params.put("uid", getIntent().getIntExtra("user_id", 0));
 			HttpClient.post("/user/user_profile.php", params, this);
 		}
 	}

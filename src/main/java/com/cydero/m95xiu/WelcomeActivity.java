@@ -2,7 +2,7 @@ package com.cydero.m95xiu;
 
 import android.os.Bundle;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.util.AppContext;
@@ -23,7 +23,7 @@ public class WelcomeActivity extends BaseActivity implements AnimEndListener {
         pageName = "欢迎";
         setContentView(R.layout.activity_welcome);
         PackManager.getInstance().load(this);
-        HttpClient.get("/show/anchor_category.php", new w(), new CategoryLoadCallback(this));
+        HttpClient.get("/show/anchor_category.php", new RequestParams(), new CategoryLoadCallback(this));
         AppContext.getInstance().loadConfig(this);
     }
 

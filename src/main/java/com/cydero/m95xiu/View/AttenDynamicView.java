@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.HttpClient;
@@ -68,8 +68,8 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 	}
 
 	private void loadRecommendAttens() {
-		w params = new w();
-		params.a("uid", UserManager.getInstance().getUser().getUid());
+		RequestParams params = new RequestParams();
+		params.put("uid", UserManager.getInstance().getUser().getUid());
 		HttpClient.post("/circle/recommend_attens.php", params, new RecommendAttensCallback(this));
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.bean.FamilyDetail;
 import com.cydero.m95xiu.login.LoginActivity;
@@ -90,10 +90,10 @@ public class FamilyHeadView extends LinearLayout implements View.OnClickListener
 		if (v.getId() == R.id.tv_join) {
 			new FamilyManager(context, joinType, new FamilyJoinCallback(this, joinType), familyInfo.getFamilyId());
 		} else {
-			w params = new w();
-			params.a("uid", UserManager.getInstance().getUser().getUid());
-			params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-			params.a("family_id", familyInfo.getFamilyId());
+			RequestParams params = new RequestParams();
+			params.put("uid", UserManager.getInstance().getUser().getUid());
+			params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+			params.put("family_id", familyInfo.getFamilyId());
 			HttpClient.post("/app/family/familysign.php", params, new FamilySignListener(this));
 		}
 	}

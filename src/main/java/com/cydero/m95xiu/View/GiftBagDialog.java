@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.device.SimOperatorUtil;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cj.xinhai.show.pay.PayHelper;
@@ -166,13 +166,13 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
          * 请求充值任务
          */
         isPaying = true;
-        w params = new w();
-        params.a("gifts_id", "9");
-        params.a("uid", "" + payParams.getUid());
-        params.a("session_id", payParams.getSessionId());
-        params.a("pay_type", payParams.getPayType());
-        params.a("money", payParams.getMoney());
-        params.a("version_code", AppConfig.versionCode);
+        RequestParams params = new RequestParams();
+        params.put("gifts_id", "9");
+        params.put("uid", "" + payParams.getUid());
+        params.put("session_id", payParams.getSessionId());
+        params.put("pay_type", payParams.getPayType());
+        params.put("money", payParams.getMoney());
+        params.put("version_code", AppConfig.versionCode);
         /**
          * 手机相关信息
          */
@@ -203,10 +203,10 @@ public class GiftBagDialog extends Dialog implements View.OnClickListener {
         code = AppUtil.md5(code);
 
         // 向请求参数中加入手机相关信息
-        params.a("imsi", imsi);
-        params.a("iccid", iccid);
-        params.a("ctime", ctime + "");
-        params.a("code", code);
+        params.put("imsi", imsi);
+        params.put("iccid", iccid);
+        params.put("ctime", ctime + "");
+        params.put("code", code);
 
         LogUtil.debug("ffff", "asyncHttpBuyGift-->" + payParams.getPayType());
 

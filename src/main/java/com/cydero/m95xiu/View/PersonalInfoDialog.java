@@ -17,6 +17,7 @@ import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 import com.cydero.m95xiu.util.Validator;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Dialog for setting nickname, account and password. On success the result listener receives the
@@ -150,11 +151,11 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         }
         // Sends uid, nickname, username and password to /user/alter_info.php.
         // ModifyInfoResponseHandler closes the loading dialog.
-        com.a.a.a.w params = new com.a.a.a.w();
-        params.a("uid", UserManager.getInstance().getUser().getUid() + "");
-        params.a("nickname", nick);
-        params.a("username", account);
-        params.a("password", password);
+        RequestParams params = new RequestParams();
+        params.put("uid", UserManager.getInstance().getUser().getUid() + "");
+        params.put("nickname", nick);
+        params.put("username", account);
+        params.put("password", password);
         LoadingDialog.show(context, null, "请求中...", false, null);
         HttpClient.post("/user/alter_info.php", params, new ModifyInfoResponseHandler(this, callback));
     }

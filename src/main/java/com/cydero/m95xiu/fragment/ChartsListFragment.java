@@ -15,6 +15,7 @@ import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 
 /**
  * One page of a chart screen: the chart of its type ("day", "week" …) asked from the server, its
@@ -64,8 +65,8 @@ public abstract class ChartsListFragment extends BaseRefreshFragment implements 
 
 	@Override
 	protected void loadData() {
-		com.a.a.a.w params = new com.a.a.a.w();
-		params.a("type", chartsType);
+		RequestParams params = new RequestParams();
+		params.put("type", chartsType);
 		HttpClient.post(getPath(), params, this);
 	}
 

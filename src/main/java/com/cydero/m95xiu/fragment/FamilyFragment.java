@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.FamilyHeadView;
 import com.cydero.m95xiu.bean.FamilyDetail;
@@ -36,9 +36,9 @@ public class FamilyFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.fragment_family, null);
 		headView = (FamilyHeadView) rootView.findViewById(R.id.fhv_head);
 		membersView = (TextView) rootView.findViewById(R.id.tv_members);
-		w params = new w();
-		params.a("family_id", getArguments().getString("family_id"));
-		params.a("uid", UserManager.getInstance().getUser().getUid());
+		RequestParams params = new RequestParams();
+		params.put("family_id", getArguments().getString("family_id"));
+		params.put("uid", UserManager.getInstance().getUser().getUid());
 		HttpClient.post("/app/family/familyinfo.php", params, new FamilyInfoCallback(this));
 		return rootView;
 	}

@@ -36,6 +36,7 @@ import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -266,7 +267,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadTopAnchors() {
-        HttpClient.post("/discovery/gif_topanchor.php", new com.a.a.a.w(), new GiftAnchorListener(this));
+        HttpClient.post("/discovery/gif_topanchor.php", new RequestParams(), new GiftAnchorListener(this));
     }
 
     private void refreshData() {
@@ -277,9 +278,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             updateAll();
         } else {
 
-            com.a.a.a.w params = new com.a.a.a.w();
-            params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-            params.a("uid", UserManager.getInstance().getUser().getUid());
+            RequestParams params = new RequestParams();
+            params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
             HttpClient.post("/discovery/index.php", params, new FindResultListener(this));
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import b.b.a_2;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.xinhai.show.pay.banner.view.BannerView;
 import com.calravik.nine.momo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -186,12 +186,12 @@ public class LiveListFragment extends BaseRefreshFragment {
         if (isForce) {
             pageIndex = 0;
         }
-        w params = new w();
-        params.a("page_index", pageIndex + "");
-        params.a("version", "2");
+        RequestParams params = new RequestParams();
+        params.put("page_index", pageIndex + "");
+        params.put("version", "2");
         // 获取当前保存的地区ID
-        params.a("area_id", AppContext.getAreaId());
-        params.a("type", ((LiveCategory) AppContext.getInstance().getCategories()
+        params.put("area_id", AppContext.getAreaId());
+        params.put("type", ((LiveCategory) AppContext.getInstance().getCategories()
                 .get(titleIndex)).getType());
         LogUtil.log("livinng", "-------" + params.toString());
         HttpClient.get("/show/anchor_list_v3.php",

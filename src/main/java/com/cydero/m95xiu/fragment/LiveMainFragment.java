@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.xinhai.show.pay.aa.activity.WebLoadActivity;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LastSeeActivity;
@@ -393,9 +393,9 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	private void requestHeadlinesGift() {
 		// The loading dialog opens before the post is sent.
 		LoadingDialog.show(activity, "", "请求中...", true, null);
-		w requestParams = new w();
-		requestParams.a("uid", UserManager.getInstance().getUser().getUid());
-		requestParams.a("session_id", UserManager.getInstance().getUser().getSessionId());
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("uid", UserManager.getInstance().getUser().getUid());
+		requestParams.put("session_id", UserManager.getInstance().getUser().getSessionId());
 		Log.i("debug", " asyncGetHeadlineGift RQ");
 		HttpClient.post("/app/user/get_headlines_gift.php", requestParams, new HeadlinesGiftCallback(this));
 	}

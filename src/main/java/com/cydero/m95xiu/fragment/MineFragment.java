@@ -16,7 +16,7 @@ import com.cydero.m95xiu.DynamicEditActivity;
 import com.cydero.m95xiu.View.MineHeadView;
 import com.cydero.m95xiu.adapter.AttentionAdapter;
 import com.cydero.m95xiu.adapter.FollowAdapter;
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -59,12 +59,12 @@ public class MineFragment extends BaseRefreshFragment implements OnClickListener
             followPage = 0;
             dataList.clear();
         }
-        w params = new w();
-        params.a("uid",
+        RequestParams params = new RequestParams();
+        params.put("uid",
                 UserManager.getInstance().getUser().getUid());
-        params.a("act", "follow");
-        params.a("page_index", followPage);
-        params.a("page_size", 5);
+        params.put("act", "follow");
+        params.put("page_index", followPage);
+        params.put("page_size", 5);
         HttpClient.post("/myprofile/follow_list.php", params,
                 new FollowListCallback(this, isForce));
     }
@@ -74,9 +74,9 @@ public class MineFragment extends BaseRefreshFragment implements OnClickListener
             dataList.clear();
             dynamicPage = 0;
         }
-        w params = new w();
-        params.a("page_index", dynamicPage + "");
-        params.a("uid",
+        RequestParams params = new RequestParams();
+        params.put("page_index", dynamicPage + "");
+        params.put("uid",
                 UserManager.getInstance().getUser().getUid());
         HttpClient.post("/circle/person_dynamics.php",
                 params, new DynamicListCallback(this, isForce));

@@ -14,6 +14,7 @@ import com.cydero.m95xiu.View.LoadingView;
 import com.cydero.m95xiu.adapter.ReputationChartsAdapter;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LogUtil;
+import com.loopj.android.http.RequestParams;
 
 /**
  * One reputation chart page. chartsType ("day" or "top" from FamilyRankFragment) is sent as the
@@ -85,9 +86,9 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 	}
 
 	private void loadCharts(boolean paramBoolean) {
-		com.a.a.a.w requestParams = new com.a.a.a.w();
-		requestParams.a("type", this.chartsType);
-		requestParams.a("needcheck", "2");
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("type", this.chartsType);
+		requestParams.put("needcheck", "2");
 		LogUtil.debug("family_charts", "-----params--" + requestParams.toString());
 		// paramBoolean is forwarded so the callback knows whether to clear dataList before adding
 		// rows.

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.TitleBar;
@@ -71,11 +71,11 @@ public class AccountModifyPassActivity extends BaseActivity implements OnClickLi
 				return;
 			}
 			LoadingDialog.show(this, null, "提交中...", false, null);
-			w params = new w();
-			params.a("uid", UserManager.getInstance().getUser().getUid() + "");
-			params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-			params.a("old_pass", oldPass);
-			params.a("new_pass", newPass);
+			RequestParams params = new RequestParams();
+			params.put("uid", UserManager.getInstance().getUser().getUid() + "");
+			params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+			params.put("old_pass", oldPass);
+			params.put("new_pass", newPass);
 			HttpClient.post("/myprofile/modifypassword.php", params, new ModifyPassCallback(this, newPass));
 			break;
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.TitleBar;
@@ -53,10 +53,10 @@ public class AccountSetPassActivity extends BaseActivity implements OnClickListe
 			return;
 		}
 		LoadingDialog.show(this, null, "提交中...", false, null);
-		w params = new w();
-		params.a("uid", UserManager.getInstance().getUser().getUid() + "");
-		params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-		params.a("password", pass);
+		RequestParams params = new RequestParams();
+		params.put("uid", UserManager.getInstance().getUser().getUid() + "");
+		params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+		params.put("password", pass);
 		HttpClient.post("/myprofile/setpassword.php", params, new SetPassCallback(this));
 	}
 }

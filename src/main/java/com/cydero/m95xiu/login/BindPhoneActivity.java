@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.CustomEditText;
@@ -69,11 +69,11 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener {
 			ToastUtil.showToast(this, R.string.t_user_phone);
 			return;
 		}
-		w params = new w();
-		params.a("phone", number);
+		RequestParams params = new RequestParams();
+		params.put("phone", number);
 		if (v.getId() == R.id.tv_get_code) {
 			LoadingDialog.show(this, null, "请求中...", false, null);
-			params.a("type", "3");
+			params.put("type", "3");
 			HttpClient.post("/myprofile/sendsms.php", params, new BindPhoneCodeCallback(this));
 			return;
 		}
@@ -84,9 +84,9 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener {
 		}
 		phone = number;
 		LoadingDialog.show(this, null, "提交中...", false, null);
-		params.a("code", code);
-		params.a("uid", UserManager.getInstance().getUser().getUid() + "");
-		params.a("session_id", UserManager.getInstance().getUser().getSessionId());
+		params.put("code", code);
+		params.put("uid", UserManager.getInstance().getUser().getUid() + "");
+		params.put("session_id", UserManager.getInstance().getUser().getSessionId());
 		HttpClient.post("/myprofile/bindphone.php", params, new BindPhoneCallback(this));
 	}
 

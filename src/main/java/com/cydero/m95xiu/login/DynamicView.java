@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.CommentRequestCallback;
 import com.cydero.m95xiu.DynamicDetailActivity;
@@ -96,10 +96,10 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
 				ToastUtil.startActivity(activity, LoginActivity.class, null);
 				return;
 			}
-			w params = new w();
-			params.a("uid", UserManager.getInstance().getUser().getUid());
-			params.a("session_id", UserManager.getInstance().getUser().getSessionId());
-			params.a("weibo_id", dynamic.getId());
+			RequestParams params = new RequestParams();
+			params.put("uid", UserManager.getInstance().getUser().getUid());
+			params.put("session_id", UserManager.getInstance().getUser().getSessionId());
+			params.put("weibo_id", dynamic.getId());
 			HttpClient.post("/circle/add_praise.php", params, new CommentRequestCallback(new PraiseCallback(this, praiseText)));
 			break;
 		case R.id.tv_dynamic_attend:

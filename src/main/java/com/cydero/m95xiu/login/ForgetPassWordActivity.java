@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.CustomEditText;
@@ -121,10 +121,10 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		}
 		
 		LoadingDialog.show(this, null, "正在验证...", false, null);
-		w params=new w();
-		params.a("phone", phone);
-		params.a("code", checknum);
-		params.a("password", pass);
+		RequestParams params=new RequestParams();
+		params.put("phone", phone);
+		params.put("code", checknum);
+		params.put("password", pass);
 		HttpClient.post("/myprofile/findpassword.php", params, new ForgetPassCommitCallback(this));
 	}
 	@Override
@@ -186,10 +186,10 @@ public class ForgetPassWordActivity extends BaseActivity implements
 
 		LoadingDialog.show(this, null, "请求中...", false, null);
 
-		w params = new w();
-		params.a("phone", phone);
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
 		// The rebind screen posts type "4" to the same endpoint.
-		params.a("type", "2");
+		params.put("type", "2");
 		HttpClient.post("/myprofile/sendsms.php", params, new ForgetPassCodeCallback(this));
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.device.SimOperatorUtil;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
@@ -140,11 +140,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			return;
 		}
 		LoadingDialog.show(LoginActivity.this, null, "登录中...", false, null);
-		w params = new w();
-		params.a("user", account);
-		params.a("pass", pass);
+		RequestParams params = new RequestParams();
+		params.put("user", account);
+		params.put("pass", pass);
 		// The account is also handed to LoginCallback, which keeps it as the user's account.
-		params.a("imsi", SimOperatorUtil.getImsi(this));
+		params.put("imsi", SimOperatorUtil.getImsi(this));
 		HttpClient.post("/user2/loginv2.php", params,
 						new LoginCallback(this, account));
 	}
@@ -179,13 +179,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	final void syncThirdPartyAccount() {
 		LoadingDialog.dismiss();
 		LoadingDialog.show(this, null, "同步中…", false, null);
-		w params = new w();
-		params.a("open_id", UserManager.getInstance().getUser().getOpenId());
-		params.a("nickname", UserManager.getInstance().getUser().getNickName());
-		params.a("sex", "" + UserManager.getInstance().getUser().getGender());
-		params.a("register_type", "" + UserManager.getInstance().getUser().getRegisterType());
-		params.a("head_image", UserManager.getInstance().getUser().getAvatarUrl());
-		params.a("imsi", SimOperatorUtil.getImsi(this));
+		RequestParams params = new RequestParams();
+		params.put("open_id", UserManager.getInstance().getUser().getOpenId());
+		params.put("nickname", UserManager.getInstance().getUser().getNickName());
+		params.put("sex", "" + UserManager.getInstance().getUser().getGender());
+		params.put("register_type", "" + UserManager.getInstance().getUser().getRegisterType());
+		params.put("head_image", UserManager.getInstance().getUser().getAvatarUrl());
+		params.put("imsi", SimOperatorUtil.getImsi(this));
 		Log.v("ql","第三方---："+params.toString());
 		HttpClient.post("/user2/registerv2.php", params,
 						new RegisterCallback(this));

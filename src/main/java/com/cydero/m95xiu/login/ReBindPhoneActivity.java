@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.TitleBar;
@@ -75,10 +75,10 @@ public class ReBindPhoneActivity extends BaseActivity implements
 	 */
 	private void requestCode(){
 		LoadingDialog.show(this, null, "请求中...", false, null);
-		w params=new w();
-		params.a("phone", UserManager.getInstance().getUser().getPhone());
+		RequestParams params=new RequestParams();
+		params.put("phone", UserManager.getInstance().getUser().getPhone());
 		// Type "4" is used for this flow; the reset screen uses "2".
-		params.a("type", "4");
+		params.put("type", "4");
 		HttpClient.post("/myprofile/sendsms.php", params, new SendUnbindCodeCallback(this));
 	}
 	@Override
@@ -106,10 +106,10 @@ public class ReBindPhoneActivity extends BaseActivity implements
 			return;
 		}
 		LoadingDialog.show(this, null, "提交中...", false, null);
-		w params=new w();
-		params.a("code", checknum);
-		params.a("phone", UserManager.getInstance().getUser().getPhone());
-		params.a("uid", UserManager.getInstance().getUser().getUid()+"");
+		RequestParams params=new RequestParams();
+		params.put("code", checknum);
+		params.put("phone", UserManager.getInstance().getUser().getPhone());
+		params.put("uid", UserManager.getInstance().getUser().getUid()+"");
 		HttpClient.post("/myprofile/unbin.php", params, new UnbindCallback(this));
 	}
 	@Override

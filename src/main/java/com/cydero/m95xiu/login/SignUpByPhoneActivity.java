@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.device.SimOperatorUtil;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
@@ -59,11 +59,11 @@ public class SignUpByPhoneActivity extends BaseActivity implements OnClickListen
 			ToastUtil.showToast(this, R.string.t_user_phone);
 			return;
 		}
-		w params = new w();
-		params.a("phone", phone);
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
 		if (v.getId() == R.id.tv_get_code) {
 			LoadingDialog.show(this, null, "请求中...", false, null);
-			params.a("type", "1");
+			params.put("type", "1");
 			HttpClient.post("/myprofile/sendsms.php", params, new SendSmsCodeCallback(this));
 			return;
 		}
@@ -78,9 +78,9 @@ public class SignUpByPhoneActivity extends BaseActivity implements OnClickListen
 			return;
 		}
 		LoadingDialog.show(this, null, "注册中...", false, null);
-		params.a("code", code);
-		params.a("password", pass);
-		params.a("imsi", SimOperatorUtil.getImsi(this));
+		params.put("code", code);
+		params.put("password", pass);
+		params.put("imsi", SimOperatorUtil.getImsi(this));
 		HttpClient.post("/user2/phoneregister.php", params, new SignUpByPhoneLoginCallback(this, phone));
 	}
 

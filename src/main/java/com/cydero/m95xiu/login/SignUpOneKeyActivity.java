@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.device.SimOperatorUtil;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
@@ -35,8 +35,8 @@ public class SignUpOneKeyActivity extends BaseActivity implements OnClickListene
 		findViewById(R.id.tv_phone_signup).setOnClickListener(this);
 
 		LoadingDialog.show(this, null, getString(R.string.requesting), false, null);
-		w params = new w();
-		params.a("imsi", SimOperatorUtil.getImsi(this));
+		RequestParams params = new RequestParams();
+		params.put("imsi", SimOperatorUtil.getImsi(this));
 		HttpClient.post("/user2/onekeyinfo.php", params, new OneKeyInfoCallback(this));
 	}
 
@@ -51,10 +51,10 @@ public class SignUpOneKeyActivity extends BaseActivity implements OnClickListene
 			}
 			String phone = SimOperatorUtil.getPhoneNumber(this);
 			LoadingDialog.show(this, null, "注册中...", false, null);
-			w params = new w();
-			params.a("user", account);
-			params.a("phone", phone);
-			params.a("imsi", SimOperatorUtil.getImsi(this));
+			RequestParams params = new RequestParams();
+			params.put("user", account);
+			params.put("phone", phone);
+			params.put("imsi", SimOperatorUtil.getImsi(this));
 			HttpClient.post("/user2/onekeyregister.php", params, new OneKeyRegisterCallback(this, phone));
 			break;
 		case R.id.tv_phone_signup:

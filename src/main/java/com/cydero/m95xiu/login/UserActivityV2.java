@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.LoadingView;
@@ -60,8 +60,8 @@ public class UserActivityV2 extends BaseActivity implements PullToRefreshBase.On
 	}
 
 	private void loadProfile() {
-		w params = new w();
-		params.a("uid", uid);
+		RequestParams params = new RequestParams();
+		params.put("uid", uid);
 		HttpClient.post("/user/user_profile.php", params, new UserProfileCallback(this));
 	}
 
@@ -72,9 +72,9 @@ public class UserActivityV2 extends BaseActivity implements PullToRefreshBase.On
 			dynamicList.clear();
 			adapter.notifyDataSetChanged();
 		}
-		w params = new w();
-		params.a("page_index", page + "");
-		params.a("uid", uid);
+		RequestParams params = new RequestParams();
+		params.put("page_index", page + "");
+		params.put("uid", uid);
 		HttpClient.post("/circle/person_dynamics.php", params, new UserDynamicCallback(this, refresh));
 	}
 

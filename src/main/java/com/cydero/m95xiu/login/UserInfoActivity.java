@@ -27,6 +27,7 @@ import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 import com.cydero.m95xiu.util.Validator;
+import com.loopj.android.http.RequestParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -286,17 +287,17 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		}
 
 		LoadingDialog.show(this, null, getString(R.string.requesting), false, null);
-		com.a.a.a.w rp = new com.a.a.a.w();
-		rp.a("uid", UserManager.getInstance().getUser().getUid() + "");
-		rp.a("session_id", UserManager.getInstance().getUser().getSessionId());
+		RequestParams rp = new RequestParams();
+		rp.put("uid", UserManager.getInstance().getUser().getUid() + "");
+		rp.put("session_id", UserManager.getInstance().getUser().getSessionId());
 
 		// QQ and phone are sent only when they differ from the stored values. Gender is always
 		// sent.
 		if (qq != null && !qq.equals(UserManager.getInstance().getUser().getQq()))
-			rp.a("qq", qq);
+			rp.put("qq", qq);
 		if (phone != null && !phone.equals(UserManager.getInstance().getUser().getPhone()))
-			rp.a("phone", phone);
-		rp.a("gender", gender + "");
+			rp.put("phone", phone);
+		rp.put("gender", gender + "");
 
 		if (avatarPath != null && !avatarPath.equals("")) {
 			Log.i("result_user_img","url:"+avatarPath);
@@ -309,7 +310,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			// The name keeps its leading slash, e.g. "/storage/x/photo.jpg" gives "/photo.jpg".
 			// avatarPath comes from getAbsolutePath, so it always contains "/".
 			String url1 = avatarPath.substring(avatarPath.lastIndexOf("/"));
-			rp.a("image", new ByteArrayInputStream(bos.toByteArray()), url1 ,"image/*");
+			rp.put("image", new ByteArrayInputStream(bos.toByteArray()), url1 ,"image/*");
 		}
 		// qq and phone are handed to the callback along with the request.
 		HttpClient.post("/myprofile/editinfo.php", rp, new UserInfoSaveCallback(

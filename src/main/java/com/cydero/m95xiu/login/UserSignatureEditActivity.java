@@ -11,6 +11,7 @@ import com.cydero.m95xiu.View.TitleBar;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.UserManager;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 编辑个人签名档
@@ -80,10 +81,10 @@ public class UserSignatureEditActivity extends BaseActivity {
 
 	public void submitSignature(String signature) {
 		LoadingDialog.show(this, "", "提交中", false, null);
-		com.a.a.a.w rp = new com.a.a.a.w();
-		rp.a("uid", "" + UserManager.getInstance().getUser().getUid());
+		RequestParams rp = new RequestParams();
+		rp.put("uid", "" + UserManager.getInstance().getUser().getUid());
 		// Only uid and the signature text are sent. SignatureCommitCallback gets the same text.
-		rp.a("sig_data", signature);
+		rp.put("sig_data", signature);
 		Log.i("result","uid:"+ UserManager.getInstance().getUser().getUid()+";sig_data:"+ signature);
 		HttpClient.post("/user/edit_signature.php", rp,
 				new SignatureCommitCallback(UserSignatureEditActivity.this,

@@ -15,6 +15,7 @@ import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.model.FindData;
 import com.cydero.m95xiu.model.LiveRow;
 import com.cydero.m95xiu.model.UserInfo3;
+import com.loopj.android.http.RequestParams;
 
 /**
  * What the app keeps from the server while it runs: the hall's categories, banners and first
@@ -103,7 +104,7 @@ public class AppContext {
 
     /** Asks the server for the app's settings; the games' come under "games" (gg, niu). */
     public void loadConfig(AnimEndListener done) {
-        HttpClient.post("/app/config.php", new com.a.a.a.w(), new ConfigCallback(this, done));
+        HttpClient.post("/app/config.php", new RequestParams(), new ConfigCallback(this, done));
     }
 
     void setGameConfigs(c games) {

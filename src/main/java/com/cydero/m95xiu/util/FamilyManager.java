@@ -3,7 +3,7 @@ package com.cydero.m95xiu.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cydero.m95xiu.FamilyAuditActivity;
 import com.cydero.m95xiu.FamilyCreateActivity;
 import com.cydero.m95xiu.listener.AnimEndListener;
@@ -93,14 +93,14 @@ public class FamilyManager {
 	}
 
 	final void submitJoinRequest() {
-		w params = new w();
-		params.a("uid", UserManager.getInstance().getUser().getUid());
-		params.a("family_id", familyId);
+		RequestParams params = new RequestParams();
+		params.put("uid", UserManager.getInstance().getUser().getUid());
+		params.put("family_id", familyId);
 		// Joining and leaving share one endpoint, and only the action value differs.
 		if (type == 0) {
-			params.a("action", "insert");
+			params.put("action", "insert");
 		} else {
-			params.a("action", "delete");
+			params.put("action", "delete");
 		}
 		LogUtil.log("family", "---加入或退出帮会-params--"
 				+ params.toString());
@@ -194,11 +194,11 @@ public class FamilyManager {
 	}
 
 	final void submitCreateFamily() {
-		w params = new w();
-		params.a("uid", UserManager.getInstance().getUser().getUid());
+		RequestParams params = new RequestParams();
+		params.put("uid", UserManager.getInstance().getUser().getUid());
 		// Creating also sends session_id, unlike the join request, which sends only uid, family_id
 		// and action.
-		params.a("session_id", UserManager.getInstance().getUser().getSessionId());
+		params.put("session_id", UserManager.getInstance().getUser().getSessionId());
 		LoadingDialog.show(context, null, "请求中…", false, null);
 		HttpClient.post("/app/family/familycreate.php", params,
 				new CreateFamilyCallback(this));

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import lib.json.JsonObject;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.http.HttpRequest;
 import com.cj.xinhai.show.pay.core.model.GiftBag;
 import com.cydero.m95xiu.View.GiftBagDialog;
@@ -40,9 +40,9 @@ public class PackManager implements HttpRequest.ResponseCallback<JsonObject>, An
             return;
         }
         loadListener = listener;
-        w params = new w();
-        params.a("uid", UserManager.getInstance().getUser().getUid());
-        params.a("session_id", UserManager.getInstance().getUser().getSessionId());
+        RequestParams params = new RequestParams();
+        params.put("uid", UserManager.getInstance().getUser().getUid());
+        params.put("session_id", UserManager.getInstance().getUser().getSessionId());
         HttpClient.post("/app/user/get_pack.php", params, this);
     }
 

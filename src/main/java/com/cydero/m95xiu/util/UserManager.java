@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import lib.json.JsonArray;
 import lib.json.JsonObject;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.callback.RequestListener;
 import com.cydero.m95xiu.listener.CoinListener;
@@ -92,10 +92,10 @@ public class UserManager {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String nickname = input.getText().toString().trim();
-                        w params = new w();
-                        params.a("uid", getInstance().user.getUid());
-                        params.a("session_id", getInstance().user.getSessionId());
-                        params.a("nickname", nickname);
+                        RequestParams params = new RequestParams();
+                        params.put("uid", getInstance().user.getUid());
+                        params.put("session_id", getInstance().user.getSessionId());
+                        params.put("nickname", nickname);
                         HttpClient.post("/user/edit_nickname.php", params,
                                 new NicknameCallback(nickname, listener));
                     }
@@ -144,9 +144,9 @@ public class UserManager {
 
     /** Fetches the user's fields again. */
     public void updateUserInfo() {
-        w params = new w();
-        params.a("uid", user.getUid());
-        params.a("session_id", user.getSessionId());
+        RequestParams params = new RequestParams();
+        params.put("uid", user.getUid());
+        params.put("session_id", user.getSessionId());
         HttpClient.post("/user/userinfo.php", params, new UserInfoCallback(this));
     }
 

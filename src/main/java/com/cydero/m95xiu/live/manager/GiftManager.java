@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.cj.lib.app.http.HttpRequest;
 import com.cydero.m95xiu.callback.GiftLoadListener;
 import com.cydero.m95xiu.db.bean.GiftBean;
@@ -113,7 +113,7 @@ public class GiftManager {
             return;
         }
         loading = true;
-        HttpClient.post("/app/gift/gift_list.php", new w(), new CatalogueCallback());
+        HttpClient.post("/app/gift/gift_list.php", new RequestParams(), new CatalogueCallback());
     }
 
     /**
@@ -121,8 +121,8 @@ public class GiftManager {
      * thread, an empty list when there are none or they cannot be had.
      */
     public void loadGiftResources(int giftId, final GiftListListener l) {
-        w params = new w();
-        params.a("gift_id", giftId);
+        RequestParams params = new RequestParams();
+        params.put("gift_id", giftId);
         HttpClient.post("/app/gift/gift_res.php", params, new HttpRequest.ResponseCallback<JsonObject>() {
             @Override
             public void onResult(boolean success, JsonObject obj) {
