@@ -3,7 +3,6 @@ package lib.json;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import b.b.b_2;
 import b.b.c;
 
 /** The app's JSON array, over Android's org.json. */
@@ -19,7 +18,7 @@ public class JsonArray {
         try {
             json = new JSONArray(text);
         } catch (JSONException e) {
-            throw new b_2(e);
+            throw new JsonParseException(e);
         }
     }
 
@@ -39,7 +38,7 @@ public class JsonArray {
     public c getJsonObject(int index) {
         c value = optJsonObject(index);
         if (value == null) {
-            throw new b_2(new JSONException("No object at " + index));
+            throw new JsonParseException(new JSONException("No object at " + index));
         }
         return value;
     }

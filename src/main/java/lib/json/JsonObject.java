@@ -5,10 +5,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import b.b.a_2;
-import b.b.b_2;
 import b.b.c;
 
-/** The app's JSON object, over Android's org.json. Nested values come back as {@link c} and {@link a_2}, errors as {@link b_2}. */
+/** The app's JSON object, over Android's org.json. Nested values come back as {@link c} and {@link a_2}, errors as {@link JsonParseException}. */
 public class JsonObject {
 
     protected final JSONObject json;
@@ -21,7 +20,7 @@ public class JsonObject {
         try {
             json = new JSONObject(text);
         } catch (JSONException e) {
-            throw new b_2(e);
+            throw new JsonParseException(e);
         }
     }
 
@@ -87,7 +86,7 @@ public class JsonObject {
         try {
             return json.getInt(key);
         } catch (JSONException e) {
-            throw new b_2(e);
+            throw new JsonParseException(e);
         }
     }
 
@@ -95,7 +94,7 @@ public class JsonObject {
         try {
             return json.getString(key);
         } catch (JSONException e) {
-            throw new b_2(e);
+            throw new JsonParseException(e);
         }
     }
 
@@ -103,7 +102,7 @@ public class JsonObject {
         try {
             return json.getDouble(key);
         } catch (JSONException e) {
-            throw new b_2(e);
+            throw new JsonParseException(e);
         }
     }
 
@@ -111,7 +110,7 @@ public class JsonObject {
         try {
             json.put(key, unwrap(value));
         } catch (JSONException e) {
-            throw new b_2(e);
+            throw new JsonParseException(e);
         }
         return this;
     }

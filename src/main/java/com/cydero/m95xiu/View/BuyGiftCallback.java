@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.View;
 
-import b.b.b_2;
+import lib.json.JsonParseException;
 import b.b.c;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -58,8 +58,8 @@ class BuyGiftCallback implements ResponseCallback {
                         ToastUtil.showToast(dialog.context, "领取失败");
                     }
                 }
-            } catch (b_2 e) {
-                // A b_2 thrown while reading the reply shows the same failure toast as a rejected
+            } catch (JsonParseException e) {
+                // A JsonParseException thrown while reading the reply shows the same failure toast as a rejected
                 // request.
                 e.printStackTrace();
                 if(dialog.packageInfo!=null){

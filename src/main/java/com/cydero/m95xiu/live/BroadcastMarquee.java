@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import b.b.c;
-import b.b.b_2;
+import lib.json.JsonParseException;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
@@ -223,7 +223,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                             }
                         }
 
-                    } catch (b_2 e){
+                    } catch (JsonParseException e){
                         e.printStackTrace();
                         LogUtil.debug("brocast_test", "--------礼物广播解析错误--" + broadcastMessage.getType());
                     } catch (Exception e) {
@@ -322,7 +322,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                             }
                         }
 
-                    } catch (b_2 e){
+                    } catch (JsonParseException e){
                         e.printStackTrace();
                         LogUtil.debug("brocast_test", "--------礼物广播解析错误--" + broadcastMessage.getType());
                     } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.util.DeviceInfo;
 import com.cydero.m95xiu.util.LogUtil;
+import lib.json.JsonParseException;
 
 /**
  * Two-stage client: the constructor queries the gate route with the session id, then
@@ -60,7 +61,7 @@ public class LivePomelo {
 			msg.put("sid",sid);
 
 			socket.a("gate.gateHandler.queryEntry",  msg, queryHandler);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 
@@ -81,7 +82,7 @@ public class LivePomelo {
 			Msg.b("cores", DeviceInfo.cores);
 			Msg.b("memory", DeviceInfo.memory);
 			Msg.b("screen", DeviceInfo.screen);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		// Overwrites the gate socket field; QueryEntryHandler has already finished with the old

@@ -32,6 +32,7 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import lib.json.JsonParseException;
 
 /**
  * Turns LivePomelo callbacks into Handler messages. Server events use their msgType as what, and
@@ -102,7 +103,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("target",did);
 			Msg.put("uid",content_uid);
 			sendAsync("chat.chatHandler.send", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -114,7 +115,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("kuid",gnumber);
 			sendAsync("chat.chatHandler.kicking", Msg);
 
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -126,7 +127,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("guid",gnumber);
 			sendAsync("chat.chatHandler.NoTalking", Msg);
 
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -143,7 +144,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("session_id",sure);
 			Msg.put("touid",touid+"");
 			sendAsync("chat.chatHandler.sendGift", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -161,7 +162,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("session_id",sure);
 			Msg.put("touid",touid+"");
 			sendAsync("chat.chatHandler.sendBackpackGift", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -177,7 +178,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				Msg.put("acount",count+"");
 				Msg.put("isweb","0");
 				sendAsync("chat.chatHandler.sendFreeGift", Msg);
-			} catch (b.b.b_2 e) {
+			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
 
@@ -212,7 +213,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		try {
 			Msg.put("uid", zUid+"");
 			sendAsync("chat.chatHandler.checkUserStatus", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -226,7 +227,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		try {
 			Msg.put("heart", time+"");
 			sendAsync("chat.chatHandler.freeGiftTime", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -241,7 +242,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		try {
 			 Msg.put("content", broadcast+"");
 			 sendAsync("chat.chatHandler.BroadcastGold", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -253,7 +254,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("type", type+"");
 			Msg.put("number", number+"");
 			sendAsync("chat.chatHandler.GrabSeat", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -264,7 +265,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		try {
 			Msg.put("pay_id", pay_id);
 			sendAsync("chat.chatHandler.shopMsg", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -278,7 +279,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			Msg.put("redid", redid);
 			Msg.put("gift_id", gift_id);
 			sendAsync("chat.chatHandler.rodRed", Msg);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -344,7 +345,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
 			sendAsync("chat.chatHandler.smashingEggs", msg);
 			TalkingDataGA.onEvent(event, map);
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.util.LogUtil;
+import lib.json.JsonParseException;
 
 /**
  * Reads host and port from the gate reply and starts the entry connection. A JSON error aborts the
@@ -25,7 +26,7 @@ class QueryEntryHandler implements com.b.a.a_2 {
 			int port=message.d("port");
 			owner.connectToHost(host,port);
 
-		} catch (b.b.b_2 e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
