@@ -2,6 +2,7 @@ package b.b;
 
 import org.json.JSONObject;
 
+import lib.json.JsonArray;
 import lib.json.JsonObject;
 
 /** {@link JsonObject} under the short names its callers use. */
@@ -34,11 +35,11 @@ public class c extends JsonObject {
         return optString(key, fallback);
     }
 
-    public a_2 n(String key) {
+    public JsonArray n(String key) {
         return optJsonArray(key);
     }
 
-    public a_2 e(String key) {
+    public JsonArray e(String key) {
         return optJsonArray(key);
     }
 

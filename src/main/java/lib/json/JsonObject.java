@@ -4,10 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.b.a_2;
 import b.b.c;
 
-/** The app's JSON object, over Android's org.json. Nested values come back as {@link c} and {@link a_2}, errors as {@link JsonParseException}. */
+/** The app's JSON object, over Android's org.json. Nested values come back as {@link c} and {@link JsonArray}, errors as {@link JsonParseException}. */
 public class JsonObject {
 
     protected final JSONObject json;
@@ -33,7 +32,7 @@ public class JsonObject {
             return new c((JSONObject) value);
         }
         if (value instanceof JSONArray) {
-            return new a_2((JSONArray) value);
+            return new JsonArray((JSONArray) value);
         }
         return value;
     }
@@ -77,9 +76,9 @@ public class JsonObject {
         return value == null ? null : new c(value);
     }
 
-    public a_2 optJsonArray(String key) {
+    public JsonArray optJsonArray(String key) {
         JSONArray value = json.optJSONArray(key);
-        return value == null ? null : new a_2(value);
+        return value == null ? null : new JsonArray(value);
     }
 
     public int getInt(String key) {

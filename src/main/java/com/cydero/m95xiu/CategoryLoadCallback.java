@@ -1,6 +1,6 @@
 package com.cydero.m95xiu;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -22,12 +22,12 @@ class CategoryLoadCallback implements ResponseCallback<c> {
 
     @Override
     public void onResult(boolean success, c response) {
-        a_2 list = response.n("category");
+        JsonArray list = response.n("category");
         if (success && response.a("result", 0) == 1 && list != null) {
             List categories = AppContext.getInstance().getCategories();
             categories.clear();
-            for (int i = 0; i < list.a(); i++) {
-                categories.add(new LiveCategory(list.j(i)));
+            for (int i = 0; i < list.length(); i++) {
+                categories.add(new LiveCategory(list.optJsonObject(i)));
             }
         }
         activity.onResult(success, null);

@@ -23,7 +23,7 @@ import com.cydero.m95xiu.util.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 import lib.json.JsonObject;
 
@@ -73,14 +73,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		HttpClient.post("/circle/comment_list.php", params, new ResponseCallback<c>() {
 			@Override
 			public void onResult(boolean success, c response) {
-				a_2 list = response.n("comments");
+				JsonArray list = response.n("comments");
 				if (list == null) {
 					return;
 				}
 				comments.clear();
 				commentAdapter.clear();
-				for (int i = 0; i < list.a(); i++) {
-					c comment = list.j(i);
+				for (int i = 0; i < list.length(); i++) {
+					c comment = list.optJsonObject(i);
 					String to = comment.p("reply_nickname");
 					comments.add(comment);
 					commentAdapter.add(comment.p("nickname") + (to.length() == 0 ? "" : " 回复 " + to) + "："

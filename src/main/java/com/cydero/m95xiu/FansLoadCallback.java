@@ -8,7 +8,7 @@ import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 /**
@@ -31,10 +31,10 @@ class FansLoadCallback implements ResponseCallback {
     public void handleFansResponse(boolean success, c response) {
         Log.i("result", "httpSuccessed:" + success);
         if (success) {
-            a_2 ja = response.n("user_info");
+            JsonArray ja = response.n("user_info");
             // An empty page 0 clears the list and shows a no-fans toast. Which text is shown
             // depends on the title.
-            if (ja == null || ja.a() <= 0) {
+            if (ja == null || ja.length() <= 0) {
                 if (this.activity.page == 0) {
                     this.activity.fans.clear();
                     this.activity.adapter.notifyDataSetChanged();
@@ -54,8 +54,8 @@ class FansLoadCallback implements ResponseCallback {
                 if (this.refresh) {
                     this.activity.fans.clear();
                 }
-                for (int i = 0; i < ja.a(); i++) {
-                    c jTemp = ja.j(i);
+                for (int i = 0; i < ja.length(); i++) {
+                    c jTemp = ja.optJsonObject(i);
                     UserInfo3 user = new UserInfo3(jTemp);
                     this.activity.fans.add(user);
                 }

@@ -8,7 +8,7 @@ import com.cydero.m95xiu.model.NewsItem;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 /**
@@ -34,10 +34,10 @@ class NotificationLoadCallback implements ResponseCallback {
             this.activity.notifications.clear();
             if (response.m("result") == 1) {
                 int newsCount = 0;
-                a_2 ja = response.n("news");
+                JsonArray ja = response.n("news");
                 if (ja != null) {
-                    for (int i = 0; i < ja.a(); i++) {
-                        this.activity.notifications.add(new NewsItem(ja.j(i)));
+                    for (int i = 0; i < ja.length(); i++) {
+                        this.activity.notifications.add(new NewsItem(ja.optJsonObject(i)));
                         // get(i) matches ja index i only because the list was cleared first. For
                         // example, items with 2 and 3 unread give 5.
                         newsCount += ((NewsItem) this.activity.notifications.get(i)).getUnreadCount();

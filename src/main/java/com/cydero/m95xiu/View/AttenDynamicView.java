@@ -19,6 +19,7 @@ import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.UserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import lib.json.JsonArray;
 
 /**
  * The anchors recommended to follow, asked for when the view is made and again when it is pulled
@@ -76,9 +77,9 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 	/** The answer's user_info list replaces the shown anchors. */
 	void onRecommendAttensLoaded(b.b.c result) {
 		recomAttensData.clear();
-		b.b.a_2 users = result.n("user_info");
-		for (int i = 0; users != null && i < users.a(); i++) {
-			recomAttensData.add(new UserInfo3(users.j(i)));
+		JsonArray users = result.n("user_info");
+		for (int i = 0; users != null && i < users.length(); i++) {
+			recomAttensData.add(new UserInfo3(users.optJsonObject(i)));
 		}
 		adapter.notifyDataSetChanged();
 	}

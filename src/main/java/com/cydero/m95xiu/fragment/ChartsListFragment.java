@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -83,9 +83,9 @@ public abstract class ChartsListFragment extends BaseRefreshFragment implements 
 			ToastUtil.showToast(activity, R.string.http_error);
 		} else {
 			dataList.clear();
-			a_2 rows = result.n("msg");
-			for (int i = 0; rows != null && i < rows.a(); i++) {
-				dataList.add(parse(rows.j(i)));
+			JsonArray rows = result.n("msg");
+			for (int i = 0; rows != null && i < rows.length(); i++) {
+				dataList.add(parse(rows.optJsonObject(i)));
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import android.util.Log;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -38,12 +38,12 @@ class DynamicListCallback implements ResponseCallback {
         if (success) {
             // Result 1 with an empty array shows no toast at all.
             if (response.m("result") == 1) {
-                a_2 arrays = response.n("weibo");
+                JsonArray arrays = response.n("weibo");
                 // 有动态
-                if (arrays != null && arrays.a() > 0) {
+                if (arrays != null && arrays.length() > 0) {
                     c obj;
-                    for (int i = 0; i < arrays.a(); i++) {
-                        obj = arrays.j(i);
+                    for (int i = 0; i < arrays.length(); i++) {
+                        obj = arrays.optJsonObject(i);
                         // Null entries are skipped, and the page still advances.
                         if (obj != null) {
                             DynamicInfo d = new DynamicInfo(obj);

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.fragment;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -36,38 +36,38 @@ class FamilyInfoCallback implements ResponseCallback{
     	// toast. Nothing in the fragment changes on either path.
     	if (flag) {
             if (d.m("result") == 1) {
-                a_2 json = d.n("elite");
+                JsonArray json = d.n("elite");
                 // Each list is cleared only when the new array is present and non-empty. A missing
                 // or empty array leaves the previous members in place rather than emptying the
                 // list.
-                if (json != null && json.a() > 0)
+                if (json != null && json.length() > 0)
                 {
                 	fragment.eliteMembers.clear();
-                    for (int i = 0; i < json.a(); i++)
-                    		fragment.eliteMembers.add(new FamilyMember(json.j(i)));
+                    for (int i = 0; i < json.length(); i++)
+                    		fragment.eliteMembers.add(new FamilyMember(json.optJsonObject(i)));
                 }
                 json = d.n("reputation");
-                if (json != null && json.a() > 0)
+                if (json != null && json.length() > 0)
                 {
                 	fragment.reputationMembers.clear();
-                    for (int j = 0; j < json.a(); j++)
-                    	fragment.reputationMembers.add(new FamilyMember(json.j(j)));
+                    for (int j = 0; j < json.length(); j++)
+                    	fragment.reputationMembers.add(new FamilyMember(json.optJsonObject(j)));
                 }
                 
                 
                 json = d.n("intelligent");
-                if (json != null && json.a() > 0)
+                if (json != null && json.length() > 0)
                 {
                 	fragment.intelligentMembers.clear();
-                    for (int k = 0; k < json.a(); k++)
-                    	fragment.intelligentMembers.add(new FamilyMember(json.j(k)));
+                    for (int k = 0; k < json.length(); k++)
+                    	fragment.intelligentMembers.add(new FamilyMember(json.optJsonObject(k)));
                 }
                 json = d.n("mass");
-                if (json != null && json.a() > 0)
+                if (json != null && json.length() > 0)
                 {
                 	fragment.massList.clear();
-                    for (int l = 0; l < json.a(); l++)
-                    	fragment.massList.add(json.k(l));
+                    for (int l = 0; l < json.length(); l++)
+                    	fragment.massList.add(json.optString(l));
                 }
             	
                 c jsonobject = d.o("family_info");

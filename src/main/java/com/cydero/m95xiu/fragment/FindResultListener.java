@@ -6,7 +6,7 @@ import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.LogUtil;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class FindResultListener implements ResponseCallback<c> {
 
 	@Override
 	public void onResult(boolean z, c jsonObject) {
-		a_2 jsonArray;
+		JsonArray jsonArray;
 		LogUtil.log("FindFragment", jsonObject == null ? "" : jsonObject.toString());
 		// On failure nothing is stored and updateAll is not called, so loaded keeps its earlier
 		// value.
@@ -38,26 +38,26 @@ class FindResultListener implements ResponseCallback<c> {
 			List arrayList3 = new ArrayList();
 			jsonArray = jsonObject.n("gift_anchors");
 			if (jsonArray != null) {
-				for (int i = 0; i < jsonArray.a(); i++) {
-					arrayList.add(new UserInfo3(jsonArray.j(i)));
+				for (int i = 0; i < jsonArray.length(); i++) {
+					arrayList.add(new UserInfo3(jsonArray.optJsonObject(i)));
 				}
 			}
 			jsonArray = jsonObject.n("rich_anchors");
 			if (jsonArray != null) {
-				for (int i2 = 0; i2 < jsonArray.a(); i2++) {
-					if (jsonArray.j(i2) != null) {
-						c anchor = jsonArray.j(i2);
+				for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+					if (jsonArray.optJsonObject(i2) != null) {
+						c anchor = jsonArray.optJsonObject(i2);
 						if (anchor != null) {
 							arrayList3.add(anchor.p("head_image"));
 						}
 					}
 				}
 			}
-			a_2 starArray = jsonObject.n("star_anchors");
+			JsonArray starArray = jsonObject.n("star_anchors");
 			if (starArray != null) {
-				for (int i3 = 0; i3 < starArray.a(); i3++) {
-					if (starArray.j(i3) != null) {
-						c star = starArray.j(i3);
+				for (int i3 = 0; i3 < starArray.length(); i3++) {
+					if (starArray.optJsonObject(i3) != null) {
+						c star = starArray.optJsonObject(i3);
 						if (star != null) {
 							arrayList2.add(star.p("head_image"));
 						}

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import android.util.Log;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -35,13 +35,13 @@ class FollowListCallback implements ResponseCallback {
         Log.i("result", "attend----" + response.toString());
         if (success) {
             if (response.m("result") == 1) {
-                a_2 follows = response.n("user_info");
-                if (follows != null && follows.a() > 0) {
+                JsonArray follows = response.n("user_info");
+                if (follows != null && follows.length() > 0) {
 
                     c obj;
 
-                    for (int i = 0; i < follows.a(); i++) {
-                        obj = follows.j(i);
+                    for (int i = 0; i < follows.length(); i++) {
+                        obj = follows.optJsonObject(i);
 
                         UserInfo3 user = new UserInfo3(
                                 obj);

@@ -4,7 +4,7 @@ import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.AppContext;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import java.util.ArrayList;
@@ -23,15 +23,15 @@ class GiftAnchorListener implements ResponseCallback<c> {
 
 	@Override
 	public void onResult(boolean z, c jsonObject) {
-		a_2 jsonArray;
+		JsonArray jsonArray;
 		// When z is false, or the reply or its gift_anchors entry is missing or empty, the cached
 		// anchors stay as they were and nothing is redrawn.
 		if (z && jsonObject != null) {
 			jsonArray = jsonObject.n("gift_anchors");
-			if (jsonArray != null && jsonArray.a() > 0) {
+			if (jsonArray != null && jsonArray.length() > 0) {
 				List arrayList = new ArrayList();
-				for (int i = 0; i < jsonArray.a(); i++) {
-					arrayList.add(new UserInfo3(jsonArray.j(i)));
+				for (int i = 0; i < jsonArray.length(); i++) {
+					arrayList.add(new UserInfo3(jsonArray.optJsonObject(i)));
 				}
 				AppContext.getInstance().getFindData().setTopAnchors(arrayList);
 				// The list is committed before the fragment redraws.

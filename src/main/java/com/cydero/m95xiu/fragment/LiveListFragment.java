@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 
 import com.loopj.android.http.RequestParams;
 import com.cj.xinhai.show.pay.banner.view.BannerView;
@@ -161,7 +161,7 @@ public class LiveListFragment extends BaseRefreshFragment {
      * Does nothing when the activities are null, their text form is "" or "[]", or there is no
      * banner (not the first tab, closed, or destroyed).
      */
-    void showBanner(a_2 activies) {
+    void showBanner(JsonArray activies) {
         if (activies != null && !activies.toString().equals("") && !activies.toString().equals("[]") && banner != null) {
             banner.setData(activies);
         }

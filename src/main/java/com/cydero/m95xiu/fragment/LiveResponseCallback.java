@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import android.widget.Toast;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -36,7 +36,7 @@ class LiveResponseCallback implements ResponseCallback {
         if (success) {
             // Only result 1 is processed. Any other result just ends the refresh animation.
             if (response.m("result") == 1) {
-                a_2 anchors = response.n("user_info");
+                JsonArray anchors = response.n("user_info");
                 // 只有第一个tab展示广告
                 if (!LiveListFragment.bannerClosed && fragment.titleIndex == 0) {
                     AppContext.setActivities(response.n("activies"));
@@ -44,33 +44,33 @@ class LiveResponseCallback implements ResponseCallback {
                 }
 
                 // Only a non-empty first page is cached, so the cache never holds an empty list.
-                if (fragment.pageIndex == 0 && anchors != null && anchors.a() > 0) {
+                if (fragment.pageIndex == 0 && anchors != null && anchors.length() > 0) {
                     // 第一页数据需要缓存
                     AppContext.getInstance().putAnchorCache(fragment.anchorType, anchors);
                 }
 
-                if (anchors != null && anchors.a() > 0) {
+                if (anchors != null && anchors.length() > 0) {
 
                     // Refresh or page 0 replaces the rows; later pages are appended.
                     if (isRefresh || fragment.pageIndex == 0) {
                         fragment.dataList.clear();
                     }
-                    int length = anchors.a();
+                    int length = anchors.length();
                     // Anchors are paired two per LiveRow, and an odd count leaves the last row's
                     // right side null. Example: 5 anchors give 3 rows, and the third row's right
                     // is null.
                     if (length == 1) {
                         LiveRow item = new LiveRow();
-                        c obj = anchors.j(0);
+                        c obj = anchors.optJsonObject(0);
                         item.left = new UserInfo3(obj);
                         item.right = null;
                         fragment.dataList.add(item);
                     } else if (length > 1) {
                         for (int i = 0; i < length; i += 2) {
                             LiveRow row = new LiveRow();
-                            row.left = new UserInfo3(anchors.j(i));
+                            row.left = new UserInfo3(anchors.optJsonObject(i));
                             if (i + 1 < length) {
-                                row.right = new UserInfo3(anchors.j(i + 1));
+                                row.right = new UserInfo3(anchors.optJsonObject(i + 1));
                             } else {
                                 row.right = null;
                             }

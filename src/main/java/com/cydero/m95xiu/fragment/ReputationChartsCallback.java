@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.fragment;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -35,10 +35,10 @@ class ReputationChartsCallback implements ResponseCallback {
                 if (refresh) {
                     fragment.dataList.clear();
                 }
-                a_2 wealState = d.n("msg");
-                if (wealState != null && wealState.a() > 0) {
-                    for (int j = 0; j < wealState.a(); j++) {
-                        FamilyInfo familyinfo2 = FamilyInfo.parse(wealState.j(j));
+                JsonArray wealState = d.n("msg");
+                if (wealState != null && wealState.length() > 0) {
+                    for (int j = 0; j < wealState.length(); j++) {
+                        FamilyInfo familyinfo2 = FamilyInfo.parse(wealState.optJsonObject(j));
                         // Entries that FamilyInfo.parse rejects with null are skipped, so the row
                         // count can be lower than the array size.
                         if (familyinfo2 != null) {

@@ -6,6 +6,7 @@ import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.DynamicInfo;
 import com.cydero.m95xiu.util.ToastUtil;
+import lib.json.JsonArray;
 
 class UserDynamicCallback implements ResponseCallback
 {
@@ -30,13 +31,13 @@ class UserDynamicCallback implements ResponseCallback
 		Log.v("flyer", "个人动态------》" + (result == null ? "null" : result.toString()));
 		if (store && result != null) {
 			if (result.m("result") == 1) {
-				b.b.a_2 jDynamicList = result.n("weibo");
+				JsonArray jDynamicList = result.n("weibo");
 				DynamicInfo dInfo;
 				// A result of 1 with an empty or missing list adds nothing, leaves page unchanged
 				// and shows no toast.
-				if (jDynamicList != null && jDynamicList.a() > 0) {
-					for (int i = 0; i < jDynamicList.a(); ++i) {
-						b.b.c jDynamic = jDynamicList.j(i);
+				if (jDynamicList != null && jDynamicList.length() > 0) {
+					for (int i = 0; i < jDynamicList.length(); ++i) {
+						b.b.c jDynamic = jDynamicList.optJsonObject(i);
 						if (jDynamic != null) {
 							dInfo = new DynamicInfo(jDynamic);
 							if (dInfo != null){

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 import b.b.c;
 
 import com.cydero.m95xiu.bean.LiveEventInfo;
@@ -23,7 +23,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class AppContext {
     private static AppContext instance;
-    private static a_2 activities;
+    private static JsonArray activities;
     private static String areaId = "0";
     private static final Set<Integer> praised = new HashSet<Integer>();
     private final List categories = new ArrayList();
@@ -41,11 +41,11 @@ public class AppContext {
     }
 
     /** The hall's banners. */
-    public static a_2 getActivities() {
+    public static JsonArray getActivities() {
         return activities;
     }
 
-    public static void setActivities(a_2 list) {
+    public static void setActivities(JsonArray list) {
         activities = list;
     }
 
@@ -72,12 +72,12 @@ public class AppContext {
         return anchorCache.get(type);
     }
 
-    public void putAnchorCache(String type, a_2 anchors) {
+    public void putAnchorCache(String type, JsonArray anchors) {
         List<LiveRow> rows = new ArrayList<LiveRow>();
-        for (int i = 0; i < anchors.a(); i += 2) {
+        for (int i = 0; i < anchors.length(); i += 2) {
             LiveRow row = new LiveRow();
-            row.left = new UserInfo3(anchors.j(i));
-            row.right = i + 1 < anchors.a() ? new UserInfo3(anchors.j(i + 1)) : null;
+            row.left = new UserInfo3(anchors.optJsonObject(i));
+            row.right = i + 1 < anchors.length() ? new UserInfo3(anchors.optJsonObject(i + 1)) : null;
             rows.add(row);
         }
         anchorCache.put(type, rows);

@@ -32,6 +32,7 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import lib.json.JsonArray;
 import lib.json.JsonParseException;
 
 /**
@@ -490,11 +491,11 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				// Batch of messages: each element is re-dispatched as its own type 3 gift or type
 				// 4 private message, always with arg1 0. Other inner types are skipped.
 				case 24:{
-					b.b.a_2 list = responseReal.n("msg");
-                    int len = list == null ? 0 : list.a();
+					JsonArray list = responseReal.n("msg");
+                    int len = list == null ? 0 : list.length();
 					int currentMsgType = 0;
                     for (int i = 0; i < len; i++) {
-                    	b.b.c gift = list.j(i);
+                    	b.b.c gift = list.optJsonObject(i);
                         if (gift==null || gift.equals("{}")) continue;
                         currentMsgType = gift.a("msgType", 1);
                         if(currentMsgType == 3){
@@ -529,10 +530,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				// One post per array element. An empty or missing array posts nothing.
 				case 29:{
 					LogUtil.debug("web_sock","---最近发红包的主播直播间---"+responseReal.toString());
-					b.b.a_2 j = responseReal.n("msg");
+					JsonArray j = responseReal.n("msg");
 					if(j != null && !j.toString().equals("[]")){
-						for(int i = 0; i < j.a(); i++){
-							postMessage(msgType, 0, new RedEnvelopeInfo(j.j(i)));
+						for(int i = 0; i < j.length(); i++){
+							postMessage(msgType, 0, new RedEnvelopeInfo(j.optJsonObject(i)));
 						}
 					}
 					break;
@@ -615,11 +616,11 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				case 41:{
 					LogUtil.debug("web_sock", "---推荐主播--"+o.toString());
 					if(o != null){
-						b.b.a_2 j=o.e("anchors");
-						if(j != null && j.a() > 0){
+						JsonArray j=o.e("anchors");
+						if(j != null && j.length() > 0){
 							List<UserInfo3> list=new ArrayList<UserInfo3>();
-							for(int i = 0; i < j.a(); i++){
-								UserInfo3 user =new UserInfo3(j.j(i));
+							for(int i = 0; i < j.length(); i++){
+								UserInfo3 user =new UserInfo3(j.optJsonObject(i));
 								list.add(user);
 							}
 							postMessage(msgType, 0, list);

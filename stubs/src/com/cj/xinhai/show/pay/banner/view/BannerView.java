@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a_2;
+import lib.json.JsonArray;
 
 import com.cj.xinhai.show.pay.banner.listener.BannerListener;
 
@@ -22,7 +22,7 @@ public class BannerView extends TextView implements View.OnClickListener {
 		this.listener = listener;
 	}
 
-	public void setData(a_2 activities) {
+	public void setData(JsonArray activities) {
 	}
 
 	public void release() {
