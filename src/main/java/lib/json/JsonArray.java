@@ -3,7 +3,6 @@ package lib.json;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import b.b.c;
 
 /** The app's JSON array, over Android's org.json. */
 public class JsonArray {
@@ -30,13 +29,13 @@ public class JsonArray {
         return json.length();
     }
 
-    public c optJsonObject(int index) {
+    public JsonObject optJsonObject(int index) {
         Object value = JsonObject.wrap(json.opt(index));
-        return value instanceof c ? (c) value : null;
+        return value instanceof JsonObject ? (JsonObject) value : null;
     }
 
-    public c getJsonObject(int index) {
-        c value = optJsonObject(index);
+    public JsonObject getJsonObject(int index) {
+        JsonObject value = optJsonObject(index);
         if (value == null) {
             throw new JsonParseException(new JSONException("No object at " + index));
         }

@@ -4,9 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.b.c;
-
-/** The app's JSON object, over Android's org.json. Nested values come back as {@link c} and {@link JsonArray}, errors as {@link JsonParseException}. */
+/** The app's JSON object, over Android's org.json. Nested values come back as JsonObject and {@link JsonArray}, errors as {@link JsonParseException}. */
 public class JsonObject {
 
     protected final JSONObject json;
@@ -29,7 +27,7 @@ public class JsonObject {
 
     static Object wrap(Object value) {
         if (value instanceof JSONObject) {
-            return new c((JSONObject) value);
+            return new JsonObject((JSONObject) value);
         }
         if (value instanceof JSONArray) {
             return new JsonArray((JSONArray) value);
@@ -71,9 +69,9 @@ public class JsonObject {
         return json.optBoolean(key);
     }
 
-    public c optJsonObject(String key) {
+    public JsonObject optJsonObject(String key) {
         JSONObject value = json.optJSONObject(key);
-        return value == null ? null : new c(value);
+        return value == null ? null : new JsonObject(value);
     }
 
     public JsonArray optJsonArray(String key) {

@@ -1,15 +1,17 @@
 package com.b.a;
 
+import lib.json.JsonObject;
+
 /** Stand-in for the pomelo client's event: the whole pushed frame, {"route":name,"body":{...}}. */
 public class b_2 {
 
-    private final b.b.c message;
+    private final JsonObject message;
 
-    public b_2(b.b.c message) {
+    public b_2(JsonObject message) {
         this.message = message;
     }
 
-    public b.b.c a() {
+    public JsonObject a() {
         return message;
     }
 }

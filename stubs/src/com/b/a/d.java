@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import lib.json.JsonObject;
 
 /**
  * Stand-in for the pomelo client: one JSON frame per line over a TCP socket to the host and port given.
@@ -69,7 +70,7 @@ public class d {
             }
             String line;
             while ((line = in.readLine()) != null) {
-                dispatch(new b.b.c(line));
+                dispatch(new JsonObject(line));
             }
         } catch (IOException e) {
             // the connection failed or ended
@@ -83,19 +84,19 @@ public class d {
             lostListeners = listenersOf("disconnect");
         }
         for (c listener : lostListeners) {
-            listener.a(new b_2(new b.b.c()));
+            listener.a(new b_2(new JsonObject()));
         }
     }
 
-    private void dispatch(b.b.c frame) {
-        b.b.c body = frame.optJsonObject("body");
+    private void dispatch(JsonObject frame) {
+        JsonObject body = frame.optJsonObject("body");
         if (frame.has("id")) {
             a_2 callback;
             synchronized (this) {
                 callback = callbacks.remove(frame.optInt("id"));
             }
             if (callback != null) {
-                callback.a(body == null ? new b.b.c() : body);
+                callback.a(body == null ? new JsonObject() : body);
             }
             return;
         }
@@ -129,13 +130,13 @@ public class d {
     }
 
     /** Sends a request; the callback gets the reply's body. A null msg goes out as {}. */
-    public void a(String route, b.b.c msg, a_2 callback) {
-        b.b.c frame = new b.b.c();
+    public void a(String route, JsonObject msg, a_2 callback) {
+        JsonObject frame = new JsonObject();
         synchronized (this) {
             int id = ++lastId;
             frame.put("id", id);
             frame.put("route", route);
-            frame.put("body", msg == null ? new b.b.c() : msg);
+            frame.put("body", msg == null ? new JsonObject() : msg);
             callbacks.put(id, callback);
             if (out == null) {
                 pending.add(frame + "\n");
@@ -163,7 +164,7 @@ public class d {
             alreadyLost = lost && "disconnect".equals(event);
         }
         if (alreadyLost) {
-            listener.a(new b_2(new b.b.c()));
+            listener.a(new b_2(new JsonObject()));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cydero.m95xiu;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.model.LiveCategory;
@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps the live hall's channels of the server's reply, in its order, then tells the welcome
  * screen; a failed reply leaves the channels as they were.
  */
-class CategoryLoadCallback implements ResponseCallback<c> {
+class CategoryLoadCallback implements ResponseCallback<JsonObject> {
     final WelcomeActivity activity;
 
     CategoryLoadCallback(WelcomeActivity activity) {
@@ -21,9 +21,9 @@ class CategoryLoadCallback implements ResponseCallback<c> {
     }
 
     @Override
-    public void onResult(boolean success, c response) {
-        JsonArray list = response.n("category");
-        if (success && response.a("result", 0) == 1 && list != null) {
+    public void onResult(boolean success, JsonObject response) {
+        JsonArray list = response.optJsonArray("category");
+        if (success && response.optInt("result", 0) == 1 && list != null) {
             List categories = AppContext.getInstance().getCategories();
             categories.clear();
             for (int i = 0; i < list.length(); i++) {

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.json.JsonArray;
-import b.b.c;
 import lib.json.JsonObject;
 
 /**
@@ -37,7 +36,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 	NormalInputView commentBar;
 	Object replyTarget;
 	DynamicInfo detail;
-	private List<c> comments = new ArrayList<c>();
+	private List<JsonObject> comments = new ArrayList<JsonObject>();
 	private ArrayAdapter<String> commentAdapter;
 	private TextView countView;
 	private SharedPreferences drafts;
@@ -70,21 +69,21 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 	void loadComments() {
 		RequestParams params = new RequestParams();
 		params.put("weibo_id", detail.getId());
-		HttpClient.post("/circle/comment_list.php", params, new ResponseCallback<c>() {
+		HttpClient.post("/circle/comment_list.php", params, new ResponseCallback<JsonObject>() {
 			@Override
-			public void onResult(boolean success, c response) {
-				JsonArray list = response.n("comments");
+			public void onResult(boolean success, JsonObject response) {
+				JsonArray list = response.optJsonArray("comments");
 				if (list == null) {
 					return;
 				}
 				comments.clear();
 				commentAdapter.clear();
 				for (int i = 0; i < list.length(); i++) {
-					c comment = list.optJsonObject(i);
-					String to = comment.p("reply_nickname");
+					JsonObject comment = list.optJsonObject(i);
+					String to = comment.optString("reply_nickname");
 					comments.add(comment);
-					commentAdapter.add(comment.p("nickname") + (to.length() == 0 ? "" : " 回复 " + to) + "："
-							+ comment.p("content"));
+					commentAdapter.add(comment.optString("nickname") + (to.length() == 0 ? "" : " 回复 " + to) + "："
+							+ comment.optString("content"));
 				}
 			}
 		});
@@ -93,7 +92,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		replyTarget = comments.get(position);
-		commentBar.setHint("回复 " + comments.get(position).p("nickname"));
+		commentBar.setHint("回复 " + comments.get(position).optString("nickname"));
 		commentBar.setSendTitle("回复");
 	}
 
@@ -113,7 +112,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		params.put("session_id", user.getSessionId());
 		params.put("weibo_id", detail.getId());
 		params.put("content", content);
-		params.put("reply_uid", replyTarget == null ? 0 : ((c) replyTarget).m("uid"));
+		params.put("reply_uid", replyTarget == null ? 0 : ((JsonObject) replyTarget).optInt("uid"));
 		HttpClient.post("/circle/add_comment.php", params, new CommentRequestCallback(
 				new CommentSubmitCallback(this, commentBar.getInput(), countView)));
 	}

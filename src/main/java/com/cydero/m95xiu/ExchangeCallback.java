@@ -5,12 +5,12 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 
-import b.b.c;
+import lib.json.JsonObject;
 
 /**
  * Result 1 carries the user's object after the exchange; anything else its msg, shown as is.
  */
-class ExchangeCallback implements HttpRequest.ResponseCallback<c> {
+class ExchangeCallback implements HttpRequest.ResponseCallback<JsonObject> {
     final LiveGGExchargeActivity activity;
 
     ExchangeCallback(LiveGGExchargeActivity activity) {
@@ -18,14 +18,14 @@ class ExchangeCallback implements HttpRequest.ResponseCallback<c> {
     }
 
     @Override
-    public void onResult(boolean success, c response) {
+    public void onResult(boolean success, JsonObject response) {
         LoadingDialog.dismiss();
         if (!success) {
             ToastUtil.showToast(activity, R.string.network_error);
-        } else if (response.a("result", 0) == 1) {
-            activity.onExchanged(response.o("userinfo"));
+        } else if (response.optInt("result", 0) == 1) {
+            activity.onExchanged(response.optJsonObject("userinfo"));
         } else {
-            ToastUtil.showToast(activity, response.a("msg", "兑换失败"));
+            ToastUtil.showToast(activity, response.optString("msg", "兑换失败"));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.c;
+import lib.json.JsonObject;
 import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -18,7 +18,7 @@ import com.cydero.m95xiu.util.UserManager;
  * The founder's form once the family is paid for: its name, handed in for review. When the server
  * takes it, the review screen follows; the server's message is shown either way.
  */
-public class FamilyCreateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback<c> {
+public class FamilyCreateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback<JsonObject> {
     private EditText nameInput;
 
     @Override
@@ -42,13 +42,13 @@ public class FamilyCreateActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(boolean success, c result) {
+    public void onResult(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
-        if (success && result.m("result") == 1) {
-            UserManager.getInstance().updateUserInfo(result.o("userinfo"));
+        if (success && result.optInt("result") == 1) {
+            UserManager.getInstance().updateUserInfo(result.optJsonObject("userinfo"));
             ToastUtil.startActivity(this, FamilyAuditActivity.class, null);
             finish();
         }
-        ToastUtil.showToast(this, result.a("msg", getString(R.string.network_error)));
+        ToastUtil.showToast(this, result.optString("msg", getString(R.string.network_error)));
     }
 }

@@ -9,7 +9,7 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 /**
  * Loads one page of fans. refresh clears the list before the new items are added.
@@ -25,13 +25,13 @@ class FansLoadCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        handleFansResponse(success, (c) response);
+        handleFansResponse(success, (JsonObject) response);
     }
 
-    public void handleFansResponse(boolean success, c response) {
+    public void handleFansResponse(boolean success, JsonObject response) {
         Log.i("result", "httpSuccessed:" + success);
         if (success) {
-            JsonArray ja = response.n("user_info");
+            JsonArray ja = response.optJsonArray("user_info");
             // An empty page 0 clears the list and shows a no-fans toast. Which text is shown
             // depends on the title.
             if (ja == null || ja.length() <= 0) {
@@ -55,7 +55,7 @@ class FansLoadCallback implements ResponseCallback {
                     this.activity.fans.clear();
                 }
                 for (int i = 0; i < ja.length(); i++) {
-                    c jTemp = ja.optJsonObject(i);
+                    JsonObject jTemp = ja.optJsonObject(i);
                     UserInfo3 user = new UserInfo3(jTemp);
                     this.activity.fans.add(user);
                 }

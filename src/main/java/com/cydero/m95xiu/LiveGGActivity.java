@@ -75,6 +75,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import lib.json.JsonObject;
 
 /**
  * Guess-game room screen. It takes socket events, pay results, exchange info and home-key presses,
@@ -910,8 +911,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             }
             case -8: {
-                if (this.webView != null && data instanceof b.b.c) {
-                    this.webView.SendGGGameRequestToWeb((b.b.c) data);
+                if (this.webView != null && data instanceof JsonObject) {
+                    this.webView.SendGGGameRequestToWeb((JsonObject) data);
                 }
                 break;
             }
@@ -1524,11 +1525,11 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 break;
             }
             case 40: { //获取到背包信息
-                b.b.c backpackJson = (b.b.c) data;
+                JsonObject backpackJson = (JsonObject) data;
                 if (backpackJson != null) {
                     // The backpack stored on the user is replaced from the event data before the
                     // panel redraws.
-                    UserManager.getInstance().getUser().updateBackpack(backpackJson.n("backpack"));
+                    UserManager.getInstance().getUser().updateBackpack(backpackJson.optJsonArray("backpack"));
                     if (this.giftPanel != null) {
                         this.giftPanel.refreshBackpackTips();
                     }

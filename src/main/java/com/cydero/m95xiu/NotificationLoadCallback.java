@@ -9,7 +9,7 @@ import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 /**
  * Reloads the notification list and the user's unread total.
@@ -23,18 +23,18 @@ class NotificationLoadCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        handleNotificationResponse(success, (c) response);
+        handleNotificationResponse(success, (JsonObject) response);
     }
 
-    public void handleNotificationResponse(boolean success, c response) {
+    public void handleNotificationResponse(boolean success, JsonObject response) {
         Log.i("jdoe", ">>>notification:  " + (response == null ? "" : response.toString()));
         if (success) {
             // The list is cleared on any successful response, so a result other than 1 leaves it
             // empty.
             this.activity.notifications.clear();
-            if (response.m("result") == 1) {
+            if (response.optInt("result") == 1) {
                 int newsCount = 0;
-                JsonArray ja = response.n("news");
+                JsonArray ja = response.optJsonArray("news");
                 if (ja != null) {
                     for (int i = 0; i < ja.length(); i++) {
                         this.activity.notifications.add(new NewsItem(ja.optJsonObject(i)));
@@ -45,7 +45,7 @@ class NotificationLoadCallback implements ResponseCallback {
                 }
                 UserManager.getInstance().getUser().setUnreadCount(newsCount);
             } else {
-                ToastUtil.showToast(this.activity, response.a("msg", "数据获取失败"));
+                ToastUtil.showToast(this.activity, response.optString("msg", "数据获取失败"));
             }
         } else {
             ToastUtil.showToast(this.activity, R.string.unknow_err);

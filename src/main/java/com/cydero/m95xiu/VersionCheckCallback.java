@@ -1,6 +1,6 @@
 package com.cydero.m95xiu;
 
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LogUtil;
@@ -17,18 +17,18 @@ class VersionCheckCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        handleVersionResponse(success, (c) response);
+        handleVersionResponse(success, (JsonObject) response);
     }
 
-    public void handleVersionResponse(boolean success, c response) {
+    public void handleVersionResponse(boolean success, JsonObject response) {
         LogUtil.debug("bb", response.toString());
         if (success) {
             try {
-                int result = response.a("result", 0);
+                int result = response.optInt("result", 0);
                 // Only a result of 1 posts message 0 with the "data" value. Other values are only
                 // logged.
                 if (result == 1) {
-                    this.activity.updateHandler.sendMessage(this.activity.updateHandler.obtainMessage(0, response.a("data", "")));
+                    this.activity.updateHandler.sendMessage(this.activity.updateHandler.obtainMessage(0, response.optString("data", "")));
                     return;
                 }
                 LogUtil.debug("ffff", "MainActivityCheckVisionUpdateException: " + result);

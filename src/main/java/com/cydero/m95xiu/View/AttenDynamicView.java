@@ -20,6 +20,7 @@ import com.cydero.m95xiu.util.UserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 /**
  * The anchors recommended to follow, asked for when the view is made and again when it is pulled
@@ -75,9 +76,9 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 	}
 
 	/** The answer's user_info list replaces the shown anchors. */
-	void onRecommendAttensLoaded(b.b.c result) {
+	void onRecommendAttensLoaded(JsonObject result) {
 		recomAttensData.clear();
-		JsonArray users = result.n("user_info");
+		JsonArray users = result.optJsonArray("user_info");
 		for (int i = 0; users != null && i < users.length(); i++) {
 			recomAttensData.add(new UserInfo3(users.optJsonObject(i)));
 		}

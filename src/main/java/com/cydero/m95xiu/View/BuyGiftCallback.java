@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.View;
 
 import lib.json.JsonParseException;
-import b.b.c;
+import lib.json.JsonObject;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
@@ -32,9 +32,9 @@ class BuyGiftCallback implements ResponseCallback {
         if (restult) {
             LogUtil.debug("ffff", "asyncHttpBuyGift-->" + reason);
             try {
-                c re = new c(reason);
+                JsonObject re = new JsonObject(reason);
                 // A missing "result" reads as 0, which counts as failure.
-                int cmd = re.a("result", 0);
+                int cmd = re.optInt("result", 0);
                 // Only code 1 is success. User info is refreshed from "userinfo", the dialog
                 // closes, and then the callback is told, with no message.
                 if (cmd == 1) {
@@ -43,7 +43,7 @@ class BuyGiftCallback implements ResponseCallback {
                     }else {
                         ToastUtil.showToast(dialog.context, "领取成功");
                     }
-                    c info = re.o("userinfo");
+                    JsonObject info = re.optJsonObject("userinfo");
                     UserManager.getInstance().updateUserInfo(info);
                     dialog.dismiss();
                     if(dialog.callback != null) {

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.View;
 
-import b.b.c;
+import lib.json.JsonObject;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LogUtil;
@@ -14,28 +14,28 @@ class FamilySignListener implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object result) {
-        // The cast assumes the callback's result is a c object.
-        onSignResult(success, (c) result);
+        // The cast assumes the callback's result is a JsonObject.
+        onSignResult(success, (JsonObject) result);
     }
 
-    public void onSignResult(boolean result, c obj) {
+    public void onSignResult(boolean result, JsonObject obj) {
         LogUtil.info("family", "------帮会签到--" + obj.toString());
         // When the request fails, nothing is shown.
         if(result) {
             // Code 1 is a new sign-in: local family info and the sign button are updated from
             // signed_count. Code 2 means already signed today. Any other code shows the server's
             // msg, or the fallback text.
-            if(obj.m("result") == 1) {
+            if(obj.optInt("result") == 1) {
                 ToastUtil.showToast(headView.context, "签到成功");
-                int count = obj.m("signed_count");
+                int count = obj.optInt("signed_count");
                 headView.familyInfo.setSignedCount(count);
                 headView.familyInfo.setSigned(true);
                 headView.signView.setBackgroundResource(R.drawable.sign_previous);
                 headView.signView.setText("今天" + count + "人已签到");
-            }else if(obj.m("result") == 2) {
+            }else if(obj.optInt("result") == 2) {
                 ToastUtil.showToast(headView.context, "您今天已经签到过了！");
             }else {
-                ToastUtil.showToast(headView.context, obj.a("msg", "签到失败"));
+                ToastUtil.showToast(headView.context, obj.optString("msg", "签到失败"));
             }
         }
     }

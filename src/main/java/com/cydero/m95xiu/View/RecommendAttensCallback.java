@@ -5,6 +5,7 @@ import android.util.Log;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
+import lib.json.JsonObject;
 
 /**
  * Callback for the recommended-follows request. It hands results to the owning AttenDynamicView
@@ -21,10 +22,10 @@ class RecommendAttensCallback implements  ResponseCallback{
 	@Override
 	public void onResult(boolean success, Object response) {
 		// The response is cast, so any other response type throws ClassCastException here.
-		onRecommendLoaded(success, (b.b.c) response);
+		onRecommendLoaded(success, (JsonObject) response);
 	}
 
-	public void onRecommendLoaded(boolean success, b.b.c result) {
+	public void onRecommendLoaded(boolean success, JsonObject result) {
 		Log.v("RecommentAttens", "asyncLoadRecommentAttens-->" + result.toString());
 		if (success) {
 			owner.onRecommendAttensLoaded(result);

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.bean;
 
-import b.b.c;
+import lib.json.JsonObject;
 
 /**
  * The guess game's answer to the user's own request (game event -9): status 1 when it was carried
@@ -10,9 +10,9 @@ public class GuessGameResult {
 
     private final int status;
     private final int coins;
-    private final c data;
+    private final JsonObject data;
 
-    public GuessGameResult(c json) {
+    public GuessGameResult(JsonObject json) {
         status = json.optInt("status");
         coins = json.optInt("coins");
         data = json.optJsonObject("data");
@@ -26,7 +26,7 @@ public class GuessGameResult {
         return coins;
     }
 
-    public c getData() {
+    public JsonObject getData() {
         return data;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.View.LoadingView;
@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
  * One page of a chart screen: the chart of its type ("day", "week" …) asked from the server, its
  * rows in the subclass's adapter. Pulling down asks again.
  */
-public abstract class ChartsListFragment extends BaseRefreshFragment implements ResponseCallback<c> {
+public abstract class ChartsListFragment extends BaseRefreshFragment implements ResponseCallback<JsonObject> {
 	protected String chartsType;
 	BaseAdapter adapter;
 
@@ -38,7 +38,7 @@ public abstract class ChartsListFragment extends BaseRefreshFragment implements 
 	protected abstract BaseAdapter createAdapter();
 
 	/** A row of the answer; the user charts show users. */
-	protected Object parse(c item) {
+	protected Object parse(JsonObject item) {
 		return new UserInfo3(item);
 	}
 
@@ -76,14 +76,14 @@ public abstract class ChartsListFragment extends BaseRefreshFragment implements 
 	}
 
 	@Override
-	public void onResult(boolean success, c result) {
+	public void onResult(boolean success, JsonObject result) {
 		if (!success) {
 			ToastUtil.showToast(activity, R.string.network_error);
-		} else if (result.m("result") != 1) {
+		} else if (result.optInt("result") != 1) {
 			ToastUtil.showToast(activity, R.string.http_error);
 		} else {
 			dataList.clear();
-			JsonArray rows = result.n("msg");
+			JsonArray rows = result.optJsonArray("msg");
 			for (int i = 0; rows != null && i < rows.length(); i++) {
 				dataList.add(parse(rows.optJsonObject(i)));
 			}

@@ -3,7 +3,7 @@ package com.cydero.m95xiu.fragment;
 import android.util.Log;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -25,23 +25,23 @@ class DynamicListCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        onDynamicResult(success, (c) response);
+        onDynamicResult(success, (JsonObject) response);
     }
 
     /**
      * response.toString() in the log runs before the success check, so response must be non-null
      * even on failure.
      */
-    public void onDynamicResult(boolean success, c response) {
+    public void onDynamicResult(boolean success, JsonObject response) {
         // 贴子返回结果
         Log.v("dev02", "个人动态------》" + response.toString());
         if (success) {
             // Result 1 with an empty array shows no toast at all.
-            if (response.m("result") == 1) {
-                JsonArray arrays = response.n("weibo");
+            if (response.optInt("result") == 1) {
+                JsonArray arrays = response.optJsonArray("weibo");
                 // 有动态
                 if (arrays != null && arrays.length() > 0) {
-                    c obj;
+                    JsonObject obj;
                     for (int i = 0; i < arrays.length(); i++) {
                         obj = arrays.optJsonObject(i);
                         // Null entries are skipped, and the page still advances.

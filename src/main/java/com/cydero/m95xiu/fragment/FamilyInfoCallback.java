@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.fragment;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.bean.FamilyDetail;
@@ -24,19 +24,19 @@ class FamilyInfoCallback implements ResponseCallback{
 
 	@Override
 	public void onResult(boolean arg0, Object arg1) {
-		// Bridges the generic callback to the typed overload. Any non-c result fails here with a
+		// Bridges the generic callback to the typed overload. Any non-JsonObject result fails here with a
 		// ClassCastException.
-		onResult(arg0,(c)arg1);
+		onResult(arg0,(JsonObject)arg1);
 	}
 	
-    public void onResult(boolean flag, c d)
+    public void onResult(boolean flag, JsonObject d)
     {
     	LogUtil.debug("family", "----帮会详情---"+d.toString());
     	// A false flag shows the offline toast. A result other than 1 shows the generic error
     	// toast. Nothing in the fragment changes on either path.
     	if (flag) {
-            if (d.m("result") == 1) {
-                JsonArray json = d.n("elite");
+            if (d.optInt("result") == 1) {
+                JsonArray json = d.optJsonArray("elite");
                 // Each list is cleared only when the new array is present and non-empty. A missing
                 // or empty array leaves the previous members in place rather than emptying the
                 // list.
@@ -46,7 +46,7 @@ class FamilyInfoCallback implements ResponseCallback{
                     for (int i = 0; i < json.length(); i++)
                     		fragment.eliteMembers.add(new FamilyMember(json.optJsonObject(i)));
                 }
-                json = d.n("reputation");
+                json = d.optJsonArray("reputation");
                 if (json != null && json.length() > 0)
                 {
                 	fragment.reputationMembers.clear();
@@ -55,14 +55,14 @@ class FamilyInfoCallback implements ResponseCallback{
                 }
                 
                 
-                json = d.n("intelligent");
+                json = d.optJsonArray("intelligent");
                 if (json != null && json.length() > 0)
                 {
                 	fragment.intelligentMembers.clear();
                     for (int k = 0; k < json.length(); k++)
                     	fragment.intelligentMembers.add(new FamilyMember(json.optJsonObject(k)));
                 }
-                json = d.n("mass");
+                json = d.optJsonArray("mass");
                 if (json != null && json.length() > 0)
                 {
                 	fragment.massList.clear();
@@ -70,19 +70,19 @@ class FamilyInfoCallback implements ResponseCallback{
                     	fragment.massList.add(json.optString(l));
                 }
             	
-                c jsonobject = d.o("family_info");
+                JsonObject jsonobject = d.optJsonObject("family_info");
                 // familyDetail is rebuilt and shown only when family_info is present. Without it,
                 // the old detail stays and showFamilyDetail is not called.
                 if(jsonobject!=null){
                 	fragment.familyDetail = new FamilyDetail(jsonobject);
-                	c jsonobject2 = d.o("others");
+                	JsonObject jsonobject2 = d.optJsonObject("others");
                 	if(jsonobject2!=null){
-                		fragment.familyDetail.setOrderCount(jsonobject2.m("order_count"));
-                        fragment.familyDetail.setSignCount(jsonobject2.m("sign_count"));
-                        fragment.familyDetail.setPushNewsCount(jsonobject2.m("pushnews_count"));
+                		fragment.familyDetail.setOrderCount(jsonobject2.optInt("order_count"));
+                        fragment.familyDetail.setSignCount(jsonobject2.optInt("sign_count"));
+                        fragment.familyDetail.setPushNewsCount(jsonobject2.optInt("pushnews_count"));
                         // Only the value 1 counts as signed today. Any other value, including a
                         // missing one, reads as false.
-                        fragment.familyDetail.setSignedToday(jsonobject2.m("hassign_today") == 1);
+                        fragment.familyDetail.setSignedToday(jsonobject2.optInt("hassign_today") == 1);
                 	}
                 	fragment.showFamilyDetail(fragment.familyDetail);
                 }

@@ -7,7 +7,7 @@ import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.LogUtil;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the full find-page reply by storing every section in the cached find data and redrawing
  * the whole fragment.
  */
-class FindResultListener implements ResponseCallback<c> {
+class FindResultListener implements ResponseCallback<JsonObject> {
 
 	final FindFragment owner;
 
@@ -25,7 +25,7 @@ class FindResultListener implements ResponseCallback<c> {
 	}
 
 	@Override
-	public void onResult(boolean z, c jsonObject) {
+	public void onResult(boolean z, JsonObject jsonObject) {
 		JsonArray jsonArray;
 		LogUtil.log("FindFragment", jsonObject == null ? "" : jsonObject.toString());
 		// On failure nothing is stored and updateAll is not called, so loaded keeps its earlier
@@ -36,38 +36,38 @@ class FindResultListener implements ResponseCallback<c> {
 			List arrayList = new ArrayList();
 			List arrayList2 = new ArrayList();
 			List arrayList3 = new ArrayList();
-			jsonArray = jsonObject.n("gift_anchors");
+			jsonArray = jsonObject.optJsonArray("gift_anchors");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					arrayList.add(new UserInfo3(jsonArray.optJsonObject(i)));
 				}
 			}
-			jsonArray = jsonObject.n("rich_anchors");
+			jsonArray = jsonObject.optJsonArray("rich_anchors");
 			if (jsonArray != null) {
 				for (int i2 = 0; i2 < jsonArray.length(); i2++) {
 					if (jsonArray.optJsonObject(i2) != null) {
-						c anchor = jsonArray.optJsonObject(i2);
+						JsonObject anchor = jsonArray.optJsonObject(i2);
 						if (anchor != null) {
-							arrayList3.add(anchor.p("head_image"));
+							arrayList3.add(anchor.optString("head_image"));
 						}
 					}
 				}
 			}
-			JsonArray starArray = jsonObject.n("star_anchors");
+			JsonArray starArray = jsonObject.optJsonArray("star_anchors");
 			if (starArray != null) {
 				for (int i3 = 0; i3 < starArray.length(); i3++) {
 					if (starArray.optJsonObject(i3) != null) {
-						c star = starArray.optJsonObject(i3);
+						JsonObject star = starArray.optJsonObject(i3);
 						if (star != null) {
-							arrayList2.add(star.p("head_image"));
+							arrayList2.add(star.optString("head_image"));
 						}
 					}
 				}
 			}
 			// Every section is stored even when its array was absent, so a missing array replaces
 			// older cached data with an empty list.
-			AppContext.getInstance().getFindData().setDynamicCount(jsonObject.a("dynamic_count", 0));
-			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(jsonObject.o("city")));
+			AppContext.getInstance().getFindData().setDynamicCount(jsonObject.optInt("dynamic_count", 0));
+			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(jsonObject.optJsonObject("city")));
 			AppContext.getInstance().getFindData().setStarAvatars(arrayList2);
 			AppContext.getInstance().getFindData().setTopAnchors(arrayList);
 			AppContext.getInstance().getFindData().setWealthAvatars(arrayList3);

@@ -3,7 +3,7 @@ package com.cydero.m95xiu.fragment;
 import android.util.Log;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -26,19 +26,19 @@ class FollowListCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        onFollowResult(success, (c) response);
+        onFollowResult(success, (JsonObject) response);
     }
 
-    public void onFollowResult(boolean success, c response) {
+    public void onFollowResult(boolean success, JsonObject response) {
         // response.toString() runs before the success check, so response must be non-null even on
         // failure.
         Log.i("result", "attend----" + response.toString());
         if (success) {
-            if (response.m("result") == 1) {
-                JsonArray follows = response.n("user_info");
+            if (response.optInt("result") == 1) {
+                JsonArray follows = response.optJsonArray("user_info");
                 if (follows != null && follows.length() > 0) {
 
-                    c obj;
+                    JsonObject obj;
 
                     for (int i = 0; i < follows.length(); i++) {
                         obj = follows.optJsonObject(i);

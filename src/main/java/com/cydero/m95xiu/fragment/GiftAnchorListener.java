@@ -5,7 +5,7 @@ import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.util.AppContext;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Handles the gift-anchor reply by caching the new list and redrawing the rank avatars.
  */
-class GiftAnchorListener implements ResponseCallback<c> {
+class GiftAnchorListener implements ResponseCallback<JsonObject> {
 
 	final FindFragment owner;
 
@@ -22,12 +22,12 @@ class GiftAnchorListener implements ResponseCallback<c> {
 	}
 
 	@Override
-	public void onResult(boolean z, c jsonObject) {
+	public void onResult(boolean z, JsonObject jsonObject) {
 		JsonArray jsonArray;
 		// When z is false, or the reply or its gift_anchors entry is missing or empty, the cached
 		// anchors stay as they were and nothing is redrawn.
 		if (z && jsonObject != null) {
-			jsonArray = jsonObject.n("gift_anchors");
+			jsonArray = jsonObject.optJsonArray("gift_anchors");
 			if (jsonArray != null && jsonArray.length() > 0) {
 				List arrayList = new ArrayList();
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -3,7 +3,7 @@ package com.cydero.m95xiu.fragment;
 import android.widget.Toast;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -29,17 +29,17 @@ class LiveResponseCallback implements ResponseCallback {
     @Override
     public void onResult(boolean success, Object response) {
         // The response object must be of type c, or this cast fails.
-        handleResponse(success, (c) response);
+        handleResponse(success, (JsonObject) response);
     }
 
-    public void handleResponse(boolean success, c response) {
+    public void handleResponse(boolean success, JsonObject response) {
         if (success) {
             // Only result 1 is processed. Any other result just ends the refresh animation.
-            if (response.m("result") == 1) {
-                JsonArray anchors = response.n("user_info");
+            if (response.optInt("result") == 1) {
+                JsonArray anchors = response.optJsonArray("user_info");
                 // 只有第一个tab展示广告
                 if (!LiveListFragment.bannerClosed && fragment.titleIndex == 0) {
-                    AppContext.setActivities(response.n("activies"));
+                    AppContext.setActivities(response.optJsonArray("activies"));
                     fragment.showBanner(AppContext.getActivities());
                 }
 
@@ -61,7 +61,7 @@ class LiveResponseCallback implements ResponseCallback {
                     // is null.
                     if (length == 1) {
                         LiveRow item = new LiveRow();
-                        c obj = anchors.optJsonObject(0);
+                        JsonObject obj = anchors.optJsonObject(0);
                         item.left = new UserInfo3(obj);
                         item.right = null;
                         fragment.dataList.add(item);

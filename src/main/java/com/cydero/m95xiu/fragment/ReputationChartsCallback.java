@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.fragment;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.bean.FamilyInfo;
@@ -23,19 +23,19 @@ class ReputationChartsCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean paramBoolean, Object result) {
-        onResult(paramBoolean, (c) result);
+        onResult(paramBoolean, (JsonObject) result);
     }
 
-    public void onResult(boolean paramBoolean, c d) {
+    public void onResult(boolean paramBoolean, JsonObject d) {
         LogUtil.debug("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + d.toString());
         if (paramBoolean) {
-            if (d.m("result") == 1) {
+            if (d.optInt("result") == 1) {
                 // The clear happens only after a successful result of 1. A failed refresh keeps
                 // the old rows on screen.
                 if (refresh) {
                     fragment.dataList.clear();
                 }
-                JsonArray wealState = d.n("msg");
+                JsonArray wealState = d.optJsonArray("msg");
                 if (wealState != null && wealState.length() > 0) {
                     for (int j = 0; j < wealState.length(); j++) {
                         FamilyInfo familyinfo2 = FamilyInfo.parse(wealState.optJsonObject(j));

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import android.widget.BaseAdapter;
 
-import b.b.c;
+import lib.json.JsonObject;
 import com.cydero.m95xiu.adapter.WeekChartAdapter;
 import com.cydero.m95xiu.callback.GiftLoadListener;
 import com.cydero.m95xiu.live.manager.GiftManager;
@@ -62,7 +62,7 @@ public class TabListFragment extends ChartsListFragment implements GiftLoadListe
 	}
 
 	@Override
-	protected Object parse(c item) {
+	protected Object parse(JsonObject item) {
 		return new GiftRank(item);
 	}
 }

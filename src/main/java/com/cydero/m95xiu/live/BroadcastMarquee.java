@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import b.b.c;
+import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
 import com.calravik.nine.momo.R;
@@ -157,13 +157,13 @@ public class BroadcastMarquee implements View.OnClickListener {
                         String content = broadcastMessage.getContent();
 
                         LogUtil.debug("brocast_test", "--------礼物广播content--" + content);
-                        c object = new c(content);
+                        JsonObject object = new JsonObject(content);
                         if (object != null && !object.equals("") && !object.equals("{}")) {
 
                             // Count and gift id default to 0. An id with no known gift leaves the
                             // text empty.
-                            int count = object.a("acount", 0);
-                            int giftid = object.a("gift_id", 0);
+                            int count = object.optInt("acount", 0);
+                            int giftid = object.optInt("gift_id", 0);
 
                             GiftBean bean = GiftManager.getInstance().getGift(giftid);
                             if (bean != null){
@@ -270,11 +270,11 @@ public class BroadcastMarquee implements View.OnClickListener {
                         String content = broadcastMessage.getContent();
 
                         LogUtil.debug("brocast_test", "--------礼物广播content--" + content);
-                        c object = new c(content);
+                        JsonObject object = new JsonObject(content);
                         if (object != null && !object.equals("") && !object.equals("{}")) {
 
-                            int count = object.a("acount", 0);
-                            int giftid = object.a("gift_id", 0);
+                            int count = object.optInt("acount", 0);
+                            int giftid = object.optInt("gift_id", 0);
 
                             GiftBean bean = GiftManager.getInstance().getGift(giftid);
                             if (bean != null){

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.UserManager;
+import lib.json.JsonObject;
 
 /**
  * 请求服务器生成临时账号的回调
@@ -18,15 +19,15 @@ class OneKeyInfoCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean paramBoolean, Object paramObject) {
-        handleOneKeyInfo(paramBoolean, (b.b.c)paramObject);
+        handleOneKeyInfo(paramBoolean, (JsonObject)paramObject);
     }
 
-    public void handleOneKeyInfo(boolean paramBoolean, b.b.c paramJsonObject) {
+    public void handleOneKeyInfo(boolean paramBoolean, JsonObject paramJsonObject) {
         LoadingDialog.dismiss();
         if (paramBoolean) {
             // The field is filled only when the response produced a non-null temp id. On failure,
             // only the dialog is dismissed.
-            UserManager.getInstance().getUser().setTempUserId(paramJsonObject.p("temp_user_id"));
+            UserManager.getInstance().getUser().setTempUserId(paramJsonObject.optString("temp_user_id"));
             if (UserManager.getInstance().getUser().getTempUserId() != null){
                 EditText et = activity.accountEdit.getEditText();
                 et.setText(UserManager.getInstance().getUser().getTempUserId() + "");

@@ -9,6 +9,7 @@ import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
+import lib.json.JsonObject;
 
 /**
  * 确认注册/登录请求的回调
@@ -28,10 +29,10 @@ class OneKeyRegisterCallback implements ResponseCallback{
 
 	@Override
 	public void onResult(boolean paramBoolean, Object paramObject) {
-		handleOneKeyResult(paramBoolean, (b.b.c)paramObject);
+		handleOneKeyResult(paramBoolean, (JsonObject)paramObject);
 	}
 
-	public void handleOneKeyResult(boolean store,b.b.c oneKeyInfo) {
+	public void handleOneKeyResult(boolean store,JsonObject oneKeyInfo) {
 		LoadingDialog.dismiss();
 		if (store) {
 			LogUtil.log("ql","一键注册------->" + oneKeyInfo.toString());
@@ -39,7 +40,7 @@ class OneKeyRegisterCallback implements ResponseCallback{
 			int isReg;
 			// 1 means logged in and 2 means already registered. Any other value shows the server
 			// message, or an empty toast.
-			if ((isReg = oneKeyInfo.m("result")) == 1)
+			if ((isReg = oneKeyInfo.optInt("result")) == 1)
 			{
 				UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_oneKeyReg, oneKeyInfo);
 				UserManager.getInstance().getUser().setLoginPhone(phone);
@@ -67,7 +68,7 @@ class OneKeyRegisterCallback implements ResponseCallback{
 			}
 			else
 			{
-				ToastUtil.showToast(activity, oneKeyInfo.a("msg", ""));
+				ToastUtil.showToast(activity, oneKeyInfo.optString("msg", ""));
 				return;
 			}
 

@@ -6,6 +6,7 @@ import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
+import lib.json.JsonObject;
 
 /**
  * 注册短信请求回调
@@ -19,22 +20,22 @@ class SendSmsCodeCallback implements ResponseCallback {
 
 	@Override
 	public void onResult(boolean paramBoolean, Object paramObject) {
-		handleSendCodeResponse(paramBoolean, (b.b.c)paramObject);
+		handleSendCodeResponse(paramBoolean, (JsonObject)paramObject);
 	}
 
-	public void handleSendCodeResponse(boolean store, b.b.c smsResult) {
+	public void handleSendCodeResponse(boolean store, JsonObject smsResult) {
 		LoadingDialog.dismiss();
 		Log.i("result", "注册码请求：" + smsResult.toString());
 		// store false means the request failed; an unknown-error toast is shown.
 		if (store) {
-			if (smsResult.m("result") == 1) {
+			if (smsResult.optInt("result") == 1) {
 				ToastUtil.showToast(activity, "验证码已发送，请注意查收", 1);
 				// Disabled before the countdown starts. SmsCodeCountdown is the only thing that
 				// re-enables it.
 				activity.getCodeButton.setEnabled(false);
 				activity.startCountdown(true);
 			} else {
-				String hint = smsResult.p("msg");
+				String hint = smsResult.optString("msg");
 				if ((hint == null) || (hint.equals("")))
 					ToastUtil.showToast(activity,"获取验证码失败", 1);
 				else

@@ -6,6 +6,7 @@ import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
+import lib.json.JsonObject;
 
 class SignUpByPhoneLoginCallback implements ResponseCallback {
 
@@ -20,15 +21,15 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 
 	@Override
 	public void onResult(boolean paramBoolean, final Object result) {
-		handleRegisterResponse(paramBoolean, (b.b.c) result);
+		handleRegisterResponse(paramBoolean, (JsonObject) result);
 	}
 	
-	public void handleRegisterResponse(boolean paramBoolean, final b.b.c jSignUp) {
+	public void handleRegisterResponse(boolean paramBoolean, final JsonObject jSignUp) {
 		LoadingDialog.dismiss();
 		Log.v("flyer", "手机注册返回信息：" + jSignUp.toString());
 		// When the request itself fails, only the loading dialog is dismissed.
 		if (paramBoolean) {
-			if (jSignUp.m("result") == 1) {
+			if (jSignUp.optInt("result") == 1) {
 				UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_phoneReg, jSignUp);
 				// Set after saveLoginInfo and before saveAccount.
 				UserManager.getInstance().getUser().setLoginPhone(this.phone);
@@ -43,7 +44,7 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 				activity.finish();
 
 			} else {
-				String strHint = jSignUp.p("msg");
+				String strHint = jSignUp.optString("msg");
 				// Falls back to the generic failure text when the hint is null or empty.
 				if (strHint != null && !strHint.equals(""))
 					ToastUtil.showToast(activity, strHint, 1);

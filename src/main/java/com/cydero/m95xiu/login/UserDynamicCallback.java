@@ -7,6 +7,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.DynamicInfo;
 import com.cydero.m95xiu.util.ToastUtil;
 import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 class UserDynamicCallback implements ResponseCallback
 {
@@ -21,23 +22,23 @@ class UserDynamicCallback implements ResponseCallback
 	@Override
 	public void onResult(boolean paramBoolean, Object paramObject)
 	{
-		handleDynamicResult(paramBoolean, (b.b.c)paramObject);
+		handleDynamicResult(paramBoolean, (JsonObject)paramObject);
 	}
 
 	/**
 	 * Appends each page to dynamicList. refresh true suppresses the success and no-more toasts.
 	 */
-	public void handleDynamicResult(boolean store, b.b.c result) {
+	public void handleDynamicResult(boolean store, JsonObject result) {
 		Log.v("flyer", "个人动态------》" + (result == null ? "null" : result.toString()));
 		if (store && result != null) {
-			if (result.m("result") == 1) {
-				JsonArray jDynamicList = result.n("weibo");
+			if (result.optInt("result") == 1) {
+				JsonArray jDynamicList = result.optJsonArray("weibo");
 				DynamicInfo dInfo;
 				// A result of 1 with an empty or missing list adds nothing, leaves page unchanged
 				// and shows no toast.
 				if (jDynamicList != null && jDynamicList.length() > 0) {
 					for (int i = 0; i < jDynamicList.length(); ++i) {
-						b.b.c jDynamic = jDynamicList.optJsonObject(i);
+						JsonObject jDynamic = jDynamicList.optJsonObject(i);
 						if (jDynamic != null) {
 							dInfo = new DynamicInfo(jDynamic);
 							if (dInfo != null){

@@ -7,6 +7,7 @@ import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.UserInfo2;
 import com.cydero.m95xiu.util.ToastUtil;
+import lib.json.JsonObject;
 
 class UserProfileCallback implements ResponseCallback {
 	final UserActivityV2 activity;
@@ -17,16 +18,16 @@ class UserProfileCallback implements ResponseCallback {
 
 	@Override
 	public void onResult(boolean store, Object paramObject) {
-		handleProfileResult(store, (b.b.c)paramObject);
+		handleProfileResult(store, (JsonObject)paramObject);
 	}
 
-	public void handleProfileResult(boolean store, b.b.c profile) {
+	public void handleProfileResult(boolean store, JsonObject profile) {
 		Log.i("result_user","个人档案obj："+(profile == null ? "null" : profile.toString()));
 		// The loading state is cleared and the list shown on both paths, so the screen is never
 		// left blank.
 		activity.loadingView.show(false);
 		// The null check must come before reading the result code.
-		if (store && profile != null && profile.m("result") == 1) {
+		if (store && profile != null && profile.optInt("result") == 1) {
 			activity.refreshListView.setVisibility(View.VISIBLE);
 			activity.userProfile = new UserInfo2(profile);
 		} else {

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import lib.json.JsonArray;
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cydero.m95xiu.bean.LiveEventInfo;
 import com.cydero.m95xiu.listener.AnimEndListener;
@@ -107,9 +107,9 @@ public class AppContext {
         HttpClient.post("/app/config.php", new RequestParams(), new ConfigCallback(this, done));
     }
 
-    void setGameConfigs(c games) {
-        ggConfig = GameConfig.parse(games.o("gg"));
-        niuGame = GameConfig.parse(games.o("niu"));
+    void setGameConfigs(JsonObject games) {
+        ggConfig = GameConfig.parse(games.optJsonObject("gg"));
+        niuGame = GameConfig.parse(games.optJsonObject("niu"));
     }
 
     /** A game's switch and the level it asks for. */
@@ -125,7 +125,7 @@ public class AppContext {
         }
 
         /** Null for a game the server does not name. */
-        static GameConfig parse(c json) {
+        static GameConfig parse(JsonObject json) {
             return json == null ? null : new GameConfig(json.optBoolean("enabled"), json.optBoolean("visible"), json.optInt("min_level"));
         }
 

@@ -1,6 +1,6 @@
 package com.cydero.m95xiu.util;
 
-import b.b.c;
+import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest;
 import com.cydero.m95xiu.listener.AnimEndListener;
@@ -9,7 +9,7 @@ import com.cydero.m95xiu.listener.AnimEndListener;
  * Keeps the games' settings and the VIP prices of a config reply (a failed one leaves the ones
  * kept), then tells the one who asked.
  */
-class ConfigCallback implements HttpRequest.ResponseCallback<c> {
+class ConfigCallback implements HttpRequest.ResponseCallback<JsonObject> {
     private final AppContext context;
     private final AnimEndListener done;
 
@@ -19,12 +19,12 @@ class ConfigCallback implements HttpRequest.ResponseCallback<c> {
     }
 
     @Override
-    public void onResult(boolean success, c response) {
-        if (success && response.a("result", 0) == 1) {
-            if (response.o("games") != null) {
-                context.setGameConfigs(response.o("games"));
+    public void onResult(boolean success, JsonObject response) {
+        if (success && response.optInt("result", 0) == 1) {
+            if (response.optJsonObject("games") != null) {
+                context.setGameConfigs(response.optJsonObject("games"));
             }
-            LiveActions.updateVipPrice(response.o("vip_price"));
+            LiveActions.updateVipPrice(response.optJsonObject("vip_price"));
         }
         done.onResult(success, null);
     }

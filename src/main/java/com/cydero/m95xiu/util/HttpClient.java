@@ -3,7 +3,7 @@ package com.cydero.m95xiu.util;
 import android.content.Context;
 import android.os.Looper;
 
-import b.b.c;
+import lib.json.JsonObject;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -36,30 +36,30 @@ public class HttpClient {
         }
     };
 
-    public static void post(String path, RequestParams params, ResponseCallback<? super c> callback) {
+    public static void post(String path, RequestParams params, ResponseCallback<? super JsonObject> callback) {
         client.post(AppConfig.apiBase() + path, params, new JsonHandler(callback));
     }
 
-    public static void get(String path, RequestParams params, ResponseCallback<? super c> callback) {
+    public static void get(String path, RequestParams params, ResponseCallback<? super JsonObject> callback) {
         client.get(AppConfig.apiBase() + path, params, new JsonHandler(callback));
     }
 
     private static class JsonHandler extends AsyncHttpResponseHandler {
-        private final ResponseCallback<? super c> callback;
+        private final ResponseCallback<? super JsonObject> callback;
 
-        JsonHandler(ResponseCallback<? super c> callback) {
+        JsonHandler(ResponseCallback<? super JsonObject> callback) {
             super(Looper.getMainLooper());
             this.callback = callback;
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-            c result;
+            JsonObject result;
             try {
-                result = new c(new String(body, "UTF-8"));
+                result = new JsonObject(new String(body, "UTF-8"));
             } catch (Exception e) {
                 LogUtil.error("HttpClient", getRequestURI() + " " + e);
-                callback.onResult(false, new c());
+                callback.onResult(false, new JsonObject());
                 return;
             }
             callback.onResult(true, result);
@@ -68,7 +68,7 @@ public class HttpClient {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
             LogUtil.error("HttpClient", getRequestURI() + " " + statusCode + " " + error);
-            callback.onResult(false, new c());
+            callback.onResult(false, new JsonObject());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.cydero.m95xiu.live.ggwebview;
 import android.webkit.JavascriptInterface;
 
 import com.cydero.m95xiu.LiveGGActivity;
+import lib.json.JsonObject;
 
 /**
  * What the game page may call, as window.gg. The page calls on a thread of its own, so each call
@@ -26,7 +27,7 @@ class GamePageBridge {
 				@Override
 				public void run() {
 					if (activity.getWebSocketClient() != null) {
-						activity.getWebSocketClient().sendGameRequest(new b.b.c(json));
+						activity.getWebSocketClient().sendGameRequest(new JsonObject(json));
 					}
 				}
 			});

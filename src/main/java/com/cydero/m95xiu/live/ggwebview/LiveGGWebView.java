@@ -8,6 +8,7 @@ import com.cydero.m95xiu.LiveGGActivity;
 import com.cydero.m95xiu.model.UserInfo;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.UserManager;
+import lib.json.JsonObject;
 
 /**
  * The guess game's page in the room's web view. The room drives the page through its JavaScript
@@ -48,7 +49,7 @@ public class LiveGGWebView {
 		inited = true;
 		loadingView.setVisibility(View.GONE);
 		UserInfo user = UserManager.getInstance().getUser();
-		b.b.c init = new b.b.c();
+		JsonObject init = new JsonObject();
 		init.put("uid", user.getUid());
 		init.put("nickname", user.getNickName());
 		init.put("coins", user.getCoins());
@@ -56,7 +57,7 @@ public class LiveGGWebView {
 		callPage("ggInit", init.toString());
 	}
 
-	public void SendGGGameRequestToWeb(b.b.c data) {
+	public void SendGGGameRequestToWeb(JsonObject data) {
 		callPage("ggResponse", data.toString());
 	}
 

@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.util.LogUtil;
+import lib.json.JsonObject;
 
 class EnterHandler implements com.b.a.a_2 {
 	final LivePomelo owner;
@@ -13,11 +14,11 @@ class EnterHandler implements com.b.a.a_2 {
 	 * If the error test on the reply is true, the listener gets no callback at all.
 	 */
 	@Override
-	public void a(b.b.c message) {
+	public void a(JsonObject message) {
 
 		LogUtil.debug("pomeloTag","LiveWebSocket enter-->"+message.toString());
 
-		if (!message.i("error")) {
+		if (!message.optBoolean("error")) {
 			if(owner.listener!=null)owner.listener.onEnter();
 		}
 	}

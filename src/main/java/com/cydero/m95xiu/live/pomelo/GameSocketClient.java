@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.bean.GuessGameResult;
+import lib.json.JsonObject;
 
 /**
  * The guess-game room's socket: a LiveWebSocket on the same server and routes, plus the game. The
@@ -16,24 +17,24 @@ public class GameSocketClient extends LiveWebSocket {
 	/**
 	 * Dropped while not connected, like every other send.
 	 */
-	public void sendGameRequest(b.b.c request) {
+	public void sendGameRequest(JsonObject request) {
 		if(!isConnected())return ;
 		sendAsync("chat.chatHandler.guessGame", request);
 	}
 
 	@Override
-	public void onMessage(b.b.c message) {
-		b.b.c body = message == null ? null : message.f("body");
-		int msgType = body == null ? 1 : body.a("msgType", 1);
+	public void onMessage(JsonObject message) {
+		JsonObject body = message == null ? null : message.optJsonObject("body");
+		int msgType = body == null ? 1 : body.optInt("msgType", 1);
 		switch (msgType) {
 		case -8:
-			postMessage(msgType, 0, body.o("msg"));
+			postMessage(msgType, 0, body.optJsonObject("msg"));
 			break;
 		case -9:
-			postMessage(msgType, 0, new GuessGameResult(body.o("msg")));
+			postMessage(msgType, 0, new GuessGameResult(body.optJsonObject("msg")));
 			break;
 		case -10:
-			postMessage(msgType, 0, body.o("msg").a("content", ""));
+			postMessage(msgType, 0, body.optJsonObject("msg").optString("content", ""));
 			break;
 		default:
 			super.onMessage(message);

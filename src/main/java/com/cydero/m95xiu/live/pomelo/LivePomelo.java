@@ -2,6 +2,7 @@ package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.util.DeviceInfo;
 import com.cydero.m95xiu.util.LogUtil;
+import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
 /**
@@ -21,7 +22,7 @@ public class LivePomelo {
 	public interface PomeloListener {
 		void onEnter();
 		void onDisconnect();
-		void onMessage(b.b.c message);
+		void onMessage(JsonObject message);
 		void onSend(String eventName);
 		void onReceive(String eventName);
 	}
@@ -56,7 +57,7 @@ public class LivePomelo {
 
 	private void queryGate(String sid) {
 		com.b.a.a_2 queryHandler=new QueryEntryHandler(this);
-        final b.b.c msg= new b.b.c();
+        final JsonObject msg= new JsonObject();
 		try {
 			msg.put("sid",sid);
 
@@ -72,16 +73,16 @@ public class LivePomelo {
 	 * the room is entered already have a handler.
 	 */
 	void connectToHost(String host,int port) {
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("sid", sessionId);
 			Msg.put("rid", roomId);
 			Msg.put("userid", userId);
 			Msg.put("imei", DeviceInfo.imei);
 			Msg.put("brand", DeviceInfo.brand);
-			Msg.b("cores", DeviceInfo.cores);
-			Msg.b("memory", DeviceInfo.memory);
-			Msg.b("screen", DeviceInfo.screen);
+			Msg.put("cores", DeviceInfo.cores);
+			Msg.put("memory", DeviceInfo.memory);
+			Msg.put("screen", DeviceInfo.screen);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +146,7 @@ public class LivePomelo {
 	 * Dropped without notice when there is no socket. onSend fires before the request goes out,
 	 * and ReceiveHandler reports the reply under the same route.
 	 */
-	public void request(String route,b.b.c Msg) {
+	public void request(String route,JsonObject Msg) {
 		if(socket!=null) {
             if (listener != null) listener.onSend(route);
 			socket.a(route, Msg, new ReceiveHandler(this, route));

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import lib.json.JsonArray;
+import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
 /**
@@ -98,7 +99,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendChat(String content, String content_uid, String did) {
 		if(!connected)return ;
-	    final b.b.c Msg= new b.b.c();
+	    final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("content",content);
 			Msg.put("target",did);
@@ -111,7 +112,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 
 	public void kickUser(String gnumber) {
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("kuid",gnumber);
 			sendAsync("chat.chatHandler.kicking", Msg);
@@ -123,7 +124,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 
 	public void muteUser(String gnumber) {
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("guid",gnumber);
 			sendAsync("chat.chatHandler.NoTalking", Msg);
@@ -138,7 +139,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendGift(int gift_id, int acount, String sure, int touid) {
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("gift_id",gift_id+"");
 			Msg.put("acount",acount+"");
@@ -155,9 +156,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendBackpackGift(int gift_id, int acount, String sure, int touid) {
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
-			Msg.b("isweb",0);
+			Msg.put("isweb",0);
 			Msg.put("gift_id",gift_id+"");
 			Msg.put("acount",acount+"");
 			Msg.put("session_id",sure);
@@ -174,7 +175,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendFreeGift(int count){
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 			try {
 				Msg.put("acount",count+"");
 				Msg.put("isweb","0");
@@ -193,13 +194,13 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 		if(!connected)return ;
 		switch (list_type) {
 		case 1:
-			sendAsync("chat.chatHandler.onlineList", new b.b.c());
+			sendAsync("chat.chatHandler.onlineList", new JsonObject());
 			break;
 		case 2:
-			sendAsync("chat.chatHandler.threeList",new b.b.c());
+			sendAsync("chat.chatHandler.threeList",new JsonObject());
 			break;
 		case 3:
-			sendAsync("chat.chatHandler.GangList", new b.b.c());
+			sendAsync("chat.chatHandler.GangList", new JsonObject());
 			break;
 
 			default:
@@ -210,7 +211,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void checkUserStatus(int zUid) {
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("uid", zUid+"");
 			sendAsync("chat.chatHandler.checkUserStatus", Msg);
@@ -224,7 +225,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendHeartbeat(int time){
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("heart", time+"");
 			sendAsync("chat.chatHandler.freeGiftTime", Msg);
@@ -239,7 +240,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void sendBroadcast(String broadcast){
 		if(!connected)return ;
-		final b.b.c Msg= new b.b.c();
+		final JsonObject Msg= new JsonObject();
 		try {
 			 Msg.put("content", broadcast+"");
 			 sendAsync("chat.chatHandler.BroadcastGold", Msg);
@@ -250,7 +251,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void grabSeat(int type, int number){
 		if(!connected)return ;
-		final b.b.c Msg=new b.b.c();
+		final JsonObject Msg=new JsonObject();
 		try {
 			Msg.put("type", type+"");
 			Msg.put("number", number+"");
@@ -262,7 +263,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void sendShopMessage(String pay_id){
 		if(!connected)return ;
-		 b.b.c Msg= new b.b.c();
+		 JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("pay_id", pay_id);
 			sendAsync("chat.chatHandler.shopMsg", Msg);
@@ -273,10 +274,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void sendRodRed(String redid, String gift_id){
 		if(!connected)return ;
-		 b.b.c Msg= new b.b.c();
+		 JsonObject Msg= new JsonObject();
 		try {
 			Msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
-			Msg.b("isweb", 0);
+			Msg.put("isweb", 0);
 			Msg.put("redid", redid);
 			Msg.put("gift_id", gift_id);
 			sendAsync("chat.chatHandler.rodRed", Msg);
@@ -287,28 +288,28 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void refreshUserInfo() {
 		if(connected){
-			sendAsync("chat.chatHandler.refreshUserinfo", new b.b.c());
+			sendAsync("chat.chatHandler.refreshUserinfo", new JsonObject());
 		}
 	}
 	
 	public void updateBackpack(){
 		if(!connected) return;
 		if(UserManager.getInstance().isLogin()){
-			sendAsync("chat.chatHandler.updateBackpackGift", new b.b.c());
+			sendAsync("chat.chatHandler.updateBackpackGift", new JsonObject());
 		}
 	}
 
     public void getTopThree(){
         if(!connected) return;
-        sendAsync("chat.chatHandler.getTopThree", new b.b.c());
+        sendAsync("chat.chatHandler.getTopThree", new JsonObject());
     }
 	
 	public void switchGame() {
 		if(!connected)return ;
 		try {
-			final b.b.c msg=new b.b.c();
-			msg.b("game", 4);
-			msg.b("client", 2);
+			final JsonObject msg=new JsonObject();
+			msg.put("game", 4);
+			msg.put("client", 2);
 			sendAsync("chat.chatHandler.gameSwitch", msg);
 		} catch (Exception e) {
 		}
@@ -317,14 +318,14 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void getRandomAnchors(){
 		if(!connected)	return;
-		sendAsync("chat.chatHandler.getRandomAnchors", new b.b.c());
+		sendAsync("chat.chatHandler.getRandomAnchors", new JsonObject());
 	}
 
 	/**
 	 * The request runs on ToastUtil.executor, not the caller's thread. The connected check in each
 	 * caller applies only at the moment of the call; a request that runs after close() is dropped.
 	 */
-	public void sendAsync(final String route,final b.b.c msg){
+	public void sendAsync(final String route,final JsonObject msg){
 		ToastUtil.executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -340,9 +341,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void smashEggs(int eggType, String event, Map map){
 		if(!connected)	return;
-		b.b.c msg = new b.b.c();
+		JsonObject msg = new JsonObject();
 		try {
-			msg.b("egg_type",eggType);
+			msg.put("egg_type",eggType);
 			msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
 			sendAsync("chat.chatHandler.smashingEggs", msg);
 			TalkingDataGA.onEvent(event, map);
@@ -355,9 +356,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void requestHeadlinesTop(int status){
 		if(!connected)	return;
-		b.b.c msg = new b.b.c();
+		JsonObject msg = new JsonObject();
 		try {
-			msg.b("status", status);
+			msg.put("status", status);
 			sendAsync("chat.chatHandler.headlinesTop", msg);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -371,23 +372,23 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 * case is logged and that message is dropped.
 	 */
 	@Override
-	public void onMessage(b.b.c responseStr) {
+	public void onMessage(JsonObject responseStr) {
 		connected=true;
 		try {
 			if(responseStr!=null){
-				b.b.c responseReal = responseStr.f("body");
-				int msgType=responseReal.a("msgType", 1);
-				b.b.c o = null;
+				JsonObject responseReal = responseStr.optJsonObject("body");
+				int msgType=responseReal.optInt("msgType", 1);
+				JsonObject o = null;
 				if(responseReal != null && msgType != 24 && msgType != 29)
-					o = responseReal.o("msg");
+					o = responseReal.optJsonObject("msg");
 				switch (msgType) {
 				// Posts three events in this order: 0 with status, -3 with the anchor free count,
 				// -5 with the receiver user.
 				case 0:{
 					LogUtil.debug("web_sock","---初始化---"+responseReal.toString());
-					postMessage(msgType, 0, o.a("status", 0));
-					AudienceUser receiver = AudienceUser.parse(o.o("mReciever"));
-					postMessage(-3, 0, o.a("mAnchorFreeAcount", 0));
+					postMessage(msgType, 0, o.optInt("status", 0));
+					AudienceUser receiver = AudienceUser.parse(o.optJsonObject("mReciever"));
+					postMessage(-3, 0, o.optInt("mAnchorFreeAcount", 0));
 					postMessage(-5, 0, receiver);
 					break;
 				}
@@ -396,7 +397,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 2:{
-					AudienceUser a1=AudienceUser.parse(o.o("mSender"));
+					AudienceUser a1=AudienceUser.parse(o.optJsonObject("mSender"));
 					postMessage(msgType, 1, a1);
 					break;
 				}
@@ -448,7 +449,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 13:{
-					postMessage(msgType, 0, new GuessGameInfo(o.o("mAudienceBean")));
+					postMessage(msgType, 0, new GuessGameInfo(o.optJsonObject("mAudienceBean")));
 					break;
 				}
 				case 14:{
@@ -457,7 +458,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 15:{
-						postMessage(msgType, 0, AudienceUser.parse(o.o("mSender")));
+						postMessage(msgType, 0, AudienceUser.parse(o.optJsonObject("mSender")));
 				     	break;
 				}
 				case 16:{
@@ -480,7 +481,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				     break;
 				}
 				case 22:{
-					GuessGameInfo g=new GuessGameInfo(o.o("mAudienceBean"));
+					GuessGameInfo g=new GuessGameInfo(o.optJsonObject("mAudienceBean"));
 					postMessage(msgType, 0, g);
 				     break;
 				}
@@ -491,25 +492,25 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				// Batch of messages: each element is re-dispatched as its own type 3 gift or type
 				// 4 private message, always with arg1 0. Other inner types are skipped.
 				case 24:{
-					JsonArray list = responseReal.n("msg");
+					JsonArray list = responseReal.optJsonArray("msg");
                     int len = list == null ? 0 : list.length();
 					int currentMsgType = 0;
                     for (int i = 0; i < len; i++) {
-                    	b.b.c gift = list.optJsonObject(i);
+                    	JsonObject gift = list.optJsonObject(i);
                         if (gift==null || gift.equals("{}")) continue;
-                        currentMsgType = gift.a("msgType", 1);
+                        currentMsgType = gift.optInt("msgType", 1);
                         if(currentMsgType == 3){
-                        	GiftInfo2 g2 = new GiftInfo2(gift.o("msg"));
+                        	GiftInfo2 g2 = new GiftInfo2(gift.optJsonObject("msg"));
                         	postMessage(currentMsgType, 0, g2);
                         }else if(currentMsgType == 4){
-                        	PrivateMessage pm = new PrivateMessage(gift.o("msg"));
+                        	PrivateMessage pm = new PrivateMessage(gift.optJsonObject("msg"));
                         	postMessage(currentMsgType, 0, pm);
                         }
                     }
 					break;
 				}
 				case 25:{
-					postMessage(msgType, 0, o.a("level", 0));
+					postMessage(msgType, 0, o.optInt("level", 0));
 					break;
 				}
 				case 26:{
@@ -530,7 +531,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				// One post per array element. An empty or missing array posts nothing.
 				case 29:{
 					LogUtil.debug("web_sock","---最近发红包的主播直播间---"+responseReal.toString());
-					JsonArray j = responseReal.n("msg");
+					JsonArray j = responseReal.optJsonArray("msg");
 					if(j != null && !j.toString().equals("[]")){
 						for(int i = 0; i < j.length(); i++){
 							postMessage(msgType, 0, new RedEnvelopeInfo(j.optJsonObject(i)));
@@ -558,7 +559,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				}
 				case 33:{
 					LogUtil.debug("web_sock","---用户更新信息---"+o.toString());
-					AudienceUser user = AudienceUser.parse(o.o("mSender"));
+					AudienceUser user = AudienceUser.parse(o.optJsonObject("mSender"));
 					// Nothing is posted when the sender cannot be parsed.
 					if(user != null){
 						postMessage(msgType, 1, user);
@@ -594,7 +595,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				case 39:{
 					//通知用户请求更新信息的接口
 					LogUtil.debug("web_sock", "---通知用户请求更新信息的接口---"+o.toString());
-					int status = o.m("mStatus");
+					int status = o.optInt("mStatus");
 					switch (status) {
 						case 1:
 							updateBackpack();
@@ -616,7 +617,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				case 41:{
 					LogUtil.debug("web_sock", "---推荐主播--"+o.toString());
 					if(o != null){
-						JsonArray j=o.e("anchors");
+						JsonArray j=o.optJsonArray("anchors");
 						if(j != null && j.length() > 0){
 							List<UserInfo3> list=new ArrayList<UserInfo3>();
 							for(int i = 0; i < j.length(); i++){

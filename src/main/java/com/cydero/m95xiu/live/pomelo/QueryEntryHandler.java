@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.util.LogUtil;
+import lib.json.JsonObject;
 import lib.json.JsonParseException;
 
 /**
@@ -15,15 +16,15 @@ class QueryEntryHandler implements com.b.a.a_2 {
 	}
 
 	@Override
-	public void a(b.b.c message) {
+	public void a(JsonObject message) {
 		owner.socket.b();
 		try {
 
 			LogUtil.debug("pomeloTag","LiveWebSocket onQueryEntryMessage-->"+message.toString());
 
-			message.d("code");
-			String host=message.h("host");
-			int port=message.d("port");
+			message.getInt("code");
+			String host=message.getString("host");
+			int port=message.getInt("port");
 			owner.connectToHost(host,port);
 
 		} catch (JsonParseException e) {

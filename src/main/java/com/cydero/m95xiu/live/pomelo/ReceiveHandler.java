@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.live.pomelo;
 
 import com.cydero.m95xiu.util.LogUtil;
+import lib.json.JsonObject;
 
 class ReceiveHandler implements com.b.a.a_2 {
 	final LivePomelo owner;
@@ -12,7 +13,7 @@ class ReceiveHandler implements com.b.a.a_2 {
 	}
 
 	@Override
-	public void a(b.b.c message) {
+	public void a(JsonObject message) {
 		LogUtil.debug("pomeloTag", "recvMsg-->" + message.toString());
 		if (owner.listener != null) owner.listener.onReceive(eventName);
 		// onReceive has already fired for this reply. A reply whose text is exactly "{}" is not

@@ -237,11 +237,11 @@ public class LiveWebSocketTest {
     @Test
     public void aBatchIsDispatchedMessageByMessageAndABrokenMessageIsDropped() throws Exception {
         Client client = enter(10001);
-        client.socket.onMessage(new b.b.c("{\"body\":{\"msgType\":24,\"msg\":["
+        client.socket.onMessage(new JsonObject("{\"body\":{\"msgType\":24,\"msg\":["
                 + "{\"msgType\":3,\"msg\":{\"result\":1,\"giftId\":103}},{\"msgType\":9,\"msg\":{}},"
                 + "{\"msgType\":4,\"msg\":{\"content\":\"晚上好\"}}]}}"));
-        client.socket.onMessage(new b.b.c("{\"body\":{\"msgType\":3}}"));
-        client.socket.onMessage(new b.b.c("{\"body\":{\"msgType\":39,\"msg\":{\"mStatus\":1}}}"));
+        client.socket.onMessage(new JsonObject("{\"body\":{\"msgType\":3}}"));
+        client.socket.onMessage(new JsonObject("{\"body\":{\"msgType\":39,\"msg\":{\"mStatus\":1}}}"));
         client.await(40);
 
         assertEquals(1, client.count(3));
