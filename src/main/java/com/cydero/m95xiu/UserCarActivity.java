@@ -13,7 +13,7 @@ import com.cydero.m95xiu.View.TitleBar;
 import com.cydero.m95xiu.callback.GiftLoadListener;
 import com.cydero.m95xiu.live.manager.CarManager;
 import com.cydero.m95xiu.live.manager.GiftManager;
-import com.cydero.m95xiu.model.UserInfo2;
+import com.cydero.m95xiu.model.UserProfile;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.UserManager;
 
@@ -49,7 +49,7 @@ public class UserCarActivity extends BaseActivity implements ResponseCallback, G
 	/** The user's profile. */
 	@Override
 	public void onResult(boolean success, Object response) {
-		UserInfo2 user = new UserInfo2((JsonObject) response);
+		UserProfile user = new UserProfile((JsonObject) response);
 		cars = user.getAllCar();
 		times = user.getCarTime();
 		loadCatalogue();

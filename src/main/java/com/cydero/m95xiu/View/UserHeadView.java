@@ -23,7 +23,7 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.img.RoundedBitmapDrawable;
 import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.login.LoginActivity;
-import com.cydero.m95xiu.model.UserInfo2;
+import com.cydero.m95xiu.model.UserProfile;
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -63,7 +63,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 	private Bitmap defaultBitmap;
 	Context context;
 
-	UserInfo2 userInfo;
+	UserProfile userInfo;
 	private FamilyInfo family;
 
 	public UserHeadView(Context context) {
@@ -134,7 +134,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener {
 	 * 绑定用户信息
 	 * @param userInfo 用户信息实体
 	 */
-	public void bindUserInfo(UserInfo2 userInfo) {
+	public void bindUserInfo(UserProfile userInfo) {
 		// The wealth row label is set even for a null user; the star row is only set up for a
 		// non-null user.
 		wealthItem.setItem(com.calravik.nine.momo.R.drawable.user_wealth, "财富等级");

@@ -16,7 +16,7 @@ import com.cydero.m95xiu.BaseActivity;
 import com.cydero.m95xiu.View.LoadingView;
 import com.cydero.m95xiu.View.UserHeadView;
 import com.cydero.m95xiu.model.DynamicInfo;
-import com.cydero.m95xiu.model.UserInfo2;
+import com.cydero.m95xiu.model.UserProfile;
 import com.cydero.m95xiu.util.HttpClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class UserActivityV2 extends BaseActivity implements PullToRefreshBase.OnRefreshListener2,
 		DynamicView.OnActionListener {
 	String uid;
-	UserInfo2 userProfile;
+	UserProfile userProfile;
 	List dynamicList = new ArrayList();
 	int page;
 	BaseAdapter adapter;
@@ -81,7 +81,7 @@ public class UserActivityV2 extends BaseActivity implements PullToRefreshBase.On
 	/**
 	 * Shows the profile in the header; a null profile (none answered yet) hides the user's texts.
 	 */
-	static void access$2400(UserActivityV2 activity, UserInfo2 profile) {
+	static void access$2400(UserActivityV2 activity, UserProfile profile) {
 		activity.headView.bindUserInfo(profile);
 	}
 

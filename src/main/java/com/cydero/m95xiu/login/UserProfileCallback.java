@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo2;
+import com.cydero.m95xiu.model.UserProfile;
 import com.cydero.m95xiu.util.ToastUtil;
 
 class UserProfileCallback implements ResponseCallback {
@@ -28,7 +28,7 @@ class UserProfileCallback implements ResponseCallback {
 		// The null check must come before reading the result code.
 		if (store && profile != null && profile.m("result") == 1) {
 			activity.refreshListView.setVisibility(View.VISIBLE);
-			activity.userProfile = new UserInfo2(profile);
+			activity.userProfile = new UserProfile(profile);
 		} else {
 			activity.refreshListView.setVisibility(View.VISIBLE);
 			ToastUtil.showToast(this.activity, R.string.unknow_err);

@@ -9,11 +9,11 @@ import com.cydero.m95xiu.bean.FamilyInfo;
  * who the user is, the levels, the cars (ids and end dates, comma-separated in the same order),
  * the family and, for an anchor, the live state and the dynamics count.
  */
-public class UserInfo2 {
+public class UserProfile {
     private final JsonObject data;
     private final FamilyInfo family;
 
-    public UserInfo2(JsonObject json) {
+    public UserProfile(JsonObject json) {
         data = json;
         family = FamilyInfo.parse(json.optJsonObject("family"));
     }
