@@ -81,7 +81,7 @@ public class UserActivityV2 extends BaseActivity implements PullToRefreshBase.On
 	/**
 	 * Shows the profile in the header; a null profile (none answered yet) hides the user's texts.
 	 */
-	static void access$2400(UserActivityV2 activity, UserProfile profile) {
+	static void showProfile(UserActivityV2 activity, UserProfile profile) {
 		activity.headView.bindUserInfo(profile);
 	}
 

@@ -35,6 +35,6 @@ class UserProfileCallback implements ResponseCallback {
 		}
 
 		// Runs on failure too, with the previous userProfile, which may still be null.
-		UserActivityV2.access$2400(this.activity, this.activity.userProfile);
+		UserActivityV2.showProfile(this.activity, this.activity.userProfile);
 	}
 }
