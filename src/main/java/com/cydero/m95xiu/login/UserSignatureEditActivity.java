@@ -60,13 +60,6 @@ public class UserSignatureEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * Static entry point that forwards the remaining count to updateLimitHint.
-	 */
-	static void access$1700(UserSignatureEditActivity activity, int count) {
-		activity.updateLimitHint(count);
-	}
-
-	/**
 	 * 更新文字限制字数的提示
 	 * 
 	 * @param resid
