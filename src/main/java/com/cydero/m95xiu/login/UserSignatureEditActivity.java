@@ -62,12 +62,11 @@ public class UserSignatureEditActivity extends BaseActivity {
 	/**
 	 * 更新文字限制字数的提示
 	 * 
-	 * @param resid
+	 * @param count
 	 *            : 限制字数
 	 */
-	void updateLimitHint(int resid) {
-		// resid is a character count, not a resource id.
-		limitText.setText("您还能输入" + resid + " 个字");
+	void updateLimitHint(int count) {
+		limitText.setText("您还能输入" + count + " 个字");
 	}
 
 
