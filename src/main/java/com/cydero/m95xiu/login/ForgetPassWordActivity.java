@@ -204,7 +204,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 
 	Handler handler;
 	/**
-	 * A true reset restores 120. While the count is positive, one CountdownRunnable2 step is
+	 * A true reset restores 120. While the count is positive, one ForgetPassCountdownRunnable step is
 	 * posted. At zero the get-code view is relabelled and enabled again. Needs the handler made in
 	 * initViews, so it cannot run after finish.
 	 */
@@ -212,7 +212,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		if (reset)
 			countdown = 120;
 		if (countdown > 0) {
-			handler.post(new CountdownRunnable2(this));
+			handler.post(new ForgetPassCountdownRunnable(this));
 		}
 		else {
 			getCodeView.setText("重新获取");

@@ -4,10 +4,10 @@ package com.cydero.m95xiu.login;
  * One second of the code button's countdown: shows the count, counts down, and a second later
  * asks the screen for the next step, unless it has closed.
  */
-class CountdownRunnable2 implements Runnable {
+class ForgetPassCountdownRunnable implements Runnable {
     final ForgetPassWordActivity activity;
 
-    CountdownRunnable2(ForgetPassWordActivity activity) {
+    ForgetPassCountdownRunnable(ForgetPassWordActivity activity) {
         this.activity = activity;
     }
 
