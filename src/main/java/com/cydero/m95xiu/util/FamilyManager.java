@@ -110,7 +110,7 @@ public class FamilyManager {
 	}
 
 	private void showConfirmDialog(String explain) {
-		NormalDialog confirmJoinDialog = new JoinConfirmDialogListener(this, context);
+		NormalDialog confirmJoinDialog = new JoinConfirmDialog(this, context);
 		confirmJoinDialog.getExplainText().setText(explain);
 		confirmJoinDialog.getTitleText().setText("温馨提示");
 		confirmJoinDialog.show();
@@ -169,7 +169,7 @@ public class FamilyManager {
 	}
 
 	private void showOnlyOneFamilyDialog() {
-		NormalDialog createFamilyDialog = new CreateFamilyPayDialogListener(this,context);
+		NormalDialog createFamilyDialog = new OnlyOneFamilyDialog(this,context);
 		createFamilyDialog.getExplainText().setText("只能申请加入一个帮会，继续操作将会撤销之前的申请");
 		createFamilyDialog.getTitleText().setText("温馨提示");
 		createFamilyDialog.show();
@@ -177,7 +177,7 @@ public class FamilyManager {
 	}
 
 	final void showPayCreateDialog() {
-		NormalDialog createFamilyDialog = new CreateFamilyPayDialogListener2(this,context);
+		NormalDialog createFamilyDialog = new CreateFamilyPayDialog(this,context);
 		createFamilyDialog.getOkButton().setText("确认支付");
 		createFamilyDialog.getTitleText().setText("温馨提示");
 		createFamilyDialog.getExplainText().setText(

@@ -6,12 +6,12 @@ import android.view.View;
 import com.cydero.m95xiu.View.NormalDialog;
 
 /**
- * The payment dialog for founding a family; OK pays.
+ * Warns that founding withdraws the user's application; OK goes on to the payment dialog.
  */
-class CreateFamilyPayDialogListener2 extends NormalDialog {
+class OnlyOneFamilyDialog extends NormalDialog {
     final FamilyManager manager;
 
-    CreateFamilyPayDialogListener2(FamilyManager manager, Context context) {
+    OnlyOneFamilyDialog(FamilyManager manager, Context context) {
         super(context);
         this.manager = manager;
     }
@@ -19,6 +19,6 @@ class CreateFamilyPayDialogListener2 extends NormalDialog {
     @Override
     public void onOkClick(View v) {
         super.onOkClick(v);
-        manager.submitCreateFamily();
+        manager.showPayCreateDialog();
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.cydero.m95xiu.View.NormalDialog;
 
 /**
- * Confirms joining (moving an earlier application) or leaving; OK sends the request.
+ * The payment dialog for founding a family; OK pays.
  */
-class JoinConfirmDialogListener extends NormalDialog {
+class CreateFamilyPayDialog extends NormalDialog {
     final FamilyManager manager;
 
-    JoinConfirmDialogListener(FamilyManager manager, Context context) {
+    CreateFamilyPayDialog(FamilyManager manager, Context context) {
         super(context);
         this.manager = manager;
     }
@@ -19,6 +19,6 @@ class JoinConfirmDialogListener extends NormalDialog {
     @Override
     public void onOkClick(View v) {
         super.onOkClick(v);
-        manager.submitJoinRequest();
+        manager.submitCreateFamily();
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.cydero.m95xiu.View.NormalDialog;
 
 /**
- * Warns that founding withdraws the user's application; OK goes on to the payment dialog.
+ * Confirms joining (moving an earlier application) or leaving; OK sends the request.
  */
-class CreateFamilyPayDialogListener extends NormalDialog {
+class JoinConfirmDialog extends NormalDialog {
     final FamilyManager manager;
 
-    CreateFamilyPayDialogListener(FamilyManager manager, Context context) {
+    JoinConfirmDialog(FamilyManager manager, Context context) {
         super(context);
         this.manager = manager;
     }
@@ -19,6 +19,6 @@ class CreateFamilyPayDialogListener extends NormalDialog {
     @Override
     public void onOkClick(View v) {
         super.onOkClick(v);
-        manager.showPayCreateDialog();
+        manager.submitJoinRequest();
     }
 }
