@@ -250,7 +250,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				hasChanges=true;
 			}
 			if(hasChanges){
-				final NormalDialog dialog = new UserInfoTitleBarListener(this,UserInfoActivity.this);
+				final NormalDialog dialog = new UserInfoSaveDialog(this,UserInfoActivity.this);
 				dialog.show();
 				dialog.getTitleText().setText("温馨提示");
 				dialog.getExplainText().setText("您要保存修改吗？");
@@ -332,7 +332,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		case R.id.rl_modify_avatar:
 			// Cleared before the picker opens, so cancelling the picker leaves no pending avatar.
 			avatarPath = "";
-			new UserInfoAvatarListener(UserInfoActivity.this, this).show();
+			new UserInfoAvatarDialog(UserInfoActivity.this, this).show();
 			break;
 		case R.id.rl_modify_nick_name:
 			UserManager.showModifyNicknameDialog(this, new UserInfoNicknameCallback(

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.cydero.m95xiu.View.NormalDialog;
 
-class UserInfoTitleBarListener extends NormalDialog {
+class UserInfoSaveDialog extends NormalDialog {
     final UserInfoActivity activity;
 
-    UserInfoTitleBarListener(UserInfoActivity activity, Context context) {
+    UserInfoSaveDialog(UserInfoActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import com.cydero.m95xiu.View.HeadPhotoDialog;
 import com.cydero.m95xiu.img.PhotoPicker;
 
-class UserInfoAvatarListener extends HeadPhotoDialog {
+class UserInfoAvatarDialog extends HeadPhotoDialog {
     final UserInfoActivity activity;
 
-    UserInfoAvatarListener(UserInfoActivity activity, Context context) {
+    UserInfoAvatarDialog(UserInfoActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
