@@ -522,7 +522,7 @@ label0:
     }
 
     /**
-     * A repeat of the current state does nothing. AE_IN_VISIABLE runs slideInFromTop with
+     * A repeat of the current state does nothing. AE_IN_VISIABLE runs slideOutToBottom with
      * HideAnimationListener, resets the receiver to selfUser and notifies selectListener.
      * AE_VISIABLE shows the panel, runs slideInFromBottom and refreshes the header.
      */
@@ -539,7 +539,7 @@ label0:
             case AE_IN_VISIABLE: 
                 if (countListener != null)
                     countListener.onCountChanged(giftId, giftCount);
-                LiveActions.slideInFromTop(giftTabsLayout, new HideAnimationListener(this, giftTabsLayout));
+                LiveActions.slideOutToBottom(giftTabsLayout, new HideAnimationListener(this, giftTabsLayout));
                 selectedUser = selfUser;
                 if (selectListener != null)
                     selectListener.onReceiverSelected(selectedUser);

@@ -237,7 +237,7 @@ public class HitEggController implements View.OnClickListener, HitEggView.HitLis
                 // no result appears after the panel is closed.
                 handler.removeCallbacksAndMessages(null);
             }
-            LiveActions.slideInFromTop(container, new ResultHideListener(this, container));
+            LiveActions.slideOutToBottom(container, new ResultHideListener(this, container));
         }
     }
 

@@ -157,7 +157,7 @@ public class LivePlayerPanel implements View.OnClickListener {
 	public void closePopWindow(){
 		if (null != popWindow) {
 			if (popWindow.getVisibility() == View.VISIBLE) {
-				LiveActions.slideInFromTop(popWindow, new PopWindowCloseListener(this, popWindow));
+				LiveActions.slideOutToBottom(popWindow, new PopWindowCloseListener(this, popWindow));
 			}
 		}
 	}

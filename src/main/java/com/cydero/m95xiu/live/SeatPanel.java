@@ -112,12 +112,12 @@ public class SeatPanel implements View.OnClickListener {
                 case AE_VISIABLE:
                     anchorHeadLayout.setVisibility(View.VISIBLE);
                     anchorSeatLayout.setVisibility(View.VISIBLE);
-                    LiveActions.slideOutToLeft(anchorHeadLayout, new BadgeResolver.LevelAnimListener(anchorHeadLayout));
+                    LiveActions.slideInFromTop(anchorHeadLayout, new BadgeResolver.LevelAnimListener(anchorHeadLayout));
                     LiveActions.slideInFromBottom(anchorSeatLayout, new BadgeResolver.LevelAnimListener(anchorSeatLayout));
                     break;
                 case AE_IN_VISIABLE:
                     LiveActions.slideOutToTop(anchorHeadLayout, new BadgeResolver.LevelAnimListener(anchorHeadLayout));
-                    LiveActions.slideInFromTop(anchorSeatLayout, new SlideOutEndListener(this, anchorSeatLayout));
+                    LiveActions.slideOutToBottom(anchorSeatLayout, new SlideOutEndListener(this, anchorSeatLayout));
                     break;
             }
         }

@@ -98,7 +98,7 @@ public class LiveActions {
     }
 
     //view从当前位置向下消失
-    public static void slideInFromTop(View view, Animation.AnimationListener listener) {
+    public static void slideOutToBottom(View view, Animation.AnimationListener listener) {
         // Only this variant accepts a null view and then does nothing.
         if (view != null) {
             view.clearAnimation();
@@ -117,7 +117,7 @@ public class LiveActions {
     }
 
     //view由上往下出现
-    public static void slideOutToLeft(View view, Animation.AnimationListener listener) {
+    public static void slideInFromTop(View view, Animation.AnimationListener listener) {
         view.clearAnimation();
         Animation ta = createTranslateAnimation(0, 0, -1, 0, 200, true);
         ta.setAnimationListener(listener);

@@ -379,7 +379,7 @@ public class AudienceFragment extends BaseFragment implements OnClickListener, O
 				break ;
 
 			case AE_IN_VISIABLE:
-				LiveActions.slideInFromTop(chartContainer, null) ;
+				LiveActions.slideOutToBottom(chartContainer, null) ;
 				break ;
 			}
 		}
