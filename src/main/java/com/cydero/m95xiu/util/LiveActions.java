@@ -380,7 +380,7 @@ public class LiveActions {
         }
     }
 
-    public static void vibrate2(Activity activity) {
+    public static void vibrate(Activity activity) {
         Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
         // Three 600 ms pulses, the first after 100 ms, with 50 ms gaps. Total is
         // 100+600+50+600+50+600 = 2000 ms.

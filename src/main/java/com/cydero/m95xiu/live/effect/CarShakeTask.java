@@ -47,7 +47,7 @@ class CarShakeTask implements Runnable {
         LogUtil.debug("ffff","\u662f\u5426\u9707\u52a8\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002"+carInfo.getVibrate());
         // Vibrates only when the car's vibrate flag is exactly "1", whatever the shake setting.
         if (carInfo.getVibrate()!=null&&carInfo.getVibrate().equals("1")) {
-        	LiveActions.vibrate2(activity);
+        	LiveActions.vibrate(activity);
 		}
 
     }
