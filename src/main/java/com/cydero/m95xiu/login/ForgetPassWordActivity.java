@@ -138,9 +138,9 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		super.finish();
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_clean_text:
 			checkCodeInput.setText("");
 			break;

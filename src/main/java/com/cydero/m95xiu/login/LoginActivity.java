@@ -86,9 +86,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Bundle bundle;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_close:
 			finish();
 			break;

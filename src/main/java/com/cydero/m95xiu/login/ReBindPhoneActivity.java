@@ -54,8 +54,8 @@ public class ReBindPhoneActivity extends BaseActivity implements
 		commitView.setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_commit:
 			submitUnbind();
 			break;
