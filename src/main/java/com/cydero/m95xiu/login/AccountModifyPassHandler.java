@@ -11,8 +11,8 @@ class AccountModifyPassHandler extends Handler {
 
 	 final AccountModifyPassActivity activity;
 
-	AccountModifyPassHandler(AccountModifyPassActivity paramAccountSettingPassActivity) {
-		this.activity = paramAccountSettingPassActivity;
+	AccountModifyPassHandler(AccountModifyPassActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,10 +11,10 @@ class UserDynamicCallback implements ResponseCallback
 {
 	final UserActivityV2 activity;
 
-	UserDynamicCallback(UserActivityV2 activity, boolean paramBoolean)
+	UserDynamicCallback(UserActivityV2 activity, boolean refresh)
 	{
 		this.activity = activity;
-		this.refresh = paramBoolean;
+		this.refresh = refresh;
 	}
 
 	@Override
