@@ -15,8 +15,8 @@ class AttentionCallback implements FollowListener {
     }
 
     @Override
-    public void onFollowResult(boolean success, boolean isAttention) {
-        if (isAttention) {
+    public void onFollowResult(boolean follow, boolean success) {
+        if (success) {
             ToastUtil.showToast(view.activity,
                     "关注成功");
             if (view.listener != null)
