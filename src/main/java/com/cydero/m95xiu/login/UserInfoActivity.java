@@ -184,12 +184,12 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks change nothing.
-		if (j != -1)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// Cancelled or failed picks change nothing.
+		if (resultCode != RESULT_OK)
 			return;
-		switch (i) {
+		switch (requestCode) {
 		// 100 crops the file at PhotoPicker.getPhotoFile(), which needs the SD card. 101 crops the
 		// Uri returned in the intent. 102 receives the 144x144 cropped bitmap in the "data" extra.
 		case 100:
