@@ -1,5 +1,6 @@
 package com.cydero.m95xiu.login;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
@@ -49,7 +50,7 @@ class OneKeyRegisterCallback implements ResponseCallback{
 				UserManager.notifyLoginChanged(activity, true);
 				ToastUtil.showToast(activity, "登录成功");
 				// RESULT_OK is set before finish so the caller sees the success.
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				// A non-empty anchorMsg opens the live room with it before this screen closes.
 				if ((activity.anchorMsg != null) && (!activity.anchorMsg.equals("")))
 				{
