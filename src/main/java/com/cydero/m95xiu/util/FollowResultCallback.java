@@ -29,14 +29,14 @@ class FollowResultCallback implements HttpRequest.ResponseCallback<JsonObject> {
             int result = obj.optInt("result", 0);
             if (result == 1) {
                 // A field the answer leaves out, or a count that is not a number, keeps the cached one.
-                String status = obj.optString("follow_list", null);
-                String px_num = obj.optString("follow_num", null);
-                if (px_num != null && px_num.matches("\\d+")) {
-                    int px = Integer.parseInt(px_num);
-                    UserManager.getInstance().getUser().setFollowNum(px);
+                String followList = obj.optString("follow_list", null);
+                String followNum = obj.optString("follow_num", null);
+                if (followNum != null && followNum.matches("\\d+")) {
+                    int count = Integer.parseInt(followNum);
+                    UserManager.getInstance().getUser().setFollowNum(count);
                 }
-                if (status != null) {
-                    UserManager.getInstance().getUser().setFollowList(status);
+                if (followList != null) {
+                    UserManager.getInstance().getUser().setFollowList(followList);
                 }
                 // The new count and list are saved before the listener runs, so it sees the
                 // updated user.
