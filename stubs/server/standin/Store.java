@@ -87,7 +87,7 @@ public class Store {
             return list.toString();
         }
 
-        /** The user as lists and rooms show it (UserInfo3). */
+        /** The user as lists and rooms show it (AnchorInfo). */
         public JSONObject toJson() throws Exception {
             return new JSONObject().put("uid", uid).put("nickname", nickname).put("head_image", headImage)
                     .put("gender", gender).put("level", level).put("type", type).put("anchor_flag", type)

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 
@@ -56,7 +56,7 @@ class FansLoadCallback implements ResponseCallback {
                 }
                 for (int i = 0; i < ja.a(); i++) {
                     c jTemp = ja.j(i);
-                    UserInfo3 user = new UserInfo3(jTemp);
+                    AnchorInfo user = new AnchorInfo(jTemp);
                     this.activity.fans.add(user);
                 }
                 // page only advances when the page had items.

@@ -8,7 +8,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.View.LoadingView;
 import com.cydero.m95xiu.View.TitleBar;
 import com.cydero.m95xiu.adapter.AttentionAdapter;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.UserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,6 +51,6 @@ public class LastSeeActivity extends BaseGridPullRefreshActivity implements Adap
     /** The list's own header is position 0. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LiveActions.openAnchorRoom(this, (UserInfo3) dataList.get(position - 1));
+        LiveActions.openAnchorRoom(this, (AnchorInfo) dataList.get(position - 1));
     }
 }

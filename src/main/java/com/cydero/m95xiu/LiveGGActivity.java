@@ -30,7 +30,7 @@ import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.bean.GuessGameResult;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.db.bean.GiftBean;
@@ -117,7 +117,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     private List dataList;
     private GuessGameInfo guessGameInfo;
     private HomeKeyWatcher homeKeyWatcher;
-    private UserInfo3 userInfo;
+    private AnchorInfo userInfo;
     VipDialog vipDialog;
     ProgressBar progressBar;
     /**
@@ -176,7 +176,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 获取用户信息
      * @return
      */
-    public UserInfo3 getAnchorInfo() {
+    public AnchorInfo getAnchorInfo() {
         return this.userInfo;
     }
 
@@ -328,7 +328,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // The user info for this room is built locally, with a fixed room id, uid "0" and a fixed
         // nickname. The room id is later used for the socket and as the notification's request
         // code.
-        this.userInfo = new UserInfo3(null);
+        this.userInfo = new AnchorInfo(null);
         this.userInfo.roomId = 10415094;
         this.userInfo.anchorId = 0;
         this.userInfo.nickName = "猜蛋达人";

@@ -87,7 +87,7 @@ import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.entity.CollectionInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
 import com.cydero.m95xiu.model.UserFamily;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.reciver.NetReceiver;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.LiveActions;
@@ -154,7 +154,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	private CallStateMonitor liveHelper;
 	private RedPackView redEnvelopeView;
 	private long lastBackTime = 0L;
-	UserInfo3 anchorInfo;
+	AnchorInfo anchorInfo;
 
 	private boolean openFromNotification = false;
 
@@ -200,7 +200,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		return webSocketClient;
 	}
 
-	public UserInfo3 getAnchorInfo() {
+	public AnchorInfo getAnchorInfo() {
 		return anchorInfo;
 	}
 
@@ -1800,7 +1800,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			// extras also show the "not live" toast.
 			if (anchorMsg != null && !anchorMsg.equals("")) {
 				try {
-					anchorInfo = new UserInfo3(
+					anchorInfo = new AnchorInfo(
 							new JsonObject(anchorMsg));
 					ImageLoader.loadAsync(anchorInfo.headUrl,
 							new RoomBitmapCallback(this));

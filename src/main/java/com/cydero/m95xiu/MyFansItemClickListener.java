@@ -3,7 +3,7 @@ package com.cydero.m95xiu;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 
 /**
@@ -21,7 +21,7 @@ class MyFansItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // The position is one past the list index, so position 1 opens fans.get(0).
             // Out-of-range clicks are caught and logged.
-            LiveActions.openAnchorRoom(this.activity, (UserInfo3) this.activity.fans.get(arg2 - 1));
+            LiveActions.openAnchorRoom(this.activity, (AnchorInfo) this.activity.fans.get(arg2 - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }

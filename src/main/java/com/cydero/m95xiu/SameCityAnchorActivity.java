@@ -12,7 +12,7 @@ import com.cydero.m95xiu.View.TitleBar;
 import com.cydero.m95xiu.adapter.AttentionAdapter;
 import com.cydero.m95xiu.model.CityInfo;
 import com.cydero.m95xiu.model.LiveCategory;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LiveActions;
@@ -79,7 +79,7 @@ public class SameCityAnchorActivity extends BaseGridPullRefreshActivity implemen
                 dataList.clear();
             }
             for (int i = 0; i < anchors.length(); i++) {
-                dataList.add(new UserInfo3(anchors.getJsonObject(i)));
+                dataList.add(new AnchorInfo(anchors.getJsonObject(i)));
             }
             if (anchors.length() > 0) {
                 pageIndex++;
@@ -97,6 +97,6 @@ public class SameCityAnchorActivity extends BaseGridPullRefreshActivity implemen
     /** The list's own header is position 0. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LiveActions.openAnchorRoom(this, (UserInfo3) dataList.get(position - 1));
+        LiveActions.openAnchorRoom(this, (AnchorInfo) dataList.get(position - 1));
     }
 }

@@ -12,7 +12,7 @@ import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest;
 import com.cydero.m95xiu.View.TitleBar;
 import com.cydero.m95xiu.adapter.AttentionAdapter;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -70,13 +70,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         users.clear();
         JsonArray found = obj.optJsonArray("user_info");
         for (int i = 0; i < found.length(); i++) {
-            users.add(new UserInfo3(found.getJsonObject(i)));
+            users.add(new AnchorInfo(found.getJsonObject(i)));
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LiveActions.openAnchorRoom(this, (UserInfo3) users.get(position));
+        LiveActions.openAnchorRoom(this, (AnchorInfo) users.get(position));
     }
 }

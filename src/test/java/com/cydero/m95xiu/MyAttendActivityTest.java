@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class MyAttendActivityTest {
         MineScreens.click(activity.refreshView, 1);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(20001, new UserInfo3(new JsonObject(room.getStringExtra("anchor_msg"))).anchorId);
+        assertEquals(20001, new AnchorInfo(new JsonObject(room.getStringExtra("anchor_msg"))).anchorId);
         MineScreens.click(activity.refreshView, 2);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.cydero.m95xiu.login.UserActivityV2", page.getComponent().getClassName());

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class MyFansActivityTest {
         Idle.until(() -> activity.fans.size() == 6);
         activity.onPullUpToRefresh(activity.refreshView);
         Idle.until(() -> activity.getString(R.string.loading_all).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("粉丝4", ((UserInfo3) activity.fans.get(5)).nickName);
+        assertEquals("粉丝4", ((AnchorInfo) activity.fans.get(5)).nickName);
 
         activity.onPullDownToRefresh(activity.refreshView);
         Idle.until(() -> activity.page == 1);

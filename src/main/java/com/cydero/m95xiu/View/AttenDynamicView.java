@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.a.a.a.w;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.UserManager;
@@ -59,7 +59,7 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView row = convertView != null ? (TextView) convertView
 						: (TextView) inflate(AttenDynamicView.this.context, R.layout.item_recommend_atten, null);
-				row.setText(((UserInfo3) getItem(position)).nickName);
+				row.setText(((AnchorInfo) getItem(position)).nickName);
 				return row;
 			}
 		};
@@ -78,7 +78,7 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 		recomAttensData.clear();
 		b.b.a_2 users = result.n("user_info");
 		for (int i = 0; users != null && i < users.a(); i++) {
-			recomAttensData.add(new UserInfo3(users.j(i)));
+			recomAttensData.add(new AnchorInfo(users.j(i)));
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -95,8 +95,8 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
-		if (item instanceof UserInfo3) {
-			LiveActions.openAnchorRoom(context, (UserInfo3) item);
+		if (item instanceof AnchorInfo) {
+			LiveActions.openAnchorRoom(context, (AnchorInfo) item);
 		}
 	}
 }

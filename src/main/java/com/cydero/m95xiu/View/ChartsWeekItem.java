@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 /**
  * One of the three places of a weekly star gift: its crown, and the user's avatar, nickname and
@@ -37,7 +37,7 @@ public class ChartsWeekItem extends LinearLayout {
 	 * @param rank        1 to 3
 	 * @param user        null for an empty place
 	 */
-	public void setData(boolean isAwardBase, int rank, UserInfo3 user) {
+	public void setData(boolean isAwardBase, int rank, AnchorInfo user) {
 		rankView.setImageResource(CROWNS[rank - 1]);
 		if (user == null) {
 			headView.setImageResource(R.drawable.img_user_icon);

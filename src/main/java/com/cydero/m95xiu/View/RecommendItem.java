@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
 
@@ -22,7 +22,7 @@ public class RecommendItem extends LinearLayout implements View.OnClickListener 
 
 	private ImageView headView;
 	private TextView nameView;
-	private UserInfo3 anchor;
+	private AnchorInfo anchor;
 
 	public RecommendItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,7 +39,7 @@ public class RecommendItem extends LinearLayout implements View.OnClickListener 
 		setOnClickListener(this);
 	}
 
-	public void setRecommendAnchor(UserInfo3 anchor) {
+	public void setRecommendAnchor(AnchorInfo anchor) {
 		this.anchor = anchor;
 		ImageLoader.displayImage(getContext(), anchor.headUrl, headView, R.drawable.img_user_icon);
 		nameView.setText(anchor.nickName);

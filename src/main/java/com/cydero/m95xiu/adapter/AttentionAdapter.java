@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import java.util.List;
 
 /**
- * Users (UserInfo3) with avatar, name and whether they are live: the anchors a user follows under the
+ * Users (AnchorInfo) with avatar, name and whether they are live: the anchors a user follows under the
  * mine tab's header, which is then row 0, or a user's fans, with no header.
  */
 public class AttentionAdapter extends BaseAdapter {
@@ -66,7 +66,7 @@ public class AttentionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_attention, null);
 		}
-		UserInfo3 user = (UserInfo3) items.get(position - headRows);
+		AnchorInfo user = (AnchorInfo) items.get(position - headRows);
 		ImageLoader.displayImage(context, user.headUrl, (ImageView) convertView.findViewById(R.id.iv_attention_head),
 				R.drawable.img_user_icon);
 		((TextView) convertView.findViewById(R.id.tv_attention_name)).setText(user.nickName);

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.live.util.BadgeResolver;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import java.util.List;
 
 /**
- * Adapter for a ranked list of UserInfo3 entries. The first three rows use a separate layout and a
+ * Adapter for a ranked list of AnchorInfo entries. The first three rows use a separate layout and a
  * medal frame, and later rows use a plain one.
  */
 public class PopularChartAdapter extends BaseAdapter {
@@ -106,7 +106,7 @@ public class PopularChartAdapter extends BaseAdapter {
 		} else {
 			holder = (PopularViewHolder) view.getTag();
 		}
-		UserInfo3 u = (UserInfo3) items.get(position);
+		AnchorInfo u = (AnchorInfo) items.get(position);
 		if (u != null) {
 			// The rank shown is position plus one, e.g. position 0 shows "1".
 			holder.rankView.setText(new StringBuilder(String.valueOf(position + 1)).toString());

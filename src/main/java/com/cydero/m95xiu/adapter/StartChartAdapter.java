@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.live.util.BadgeResolver;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import java.util.List;
 
@@ -111,10 +111,10 @@ public class StartChartAdapter extends BaseAdapter {
 		} else {
 			holder = (StartViewHolder) view.getTag();
 		}
-		// Every entry is cast to UserInfo3 and dereferenced, so the list must not contain null
+		// Every entry is cast to AnchorInfo and dereferenced, so the list must not contain null
 		// entries.
 		ImageLoader.displayImage(context,
-				((UserInfo3) items.get(position)).headUrl, holder.headView,
+				((AnchorInfo) items.get(position)).headUrl, holder.headView,
 				R.drawable.img_user_icon, R.drawable.img_user_icon);
 		holder.rankView.setText(new StringBuilder(String.valueOf(position + 1))
 				.toString());
@@ -138,7 +138,7 @@ public class StartChartAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.whit_bg_head_selector);
 			break;
 		}
-		if (((UserInfo3) items.get(position)).isLiving) {
+		if (((AnchorInfo) items.get(position)).isLiving) {
 			holder.livingView.setImageResource(R.drawable.on_line);
 		} else {
 			holder.livingView.setImageResource(R.drawable.off_line);
@@ -146,11 +146,11 @@ public class StartChartAdapter extends BaseAdapter {
 
 		Drawable dra = context.getResources().getDrawable(
 				BadgeResolver
-						.getLevelBadge(((UserInfo3) items.get(position)).level).iconRes);
+						.getLevelBadge(((AnchorInfo) items.get(position)).level).iconRes);
 		// Bounds are required before setCompoundDrawables will draw the level badge.
 		dra.setBounds(0,0, dra.getIntrinsicWidth(),dra.getIntrinsicHeight());
 		holder.nickNameView.setCompoundDrawables(dra, null, null, null);
-		holder.nickNameView.setText(((UserInfo3) items.get(position)).nickName);
+		holder.nickNameView.setText(((AnchorInfo) items.get(position)).nickName);
 
 		// The divider is hidden under the last row only, and restored on other rows for recycled
 		// views.

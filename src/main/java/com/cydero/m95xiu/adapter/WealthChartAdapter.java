@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.live.util.BadgeResolver;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class WealthChartAdapter extends BaseAdapter {
         } else {
             holder = (WealthViewHolder) view.getTag();
         }
-        UserInfo3 u = (UserInfo3) items.get(position);
+        AnchorInfo u = (AnchorInfo) items.get(position);
         if (u != null) {
             ImageLoader.displayImage(context, u.headUrl, holder.headView,
                     R.drawable.img_user_icon, R.drawable.img_user_icon);

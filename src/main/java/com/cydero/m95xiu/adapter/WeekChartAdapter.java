@@ -18,7 +18,7 @@ import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.util.SpanUtils;
 import com.cydero.m95xiu.model.GiftRank;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
 
@@ -109,18 +109,18 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 			this.holder.giftNameView.setText("");
 			this.holder.baseNumberView.setText("");
 		}
-		List<UserInfo3> userInfos = ((GiftRank) items.get(position)).users;
+		List<AnchorInfo> userInfos = ((GiftRank) items.get(position)).users;
 		if ((userInfos != null) && (userInfos.size() >= 1)) {
 
-			UserInfo3 user = null;
-			UserInfo3 user2 = null;
-			UserInfo3 user3 = null;
+			AnchorInfo user = null;
+			AnchorInfo user2 = null;
+			AnchorInfo user3 = null;
 			// Reads up to three users. The first get past the end throws and stops the remaining
 			// reads, leaving them null; e.g. with two users, user3 stays null.
 			try {
-				user = (UserInfo3) userInfos.get(0);
-				user2 = (UserInfo3) userInfos.get(1);
-				user3 = (UserInfo3) userInfos.get(2);
+				user = (AnchorInfo) userInfos.get(0);
+				user2 = (AnchorInfo) userInfos.get(1);
+				user3 = (AnchorInfo) userInfos.get(2);
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
 			}
@@ -188,7 +188,7 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 			// gift, with wording chosen by isAwardBase.
 			if (v.getTag() != null) {
 				try {
-					UserInfo3 user = (UserInfo3) v.getTag();
+					AnchorInfo user = (AnchorInfo) v.getTag();
 					if (user != null) {
 						LiveActions.openAnchorRoom(context, user);
 					}

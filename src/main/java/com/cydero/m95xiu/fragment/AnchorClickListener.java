@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import android.view.View;
 
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 
 class AnchorClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class AnchorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The anchor comes from the tag set in bindItem; the context comes from the adapter.
-        UserInfo3 user = (UserInfo3) v.getTag();
+        AnchorInfo user = (AnchorInfo) v.getTag();
         LiveActions.openAnchorRoom(adapter.context, user);
     }
 }

@@ -11,7 +11,7 @@ import b.b.c;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.View.LoadingView;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -38,7 +38,7 @@ public abstract class ChartsListFragment extends BaseRefreshFragment implements 
 
 	/** A row of the answer; the user charts show users. */
 	protected Object parse(c item) {
-		return new UserInfo3(item);
+		return new AnchorInfo(item);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 
 class FeedItemClickListener implements OnItemClickListener {
@@ -22,7 +22,7 @@ class FeedItemClickListener implements OnItemClickListener {
             // 2 headers, pos 3 is dataList item 0.
             int ofset = ((ListView) fragment.listView
                     .getRefreshableView()).getHeaderViewsCount();
-            UserInfo3 item = (UserInfo3) fragment.dataList.get(pos
+            AnchorInfo item = (AnchorInfo) fragment.dataList.get(pos
                     - ofset - 1);
             LiveActions.openAnchorRoom(fragment.context, item);
         } catch (ClassCastException e) {

@@ -29,7 +29,7 @@ import com.cydero.m95xiu.SameCityAnchorActivity;
 import com.cydero.m95xiu.SearchActivity;
 import com.cydero.m95xiu.View.MineItemView;
 import com.cydero.m95xiu.model.CityInfo;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.HttpClient;
@@ -335,8 +335,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             // A fourth or later entry has no slot and throws an IndexOutOfBoundsException. It is
             // swallowed per entry, so the first three still render.
             try {
-                ImageLoader.displayImage(activity, ((UserInfo3) list.get(i)).headUrl, rankImages[i], R.drawable.img_user_icon);
-                rankTexts[i].setText(((UserInfo3) list.get(i)).nickName);
+                ImageLoader.displayImage(activity, ((AnchorInfo) list.get(i)).headUrl, rankImages[i], R.drawable.img_user_icon);
+                rankTexts[i].setText(((AnchorInfo) list.get(i)).nickName);
             } catch (IndexOutOfBoundsException e) {
 
             } catch (Exception e) {
@@ -401,7 +401,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             // A missing entry or a null entry both give the "no anchor ranked yet" toast. An index
             // past the list size throws, and is caught to show the same toast.
             if (list != null && list.get(index) != null) {
-                LiveActions.openAnchorRoom(activity, (UserInfo3) list.get(index));
+                LiveActions.openAnchorRoom(activity, (AnchorInfo) list.get(index));
             } else {
                 Toast.makeText(activity, "暂无主播进入排名", Toast.LENGTH_SHORT).show();
             }

@@ -2,7 +2,7 @@ package com.cydero.m95xiu.fragment;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.model.CityInfo;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.LogUtil;
 
@@ -39,7 +39,7 @@ class FindResultListener implements ResponseCallback<c> {
 			jsonArray = jsonObject.n("gift_anchors");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.a(); i++) {
-					arrayList.add(new UserInfo3(jsonArray.j(i)));
+					arrayList.add(new AnchorInfo(jsonArray.j(i)));
 				}
 			}
 			jsonArray = jsonObject.n("rich_anchors");

@@ -7,11 +7,11 @@ import b.b.c;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.ToastUtil;
 
 /**
- * Adds one UserInfo3 per followed anchor to dataList. isRefresh suppresses the success and no-more
+ * Adds one AnchorInfo per followed anchor to dataList. isRefresh suppresses the success and no-more
  * toasts.
  */
 class FollowListCallback implements ResponseCallback {
@@ -43,7 +43,7 @@ class FollowListCallback implements ResponseCallback {
                     for (int i = 0; i < follows.a(); i++) {
                         obj = follows.j(i);
 
-                        UserInfo3 user = new UserInfo3(
+                        AnchorInfo user = new AnchorInfo(
                                 obj);
                         fragment.dataList.add(user);
                     }

@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.fragment;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppContext;
 
 import b.b.a_2;
@@ -31,7 +31,7 @@ class GiftAnchorListener implements ResponseCallback<c> {
 			if (jsonArray != null && jsonArray.a() > 0) {
 				List arrayList = new ArrayList();
 				for (int i = 0; i < jsonArray.a(); i++) {
-					arrayList.add(new UserInfo3(jsonArray.j(i)));
+					arrayList.add(new AnchorInfo(jsonArray.j(i)));
 				}
 				AppContext.getInstance().getFindData().setTopAnchors(arrayList);
 				// The list is committed before the fragment redraws.

@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cydero.m95xiu.View.LoadingView;
 import com.cydero.m95xiu.model.LiveCategory;
 import com.cydero.m95xiu.model.LiveRow;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.img.ImageLoader;
 import com.cydero.m95xiu.util.AppConstants;
 import com.cydero.m95xiu.util.AppContext;
@@ -290,7 +290,7 @@ public class LiveListFragment extends BaseRefreshFragment {
          * The slot is hidden first so a recycled row does not keep the previous anchor when this
          * side is null. INVISIBLE keeps the slot's space, so a lone left item keeps its width.
          */
-        private void bindItem(UserInfo3 user, ItemViewHolder holder) {
+        private void bindItem(AnchorInfo user, ItemViewHolder holder) {
             holder.container.setVisibility(View.INVISIBLE);
             if (user != null) {
                 holder.container.setVisibility(View.VISIBLE);

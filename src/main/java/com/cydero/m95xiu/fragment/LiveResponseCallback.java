@@ -8,7 +8,7 @@ import b.b.c;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.model.LiveRow;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.ToastUtil;
 
@@ -62,15 +62,15 @@ class LiveResponseCallback implements ResponseCallback {
                     if (length == 1) {
                         LiveRow item = new LiveRow();
                         c obj = anchors.j(0);
-                        item.left = new UserInfo3(obj);
+                        item.left = new AnchorInfo(obj);
                         item.right = null;
                         fragment.dataList.add(item);
                     } else if (length > 1) {
                         for (int i = 0; i < length; i += 2) {
                             LiveRow row = new LiveRow();
-                            row.left = new UserInfo3(anchors.j(i));
+                            row.left = new AnchorInfo(anchors.j(i));
                             if (i + 1 < length) {
-                                row.right = new UserInfo3(anchors.j(i + 1));
+                                row.right = new AnchorInfo(anchors.j(i + 1));
                             } else {
                                 row.right = null;
                             }

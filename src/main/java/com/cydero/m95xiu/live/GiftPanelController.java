@@ -29,7 +29,7 @@ import com.cydero.m95xiu.live.chat.ReceiverAdapter;
 import com.cydero.m95xiu.live.chat.TalkerAdapter;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.live.view.gift.GiftTypeContainerView;
@@ -73,7 +73,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
      */
     public interface Room
     {
-        UserInfo3 getAnchorInfo();
+        AnchorInfo getAnchorInfo();
 
         boolean updateAnimState(LiveAnimState state);
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.View.RecommendItem;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class OffLineView implements View.OnClickListener {
 					//加载推荐主播
 					show();
 					for (int i = 0; i < Math.min(3, list.size()); i++) {
-							recommendItems[i].setRecommendAnchor((UserInfo3) list.get(i));
+							recommendItems[i].setRecommendAnchor((AnchorInfo) list.get(i));
 					}	
 				}			
 			} catch (Exception e) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * What the discovery page shows, kept for the run once the server sent it: the new dynamics'
- * count, the user's city, the top gift anchors (UserInfo3) and the star and wealth tops' avatar
+ * count, the user's city, the top gift anchors (AnchorInfo) and the star and wealth tops' avatar
  * URLs. commit() marks the time the sections were last stored.
  */
 public class FindData {

@@ -10,14 +10,14 @@ import lib.json.JsonObject;
 public class GiftRank {
     public String giftId;
     public String baseNumber;
-    public List<UserInfo3> users = new ArrayList<UserInfo3>();
+    public List<AnchorInfo> users = new ArrayList<AnchorInfo>();
 
     public GiftRank(JsonObject json) {
         giftId = json.optString("gift_id");
         baseNumber = json.optString("base_number");
         JsonArray array = json.optJsonArray("users");
         for (int i = 0; array != null && i < array.length(); i++) {
-            users.add(new UserInfo3(array.optJsonObject(i)));
+            users.add(new AnchorInfo(array.optJsonObject(i)));
         }
     }
 }

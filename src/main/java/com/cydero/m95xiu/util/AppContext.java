@@ -14,7 +14,7 @@ import com.cydero.m95xiu.bean.LiveEventInfo;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.model.FindData;
 import com.cydero.m95xiu.model.LiveRow;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 /**
  * What the app keeps from the server while it runs: the hall's categories, banners and first
@@ -75,8 +75,8 @@ public class AppContext {
         List<LiveRow> rows = new ArrayList<LiveRow>();
         for (int i = 0; i < anchors.a(); i += 2) {
             LiveRow row = new LiveRow();
-            row.left = new UserInfo3(anchors.j(i));
-            row.right = i + 1 < anchors.a() ? new UserInfo3(anchors.j(i + 1)) : null;
+            row.left = new AnchorInfo(anchors.j(i));
+            row.right = i + 1 < anchors.a() ? new AnchorInfo(anchors.j(i + 1)) : null;
             rows.add(row);
         }
         anchorCache.put(type, rows);

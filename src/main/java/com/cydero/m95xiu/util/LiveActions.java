@@ -31,7 +31,7 @@ import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.ggwebview.NiuWebViewActivity;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.login.UserActivityV2;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 /**
  * Static helpers for live-room view animations, login-gated navigation, follow and report
@@ -176,7 +176,7 @@ public class LiveActions {
      * A null item does nothing. A live item opens the room and then reports the visit. Otherwise
      * the user's profile opens, except for the user's own uid, which only gets a toast.
      */
-    public static void openAnchorRoom(Context context, UserInfo3 feedItem) {
+    public static void openAnchorRoom(Context context, AnchorInfo feedItem) {
         if (feedItem != null) {
             if (feedItem.liveStatus == 1 || feedItem.isLiving) {
                 Bundle bundle = new Bundle();

@@ -6,7 +6,7 @@ import lib.json.JsonObject;
 
 import com.cj.lib.app.http.HttpRequest;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 /**
  * Handles the skip_room reply by opening the returned user's room or profile.
@@ -26,7 +26,7 @@ class RoomSkipCallback implements HttpRequest.ResponseCallback<JsonObject> {
             int res = obj.optInt("result", 0);
             // A successful request with result other than 1 shows the server's message.
             if (res == 1) {
-                UserInfo3 feedItem = new UserInfo3(obj.optJsonObject("user_info"));
+                AnchorInfo feedItem = new AnchorInfo(obj.optJsonObject("user_info"));
                 LiveActions.openAnchorRoom(context, feedItem);
             } else {
                 ToastUtil.showToast(context, obj.optString("msg", context.getString(R.string.unknow_err)));

@@ -25,7 +25,7 @@ import com.cydero.m95xiu.application.LokApp;
 import com.cydero.m95xiu.callback.RequestListener;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.model.UserInfo;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 /**
  * The logged-in user and the app's per-user settings, kept in SharedPreferences across starts.
@@ -284,18 +284,18 @@ public class UserManager {
     }
 
     /** The rooms opened on this device (their anchor_msg), newest first, each once. */
-    public List<UserInfo3> getLastSeen() {
-        List<UserInfo3> rooms = new ArrayList<UserInfo3>();
+    public List<AnchorInfo> getLastSeen() {
+        List<AnchorInfo> rooms = new ArrayList<AnchorInfo>();
         JsonArray seen = new JsonArray(prefs.getString("last_see", "[]"));
         for (int i = 0; i < seen.length(); i++) {
-            rooms.add(new UserInfo3(seen.getJsonObject(i)));
+            rooms.add(new AnchorInfo(seen.getJsonObject(i)));
         }
         return rooms;
     }
 
-    public void addLastSeen(UserInfo3 room) {
+    public void addLastSeen(AnchorInfo room) {
         JsonArray seen = new JsonArray().put(new JsonObject(room.anchorMsg));
-        for (UserInfo3 other : getLastSeen()) {
+        for (AnchorInfo other : getLastSeen()) {
             if (other.anchorId != room.anchorId) {
                 seen.put(new JsonObject(other.anchorMsg));
             }

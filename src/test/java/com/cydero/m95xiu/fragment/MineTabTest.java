@@ -12,7 +12,7 @@ import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.Idle;
 import com.cydero.m95xiu.MainActivity;
 import com.cydero.m95xiu.MineScreens;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +92,7 @@ public class MineTabTest {
         MineScreens.click(tab.listView, 2);
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("com.cydero.m95xiu.LiveRoomActivity", room.getComponent().getClassName());
-        assertEquals(20001, new UserInfo3(new lib.json.JsonObject(room.getStringExtra("anchor_msg"))).anchorId);
+        assertEquals(20001, new AnchorInfo(new lib.json.JsonObject(room.getStringExtra("anchor_msg"))).anchorId);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class MineTabTest {
         Idle.until(() -> tab.dataList.size() == 5);
         tab.onPullUpToRefresh(tab.listView);
         Idle.until(() -> tab.dataList.size() == 6);
-        assertEquals("主播3", ((UserInfo3) tab.dataList.get(5)).nickName);
+        assertEquals("主播3", ((AnchorInfo) tab.dataList.get(5)).nickName);
         assertEquals(main.getString(R.string.loading_success), ShadowToast.getTextOfLatestToast());
         tab.onPullUpToRefresh(tab.listView);
         Idle.until(() -> main.getString(R.string.loading_no_more).equals(ShadowToast.getTextOfLatestToast()));

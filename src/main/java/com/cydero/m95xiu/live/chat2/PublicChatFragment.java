@@ -35,7 +35,7 @@ import com.cydero.m95xiu.live.model.ChatSender;
 import com.cydero.m95xiu.live.model.RedEnvelopeInfo;
 import com.cydero.m95xiu.live.chat.ChatMessageAdapter;
 import com.cydero.m95xiu.live.manager.GiftManager;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -117,7 +117,7 @@ public class PublicChatFragment extends BaseFragment implements
         currentUser = new AudienceUser();
         // Room data is read only when hosted by LiveRoomActivity; otherwise roomId stays 0.
         if (context != null && context instanceof LiveRoomActivity) {
-            UserInfo3 anchorInfo = ((LiveRoomActivity) context).getAnchorInfo();
+            AnchorInfo anchorInfo = ((LiveRoomActivity) context).getAnchorInfo();
 
             if (handler != null) {
                 // The hookup is posted 100 ms later rather than run now. The task itself skips it

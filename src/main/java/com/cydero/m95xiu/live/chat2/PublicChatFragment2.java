@@ -29,7 +29,7 @@ import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatSender;
 import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.live.manager.GiftManager;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -196,7 +196,7 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 		// anchorInfo is never null after this, even when the activity is not a LiveGGActivity.
 		anchorInfo = new AudienceUser() ;
 		if(activity != null && activity instanceof LiveGGActivity){
-			UserInfo3 info = ((LiveGGActivity)activity).getAnchorInfo() ;
+			AnchorInfo info = ((LiveGGActivity)activity).getAnchorInfo() ;
 			//以便于后期主播信息进行绑定
 			if(handler != null){
 				handler.postDelayed(new ChatBindTask(this), 100) ;

@@ -23,7 +23,7 @@ import com.cydero.m95xiu.model.EggSwitchInfo;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.entity.CollectionInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -616,9 +616,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					if(o != null){
 						b.b.a_2 j=o.e("anchors");
 						if(j != null && j.a() > 0){
-							List<UserInfo3> list=new ArrayList<UserInfo3>();
+							List<AnchorInfo> list=new ArrayList<AnchorInfo>();
 							for(int i = 0; i < j.a(); i++){
-								UserInfo3 user =new UserInfo3(j.j(i));
+								AnchorInfo user =new AnchorInfo(j.j(i));
 								list.add(user);
 							}
 							postMessage(msgType, 0, list);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.model.LiveCategory;
 import com.cydero.m95xiu.model.LiveRow;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppContext;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -45,7 +45,7 @@ public class LiveSession {
 				: AppContext.getInstance().getAnchorCache(((LiveCategory) categories.get(0)).getName());
 		if (rows != null) {
 			for (LiveRow row : rows) {
-				for (UserInfo3 anchor : new UserInfo3[] { row.left, row.right }) {
+				for (AnchorInfo anchor : new AnchorInfo[] { row.left, row.right }) {
 					if (anchor != null && anchor.isLiving) {
 						LiveActions.openAnchorRoom(context, anchor);
 						return;

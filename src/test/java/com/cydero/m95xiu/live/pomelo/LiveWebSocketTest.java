@@ -34,7 +34,7 @@ import com.cydero.m95xiu.live.model.SeatResponse;
 import com.cydero.m95xiu.model.EggResult;
 import com.cydero.m95xiu.model.EggSwitchInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppConfig;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -219,7 +219,7 @@ public class LiveWebSocketTest {
         assertEquals(1, ((GuessResponse) client.last(16)).getResult());
         assertEquals(1, ((BroadcastMessage) client.last(12)).getResult());
         assertEquals(1, ((HeadlineInfo) client.last(42)).getType());
-        assertEquals(20002, ((UserInfo3) ((List) client.last(41)).get(0)).anchorId);
+        assertEquals(20002, ((AnchorInfo) ((List) client.last(41)).get(0)).anchorId);
         assertTrue(client.last(32) instanceof GuildTitleInfo);
         assertEquals(0, ((FamilyInfo) client.last(34)).getResult());
         assertEquals(1, ((KickOrMuteInfo) client.last(5)).getResult());

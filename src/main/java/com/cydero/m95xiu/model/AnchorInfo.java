@@ -6,7 +6,7 @@ import lib.json.JsonObject;
  * A user or anchor as the lists, charts and rooms show them. anchorMsg is the whole object as
  * text, which the room is opened with.
  */
-public class UserInfo3 {
+public class AnchorInfo {
     public int anchorId;
     public int roomId;
     public String nickName;
@@ -23,7 +23,7 @@ public class UserInfo3 {
     public int wealthLevel;
     public String anchorMsg;
 
-    public UserInfo3(JsonObject json) {
+    public AnchorInfo(JsonObject json) {
         if (json == null) {
             return;
         }
