@@ -232,13 +232,13 @@ public class ExpressionUtil {
 		else {
 			spannableString = new SpannableString(content);
 			// 正则表达式比配字符串里是否含有表情
-			String zhengze = "\\[em:(\\d+)\\]";
+			String regex = "\\[em:(\\d+)\\]";
 			// CASE_INSENSITIVE lets "[EM:1]" match, but every table is keyed in lower case, so
 			// such tags find no drawable and stay as text.
-			Pattern sinaPatten = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 			try {
 				replaceBigEmojiSpans(context, expressionView, spannableString,
-						sinaPatten, 0);
+						pattern, 0);
 			} catch (Exception e) {
 				Log.e("dealExpression", e.getMessage());
 				spannableString = new SpannableString("");
@@ -255,12 +255,12 @@ public class ExpressionUtil {
 		else {
 			spannableString = new SpannableString(content);
 			// 正则表达式比配字符串里是否含有表情
-			String zhengze = "\\[em:(\\d+)\\]";
-			Pattern sinaPatten = Pattern.compile(zhengze,
+			String regex = "\\[em:(\\d+)\\]";
+			Pattern pattern = Pattern.compile(regex,
 					Pattern.CASE_INSENSITIVE);
 			try {
 				replaceSmallEmojiSpans(context, expressionView, spannableString,
-						sinaPatten, 0);
+						pattern, 0);
 			} catch (Exception e) {
 				Log.e("dealExpression", e.getMessage());
 				spannableString = new SpannableString("");
@@ -271,11 +271,11 @@ public class ExpressionUtil {
 
 	/* 大表情 */
 	private static void replaceBigEmojiSpans(Context context, View expressionView,
-			SpannableString spannableString, Pattern sinaPatten, int start) {
+			SpannableString spannableString, Pattern pattern, int start) {
 		// Each call rescans from the beginning with a fresh matcher and skips matches before
 		// start. It spans the first resolvable tag and then recurses from that tag's end, so
 		// recursion depth equals the number of spanned tags.
-		Matcher matcher = sinaPatten.matcher(spannableString);
+		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			// k == 0 marks "not found", which works because Android resource ids are never 0.
 			// Lookup order is all, then small, then big, and the first table holding the tag wins.
@@ -338,7 +338,7 @@ public class ExpressionUtil {
 			if (end < spannableString.length()) {
 				// 如果整个字符串还未验证完，则继续。。
 				replaceBigEmojiSpans(context, expressionView, spannableString,
-						sinaPatten, end);
+						pattern, end);
 			}
 			// The recursive call has already handled everything after end, so the loop must stop
 			// here or later tags would get a second span.
@@ -348,8 +348,8 @@ public class ExpressionUtil {
 
 	/* 小表情 */
 	private static void replaceSmallEmojiSpans(Context context, View expressionView,
-			SpannableString spannableString, Pattern sinaPatten, int start) {
-		Matcher matcher = sinaPatten.matcher(spannableString);
+			SpannableString spannableString, Pattern pattern, int start) {
+		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			int k = 0;
 			String key = matcher.group();
@@ -398,7 +398,7 @@ public class ExpressionUtil {
 			if (end < spannableString.length()) {
 				// 如果整个字符串还未验证完，则继续。。
 				replaceSmallEmojiSpans(context, expressionView, spannableString,
-						sinaPatten, end);
+						pattern, end);
 			}
 			break;
 		}
