@@ -290,15 +290,13 @@ public class ExpressionUtil {
 			if (ExpressionUtil.getAllEmojiMap().get(key) == null) {
 				k = 0;
 			} else {
-				int p = ((Integer) ExpressionUtil.getAllEmojiMap().get(key)).intValue();
-				k = p;
+				k = ((Integer) ExpressionUtil.getAllEmojiMap().get(key)).intValue();
 			}
 			if (k == 0) {
 				if (ExpressionUtil.getSmallEmojiMap().get(key) == null) {
 					k = 0;
 				} else {
-					int p = ((Integer) ExpressionUtil.getSmallEmojiMap().get(key)).intValue();
-					k = p;
+					k = ((Integer) ExpressionUtil.getSmallEmojiMap().get(key)).intValue();
 				}
 			}
 
@@ -306,8 +304,7 @@ public class ExpressionUtil {
 				if (ExpressionUtil.getBigEmojiMap().get(key) == null) {
 					k = 0;
 				} else {
-					int p = ((Integer) ExpressionUtil.getBigEmojiMap().get(key)).intValue();
-					k = p;
+					k = ((Integer) ExpressionUtil.getBigEmojiMap().get(key)).intValue();
 				}
 			}
 
@@ -362,8 +359,7 @@ public class ExpressionUtil {
 			if (ExpressionUtil.getAllEmojiMap().get(key) == null) {
 				k = 0;
 			} else {
-				int p = ((Integer) ExpressionUtil.getAllEmojiMap().get(key)).intValue();
-				k = p;
+				k = ((Integer) ExpressionUtil.getAllEmojiMap().get(key)).intValue();
 			}
 
 			if (k == 0 && ExpressionUtil.getSmallEmojiMap().get(key) != null) {
@@ -374,8 +370,7 @@ public class ExpressionUtil {
 				if (ExpressionUtil.getBigEmojiMap().get(key) == null) {
 					k = 0;
 				} else {
-					int p = ((Integer) ExpressionUtil.getBigEmojiMap().get(key)).intValue();
-					k = p;
+					k = ((Integer) ExpressionUtil.getBigEmojiMap().get(key)).intValue();
 				}
 			}
 
