@@ -47,26 +47,26 @@ public class LiveActions {
         AnimationSet set = new AnimationSet(ctx, null);
         int duration = 100;
         // 第一次放大
-        ScaleAnimation sa2 = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f,
+        ScaleAnimation enlarge = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f,
                 0.5f, 0.5f);
-        sa2.setDuration(duration);
-        sa2.setFillAfter(true);
+        enlarge.setDuration(duration);
+        enlarge.setFillAfter(true);
         // 缩小到原点的60%
-        ScaleAnimation sa3 = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f,
+        ScaleAnimation shrink = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f,
                 0.5f, 0.5f);
-        sa3.setDuration(duration);
-        sa3.setStartOffset(duration);
-        sa3.setFillAfter(true);
+        shrink.setDuration(duration);
+        shrink.setStartOffset(duration);
+        shrink.setFillAfter(true);
         // 恢复到原点大小
-        ScaleAnimation sa4 = new ScaleAnimation(1.0f, 1 / 0.6f, 1.0f, 1 / 0.6f,
+        ScaleAnimation restore = new ScaleAnimation(1.0f, 1 / 0.6f, 1.0f, 1 / 0.6f,
                 0.5f, 0.5f);
-        sa4.setDuration(duration);
-        sa4.setStartOffset(2 * duration);
-        sa4.setFillAfter(true);
+        restore.setDuration(duration);
+        restore.setStartOffset(2 * duration);
+        restore.setFillAfter(true);
 
-        set.addAnimation(sa2);
-        set.addAnimation(sa3);
-        set.addAnimation(sa4);
+        set.addAnimation(enlarge);
+        set.addAnimation(shrink);
+        set.addAnimation(restore);
         return set;
     }
 
