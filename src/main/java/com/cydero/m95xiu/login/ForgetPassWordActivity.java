@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.a.w;
 import com.calravik.nine.momo.R;
@@ -88,35 +89,35 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		String passRepeat = passRepeatInput.getEditText().getText().toString().trim().replace(" ", "");
 
 		if( phone == null || !Validator.isPhoneNumber(phone)){
-			ToastUtil.showToast(this, "请输入正确的手机号", 0);
+			ToastUtil.showToast(this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if( checknum.trim().equals("") ){
-			ToastUtil.showToast(this, "请输入验证码", 0);
+			ToastUtil.showToast(this, "请输入验证码", Toast.LENGTH_SHORT);
 			return;
 		}
 		
 
 		if(pass == null || passRepeat == null || pass.equals("") || passRepeat.equals("")){
-			ToastUtil.showToast(this, "密码不能为空", 0);
+			ToastUtil.showToast(this, "密码不能为空", Toast.LENGTH_SHORT);
 			return;
 		}
 		// The code must be exactly 6 characters after trimming.
 		if(checknum.trim().length() != 6){
-			ToastUtil.showToast(this, "验证码为6位的数字", 0);
+			ToastUtil.showToast(this, "验证码为6位的数字", Toast.LENGTH_SHORT);
 			return;
 		}
 		// The mismatch check runs before the format check, so differing entries report a mismatch
 		// first.
 		if( ! pass.equals(passRepeat) ){
-			ToastUtil.showToast(this, "两次输入密码不一致", 0);
+			ToastUtil.showToast(this, "两次输入密码不一致", Toast.LENGTH_SHORT);
 			return;
 		}
 		// Length limits are inclusive: 6 to 20 characters, and the password must also pass
 		// Validator.isValidPassword.
 		if( pass.length() < 6 || pass.length() > 20 || !Validator.isValidPassword(pass) ){
-			ToastUtil.showToast(this, R.string.t_pass, 0);
+			ToastUtil.showToast(this, R.string.t_pass, Toast.LENGTH_SHORT);
 			return;
 		}
 		
@@ -175,12 +176,12 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		phone = phoneInput.getEditText().getText().toString().trim().replaceAll(" ", "");
 		// The empty case is checked first so it gets its own message before the format check.
 		if( phone.length() == 0 ){
-			ToastUtil.showToast(this, "请输入手机号", 0);
+			ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 			return;
 		}
 		
 		if( !Validator.isPhoneNumber(phone) ){
-			ToastUtil.showToast(this, R.string.t_user_phone, 0);
+			ToastUtil.showToast(this, R.string.t_user_phone, Toast.LENGTH_SHORT);
 			return;
 		}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.tencent.qzone.QZone;
 
@@ -127,14 +128,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		String account = accountInput.getEditText().getText().toString().trim();
 		String pass = passInput.getEditText().getText().toString().trim();
 		if (account == null || account.trim().length() == 0) {
-			ToastUtil.showToast(this, "请输入账号或手机号", 0);
+			ToastUtil.showToast(this, "请输入账号或手机号", Toast.LENGTH_SHORT);
 			// On empty input, the clean icon is shown with the warning drawable to mark the field.
 			accountInput.getIvClean().setVisibility(View.VISIBLE);
 			accountInput.getIvClean().setImageResource(R.drawable.sign_warm);
 			return;
 		}
 		if (pass == null || pass.trim().length() == 0) {
-			ToastUtil.showToast(this, "请输入密码", 0);
+			ToastUtil.showToast(this, "请输入密码", Toast.LENGTH_SHORT);
 			passInput.getIvClean().setVisibility(View.VISIBLE);
 			passInput.getIvClean().setImageResource(R.drawable.sign_warm);
 			return;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.a.w;
 import com.calravik.nine.momo.R;
@@ -97,12 +98,12 @@ public class ReBindPhoneActivity extends BaseActivity implements
 		String checknum = codeInput.getText().toString().trim();
 
 		if( checknum == null || checknum.trim().equals("") ){
-			ToastUtil.showToast(this, "请输入验证码", 0);
+			ToastUtil.showToast(this, "请输入验证码", Toast.LENGTH_SHORT);
 			return;
 		}
 		// The code must be exactly 6 characters after trimming.
 		if(checknum.trim().length() != 6){
-			ToastUtil.showToast(this, "验证码为6位的数字", 0);
+			ToastUtil.showToast(this, "验证码为6位的数字", Toast.LENGTH_SHORT);
 			return;
 		}
 		LoadingDialog.show(this, null, "提交中...", false, null);

@@ -198,7 +198,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 						Uri.fromFile(PhotoPicker.getPhotoFile()), 144, 144);
 			else
 				Toast.makeText(this,
-						"未找到存储卡，无法存储照片", 0).show();
+						"未找到存储卡，无法存储照片", Toast.LENGTH_SHORT).show();
 			break;
 		case 101:
 			PhotoPicker.cropImage(this, intent.getData(), 144,
@@ -277,11 +277,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		}
 		// Empty QQ and phone skip validation. Only non-empty values must pass Validator.
 		if (qq != null && !qq.equals("") && !Validator.isValidQq(qq)) {
-			Toast.makeText(this, "请输入正确的QQ", 0).show();
+			Toast.makeText(this, "请输入正确的QQ", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (phone != null && !phone.equals("") && !Validator.isPhoneNumber(phone)) {
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
