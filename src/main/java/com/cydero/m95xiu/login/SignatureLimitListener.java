@@ -7,8 +7,8 @@ import com.cydero.m95xiu.View.LengthLimitWatcher;
 class SignatureLimitListener extends LengthLimitWatcher {
     final UserSignatureEditActivity activity;
 
-    SignatureLimitListener(UserSignatureEditActivity activity, TextView mLengthlimitText, int length_limit) {
-        super(mLengthlimitText, length_limit);
+    SignatureLimitListener(UserSignatureEditActivity activity, TextView textView, int maxLength) {
+        super(textView, maxLength);
         this.activity = activity;
     }
 
