@@ -214,12 +214,12 @@ public class LiveActions {
                     ToastUtil.startActivity(context, LiveGGActivity.class, null);
                     b = true;
                 } else {
-                    String tile = level + "";
+                    String title = level + "";
                     LevelInfo info = BadgeResolver.getWealthBadge(level);
                     if (info != null) {
-                        tile = info.name;
+                        title = info.name;
                     }
-                    ToastUtil.showToast(context, tile + "级及以上才可进入");
+                    ToastUtil.showToast(context, title + "级及以上才可进入");
                 }
             }
         }
@@ -242,12 +242,12 @@ public class LiveActions {
                         activity.finish();
                     }
                 } else {
-                    String tile = level + "";
+                    String title = level + "";
                     LevelInfo info = BadgeResolver.getWealthBadge(level);
                     if (info != null) {
-                        tile = info.name;
+                        title = info.name;
                     }
-                    ToastUtil.showToast(ctx, tile + "级及以上才可进入");
+                    ToastUtil.showToast(ctx, title + "级及以上才可进入");
                 }
             } else {
                 ToastUtil.showToast(ctx, "暂未开放");
