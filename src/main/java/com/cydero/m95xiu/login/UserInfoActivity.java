@@ -83,11 +83,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 	private void initViews() {
 		setContentView(R.layout.activity_user_info);
-		TitleBar tp = new TitleBar(this);
-		tp.setTitle("我的", "我的档案");
-		tp.getRightView().setText("保存");
-		tp.getRightView().setOnClickListener(this);
-		tp.getBackView().setOnClickListener(this);
+		TitleBar titleBar = new TitleBar(this);
+		titleBar.setTitle("我的", "我的档案");
+		titleBar.getRightView().setText("保存");
+		titleBar.getRightView().setOnClickListener(this);
+		titleBar.getBackView().setOnClickListener(this);
 
 		avatarLayout = (RelativeLayout) findViewById(R.id.rl_modify_avatar);
 		nickNameLayout = (RelativeLayout) findViewById(R.id.rl_modify_nick_name);
