@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.LiveActions;
 import com.cydero.m95xiu.util.UserManager;
@@ -61,7 +61,7 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView row = convertView != null ? (TextView) convertView
 						: (TextView) inflate(AttenDynamicView.this.context, R.layout.item_recommend_atten, null);
-				row.setText(((UserInfo3) getItem(position)).nickName);
+				row.setText(((AnchorInfo) getItem(position)).nickName);
 				return row;
 			}
 		};
@@ -80,7 +80,7 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 		recomAttensData.clear();
 		JsonArray users = result.optJsonArray("user_info");
 		for (int i = 0; users != null && i < users.length(); i++) {
-			recomAttensData.add(new UserInfo3(users.optJsonObject(i)));
+			recomAttensData.add(new AnchorInfo(users.optJsonObject(i)));
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -97,8 +97,8 @@ public class AttenDynamicView extends FrameLayout implements PullToRefreshBase.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
-		if (item instanceof UserInfo3) {
-			LiveActions.openAnchorRoom(context, (UserInfo3) item);
+		if (item instanceof AnchorInfo) {
+			LiveActions.openAnchorRoom(context, (AnchorInfo) item);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import lib.json.JsonObject;
 import com.calravik.nine.momo.R;
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.View.LoadingView;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.HttpClient;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,7 +39,7 @@ public abstract class ChartsListFragment extends BaseRefreshFragment implements 
 
 	/** A row of the answer; the user charts show users. */
 	protected Object parse(JsonObject item) {
-		return new UserInfo3(item);
+		return new AnchorInfo(item);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.fragment;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.AppContext;
 
 import lib.json.JsonArray;
@@ -31,7 +31,7 @@ class GiftAnchorListener implements ResponseCallback<JsonObject> {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				List arrayList = new ArrayList();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					arrayList.add(new UserInfo3(jsonArray.optJsonObject(i)));
+					arrayList.add(new AnchorInfo(jsonArray.optJsonObject(i)));
 				}
 				AppContext.getInstance().getFindData().setTopAnchors(arrayList);
 				// The list is committed before the fragment redraws.

@@ -29,7 +29,7 @@ import com.cydero.m95xiu.live.chat.ReceiverAdapter;
 import com.cydero.m95xiu.live.chat.TalkerAdapter;
 import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.pomelo.LiveWebSocket;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.live.manager.GiftManager;
 import com.cydero.m95xiu.live.view.gift.GiftContainerView;
 import com.cydero.m95xiu.live.view.gift.GiftTypeContainerView;
@@ -73,7 +73,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
      */
     public interface Room
     {
-        UserInfo3 getAnchorInfo();
+        AnchorInfo getAnchorInfo();
 
         boolean updateAnimState(LiveAnimState state);
 
@@ -522,7 +522,7 @@ label0:
     }
 
     /**
-     * A repeat of the current state does nothing. AE_IN_VISIABLE runs slideInFromTop with
+     * A repeat of the current state does nothing. AE_IN_VISIABLE runs slideOutToBottom with
      * HideAnimationListener, resets the receiver to selfUser and notifies selectListener.
      * AE_VISIABLE shows the panel, runs slideInFromBottom and refreshes the header.
      */
@@ -539,7 +539,7 @@ label0:
             case AE_IN_VISIABLE: 
                 if (countListener != null)
                     countListener.onCountChanged(giftId, giftCount);
-                LiveActions.slideInFromTop(giftTabsLayout, new HideAnimationListener(this, giftTabsLayout));
+                LiveActions.slideOutToBottom(giftTabsLayout, new HideAnimationListener(this, giftTabsLayout));
                 selectedUser = selfUser;
                 if (selectListener != null)
                     selectListener.onReceiverSelected(selectedUser);

@@ -84,11 +84,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 	private void initViews() {
 		setContentView(R.layout.activity_user_info);
-		TitleBar tp = new TitleBar(this);
-		tp.setTitle("我的", "我的档案");
-		tp.getRightView().setText("保存");
-		tp.getRightView().setOnClickListener(this);
-		tp.getBackView().setOnClickListener(this);
+		TitleBar titleBar = new TitleBar(this);
+		titleBar.setTitle("我的", "我的档案");
+		titleBar.getRightView().setText("保存");
+		titleBar.getRightView().setOnClickListener(this);
+		titleBar.getBackView().setOnClickListener(this);
 
 		avatarLayout = (RelativeLayout) findViewById(R.id.rl_modify_avatar);
 		nickNameLayout = (RelativeLayout) findViewById(R.id.rl_modify_nick_name);
@@ -185,12 +185,12 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks change nothing.
-		if (j != -1)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// Cancelled or failed picks change nothing.
+		if (resultCode != RESULT_OK)
 			return;
-		switch (i) {
+		switch (requestCode) {
 		// 100 crops the file at PhotoPicker.getPhotoFile(), which needs the SD card. 101 crops the
 		// Uri returned in the intent. 102 receives the 144x144 cropped bitmap in the "data" extra.
 		case 100:
@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 						Uri.fromFile(PhotoPicker.getPhotoFile()), 144, 144);
 			else
 				Toast.makeText(this,
-						"未找到存储卡，无法存储照片", 0).show();
+						"未找到存储卡，无法存储照片", Toast.LENGTH_SHORT).show();
 			break;
 		case 101:
 			PhotoPicker.cropImage(this, intent.getData(), 144,
@@ -251,7 +251,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				hasChanges=true;
 			}
 			if(hasChanges){
-				final NormalDialog dialog = new UserInfoTitleBarListener(this,UserInfoActivity.this);
+				final NormalDialog dialog = new UserInfoSaveDialog(this,UserInfoActivity.this);
 				dialog.show();
 				dialog.getTitleText().setText("温馨提示");
 				dialog.getExplainText().setText("您要保存修改吗？");
@@ -278,11 +278,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		}
 		// Empty QQ and phone skip validation. Only non-empty values must pass Validator.
 		if (qq != null && !qq.equals("") && !Validator.isValidQq(qq)) {
-			Toast.makeText(this, "请输入正确的QQ", 0).show();
+			Toast.makeText(this, "请输入正确的QQ", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (phone != null && !phone.equals("") && !Validator.isPhoneNumber(phone)) {
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -333,7 +333,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		case R.id.rl_modify_avatar:
 			// Cleared before the picker opens, so cancelling the picker leaves no pending avatar.
 			avatarPath = "";
-			new UserInfoAvatarListener(UserInfoActivity.this, this).show();
+			new UserInfoAvatarDialog(UserInfoActivity.this, this).show();
 			break;
 		case R.id.rl_modify_nick_name:
 			UserManager.showModifyNicknameDialog(this, new UserInfoNicknameCallback(

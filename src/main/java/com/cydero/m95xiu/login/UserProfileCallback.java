@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
-import com.cydero.m95xiu.model.UserInfo2;
+import com.cydero.m95xiu.model.UserProfile;
 import com.cydero.m95xiu.util.ToastUtil;
 import lib.json.JsonObject;
 
@@ -29,13 +29,13 @@ class UserProfileCallback implements ResponseCallback {
 		// The null check must come before reading the result code.
 		if (store && profile != null && profile.optInt("result") == 1) {
 			activity.refreshListView.setVisibility(View.VISIBLE);
-			activity.userProfile = new UserInfo2(profile);
+			activity.userProfile = new UserProfile(profile);
 		} else {
 			activity.refreshListView.setVisibility(View.VISIBLE);
 			ToastUtil.showToast(this.activity, R.string.unknow_err);
 		}
 
 		// Runs on failure too, with the previous userProfile, which may still be null.
-		UserActivityV2.access$2400(this.activity, this.activity.userProfile);
+		UserActivityV2.showProfile(this.activity, this.activity.userProfile);
 	}
 }

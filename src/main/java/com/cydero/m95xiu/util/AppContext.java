@@ -14,7 +14,7 @@ import com.cydero.m95xiu.bean.LiveEventInfo;
 import com.cydero.m95xiu.listener.AnimEndListener;
 import com.cydero.m95xiu.model.FindData;
 import com.cydero.m95xiu.model.LiveRow;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -76,8 +76,8 @@ public class AppContext {
         List<LiveRow> rows = new ArrayList<LiveRow>();
         for (int i = 0; i < anchors.length(); i += 2) {
             LiveRow row = new LiveRow();
-            row.left = new UserInfo3(anchors.optJsonObject(i));
-            row.right = i + 1 < anchors.length() ? new UserInfo3(anchors.optJsonObject(i + 1)) : null;
+            row.left = new AnchorInfo(anchors.optJsonObject(i));
+            row.right = i + 1 < anchors.length() ? new AnchorInfo(anchors.optJsonObject(i + 1)) : null;
             rows.add(row);
         }
         anchorCache.put(type, rows);

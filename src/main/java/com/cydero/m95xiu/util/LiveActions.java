@@ -31,7 +31,7 @@ import com.cydero.m95xiu.live.util.BadgeResolver;
 import com.cydero.m95xiu.live.ggwebview.NiuWebViewActivity;
 import com.cydero.m95xiu.login.LoginActivity;
 import com.cydero.m95xiu.login.UserActivityV2;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 
 /**
  * Static helpers for live-room view animations, login-gated navigation, follow and report
@@ -47,26 +47,26 @@ public class LiveActions {
         AnimationSet set = new AnimationSet(ctx, null);
         int duration = 100;
         // 第一次放大
-        ScaleAnimation sa2 = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f,
+        ScaleAnimation enlarge = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f,
                 0.5f, 0.5f);
-        sa2.setDuration(duration);
-        sa2.setFillAfter(true);
+        enlarge.setDuration(duration);
+        enlarge.setFillAfter(true);
         // 缩小到原点的60%
-        ScaleAnimation sa3 = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f,
+        ScaleAnimation shrink = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f,
                 0.5f, 0.5f);
-        sa3.setDuration(duration);
-        sa3.setStartOffset(duration);
-        sa3.setFillAfter(true);
+        shrink.setDuration(duration);
+        shrink.setStartOffset(duration);
+        shrink.setFillAfter(true);
         // 恢复到原点大小
-        ScaleAnimation sa4 = new ScaleAnimation(1.0f, 1 / 0.6f, 1.0f, 1 / 0.6f,
+        ScaleAnimation restore = new ScaleAnimation(1.0f, 1 / 0.6f, 1.0f, 1 / 0.6f,
                 0.5f, 0.5f);
-        sa4.setDuration(duration);
-        sa4.setStartOffset(2 * duration);
-        sa4.setFillAfter(true);
+        restore.setDuration(duration);
+        restore.setStartOffset(2 * duration);
+        restore.setFillAfter(true);
 
-        set.addAnimation(sa2);
-        set.addAnimation(sa3);
-        set.addAnimation(sa4);
+        set.addAnimation(enlarge);
+        set.addAnimation(shrink);
+        set.addAnimation(restore);
         return set;
     }
 
@@ -98,7 +98,7 @@ public class LiveActions {
     }
 
     //view从当前位置向下消失
-    public static void slideInFromTop(View view, Animation.AnimationListener listener) {
+    public static void slideOutToBottom(View view, Animation.AnimationListener listener) {
         // Only this variant accepts a null view and then does nothing.
         if (view != null) {
             view.clearAnimation();
@@ -117,7 +117,7 @@ public class LiveActions {
     }
 
     //view由上往下出现
-    public static void slideOutToLeft(View view, Animation.AnimationListener listener) {
+    public static void slideInFromTop(View view, Animation.AnimationListener listener) {
         view.clearAnimation();
         Animation ta = createTranslateAnimation(0, 0, -1, 0, 200, true);
         ta.setAnimationListener(listener);
@@ -176,7 +176,7 @@ public class LiveActions {
      * A null item does nothing. A live item opens the room and then reports the visit. Otherwise
      * the user's profile opens, except for the user's own uid, which only gets a toast.
      */
-    public static void openAnchorRoom(Context context, UserInfo3 feedItem) {
+    public static void openAnchorRoom(Context context, AnchorInfo feedItem) {
         if (feedItem != null) {
             if (feedItem.liveStatus == 1 || feedItem.isLiving) {
                 Bundle bundle = new Bundle();
@@ -214,12 +214,12 @@ public class LiveActions {
                     ToastUtil.startActivity(context, LiveGGActivity.class, null);
                     b = true;
                 } else {
-                    String tile = level + "";
+                    String title = level + "";
                     LevelInfo info = BadgeResolver.getWealthBadge(level);
                     if (info != null) {
-                        tile = info.name;
+                        title = info.name;
                     }
-                    ToastUtil.showToast(context, tile + "级及以上才可进入");
+                    ToastUtil.showToast(context, title + "级及以上才可进入");
                 }
             }
         }
@@ -242,12 +242,12 @@ public class LiveActions {
                         activity.finish();
                     }
                 } else {
-                    String tile = level + "";
+                    String title = level + "";
                     LevelInfo info = BadgeResolver.getWealthBadge(level);
                     if (info != null) {
-                        tile = info.name;
+                        title = info.name;
                     }
-                    ToastUtil.showToast(ctx, tile + "级及以上才可进入");
+                    ToastUtil.showToast(ctx, title + "级及以上才可进入");
                 }
             } else {
                 ToastUtil.showToast(ctx, "暂未开放");
@@ -380,7 +380,7 @@ public class LiveActions {
         }
     }
 
-    public static void vibrate2(Activity activity) {
+    public static void vibrate(Activity activity) {
         Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
         // Three 600 ms pulses, the first after 100 ms, with 50 ms gaps. Total is
         // 100+600+50+600+50+600 = 2000 ms.

@@ -23,7 +23,7 @@ import com.cydero.m95xiu.model.EggSwitchInfo;
 import com.cydero.m95xiu.bean.FreeGiftInfo;
 import com.cydero.m95xiu.entity.CollectionInfo;
 import com.cydero.m95xiu.model.ScoreResponse;
-import com.cydero.m95xiu.model.UserInfo3;
+import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.ToastUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -619,9 +619,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					if(o != null){
 						JsonArray j=o.optJsonArray("anchors");
 						if(j != null && j.length() > 0){
-							List<UserInfo3> list=new ArrayList<UserInfo3>();
+							List<AnchorInfo> list=new ArrayList<AnchorInfo>();
 							for(int i = 0; i < j.length(); i++){
-								UserInfo3 user =new UserInfo3(j.optJsonObject(i));
+								AnchorInfo user =new AnchorInfo(j.optJsonObject(i));
 								list.add(user);
 							}
 							postMessage(msgType, 0, list);
