@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.cydero.m95xiu.fragment.FamilyFragment;
 
 /** A family's page; the extra "family_id" names the family. */
-public class FamilyDetailActivity extends BaseFragmentActivityWhitTitle {
+public class FamilyDetailActivity extends BaseFragmentActivityWithTitle {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.cydero.m95xiu.callback.FragmentProvider;
  * Subclasses supply the content through createFragment(). Set pageName before calling
  * super.onCreate, because initContent uses it for the title right away.
  */
-public abstract class BaseFragmentActivityWhitTitle extends BaseFragmentActivity implements FragmentProvider {
+public abstract class BaseFragmentActivityWithTitle extends BaseFragmentActivity implements FragmentProvider {
     protected TitleBar titleBar;
 
     @Override
