@@ -1843,7 +1843,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		rankView = new FreeGiftManager2(this);
 		findViewById(R.id.v_top_touch).setOnTouchListener(
 				new LiveRoomTouchListener(this));
-		anchorView = new LoginPromptDialogListener(this, this);
+		anchorView = new LoginPromptDialog(this, this);
 
 		// The view-hiding task runs after 1.5 s and the periodic task after 30 s. Both are dropped
 		// when finish() clears the handler.
@@ -1937,7 +1937,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (UserManager.isSelf(userInfo.getId())) {
 			ToastUtil.showToast(LiveRoomActivity.this, "不能对自己操作");
 		} else {
-			new TalkingMenuListener(LiveRoomActivity.this,
+			new TalkingMenuDialog(LiveRoomActivity.this,
 					LiveRoomActivity.this, R.style.task_dialog,
 					userInfo, userInfo).show();
 		}
@@ -2399,7 +2399,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * other value offers VIP with "开通".
 	 */
 	public void showKickDialog(String nickName, int roomId) {
-		NormalDialog infoDialog = new LiveRoomPopupListener(
+		NormalDialog infoDialog = new LiveRoomKickDialog(
 				LiveRoomActivity.this, LiveRoomActivity.this,
 				R.style.DialogTheme, roomId);
 		SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -6,9 +6,9 @@ import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
  * Delayed step that opens the text input after private chat is chosen.
  */
 class TalkingPrivateInputTask implements Runnable {
-    final TalkingMenuListener parent;
+    final TalkingMenuDialog parent;
 
-    TalkingPrivateInputTask(TalkingMenuListener parent) {
+    TalkingPrivateInputTask(TalkingMenuDialog parent) {
         this.parent = parent;
     }
 

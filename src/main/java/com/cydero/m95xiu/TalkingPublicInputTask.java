@@ -6,9 +6,9 @@ import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
  * Delayed step that opens the text input after public chat is chosen.
  */
 class TalkingPublicInputTask implements Runnable {
-    final TalkingMenuListener parent;
+    final TalkingMenuDialog parent;
 
-    TalkingPublicInputTask(TalkingMenuListener parent) {
+    TalkingPublicInputTask(TalkingMenuDialog parent) {
         this.parent = parent;
     }
 

@@ -11,10 +11,10 @@ import com.cydero.m95xiu.login.LoginActivity;
 /**
  * Login prompt shown from the live room. Both buttons open LoginActivity and then leave the room.
  */
-class LoginPromptDialogListener extends NormalDialog {
+class LoginPromptDialog extends NormalDialog {
     final LiveRoomActivity activity;
 
-    LoginPromptDialogListener(LiveRoomActivity activity, Activity host) {
+    LoginPromptDialog(LiveRoomActivity activity, Activity host) {
         super(host);
         this.activity = activity;
     }

@@ -6,17 +6,17 @@ import android.view.View;
 import com.cydero.m95xiu.View.NormalDialog;
 
 /**
- * Confirm dialog whose OK action depends on mode, which is taken from the constructor's theme
+ * Confirm dialog whose OK action depends on mode, which is taken from the constructor's type
  * argument.
  */
-class LiveRoomPopupListener extends NormalDialog {
+class LiveRoomKickDialog extends NormalDialog {
     final LiveRoomActivity activity;
     private final int mode;
 
-    LiveRoomPopupListener(LiveRoomActivity activity, Context content, int message, int theme) {
-        super(content, message);
+    LiveRoomKickDialog(LiveRoomActivity activity, Context context, int theme, int type) {
+        super(context, theme);
         this.activity = activity;
-        this.mode = theme;
+        this.mode = type;
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.cydero.m95xiu.util.LiveActions;
 /**
  * Menu for a chat user. The option id is the drawable resource of the chosen icon.
  */
-class TalkingMenuListener extends ChatOptionDialog {
+class TalkingMenuDialog extends ChatOptionDialog {
     final LiveRoomActivity activity;
     private final AudienceUser talkingUser;
 
-    TalkingMenuListener(LiveRoomActivity activity, Context context, int theme, AudienceUser overlay, AudienceUser user) {
+    TalkingMenuDialog(LiveRoomActivity activity, Context context, int theme, AudienceUser overlay, AudienceUser user) {
         super(context, theme, overlay);
         this.activity = activity;
         this.talkingUser = user;
