@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class BaseGridPullRefreshActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, RoomEventListener {
     protected List dataList;
-    protected LoadingView gridView;
+    protected LoadingView statusView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ public class LastSeeActivity extends BaseGridPullRefreshActivity implements Adap
         pageName = "最近观看";
         setContentView(R.layout.activity_my_fans);
         new TitleBar(this).setTitle("返回", pageName);
-        gridView = new LoadingView(getWindow().getDecorView());
+        statusView = new LoadingView(getWindow().getDecorView());
         adapter = new AttentionAdapter(this, dataList, null);
         listView = (PullToRefreshListView) findViewById(R.id.prs_fans);
         listView.setOnRefreshListener(this);
@@ -39,7 +39,7 @@ public class LastSeeActivity extends BaseGridPullRefreshActivity implements Adap
         dataList.clear();
         dataList.addAll(UserManager.getInstance().getLastSeen());
         adapter.notifyDataSetChanged();
-        gridView.show(dataList.isEmpty());
+        statusView.show(dataList.isEmpty());
         listView.onRefreshComplete();
     }
 

@@ -44,7 +44,7 @@ public class SameCityAnchorActivity extends BaseGridPullRefreshActivity implemen
         areaId = name.isEmpty() ? AppContext.getAreaId() : name;
         setContentView(R.layout.activity_my_fans);
         new TitleBar(this).setTitle("返回", name.isEmpty() ? pageName : pageName + "(" + name + ")");
-        gridView = new LoadingView(getWindow().getDecorView());
+        statusView = new LoadingView(getWindow().getDecorView());
         adapter = new AttentionAdapter(this, dataList, null);
         listView = (PullToRefreshListView) findViewById(R.id.prs_fans);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -90,7 +90,7 @@ public class SameCityAnchorActivity extends BaseGridPullRefreshActivity implemen
         } else {
             ToastUtil.showToast(this, R.string.unknow_err);
         }
-        gridView.show(dataList.isEmpty());
+        statusView.show(dataList.isEmpty());
         listView.onRefreshComplete();
     }
 
