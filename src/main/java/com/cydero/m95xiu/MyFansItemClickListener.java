@@ -17,11 +17,11 @@ class MyFansItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // The position is one past the list index, so position 1 opens fans.get(0).
             // Out-of-range clicks are caught and logged.
-            LiveActions.openAnchorRoom(this.activity, (UserInfo3) this.activity.fans.get(arg2 - 1));
+            LiveActions.openAnchorRoom(this.activity, (UserInfo3) this.activity.fans.get(position - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.notifications != null && !this.activity.notifications.isEmpty()) {
             // The position is one past the list index. An unread item is zeroed locally before
             // opening.

@@ -23,10 +23,10 @@ class FamilyInfoCallback implements ResponseCallback{
     }
 
 	@Override
-	public void onResult(boolean arg0, Object arg1) {
+	public void onResult(boolean success, Object response) {
 		// Bridges the generic callback to the typed overload. Any non-c result fails here with a
 		// ClassCastException.
-		onResult(arg0,(c)arg1);
+		onResult(success,(c)response);
 	}
 	
     public void onResult(boolean flag, c d)

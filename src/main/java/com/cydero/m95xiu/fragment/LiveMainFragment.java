@@ -325,21 +325,21 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		// Clears every category first, so only arg0 stays selected. arg0 must be a valid index
+	public void onPageSelected(int position) {
+		// Clears every category first, so only position stays selected. position must be a valid index
 		// into pageList.
 		for (int i = 0; i < pageList.size(); i++) {
 			((LiveCategory) pageList.get(i)).setSelected(false);
 		}
-		((LiveCategory) pageList.get(arg0)).setSelected(true);
+		((LiveCategory) pageList.get(position)).setSelected(true);
 		pagerAdapter.notifyDataSetChanged();
 	}
 
