@@ -49,15 +49,15 @@ public class FamilyRankFragment extends BaseFragment
   {
     private List<String> mListTab;
     
-    public RankPagerAdapter(FragmentManager paramList,List<String> paramList2)
+    public RankPagerAdapter(FragmentManager fm,List<String> titles)
     {
-      super(paramList);
-      this.mListTab = paramList2;
+      super(fm);
+      this.mListTab = titles;
     }
 
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-      switch (paramInt)
+      switch (position)
       {
       // Position 0 falls out of the switch and gets the "day" chart. Every other position gets
       // "top", so a third title would repeat the total chart.
@@ -73,9 +73,9 @@ public class FamilyRankFragment extends BaseFragment
       return this.mListTab.size();
     }
 
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
-      return ((String)this.mListTab.get(paramInt)).toUpperCase();
+      return this.mListTab.get(position).toUpperCase();
     }
   }
 
@@ -103,9 +103,9 @@ public class FamilyRankFragment extends BaseFragment
     this.controlView.setOnClickListener(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.tv_back:
       this.activity.finish();
@@ -129,12 +129,12 @@ public class FamilyRankFragment extends BaseFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.pageName = "帮会排行Fragment";
     // The view is inflated without a parent, so layout params on the layout's root element are not
     // applied.
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_family_rank, null);
+    this.rootView = inflater.inflate(R.layout.fragment_family_rank, null);
     initViews();
     return this.rootView;
   }
@@ -147,9 +147,9 @@ public class FamilyRankFragment extends BaseFragment
   {
     View view = LayoutInflater.from(this.activity).inflate(R.layout.pop_family_control, null);
     ((FrameLayout)view.findViewById(R.id.fl_parent)).setOnClickListener(this);
-    ListView v = (ListView)view.findViewById(R.id.lv_pop);
+    ListView listView = (ListView)view.findViewById(R.id.lv_pop);
     FamilyControlAdapter adapter = new FamilyControlAdapter(this.activity);
-    v.setAdapter(adapter);
+    listView.setAdapter(adapter);
     // Both -1 values are MATCH_PARENT, so the popup covers the screen below the anchor.
     this.popupWindow = new PopupWindow(view, -1, -1);
     adapter.setPopupWindow(this.popupWindow);

@@ -16,19 +16,19 @@ class ReputationChartsCallback implements ResponseCallback {
     final ReputationChartsFragment fragment;
     private final boolean refresh;
 
-    ReputationChartsCallback(ReputationChartsFragment reputationchartsfragment, boolean flag) {
-        this.fragment = reputationchartsfragment;
-        refresh = flag;
+    ReputationChartsCallback(ReputationChartsFragment fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
     }
 
     @Override
-    public void onResult(boolean paramBoolean, Object result) {
-        onResult(paramBoolean, (c) result);
+    public void onResult(boolean success, Object result) {
+        onResult(success, (c) result);
     }
 
-    public void onResult(boolean paramBoolean, c d) {
+    public void onResult(boolean success, c d) {
         LogUtil.debug("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + d.toString());
-        if (paramBoolean) {
+        if (success) {
             if (d.m("result") == 1) {
                 // The clear happens only after a successful result of 1. A failed refresh keeps
                 // the old rows on screen.

@@ -30,16 +30,16 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 	public static ReputationChartsFragment newInstance(String chartsType) {
 		Bundle bundle = new Bundle();
 		bundle.putString("chartsType", chartsType);
-		ReputationChartsFragment popularRankFragment = new ReputationChartsFragment();
-		popularRankFragment.setArguments(bundle);
-		return popularRankFragment;
+		ReputationChartsFragment fragment = new ReputationChartsFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		Bundle localBundle = getArguments();
-		if (localBundle != null) {
-			this.chartsType = localBundle.getString("chartsType");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			this.chartsType = arguments.getString("chartsType");
 			// "day" names the page as the daily chart. Any other non-empty value names it the
 			// total chart. A null or empty type leaves pageName unchanged.
 			if (!TextUtils.isEmpty(this.chartsType)) {
@@ -52,8 +52,8 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 		}
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		rootView = paramLayoutInflater.inflate(R.layout.fragment_reputation_charts, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_reputation_charts, null);
 		return rootView;
 	}
 
@@ -84,13 +84,13 @@ public class ReputationChartsFragment extends BaseRefreshFragment {
 		loadingView.showBack(true);
 	}
 
-	private void loadCharts(boolean paramBoolean) {
+	private void loadCharts(boolean refresh) {
 		com.a.a.a.w requestParams = new com.a.a.a.w();
 		requestParams.a("type", this.chartsType);
 		requestParams.a("needcheck", "2");
 		LogUtil.debug("family_charts", "-----params--" + requestParams.toString());
-		// paramBoolean is forwarded so the callback knows whether to clear dataList before adding
+		// refresh is forwarded so the callback knows whether to clear dataList before adding
 		// rows.
-		HttpClient.post("/app/charts/family_reputationv2.php", requestParams, new ReputationChartsCallback(this, paramBoolean));
+		HttpClient.post("/app/charts/family_reputationv2.php", requestParams, new ReputationChartsCallback(this, refresh));
 	}
 }
