@@ -25,41 +25,39 @@ class FindResultListener implements ResponseCallback<c> {
 	}
 
 	@Override
-	public void onResult(boolean z, c jsonObject) {
+	public void onResult(boolean success, c jsonObject) {
 		a_2 jsonArray;
 		LogUtil.log("FindFragment", jsonObject == null ? "" : jsonObject.toString());
 		// On failure nothing is stored and updateAll is not called, so loaded keeps its earlier
 		// value.
-		if (z && jsonObject != null) {
-			// arrayList holds gift anchors, arrayList2 star head images and arrayList3 rich head
-			// images.
-			List arrayList = new ArrayList();
-			List arrayList2 = new ArrayList();
-			List arrayList3 = new ArrayList();
+		if (success && jsonObject != null) {
+			List topAnchors = new ArrayList();
+			List starAvatars = new ArrayList();
+			List wealthAvatars = new ArrayList();
 			jsonArray = jsonObject.n("gift_anchors");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.a(); i++) {
-					arrayList.add(new UserInfo3(jsonArray.j(i)));
+					topAnchors.add(new UserInfo3(jsonArray.j(i)));
 				}
 			}
 			jsonArray = jsonObject.n("rich_anchors");
 			if (jsonArray != null) {
-				for (int i2 = 0; i2 < jsonArray.a(); i2++) {
-					if (jsonArray.j(i2) != null) {
-						c anchor = jsonArray.j(i2);
+				for (int i = 0; i < jsonArray.a(); i++) {
+					if (jsonArray.j(i) != null) {
+						c anchor = jsonArray.j(i);
 						if (anchor != null) {
-							arrayList3.add(anchor.p("head_image"));
+							wealthAvatars.add(anchor.p("head_image"));
 						}
 					}
 				}
 			}
 			a_2 starArray = jsonObject.n("star_anchors");
 			if (starArray != null) {
-				for (int i3 = 0; i3 < starArray.a(); i3++) {
-					if (starArray.j(i3) != null) {
-						c star = starArray.j(i3);
+				for (int i = 0; i < starArray.a(); i++) {
+					if (starArray.j(i) != null) {
+						c star = starArray.j(i);
 						if (star != null) {
-							arrayList2.add(star.p("head_image"));
+							starAvatars.add(star.p("head_image"));
 						}
 					}
 				}
@@ -68,9 +66,9 @@ class FindResultListener implements ResponseCallback<c> {
 			// older cached data with an empty list.
 			AppContext.getInstance().getFindData().setDynamicCount(jsonObject.a("dynamic_count", 0));
 			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(jsonObject.o("city")));
-			AppContext.getInstance().getFindData().setStarAvatars(arrayList2);
-			AppContext.getInstance().getFindData().setTopAnchors(arrayList);
-			AppContext.getInstance().getFindData().setWealthAvatars(arrayList3);
+			AppContext.getInstance().getFindData().setStarAvatars(starAvatars);
+			AppContext.getInstance().getFindData().setTopAnchors(topAnchors);
+			AppContext.getInstance().getFindData().setWealthAvatars(wealthAvatars);
 			AppContext.getInstance().getFindData().setLoaded(true);
 			// All fields are set before one commit, then the fragment redraws.
 			AppContext.getInstance().getFindData().commit();

@@ -22,11 +22,11 @@ class GiftAnchorListener implements ResponseCallback<c> {
 	}
 
 	@Override
-	public void onResult(boolean z, c jsonObject) {
+	public void onResult(boolean success, c jsonObject) {
 		a_2 jsonArray;
-		// When z is false, or the reply or its gift_anchors entry is missing or empty, the cached
+		// When success is false, or the reply or its gift_anchors entry is missing or empty, the cached
 		// anchors stay as they were and nothing is redrawn.
-		if (z && jsonObject != null) {
+		if (success && jsonObject != null) {
 			jsonArray = jsonObject.n("gift_anchors");
 			if (jsonArray != null && jsonArray.a() > 0) {
 				List arrayList = new ArrayList();
