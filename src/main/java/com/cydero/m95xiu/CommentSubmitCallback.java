@@ -1,5 +1,6 @@
 package com.cydero.m95xiu;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ class CommentSubmitCallback implements AnimEndListener {
             // Counts the new comment locally. For example, 4 becomes 5 and is shown as " 5 ".
             dynamicDetailActivity.detail.setCommentCount(dynamicDetailActivity.detail.getCommentCount() + 1);
             this.countView.setText(" " + this.activity.detail.getCommentCount() + " ");
-            // -1 is RESULT_OK, so the caller can see that a comment was added.
-            this.activity.setResult(-1);
+            // RESULT_OK, so the caller can see that a comment was added.
+            this.activity.setResult(Activity.RESULT_OK);
             ToastUtil.showToast(this.activity, msg);
             return;
         }

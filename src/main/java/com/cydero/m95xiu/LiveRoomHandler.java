@@ -3,6 +3,7 @@ package com.cydero.m95xiu;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.cydero.m95xiu.util.LoadingDialog;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -44,11 +45,10 @@ class LiveRoomHandler extends Handler {
                 String sId = (String) msg.obj;
                 Log.v("ffff", "onSendMsgStartListener--" + sId);
                 if (sId != null) {
-                    // Only these chat routes show the progress bar; setVisibility(0) is
-                    // View.VISIBLE.
+                    // Only these chat routes show the progress bar.
                     if (sId.equals("chat.chatHandler.send") || sId.equals("chat.chatHandler.sendGift") || sId.equals("chat.chatHandler.onlineList") || sId.equals("chat.chatHandler.threeList") || sId.equals("chat.chatHandler.kicking") || sId.equals("chat.chatHandler.NoTalking")) {
                         if (activity.progressBar != null) {
-                            activity.progressBar.setVisibility(0);
+                            activity.progressBar.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;
@@ -59,15 +59,14 @@ class LiveRoomHandler extends Handler {
                     }
                 }
                 return;
-            // Code 7 marks a response for the same routes as code 6. setVisibility(8) is
-            // View.GONE, which hides the bar again.
+            // Code 7 marks a response for the same routes as code 6 and hides the bar again.
             case 7:
                 String rId = (String) msg.obj;
                 Log.v("ffff", "<<< ResponseData >>>" + rId);
                 if (rId != null) {
                     if (rId.equals("chat.chatHandler.send") || rId.equals("chat.chatHandler.sendGift") || rId.equals("chat.chatHandler.onlineList") || rId.equals("chat.chatHandler.threeList") || rId.equals("chat.chatHandler.kicking") || rId.equals("chat.chatHandler.NoTalking")) {
                         if (activity.progressBar != null) {
-                            activity.progressBar.setVisibility(8);
+                            activity.progressBar.setVisibility(View.GONE);
                             return;
                         }
                         return;

@@ -2,6 +2,7 @@ package com.cydero.m95xiu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.calravik.nine.momo.R;
 import com.cydero.m95xiu.util.ToastUtil;
@@ -28,7 +29,7 @@ class MainUpdateHandler extends Handler {
                         this.activity.showUpdateDialog(url);
                         return;
                     } else {
-                        ToastUtil.showToast(this.activity, R.string.auto_update, 0);
+                        ToastUtil.showToast(this.activity, R.string.auto_update, Toast.LENGTH_SHORT);
                         this.activity.downloadUpdate(url);
                         return;
                     }

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cj.xinhai.show.pay.core.listener.PayEventListener;
 import com.calravik.nine.momo.R;
@@ -128,7 +129,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         password = passwordInput.getText().toString().trim();
         // 请求数据字段检查
         if (nick.length() == 0 || nick.equals("")) {
-            ToastUtil.showToast(context, R.string.t_user_nick, 0);
+            ToastUtil.showToast(context, R.string.t_user_nick, Toast.LENGTH_SHORT);
             return;
         }
         if (nick.length() > 10) {
@@ -140,12 +141,12 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         }
         if (!Validator.isValidAccount(account)
                 || account.length() < 6 || account.length() > 12) {
-            ToastUtil.showToast(context, R.string.t_user, 0);
+            ToastUtil.showToast(context, R.string.t_user, Toast.LENGTH_SHORT);
             return;
         }
         if (password.length() < 6 || password.length() > 20
                 || Validator.hasInvalidChars(password)) {
-            ToastUtil.showToast(context, R.string.t_pass, 0);
+            ToastUtil.showToast(context, R.string.t_pass, Toast.LENGTH_SHORT);
             return;
         }
         // Sends uid, nickname, username and password to /user/alter_info.php.

@@ -1,5 +1,6 @@
 package com.cydero.m95xiu.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -150,14 +151,13 @@ public class FamilyRankFragment extends BaseFragment
     ListView listView = (ListView)view.findViewById(R.id.lv_pop);
     FamilyControlAdapter adapter = new FamilyControlAdapter(this.activity);
     listView.setAdapter(adapter);
-    // Both -1 values are MATCH_PARENT, so the popup covers the screen below the anchor.
-    this.popupWindow = new PopupWindow(view, -1, -1);
+    // The popup covers the screen below the anchor.
+    this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     adapter.setPopupWindow(this.popupWindow);
     this.popupWindow.setFocusable(true);
     this.popupWindow.setOutsideTouchable(true);
-    // A background must be set for outside touches to dismiss the popup. Color 0 keeps it fully
-    // transparent.
-    this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    // A background must be set for outside touches to dismiss the popup.
+    this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.popupWindow.getContentView().setClickable(true);
     // The content view is made clickable first so it can take key events; PopupKeyListener
     // receives them.

@@ -2,14 +2,18 @@ package com.cydero.m95xiu.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -144,8 +148,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 		if (headlinesIcon.getAnimation() != null) {
 			headlinesIcon.clearAnimation();
 		}
-		// 8 is View.GONE.
-		headlinesIcon.setVisibility(8);
+		headlinesIcon.setVisibility(View.GONE);
 	}
 
 	/**
@@ -179,7 +182,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				gameIcon.clearAnimation();
 				// A null tag goes with GONE, and a GONE view gets no clicks, so onClick never
 				// reads it.
-				gameIcon.setVisibility(8);
+				gameIcon.setVisibility(View.GONE);
 				gameIcon.setTag(null);
 				return;
 			} else {
@@ -192,7 +195,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 			}
 		} else if (AppContext.getInstance().getGgConfig() == null) {
 			gameIcon.clearAnimation();
-			gameIcon.setVisibility(8);
+			gameIcon.setVisibility(View.GONE);
 			gameIcon.setTag(null);
 			return;
 		} else if (AppContext.getInstance().getGgConfig().isEnabled()
@@ -205,7 +208,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 			return;
 		} else {
 			gameIcon.clearAnimation();
-			gameIcon.setVisibility(8);
+			gameIcon.setVisibility(View.GONE);
 			gameIcon.setTag(null);
 			return;
 		}
@@ -271,13 +274,12 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	final ScaleAnimation createPulseAnimation() {
-		// Scales from 92% to full size. Pivot type 1 is RELATIVE_TO_SELF, at 0.92 of the width and
-		// height.
-		ScaleAnimation scaleAnimation = new ScaleAnimation(0.92f, 1.0f, 0.92f, 1.0f, 1, 0.92f, 1, 0.92f);
+		// Scales from 92% to full size, pivoting at 0.92 of the width and height.
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0.92f, 1.0f, 0.92f, 1.0f, Animation.RELATIVE_TO_SELF, 0.92f, Animation.RELATIVE_TO_SELF, 0.92f);
 		scaleAnimation.setDuration(500);
-		// 2 is REVERSE and -1 repeats forever, so one grow-and-shrink takes 1 second.
-		scaleAnimation.setRepeatMode(2);
-		scaleAnimation.setRepeatCount(-1);
+		// One grow-and-shrink takes 1 second, repeated forever.
+		scaleAnimation.setRepeatMode(Animation.REVERSE);
+		scaleAnimation.setRepeatCount(Animation.INFINITE);
 		return scaleAnimation;
 	}
 
@@ -288,10 +290,9 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 			((ImageView) inflate.findViewById(R.id.iv_guide_start)).setOnClickListener(new GuideCloseListener(this,
 					windowManager, inflate));
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-			// -1 is MATCH_PARENT and format -2 is PixelFormat.TRANSPARENT.
-			layoutParams.width = -1;
-			layoutParams.height = -1;
-			layoutParams.format = -2;
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.format = PixelFormat.TRANSPARENT;
 			// If adding the view fails, the exception is swallowed and the guide is not shown.
 			try {
 				windowManager.addView(inflate, layoutParams);
@@ -313,15 +314,15 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 		view.getLocationOnScreen(location);
 		// The popup fills from the icon's top to the screen bottom, e.g. 1920 - 60 = 1860 px.
 		int screenHeight = ToastUtil.getScreenHeight(activity) - location[1];
-		popupWindow = new PopupWindow(inflate, -1, screenHeight);
+		popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// PopupWindow needs a background for outside touches to dismiss it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.getContentView().setClickable(true);
 		popupWindow.getContentView().setOnKeyListener(new PopupKeyListener(this));
-		// 48 is Gravity.TOP, at the icon's on-screen y.
-		popupWindow.showAtLocation(view, 48, 0, location[1]);
+		// Placed at the icon's on-screen y.
+		popupWindow.showAtLocation(view, Gravity.TOP, 0, location[1]);
 	}
 
 	@Override
