@@ -38,9 +38,8 @@ class CommentSubmitCallback implements AnimEndListener {
             this.activity.commentBar.clear();
             this.activity.saveCommentToDb(true);
             this.activity.loadComments();
-            DynamicDetailActivity dynamicDetailActivity = this.activity;
             // Counts the new comment locally. For example, 4 becomes 5 and is shown as " 5 ".
-            dynamicDetailActivity.detail.setCommentCount(dynamicDetailActivity.detail.getCommentCount() + 1);
+            this.activity.detail.setCommentCount(this.activity.detail.getCommentCount() + 1);
             this.countView.setText(" " + this.activity.detail.getCommentCount() + " ");
             // RESULT_OK, so the caller can see that a comment was added.
             this.activity.setResult(Activity.RESULT_OK);

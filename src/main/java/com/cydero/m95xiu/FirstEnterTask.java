@@ -14,13 +14,13 @@ class FirstEnterTask implements Runnable {
 
     @Override
     public void run() {
-        if (!UserManager.getInstance().getOpenedEggUserIds().contains(new StringBuilder(String.valueOf(UserManager.getInstance().getUser().getUid())).toString())) {
+        if (!UserManager.getInstance().getOpenedEggUserIds().contains(String.valueOf(UserManager.getInstance().getUser().getUid()))) {
             if (this.activity.toolbar != null) {
                 this.activity.toolbar.openEgg(true);
             }
             // The id is recorded even if the toolbar is null, so the egg is not opened later for
             // that user.
-            UserManager.getInstance().addFirstEnterId(new StringBuilder(String.valueOf(UserManager.getInstance().getUser().getUid())).toString());
+            UserManager.getInstance().addFirstEnterId(String.valueOf(UserManager.getInstance().getUser().getUid()));
         }
     }
 }

@@ -109,7 +109,7 @@ public class PopularChartAdapter extends BaseAdapter {
 		UserInfo3 u = (UserInfo3) items.get(position);
 		if (u != null) {
 			// The rank shown is position plus one, e.g. position 0 shows "1".
-			holder.rankView.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+			holder.rankView.setText(String.valueOf(position + 1));
 			ImageLoader.displayImage(context, u.headUrl, holder.headView,
 					R.drawable.img_user_icon, R.drawable.img_user_icon);
 

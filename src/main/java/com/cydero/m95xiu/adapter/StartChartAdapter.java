@@ -116,8 +116,7 @@ public class StartChartAdapter extends BaseAdapter {
 		ImageLoader.displayImage(context,
 				((UserInfo3) items.get(position)).headUrl, holder.headView,
 				R.drawable.img_user_icon, R.drawable.img_user_icon);
-		holder.rankView.setText(new StringBuilder(String.valueOf(position + 1))
-				.toString());
+		holder.rankView.setText(String.valueOf(position + 1));
 		// The frame is chosen by position and reset on each bind, because recycled views keep
 		// their last frame.
 		switch (position) {

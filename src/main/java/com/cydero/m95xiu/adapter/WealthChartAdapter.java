@@ -100,7 +100,7 @@ public class WealthChartAdapter extends BaseAdapter {
         if (u != null) {
             ImageLoader.displayImage(context, u.headUrl, holder.headView,
                     R.drawable.img_user_icon, R.drawable.img_user_icon);
-            holder.rankView.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+            holder.rankView.setText(String.valueOf(position + 1));
             // The wealth icon comes from wealthLevel via BadgeResolver, separate from the user
             // level badge.
             holder.wealthView.setImageResource(BadgeResolver.getWealthBadge(u.wealthLevel).iconRes);

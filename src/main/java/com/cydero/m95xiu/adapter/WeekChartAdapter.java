@@ -1,7 +1,6 @@
 package com.cydero.m95xiu.adapter;
 
 import android.content.Context;
-import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +91,6 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 			ImageLoader.loadIntoView(gift.getImageUrl(), this.holder.giftImage, R.drawable.live_gift_thumb_default);
 			this.holder.giftNameView.setText(gift.getName());
 
-			Spannable sp = null;
 			SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 			if (isAwardBase) {
 				spannableStringBuilder.append("获奖基数：");
@@ -102,8 +100,7 @@ public class WeekChartAdapter extends BaseAdapter implements View.OnClickListene
 			spannableStringBuilder.append(SpanUtils.coloredText(context,
 					String.valueOf(((GiftRank) items.get(position)).baseNumber),
 					R.color.base_number));
-			sp = spannableStringBuilder;
-			this.holder.baseNumberView.setText(sp, BufferType.SPANNABLE);
+			this.holder.baseNumberView.setText(spannableStringBuilder, BufferType.SPANNABLE);
 		} else {
 			this.holder.giftImage.setImageResource(R.drawable.live_gift_thumb_default);
 			this.holder.giftNameView.setText("");

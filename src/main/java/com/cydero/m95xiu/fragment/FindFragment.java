@@ -204,7 +204,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         weekWealthItem = (MineItemView) rootView.findViewById(R.id.mit_week_wealth);
         popularItem = (MineItemView) rootView.findViewById(R.id.mit_popular);
 
-        gameLine = (View) rootView.findViewById(R.id.line_game);
+        gameLine = rootView.findViewById(R.id.line_game);
         gameLayout = (LinearLayout) rootView.findViewById(R.id.ll_game);
 
         guessItem.setItem(R.drawable.find_guess_egg, "幸运猜蛋");

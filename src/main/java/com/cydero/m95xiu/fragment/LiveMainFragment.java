@@ -1,7 +1,6 @@
 package com.cydero.m95xiu.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
@@ -258,7 +257,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				// 86400000 ms is 24 hours, so the guide can come back no sooner than one day
 				// later.
 				UserManager.getInstance().setNextGuideTime(System.currentTimeMillis() + 86400000);
-				LiveSession.getInstance().start((Context) activity);
+				LiveSession.getInstance().start(activity);
 				break;
 			default:
 				break;
@@ -357,7 +356,6 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	 * Needs a login, level 4 or more and VIP type 2 before the gift is requested.
 	 */
 	private void onHeadlinesGiftClick() {
-		int i = 1;
 		if (LiveActions.checkLogin(activity)) {
 			UserInfo userInfo = UserManager.getInstance().getUser();
 			if (userInfo.getLevel() < 4) {
@@ -365,7 +363,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				openHeadlineActivity();
 			} else if (userInfo.getVipType() != 2) {
 				showSvipUpgradeDialog();
-			} else if (((userInfo.getLevel() >= 4 ? 1 : 0) & (userInfo.getVipType() != 2 ? 0 : i)) != 0) {
+			} else if (userInfo.getLevel() >= 4 && userInfo.getVipType() == 2) {
 				requestHeadlinesGift();
 			} else {
 				ToastUtil.showToast(activity, "领取失败");

@@ -37,7 +37,7 @@ class LiveScrollListener implements OnScrollListener {
                     fragment.adapter.setLoadImages(true);
                 // At the bottom, redraw only once until the list leaves it. Elsewhere every stop
                 // redraws, so rows bound without images get them now.
-                if (atBottom != false) {
+                if (atBottom) {
                     if (pendingRefresh) {
                         pendingRefresh = false;
                         fragment.adapter

@@ -37,8 +37,7 @@ class PrimaryTipsAnimListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (this.owner.startItem != null) {
-			FindFragment findFragment = this.owner;
-			findFragment.startIndex = findFragment.startIndex + 1;
+			this.owner.startIndex = this.owner.startIndex + 1;
 			// Wraps the index to the start of the list, e.g. size 3: index 2 becomes 3 and then 0.
 			this.owner.startIndex = this.owner.startIndex >= tips.size() ? 0 : this.owner.startIndex;
 			ImageLoader.displayImage(this.owner.activity, (String) tips.get(this.owner.startIndex),

@@ -37,8 +37,7 @@ class SecondaryTipsAnimListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (this.owner.wealthItem != null) {
-			FindFragment findFragment = this.owner;
-			findFragment.wealthIndex = findFragment.wealthIndex + 1;
+			this.owner.wealthIndex = this.owner.wealthIndex + 1;
 			// Wraps the index to the start of the list, e.g. size 4: index 3 becomes 4 and then 0.
 			this.owner.wealthIndex = this.owner.wealthIndex >= tips.size() ? 0 : this.owner.wealthIndex;
 			ImageLoader.displayImage(this.owner.activity, (String) tips.get(this.owner.wealthIndex),
