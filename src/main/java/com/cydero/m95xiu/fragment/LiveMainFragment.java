@@ -285,35 +285,35 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	private void showGuideOverlay() {
 		if (UserManager.getInstance().isFirstLaunch()) {
 			WindowManager windowManager = activity.getWindowManager();
-			View inflate = LayoutInflater.from(activity).inflate(R.layout.home_guide, null);
-			((ImageView) inflate.findViewById(R.id.iv_guide_start)).setOnClickListener(new GuideCloseListener(this,
-					windowManager, inflate));
+			View guideView = LayoutInflater.from(activity).inflate(R.layout.home_guide, null);
+			((ImageView) guideView.findViewById(R.id.iv_guide_start)).setOnClickListener(new GuideCloseListener(this,
+					windowManager, guideView));
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.format = PixelFormat.TRANSPARENT;
 			// If adding the view fails, the exception is swallowed and the guide is not shown.
 			try {
-				windowManager.addView(inflate, layoutParams);
+				windowManager.addView(guideView, layoutParams);
 			} catch (Exception e) {
 			}
 		}
 	}
 
 	private void showMorePopup(View view) {
-		View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_title_manager, null);
-		View findViewById = inflate.findViewById(R.id.v_bg);
-		ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_up);
-		findViewById.setOnClickListener(this);
+		View popupView = LayoutInflater.from(activity).inflate(R.layout.pop_title_manager, null);
+		View backgroundView = popupView.findViewById(R.id.v_bg);
+		ImageView imageView = (ImageView) popupView.findViewById(R.id.iv_up);
+		backgroundView.setOnClickListener(this);
 		imageView.setOnClickListener(this);
-		GridView gridView = (GridView) inflate.findViewById(R.id.gd_pop);
+		GridView gridView = (GridView) popupView.findViewById(R.id.gd_pop);
 		gridView.setOnItemClickListener(new CategoryItemClickListener(this));
 		gridView.setAdapter(new AnchorGridAdapter(activity, pageList));
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		// The popup fills from the icon's top to the screen bottom, e.g. 1920 - 60 = 1860 px.
 		int screenHeight = ToastUtil.getScreenHeight(activity) - location[1];
-		popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// PopupWindow needs a background for outside touches to dismiss it.
