@@ -18,12 +18,12 @@ class PrimaryTipsAnimListener implements Animation.AnimationListener {
 
 	private final List tips;
 
-	private final AlphaAnimation fadeIn;
+	private final AlphaAnimation fadeOut;
 
-	PrimaryTipsAnimListener(FindFragment findFragment, List list, AlphaAnimation fadeIn) {
+	PrimaryTipsAnimListener(FindFragment findFragment, List list, AlphaAnimation fadeOut) {
 		this.owner = findFragment;
 		this.tips = list;
-		this.fadeIn = fadeIn;
+		this.fadeOut = fadeOut;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ class PrimaryTipsAnimListener implements Animation.AnimationListener {
 					this.owner.startItem.getIv_tips(), R.drawable.img_user_icon);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 			alphaAnimation.setDuration(2000);
-			// The fade-in's listener gets this listener and fadeIn, which keeps the cycle going.
-			alphaAnimation.setAnimationListener(new PrimaryTipsFadeListener(this, fadeIn));
+			// The fade-in's listener gets this listener and fadeOut, which keeps the cycle going.
+			alphaAnimation.setAnimationListener(new PrimaryTipsFadeListener(this, fadeOut));
 			if (this.owner.startItem != null) {
 				this.owner.startItem.getIv_tips().startAnimation(alphaAnimation);
 			}

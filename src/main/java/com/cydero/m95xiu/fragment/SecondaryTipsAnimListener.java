@@ -18,12 +18,12 @@ class SecondaryTipsAnimListener implements Animation.AnimationListener {
 
 	private final List tips;
 
-	private final AlphaAnimation fadeIn;
+	private final AlphaAnimation fadeOut;
 
-	SecondaryTipsAnimListener(FindFragment findFragment, List list, AlphaAnimation fadeIn) {
+	SecondaryTipsAnimListener(FindFragment findFragment, List list, AlphaAnimation fadeOut) {
 		this.owner = findFragment;
 		this.tips = list;
-		this.fadeIn = fadeIn;
+		this.fadeOut = fadeOut;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ class SecondaryTipsAnimListener implements Animation.AnimationListener {
 					this.owner.wealthItem.getIv_tips(), R.drawable.img_user_icon);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 			alphaAnimation.setDuration(2000);
-			// The fade-in's listener gets this listener and fadeIn, which keeps the cycle going.
-			alphaAnimation.setAnimationListener(new SecondaryTipsFadeListener(this, fadeIn));
+			// The fade-in's listener gets this listener and fadeOut, which keeps the cycle going.
+			alphaAnimation.setAnimationListener(new SecondaryTipsFadeListener(this, fadeOut));
 			if (this.owner.wealthItem != null) {
 				this.owner.wealthItem.getIv_tips().startAnimation(alphaAnimation);
 			}
