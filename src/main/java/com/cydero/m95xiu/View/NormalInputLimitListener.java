@@ -19,11 +19,11 @@ class NormalInputLimitListener extends LengthLimitWatcher {
 	}
 
 	@Override
-	public void onCountChanged(int length) {
+	public void onCountChanged(int freeCount) {
 		// Exactly maxLength selects the false-state background. Padding is set again after every
 		// background change, because setBackgroundResource can replace it with the drawable's own
 		// padding.
-		if (length == input.maxLength) {
+		if (freeCount == input.maxLength) {
 			input.sendButton.setBackgroundResource(R.drawable.btn_send_msg_false);
 			input.sendButton
 					.setPadding(
@@ -34,7 +34,7 @@ class NormalInputLimitListener extends LengthLimitWatcher {
 			input.sendButton.setPadding(ToastUtil.dpToPx(input.paddingDp),
 					0, ToastUtil.dpToPx(input.paddingDp), 0);
 		}
-		if (length == 0) {
+		if (freeCount == 0) {
 			ToastUtil.showToast(input.getContext(), "输入超过"
 					+ input.maxLength + "字");
 		}
