@@ -18,9 +18,9 @@ class DailyPopupTask implements Runnable {
         // Shows the dialog only once the stored time has passed. The first check compares against
         // whatever getNextPopupTime returns.
         if (System.currentTimeMillis() > UserManager.getInstance().getNextPopupTime()) {
-            PersonalInfoDialog pinfodialog = new PersonalInfoDialog(activity);
-            pinfodialog.setResultListener(this.activity);
-            pinfodialog.show();
+            PersonalInfoDialog dialog = new PersonalInfoDialog(activity);
+            dialog.setResultListener(this.activity);
+            dialog.show();
             // 86,400,000 ms is 24 h, measured from when the dialog was shown.
             UserManager.getInstance().setNextPopupTime(System.currentTimeMillis() + 86400000);
         }

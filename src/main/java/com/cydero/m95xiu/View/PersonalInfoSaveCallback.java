@@ -18,7 +18,7 @@ class PersonalInfoSaveCallback implements AnimEndListener {
 	}
 
 	@Override
-	public void onResult(boolean success, String m) {
+	public void onResult(boolean success, String msg) {
 		if (success) {
 			ToastUtil.showToast(dialog.context, "个性化账号设置成功");
 			if (dialog.resultListener != null) {
@@ -32,7 +32,7 @@ class PersonalInfoSaveCallback implements AnimEndListener {
 			}
 			dialog.dismiss();
 		} else {
-			ToastUtil.showToast(dialog.context, m);
+			ToastUtil.showToast(dialog.context, msg);
 		}
 	}
 }

@@ -31,9 +31,9 @@ public class StartChartAdapter extends BaseAdapter {
 	 */
 	StartViewHolder holder;
 
-	public StartChartAdapter(Context c, List l) {
-		context = c;
-		this.items = l;
+	public StartChartAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
 		inflater = LayoutInflater.from(context);
 	}
 
