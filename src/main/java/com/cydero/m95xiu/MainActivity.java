@@ -24,8 +24,7 @@ import com.cydero.m95xiu.util.UserManager;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * The tabs' fragments, made by name; a tab whose fragment is not in the build yet holds
-	 * nothing.
+	 * The tabs' fragments, made by name; a tab whose fragment cannot be made holds nothing.
 	 */
 	private static final String[] TAB_FRAGMENTS = { "com.cydero.m95xiu.fragment.LiveMainFragment",
 			"com.cydero.m95xiu.fragment.FindFragment", "com.cydero.m95xiu.fragment.FamilyRankFragment",
@@ -88,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
 				transaction.add(R.id.fl_main_content, fragments[index]);
 			} catch (Fragment.InstantiationException e) {
-				// not in the build yet: the tab stays empty
+				// the tab stays empty
 			}
 		}
 		transaction.commit();
