@@ -25,41 +25,39 @@ class FindResultListener implements ResponseCallback<JsonObject> {
 	}
 
 	@Override
-	public void onResult(boolean z, JsonObject jsonObject) {
+	public void onResult(boolean success, JsonObject jsonObject) {
 		JsonArray jsonArray;
 		LogUtil.log("FindFragment", jsonObject == null ? "" : jsonObject.toString());
 		// On failure nothing is stored and updateAll is not called, so loaded keeps its earlier
 		// value.
-		if (z && jsonObject != null) {
-			// arrayList holds gift anchors, arrayList2 star head images and arrayList3 rich head
-			// images.
-			List arrayList = new ArrayList();
-			List arrayList2 = new ArrayList();
-			List arrayList3 = new ArrayList();
+		if (success && jsonObject != null) {
+			List topAnchors = new ArrayList();
+			List starAvatars = new ArrayList();
+			List wealthAvatars = new ArrayList();
 			jsonArray = jsonObject.optJsonArray("gift_anchors");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					arrayList.add(new AnchorInfo(jsonArray.optJsonObject(i)));
+					topAnchors.add(new AnchorInfo(jsonArray.optJsonObject(i)));
 				}
 			}
 			jsonArray = jsonObject.optJsonArray("rich_anchors");
 			if (jsonArray != null) {
-				for (int i2 = 0; i2 < jsonArray.length(); i2++) {
-					if (jsonArray.optJsonObject(i2) != null) {
-						JsonObject anchor = jsonArray.optJsonObject(i2);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					if (jsonArray.optJsonObject(i) != null) {
+						JsonObject anchor = jsonArray.optJsonObject(i);
 						if (anchor != null) {
-							arrayList3.add(anchor.optString("head_image"));
+							wealthAvatars.add(anchor.optString("head_image"));
 						}
 					}
 				}
 			}
 			JsonArray starArray = jsonObject.optJsonArray("star_anchors");
 			if (starArray != null) {
-				for (int i3 = 0; i3 < starArray.length(); i3++) {
-					if (starArray.optJsonObject(i3) != null) {
-						JsonObject star = starArray.optJsonObject(i3);
+				for (int i = 0; i < starArray.length(); i++) {
+					if (starArray.optJsonObject(i) != null) {
+						JsonObject star = starArray.optJsonObject(i);
 						if (star != null) {
-							arrayList2.add(star.optString("head_image"));
+							starAvatars.add(star.optString("head_image"));
 						}
 					}
 				}
@@ -68,9 +66,9 @@ class FindResultListener implements ResponseCallback<JsonObject> {
 			// older cached data with an empty list.
 			AppContext.getInstance().getFindData().setDynamicCount(jsonObject.optInt("dynamic_count", 0));
 			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(jsonObject.optJsonObject("city")));
-			AppContext.getInstance().getFindData().setStarAvatars(arrayList2);
-			AppContext.getInstance().getFindData().setTopAnchors(arrayList);
-			AppContext.getInstance().getFindData().setWealthAvatars(arrayList3);
+			AppContext.getInstance().getFindData().setStarAvatars(starAvatars);
+			AppContext.getInstance().getFindData().setTopAnchors(topAnchors);
+			AppContext.getInstance().getFindData().setWealthAvatars(wealthAvatars);
 			AppContext.getInstance().getFindData().setLoaded(true);
 			// All fields are set before one commit, then the fragment redraws.
 			AppContext.getInstance().getFindData().commit();

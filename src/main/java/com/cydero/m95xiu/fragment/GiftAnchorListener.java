@@ -22,11 +22,11 @@ class GiftAnchorListener implements ResponseCallback<JsonObject> {
 	}
 
 	@Override
-	public void onResult(boolean z, JsonObject jsonObject) {
+	public void onResult(boolean success, JsonObject jsonObject) {
 		JsonArray jsonArray;
-		// When z is false, or the reply or its gift_anchors entry is missing or empty, the cached
+		// When success is false, or the reply or its gift_anchors entry is missing or empty, the cached
 		// anchors stay as they were and nothing is redrawn.
-		if (z && jsonObject != null) {
+		if (success && jsonObject != null) {
 			jsonArray = jsonObject.optJsonArray("gift_anchors");
 			if (jsonArray != null && jsonArray.length() > 0) {
 				List arrayList = new ArrayList();

@@ -1,15 +1,18 @@
 package com.cydero.m95xiu.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -144,8 +147,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 		if (headlinesIcon.getAnimation() != null) {
 			headlinesIcon.clearAnimation();
 		}
-		// 8 is View.GONE.
-		headlinesIcon.setVisibility(8);
+		headlinesIcon.setVisibility(View.GONE);
 	}
 
 	/**
@@ -179,7 +181,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				gameIcon.clearAnimation();
 				// A null tag goes with GONE, and a GONE view gets no clicks, so onClick never
 				// reads it.
-				gameIcon.setVisibility(8);
+				gameIcon.setVisibility(View.GONE);
 				gameIcon.setTag(null);
 				return;
 			} else {
@@ -192,7 +194,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 			}
 		} else if (AppContext.getInstance().getGgConfig() == null) {
 			gameIcon.clearAnimation();
-			gameIcon.setVisibility(8);
+			gameIcon.setVisibility(View.GONE);
 			gameIcon.setTag(null);
 			return;
 		} else if (AppContext.getInstance().getGgConfig().isEnabled()
@@ -205,7 +207,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 			return;
 		} else {
 			gameIcon.clearAnimation();
-			gameIcon.setVisibility(8);
+			gameIcon.setVisibility(View.GONE);
 			gameIcon.setTag(null);
 			return;
 		}
@@ -255,7 +257,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				// 86400000 ms is 24 hours, so the guide can come back no sooner than one day
 				// later.
 				UserManager.getInstance().setNextGuideTime(System.currentTimeMillis() + 86400000);
-				LiveSession.getInstance().start((Context) activity);
+				LiveSession.getInstance().start(activity);
 				break;
 			default:
 				break;
@@ -271,75 +273,73 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	final ScaleAnimation createPulseAnimation() {
-		// Scales from 92% to full size. Pivot type 1 is RELATIVE_TO_SELF, at 0.92 of the width and
-		// height.
-		ScaleAnimation scaleAnimation = new ScaleAnimation(0.92f, 1.0f, 0.92f, 1.0f, 1, 0.92f, 1, 0.92f);
+		// Scales from 92% to full size, pivoting at 0.92 of the width and height.
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0.92f, 1.0f, 0.92f, 1.0f, Animation.RELATIVE_TO_SELF, 0.92f, Animation.RELATIVE_TO_SELF, 0.92f);
 		scaleAnimation.setDuration(500);
-		// 2 is REVERSE and -1 repeats forever, so one grow-and-shrink takes 1 second.
-		scaleAnimation.setRepeatMode(2);
-		scaleAnimation.setRepeatCount(-1);
+		// One grow-and-shrink takes 1 second, repeated forever.
+		scaleAnimation.setRepeatMode(Animation.REVERSE);
+		scaleAnimation.setRepeatCount(Animation.INFINITE);
 		return scaleAnimation;
 	}
 
 	private void showGuideOverlay() {
 		if (UserManager.getInstance().isFirstLaunch()) {
 			WindowManager windowManager = activity.getWindowManager();
-			View inflate = LayoutInflater.from(activity).inflate(R.layout.home_guide, null);
-			((ImageView) inflate.findViewById(R.id.iv_guide_start)).setOnClickListener(new GuideCloseListener(this,
-					windowManager, inflate));
+			View guideView = LayoutInflater.from(activity).inflate(R.layout.home_guide, null);
+			((ImageView) guideView.findViewById(R.id.iv_guide_start)).setOnClickListener(new GuideCloseListener(this,
+					windowManager, guideView));
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-			// -1 is MATCH_PARENT and format -2 is PixelFormat.TRANSPARENT.
-			layoutParams.width = -1;
-			layoutParams.height = -1;
-			layoutParams.format = -2;
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.format = PixelFormat.TRANSPARENT;
 			// If adding the view fails, the exception is swallowed and the guide is not shown.
 			try {
-				windowManager.addView(inflate, layoutParams);
+				windowManager.addView(guideView, layoutParams);
 			} catch (Exception e) {
 			}
 		}
 	}
 
 	private void showMorePopup(View view) {
-		View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_title_manager, null);
-		View findViewById = inflate.findViewById(R.id.v_bg);
-		ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_up);
-		findViewById.setOnClickListener(this);
+		View popupView = LayoutInflater.from(activity).inflate(R.layout.pop_title_manager, null);
+		View backgroundView = popupView.findViewById(R.id.v_bg);
+		ImageView imageView = (ImageView) popupView.findViewById(R.id.iv_up);
+		backgroundView.setOnClickListener(this);
 		imageView.setOnClickListener(this);
-		GridView gridView = (GridView) inflate.findViewById(R.id.gd_pop);
+		GridView gridView = (GridView) popupView.findViewById(R.id.gd_pop);
 		gridView.setOnItemClickListener(new CategoryItemClickListener(this));
 		gridView.setAdapter(new AnchorGridAdapter(activity, pageList));
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		// The popup fills from the icon's top to the screen bottom, e.g. 1920 - 60 = 1860 px.
 		int screenHeight = ToastUtil.getScreenHeight(activity) - location[1];
-		popupWindow = new PopupWindow(inflate, -1, screenHeight);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// PopupWindow needs a background for outside touches to dismiss it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.getContentView().setClickable(true);
 		popupWindow.getContentView().setOnKeyListener(new PopupKeyListener(this));
-		// 48 is Gravity.TOP, at the icon's on-screen y.
-		popupWindow.showAtLocation(view, 48, 0, location[1]);
+		// Placed at the icon's on-screen y.
+		popupWindow.showAtLocation(view, Gravity.TOP, 0, location[1]);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		// Clears every category first, so only arg0 stays selected. arg0 must be a valid index
+	public void onPageSelected(int position) {
+		// Clears every category first, so only position stays selected. position must be a valid index
 		// into pageList.
 		for (int i = 0; i < pageList.size(); i++) {
 			((LiveCategory) pageList.get(i)).setSelected(false);
 		}
-		((LiveCategory) pageList.get(arg0)).setSelected(true);
+		((LiveCategory) pageList.get(position)).setSelected(true);
 		pagerAdapter.notifyDataSetChanged();
 	}
 
@@ -356,7 +356,6 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	 * Needs a login, level 4 or more and VIP type 2 before the gift is requested.
 	 */
 	private void onHeadlinesGiftClick() {
-		int i = 1;
 		if (LiveActions.checkLogin(activity)) {
 			UserInfo userInfo = UserManager.getInstance().getUser();
 			if (userInfo.getLevel() < 4) {
@@ -364,7 +363,7 @@ public class LiveMainFragment extends BaseFragment implements ViewPager.OnPageCh
 				openHeadlineActivity();
 			} else if (userInfo.getVipType() != 2) {
 				showSvipUpgradeDialog();
-			} else if (((userInfo.getLevel() >= 4 ? 1 : 0) & (userInfo.getVipType() != 2 ? 0 : i)) != 0) {
+			} else if (userInfo.getLevel() >= 4 && userInfo.getVipType() == 2) {
 				requestHeadlinesGift();
 			} else {
 				ToastUtil.showToast(activity, "领取失败");

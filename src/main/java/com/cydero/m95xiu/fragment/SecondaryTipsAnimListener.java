@@ -18,12 +18,12 @@ class SecondaryTipsAnimListener implements Animation.AnimationListener {
 
 	private final List tips;
 
-	private final AlphaAnimation fadeIn;
+	private final AlphaAnimation fadeOut;
 
-	SecondaryTipsAnimListener(FindFragment findFragment, List list, AlphaAnimation fadeIn) {
+	SecondaryTipsAnimListener(FindFragment findFragment, List list, AlphaAnimation fadeOut) {
 		this.owner = findFragment;
 		this.tips = list;
-		this.fadeIn = fadeIn;
+		this.fadeOut = fadeOut;
 	}
 
 	@Override
@@ -37,16 +37,15 @@ class SecondaryTipsAnimListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (this.owner.wealthItem != null) {
-			FindFragment findFragment = this.owner;
-			findFragment.wealthIndex = findFragment.wealthIndex + 1;
+			this.owner.wealthIndex = this.owner.wealthIndex + 1;
 			// Wraps the index to the start of the list, e.g. size 4: index 3 becomes 4 and then 0.
 			this.owner.wealthIndex = this.owner.wealthIndex >= tips.size() ? 0 : this.owner.wealthIndex;
 			ImageLoader.displayImage(this.owner.activity, (String) tips.get(this.owner.wealthIndex),
 					this.owner.wealthItem.getIv_tips(), R.drawable.img_user_icon);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 			alphaAnimation.setDuration(2000);
-			// The fade-in's listener gets this listener and fadeIn, which keeps the cycle going.
-			alphaAnimation.setAnimationListener(new SecondaryTipsFadeListener(this, fadeIn));
+			// The fade-in's listener gets this listener and fadeOut, which keeps the cycle going.
+			alphaAnimation.setAnimationListener(new SecondaryTipsFadeListener(this, fadeOut));
 			if (this.owner.wealthItem != null) {
 				this.owner.wealthItem.getIv_tips().startAnimation(alphaAnimation);
 			}
