@@ -8,7 +8,7 @@ import com.cydero.m95xiu.View.LiveEditText;
 import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.chat2.BoxFragment;
 import com.cydero.m95xiu.live.chat2.MsgTabsFragment;
-import com.cydero.m95xiu.live.chat2.PublicChatFragment2;
+import com.cydero.m95xiu.live.chat2.GgPublicChatFragment;
 import com.cydero.m95xiu.live.chat2.WhisperChatFragment;
 import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
@@ -21,7 +21,7 @@ import com.cydero.m95xiu.model.LiveTab;
  */
 public class MessageManager implements GiftPanelController.OnCountChangedListener, MsgTabsFragment.OnTabSelectedListener, WhisperChatFragment.OnUnreadChangeListener {
     private LiveGGActivity activity;
-    private PublicChatFragment2 publicChat;
+    private GgPublicChatFragment publicChat;
     private WhisperChatFragment privateChat;
     private AudienceFragment gameInfoView;
     private BoxFragment coinView;
@@ -30,7 +30,7 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
     public MessageManager(LiveGGActivity activity) {
         this.activity = activity;
         int anchorId = activity.getAnchorInfo().anchorId;
-        publicChat = PublicChatFragment2.newInstance(anchorId);
+        publicChat = GgPublicChatFragment.newInstance(anchorId);
         privateChat = WhisperChatFragment.newInstance(anchorId);
         gameInfoView = new AudienceFragment();
         coinView = new BoxFragment();
@@ -44,7 +44,7 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.rl_message, tabView).commit();
     }
 
-    public PublicChatFragment2 getPublicChat() {
+    public GgPublicChatFragment getPublicChat() {
         return publicChat;
     }
 

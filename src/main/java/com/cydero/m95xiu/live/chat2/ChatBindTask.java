@@ -3,9 +3,9 @@ package com.cydero.m95xiu.live.chat2;
 import com.cydero.m95xiu.LiveGGActivity;
 
 class ChatBindTask implements Runnable {
-	final PublicChatFragment2 fragment;
+	final GgPublicChatFragment fragment;
 	
-	ChatBindTask(PublicChatFragment2 frag) {
+	ChatBindTask(GgPublicChatFragment frag) {
 		this.fragment = frag;
 	}
 	

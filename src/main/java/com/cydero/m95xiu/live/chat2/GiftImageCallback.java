@@ -8,9 +8,9 @@ import android.view.View;
 import com.cydero.m95xiu.img.ImageLoader;
 
 class GiftImageCallback implements ImageLoader.ImageCallback {
-	final PublicChatFragment2 fragment;
+	final GgPublicChatFragment fragment;
 
-	GiftImageCallback(PublicChatFragment2 frag) {
+	GiftImageCallback(GgPublicChatFragment frag) {
 		this.fragment = frag;
 	}
 	

@@ -4,9 +4,9 @@ package com.cydero.m95xiu.live.chat2;
  * Runs every 180 s and posts a system message when chat has been idle for 180 s.
  */
 class PeriodicRefreshTask implements Runnable {
-	final PublicChatFragment2 fragment;
+	final GgPublicChatFragment fragment;
 	
-	PeriodicRefreshTask(PublicChatFragment2 frag) {
+	PeriodicRefreshTask(GgPublicChatFragment frag) {
 		this.fragment = frag;
 	}
 	

@@ -38,10 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Public chat tab of the live room. It shows the last 50 chat messages, a shortcut button that
- * sends the selected gift, and a broadcast bar that fades in while marquee messages are queued.
+ * Public chat tab of the guess game's room (LiveGGActivity); PublicChatFragment is the live
+ * room's. It shows the last 50 chat messages, a shortcut button that sends the selected gift, and
+ * a broadcast bar that fades in while marquee messages are queued.
  */
-public class PublicChatFragment2 extends BaseFragment implements OnClickListener, GiftPanelController.OnGiftSelectedListener, BroadcastMarquee.MarqueeCallback {
+public class GgPublicChatFragment extends BaseFragment implements OnClickListener, GiftPanelController.OnGiftSelectedListener, BroadcastMarquee.MarqueeCallback {
 	private ListView chatList ;
 	private ChatListAdapter chatAdapter ;
 	private ImageView broadcastButton ;
@@ -63,11 +64,11 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 	long lastMessageTime ;
 
 
-	public static PublicChatFragment2 newInstance(int anchorId){
+	public static GgPublicChatFragment newInstance(int anchorId){
 		Bundle bundle = new Bundle();
 		bundle.putInt("anchor_id", anchorId);
 
-		PublicChatFragment2 mFragment = new PublicChatFragment2();
+		GgPublicChatFragment mFragment = new GgPublicChatFragment();
 		mFragment.setArguments(bundle);
 		return mFragment;
 	}
