@@ -23,9 +23,9 @@ public class CarAnimQueue extends GiftAnimBase {
 	}
 
 	
-	public CarAnimQueue(Activity activity, int activityHashCode, String tag,
+	public CarAnimQueue(Activity activity, int containerId, String tag,
 			AnimQueueCallback callback) {
-		super(activity, activityHashCode, tag, callback);
+		super(activity, containerId, tag, callback);
 	}
 
 	

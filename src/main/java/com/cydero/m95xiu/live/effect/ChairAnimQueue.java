@@ -30,9 +30,9 @@ public class ChairAnimQueue extends GiftAnimBase {
 	}
 
 	
-	public ChairAnimQueue(Activity activity, int activityHashCode, String tag,
+	public ChairAnimQueue(Activity activity, int containerId, String tag,
 			AnimQueueCallback callback) {
-		super(activity, activityHashCode, tag, callback);
+		super(activity, containerId, tag, callback);
 	}
 
 	

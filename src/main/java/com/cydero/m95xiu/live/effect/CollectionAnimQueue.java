@@ -35,9 +35,9 @@ public class CollectionAnimQueue extends GiftAnimBase {
 		this.showCollection(activity, (CollectionInfo) obj, container);
 	}
 
-	public CollectionAnimQueue(Activity activity, int activityHashCode,
+	public CollectionAnimQueue(Activity activity, int containerId,
 			String tag, AnimQueueCallback callback) {
-		super(activity, activityHashCode, tag, callback);
+		super(activity, containerId, tag, callback);
 
 		view = LayoutInflater.from(activity).inflate(
 				R.layout.anima_collection, null);

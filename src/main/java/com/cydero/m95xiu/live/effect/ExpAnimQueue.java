@@ -36,9 +36,9 @@ public class ExpAnimQueue extends GiftAnimBase {
 	}
 
 	
-	public ExpAnimQueue(Activity activity, int activityHashCode, String tag,
+	public ExpAnimQueue(Activity activity, int containerId, String tag,
 			AnimQueueCallback callback) {
-		super(activity, activityHashCode, tag, callback);
+		super(activity, containerId, tag, callback);
 	}
 
 	

@@ -24,9 +24,9 @@ public class FreeGiftAnimQueue extends GiftAnimBase {
 	}
 
 	
-	public FreeGiftAnimQueue(Activity activity, int activityHashCode,
+	public FreeGiftAnimQueue(Activity activity, int containerId,
 			String tag, AnimQueueCallback callback) {
-		super(activity, activityHashCode, tag, callback);
+		super(activity, containerId, tag, callback);
 
 		LiveRoomActivity room=null;
 		if (activity instanceof LiveRoomActivity) {

@@ -28,9 +28,9 @@ public class GiftAnimController extends GiftAnimBase{
 	 */
 	private GiftLoadListener listener = new GiftAnimListener(this);
 
-	public GiftAnimController(Activity context, int singleGiftDuration,
-			String giftInfoFile, AnimQueueCallback callback) {
-		super(context, singleGiftDuration, giftInfoFile, callback);
+	public GiftAnimController(Activity context, int containerId,
+			String tag, AnimQueueCallback callback) {
+		super(context, containerId, tag, callback);
 	}
 
 	/**
