@@ -18,15 +18,15 @@ class GiftListCallback implements GiftManager.GiftListListener {
 	private final Activity activity;
 	private final GiftInfo gift;
 	private final ViewGroup container;
-	private final int count;
+	private final int giftId;
     
     GiftListCallback(GiftAnimController manager, Activity activity, GiftInfo gift, ViewGroup container,
-                     int count) {
+                     int giftId) {
         this.manager = manager;
         this.activity = activity;
         this.gift = gift;
         this.container = container;
-        this.count = count;
+        this.giftId = giftId;
     }
     
     /**
@@ -36,7 +36,7 @@ class GiftListCallback implements GiftManager.GiftListListener {
     @Override
     public void onGiftList(final List list) {
         if (manager.handler != null) {
-            manager.handler.post(new GiftListRunnable(this, activity, gift, container, count, list));
+            manager.handler.post(new GiftListRunnable(this, activity, gift, container, giftId, list));
         }
     }
     

@@ -25,16 +25,16 @@ class GiftListRunnable implements Runnable {
 	private final Activity activity;
 	private final GiftInfo gift;
 	private final ViewGroup container;
-	private final int count;
+	private final int giftId;
 	private final List gifts;
     
     GiftListRunnable(GiftListCallback parent, Activity activity, GiftInfo gift, ViewGroup container,
-                     int count, List gifts) {
+                     int giftId, List gifts) {
         this.parent = parent;
         this.activity = activity;
         this.gift = gift;
         this.container = container;
-        this.count = count;
+        this.giftId = giftId;
         this.gifts = gifts;
     }
     
@@ -84,8 +84,8 @@ class GiftListRunnable implements Runnable {
         // again below.
         container.addView(tweenLayout);
         
-        // A null result means no frame animation could be built from count and the gift list.
-        final AnimationDrawable anim = GiftAnimUtils.createFrameAnim(activity, count, gifts);
+        // A null result means no frame animation could be built from the gift list.
+        final AnimationDrawable anim = GiftAnimUtils.createFrameAnim(activity, giftId, gifts);
         if (anim == null) {
             // 失败清空动画
             if (container != null) {
