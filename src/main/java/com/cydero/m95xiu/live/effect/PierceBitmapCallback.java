@@ -63,19 +63,19 @@ class PierceBitmapCallback implements ImageLoader.ImageCallback {
 			container.addView(rll);
 			GiftAnimUtils.addGiftText(activity, rll, lp, giftInfo.userName);
 
-			int[] giftNums = GiftResources.getStartPointsX(activity);
-			int[] giftNums2 = GiftResources.getStartPointsY(activity);
+			int[] startPosX = GiftResources.getStartPointsX(activity);
+			int[] startPosY = GiftResources.getStartPointsY(activity);
 
 			final int giftSize = activity.getResources().getInteger(R.integer.pierce_heart_gift_size);
 			int[] giftX = GiftResources.END_POINTS_X;
 			int[] giftY = GiftResources.END_POINTS_Y;
-			// One view is made for each Y start point, and giftNums supplies the matching X
+			// One view is made for each Y start point, and startPosX supplies the matching X
 			// starts.
-			ImageView[] giftViews = new ImageView[giftNums2.length];
+			ImageView[] giftViews = new ImageView[startPosY.length];
 			// All views share one params object, square, with a dip resource converted to pixels.
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ToastUtil.dpToPx(giftSize), ToastUtil.dpToPx(giftSize));
-			for (i = 0; i < giftNums2.length; i++) {
+			for (i = 0; i < startPosY.length; i++) {
 				final ImageView iv = new ImageView(activity);
 				iv.setImageBitmap(bmp);
 				iv.setLayoutParams(params);
@@ -86,8 +86,8 @@ class PierceBitmapCallback implements ImageLoader.ImageCallback {
 
 			// HeartGiftPanelDismissCallback is handed over for the end of the animation.
 			new GiftNumAnimator(activity,
-					controller.handler, 20, giftViews, giftX, giftNums, giftY,
-					giftNums2, new HeartGiftPanelDismissCallback(this, container));
+					controller.handler, 20, giftViews, giftX, startPosX, giftY,
+					startPosY, new HeartGiftPanelDismissCallback(this, container));
 
 		} else {
 			if (container != null)
