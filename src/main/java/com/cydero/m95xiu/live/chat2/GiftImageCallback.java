@@ -15,7 +15,7 @@ class GiftImageCallback implements ImageLoader.ImageCallback {
 	}
 	
 	@Override
-	public void onImageLoaded(boolean success, String imgName, Bitmap bitmap) {
+	public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
 		// A failed load or missing view leaves the placeholder and the current visibility
 		// unchanged.
 		if(bitmap != null && fragment.giftCountView != null){

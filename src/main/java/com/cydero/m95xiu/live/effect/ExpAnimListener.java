@@ -22,7 +22,7 @@ class ExpAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         if (container != null) {
             container.removeAllViews();
         }
@@ -34,7 +34,7 @@ class ExpAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         // Lets the user list react when a float begins. The activity must be a LiveRoomActivity.
         if (((LiveRoomActivity) activity).getUserListView() != null) {
             ((LiveRoomActivity) activity).getUserListView().playBlink();

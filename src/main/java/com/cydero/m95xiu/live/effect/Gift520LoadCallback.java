@@ -43,7 +43,7 @@ class Gift520LoadCallback implements ImageLoader.ImageCallback {
      * anim_520 is added last so it draws over the rest.
      */
     @Override
-    public void onImageLoaded(boolean isSuc, String status, Bitmap bitmap) {
+    public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
         if (bitmap != null) {
             
             

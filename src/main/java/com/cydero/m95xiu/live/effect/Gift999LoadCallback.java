@@ -36,7 +36,7 @@ class Gift999LoadCallback implements ImageLoader.ImageCallback {
      * 7300 ms. Gift views start flying immediately.
      */
     @Override
-    public void onImageLoaded(boolean isSucc, String status, Bitmap bitmap) {
+    public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
         if (bitmap != null) {
             // params is not used here. It goes to Gift999MoveRunnable, which adds the caption with
             // it at 1300 ms.

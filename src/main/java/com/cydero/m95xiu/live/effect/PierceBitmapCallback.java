@@ -35,10 +35,10 @@ class PierceBitmapCallback implements ImageLoader.ImageCallback {
 	}
 
 	@Override
-	public void onImageLoaded(boolean state, String url, Bitmap bmp) {
+	public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bmp) {
 		int i;
 
-		// Only the bitmap decides success; state is ignored. With no bitmap the container is
+		// Only the bitmap decides success; isInMemory is ignored. With no bitmap the container is
 		// cleared and the queue advances.
 		if (bmp != null) {
 			FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(

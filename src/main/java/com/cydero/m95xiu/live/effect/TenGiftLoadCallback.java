@@ -40,7 +40,7 @@ class TenGiftLoadCallback implements ImageLoader.ImageCallback {
      * advances to the next gift.
      */
     @Override
-    public void onImageLoaded(boolean isSuc, String status, Bitmap bitmap) {
+    public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
         if (bitmap != null) {
             FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
