@@ -47,7 +47,7 @@ public class GgPublicChatFragment extends BaseFragment implements OnClickListene
 	private ChatListAdapter chatAdapter ;
 	private ImageView broadcastButton ;
 	private HorizontalScrollView giftScroll ;
-	private BroadcastMarquee giftPopup ;
+	private BroadcastMarquee marquee ;
 	TextView giftCountView ;
 	RelativeLayout broadcastBar ;
 	private AnimState animState ;
@@ -139,12 +139,12 @@ public class GgPublicChatFragment extends BaseFragment implements OnClickListene
 		// The bar only fades in when the state actually changes, so a burst of messages does not
 		// restart the animation.
 		setPanelState(AnimState.AE_VISIABLE) ;
-		if(giftPopup == null){
-			giftPopup = new BroadcastMarquee(activity, giftScroll) ;
-			giftPopup.setCallback(this);
+		if(marquee == null){
+			marquee = new BroadcastMarquee(activity, giftScroll) ;
+			marquee.setCallback(this);
 		}
 
-		giftPopup.enqueue(message);
+		marquee.enqueue(message);
 	}
 
 	/**
@@ -286,9 +286,9 @@ public class GgPublicChatFragment extends BaseFragment implements OnClickListene
 	 * non-null.
 	 */
 	public void release(){
-		if(giftPopup != null)
-			giftPopup.release();
-		giftPopup = null ;
+		if(marquee != null)
+			marquee.release();
+		marquee = null ;
 
 		if(handler != null)
 			handler.removeCallbacksAndMessages(null);

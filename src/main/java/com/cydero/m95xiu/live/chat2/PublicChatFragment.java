@@ -63,7 +63,7 @@ public class PublicChatFragment extends BaseFragment implements
 
     private int roomId;
 
-    private BroadcastMarquee redPackDialog;
+    private BroadcastMarquee marquee;
     
 
     private HorizontalScrollView giftScrollView;
@@ -276,11 +276,11 @@ public class PublicChatFragment extends BaseFragment implements
     public void showLiveMessage(BroadcastMessage bm) {
         if (bm != null) {
             updatePanelState(AnimState.AE_VISIABLE);
-            if (redPackDialog == null) {
-                redPackDialog = new BroadcastMarquee((LiveRoomActivity) context, giftScrollView);
-                redPackDialog.setCallback(this);
+            if (marquee == null) {
+                marquee = new BroadcastMarquee((LiveRoomActivity) context, giftScrollView);
+                marquee.setCallback(this);
             }
-            redPackDialog.enqueue(bm);
+            marquee.enqueue(bm);
         } 
 
     }
@@ -346,10 +346,10 @@ public class PublicChatFragment extends BaseFragment implements
     }
 
     public void release() {
-        if (redPackDialog != null) {
-            redPackDialog.release();
+        if (marquee != null) {
+            marquee.release();
         }
-        redPackDialog = null;
+        marquee = null;
 
         if (handler != null) {
             // Drops pending heartbeats, hide timers and queue checks along with the handler.
