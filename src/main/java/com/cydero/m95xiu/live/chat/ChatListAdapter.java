@@ -115,28 +115,28 @@ public class ChatListAdapter extends BaseAdapter {
      *
      * @return 用户为空时返回null
      */
-    private SpannableStringBuilder buildBadges(TextView theTextView, AudienceUser aliceUser) {
+    private SpannableStringBuilder buildBadges(TextView theTextView, AudienceUser user) {
         // Null is returned only for a null user. appendUserMessage checks for null before calling,
         // so the builder it appends is never null.
         SpannableStringBuilder result = null;
-        if (aliceUser != null) {
+        if (user != null) {
             result = new SpannableStringBuilder();
             // The anchor gets only the anchor icon. Manager, rank, wealth, guard and seat badges
             // are never shown for the anchor.
-            if (aliceUser.getId() == anchorId) {
+            if (user.getId() == anchorId) {
                 result.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.BADGE_WIDTH,
                         AppConstants.BADGE_HEIGHT));
             } else {
                 // Role 2 shows only the manager icon and skips every badge below. Any other role
                 // first looks up the room rank, which casts activity to LiveGGActivity.
-                if (aliceUser.getRole() == 2) {
+                if (user.getRole() == 2) {
                     result.append(SpanUtils.imageSpan(activity, R.drawable.level_manager, AppConstants.BADGE_WIDTH,
                             AppConstants.BADGE_HEIGHT));
                 } else {
 
                     // 排行前三标识
                     ChatMessageTypes.GreetingType greetingType = ((LiveGGActivity) activity).getMessageTypes()
-                            .getGreetingType(aliceUser.getId() + "");
+                            .getGreetingType(user.getId() + "");
                     // Only the top three ranks get an icon. Any other GreetingType adds nothing,
                     // and the badges that follow still apply.
                     switch (greetingType) {
@@ -157,7 +157,7 @@ public class ChatListAdapter extends BaseAdapter {
                     }
 
                     // 总代标识
-                    if (aliceUser.getRole() == 3) {
+                    if (user.getRole() == 3) {
                         result.append(SpanUtils.imageSpan(activity, R.drawable.level_sale, AppConstants.BADGE_WIDTH,
                                 AppConstants.BADGE_HEIGHT));
                     } else {
@@ -165,17 +165,17 @@ public class ChatListAdapter extends BaseAdapter {
                         SpannableString wealthBadge = null;
                         // Wealth levels below 9 get no wealth icon. Levels 9 and 10 use the same
                         // resolver as higher levels and also write a log line.
-                        if (aliceUser.getWealthLevel() >= 9) {
-                            if (aliceUser.getWealthLevel() > 10) {
+                        if (user.getWealthLevel() >= 9) {
+                            if (user.getWealthLevel() > 10) {
                                 wealthBadge = SpanUtils.imageSpan(
                                         activity,
-                                        BadgeResolver.getWealthBadge(aliceUser.getWealthLevel()).iconRes,
+                                        BadgeResolver.getWealthBadge(user.getWealthLevel()).iconRes,
                                         AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT);
                             } else {
                                 wealthBadge = SpanUtils.imageSpan(activity,
-                                        BadgeResolver.getWealthBadge(aliceUser.getWealthLevel()).iconRes,
+                                        BadgeResolver.getWealthBadge(user.getWealthLevel()).iconRes,
                                         AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT);
-                                Log.i("wealth", aliceUser.getWealthLevel() + "");
+                                Log.i("wealth", user.getWealthLevel() + "");
                             }
                         }
                         // wealthBadge stays null below level 9, so this check keeps a null span
@@ -183,13 +183,13 @@ public class ChatListAdapter extends BaseAdapter {
                         if (wealthBadge != null)
                             result.append(wealthBadge);
                         // 增加守护标识
-                        if (aliceUser.isGuard()) {
+                        if (user.isGuard()) {
                             result.append(SpanUtils.imageSpan(activity, R.drawable.level_guard,
                                     AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
                         }
                         // Guard and seat are independent checks, so a user can show both icons,
                         // guard first.
-                        if (aliceUser.isInSeat()) {
+                        if (user.isInSeat()) {
                             result.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_seat,
                                     AppConstants.BADGE_WIDTH, AppConstants.BADGE_HEIGHT));
                         }
@@ -322,15 +322,15 @@ public class ChatListAdapter extends BaseAdapter {
      * @param msgType
      * @param theTextView
      * @param ssb
-     * @param aliceUser
+     * @param user
      * @param clickListener
      */
     private void appendEnterRoom(int msgType, TextView theTextView, SpannableStringBuilder ssb,
-                                 AudienceUser aliceUser, View.OnClickListener clickListener) {
-        if (aliceUser != null) {
+                                 AudienceUser user, View.OnClickListener clickListener) {
+        if (user != null) {
             // A car id of 0 or less counts as no car and uses the plain welcome line.
-            if (aliceUser.getCarId() > 0) {
-                CarInfo carInfo = CarManager.getInstance().getCarMap().get(aliceUser.getCarId());
+            if (user.getCarId() > 0) {
+                CarInfo carInfo = CarManager.getInstance().getCarMap().get(user.getCarId());
                 // If the car id is missing from CarManager's map, nothing is appended and the row
                 // stays blank.
                 if (carInfo != null) {
@@ -340,38 +340,38 @@ public class ChatListAdapter extends BaseAdapter {
                         case 2:
                         case 3:
                             ssb.append("平地一声雷，欢迎");
-                            appendUserMessage(msgType, theTextView, ssb, aliceUser, clickListener);
+                            appendUserMessage(msgType, theTextView, ssb, user, clickListener);
                             ssb.append("开着 ");
                             ssb.append(SpanUtils.coloredText(activity, carInfo.getName(),
                                     R.color.live_chat_good_color));
                             // This object becomes the car span's click payload. Only the car id
                             // and the "95xiu_car" link action are set, so clickListener sees a car
                             // click rather than a user.
-                            AudienceUser aliceUser_car = new AudienceUser();
-                            aliceUser_car.setCarId(aliceUser.getCarId());
-                            aliceUser_car.setLinkAction("95xiu_car");
-                            ssb.append(SpanUtils.carSpan(activity, aliceUser.getCarId(), AppConstants.CAR_WIDTH,
-                                    AppConstants.CAR_HEIGHT, clickListener, aliceUser_car));
+                            AudienceUser carUser = new AudienceUser();
+                            carUser.setCarId(user.getCarId());
+                            carUser.setLinkAction("95xiu_car");
+                            ssb.append(SpanUtils.carSpan(activity, user.getCarId(), AppConstants.CAR_WIDTH,
+                                    AppConstants.CAR_HEIGHT, clickListener, carUser));
                             ssb.append("霸气登场！");
                             break;
                         default:
                             ssb.append("欢迎");
-                            appendUserMessage(msgType, theTextView, ssb, aliceUser, clickListener);
+                            appendUserMessage(msgType, theTextView, ssb, user, clickListener);
                             ssb.append("开着 ");
                             ssb.append(SpanUtils.coloredText(activity, carInfo.getName(),
                                     R.color.live_chat_good_color));
-                            AudienceUser aliceUser_car1 = new AudienceUser();
-                            aliceUser_car1.setCarId(aliceUser.getCarId());
-                            aliceUser_car1.setLinkAction("95xiu_car");
-                            ssb.append(SpanUtils.carSpan(activity, aliceUser.getCarId(), AppConstants.CAR_WIDTH,
-                                    AppConstants.CAR_HEIGHT, clickListener, aliceUser_car1));
+                            AudienceUser carUser2 = new AudienceUser();
+                            carUser2.setCarId(user.getCarId());
+                            carUser2.setLinkAction("95xiu_car");
+                            ssb.append(SpanUtils.carSpan(activity, user.getCarId(), AppConstants.CAR_WIDTH,
+                                    AppConstants.CAR_HEIGHT, clickListener, carUser2));
                             ssb.append("闪亮登场");
                             break;
                     }
                 }
             } else {
                 ssb.append("欢迎");
-                appendUserMessage(msgType, theTextView, ssb, aliceUser, clickListener);
+                appendUserMessage(msgType, theTextView, ssb, user, clickListener);
                 ssb.append("进入房间");
             }
         } else {
@@ -765,34 +765,34 @@ public class ChatListAdapter extends BaseAdapter {
                                 R.color.live_chat_app_auto));
                         // This object exists only to carry the "95xiu_charge" link action to
                         // clickListener when the span is clicked.
-                        AudienceUser aliceUser = new AudienceUser();// 充值
-                        aliceUser.setLinkAction("95xiu_charge");
+                        AudienceUser chargeUser = new AudienceUser();// 充值
+                        chargeUser.setLinkAction("95xiu_charge");
                         ssb.append(SpanUtils.clickableText(activity, " 充值", R.color.live_chat_click,
-                                clickListener, aliceUser, true));
+                                clickListener, chargeUser, true));
                         ssb.append(SpanUtils.coloredText(activity,
                                 activity.getString(R.string.public_chat__unlogin_two),
                                 R.color.live_chat_app_auto));
-                        AudienceUser aliceUser_share = new AudienceUser();// 分享
-                        aliceUser_share.setLinkAction("95xiu_share");
+                        AudienceUser shareUser = new AudienceUser();// 分享
+                        shareUser.setLinkAction("95xiu_share");
                         ssb.append(SpanUtils.clickableText(activity, " 分享", R.color.live_chat_click,
-                                clickListener, aliceUser_share, true));
+                                clickListener, shareUser, true));
                         ssb.append(SpanUtils.coloredText(activity, activity.getString(R.string.chat_share_four),
                                 R.color.live_chat_app_auto));
 
                     } else {
                         ssb.append(SpanUtils.coloredText(activity, activity.getString(R.string.public_chat_one),
                                 R.color.live_chat_app_auto));
-                        AudienceUser aliceUser = new AudienceUser();
-                        aliceUser.setLinkAction("95xiu_login");
+                        AudienceUser loginUser = new AudienceUser();
+                        loginUser.setLinkAction("95xiu_login");
                         ssb.append(SpanUtils.clickableText(activity, " 登录或注册", R.color.live_chat_click,
-                                clickListener, aliceUser, true));
+                                clickListener, loginUser, true));
                         ssb.append(SpanUtils.coloredText(activity, activity.getString(R.string.public_chat_two),
                                 R.color.live_chat_app_auto));
 
-                        AudienceUser aliceUser_share = new AudienceUser();// 分享
-                        aliceUser_share.setLinkAction("95xiu_share");
+                        AudienceUser shareUser = new AudienceUser();// 分享
+                        shareUser.setLinkAction("95xiu_share");
                         ssb.append(SpanUtils.clickableText(activity, " 分享", R.color.live_chat_click,
-                                clickListener, aliceUser_share, true));
+                                clickListener, shareUser, true));
                         ssb.append(SpanUtils.coloredText(activity, activity.getString(R.string.chat_share_four),
                                 R.color.live_chat_app_auto));
                     }
@@ -861,47 +861,47 @@ public class ChatListAdapter extends BaseAdapter {
      * @param chatMsgType
      * @param theTextView
      * @param ssb
-     * @param aliceUser
+     * @param user
      * @param clickListener
      */
     public void appendUserMessage(int chatMsgType, TextView theTextView,
-                                  SpannableStringBuilder ssb, AudienceUser aliceUser,
+                                  SpannableStringBuilder ssb, AudienceUser user,
                                   View.OnClickListener clickListener) {
         // A null user appends nothing at all, including the trailing space.
-        if (aliceUser != null) {
-            SpannableStringBuilder badges = buildBadges(theTextView, aliceUser);
+        if (user != null) {
+            SpannableStringBuilder badges = buildBadges(theTextView, user);
             // Badges come before the name. The space keeps the last icon apart from the nickname.
             ssb.append(badges);
             ssb.append(" ");
             // Only non-anchor users are checked for "我" and VIP colour. The anchor's nickname is
             // shown as is.
-            if (aliceUser.getId() != anchorId) {// 非主播
-                resolveDisplayName(chatMsgType, aliceUser);
+            if (user.getId() != anchorId) {// 非主播
+                resolveDisplayName(chatMsgType, user);
                 // VIP level 1 and level 2 get their own colours. Every other level, including 0,
                 // uses the normal user colour.
-                switch (aliceUser.getVipType()) {
+                switch (user.getVipType()) {
                     case 1:// vip
                         ssb.append(SpanUtils.clickableText(LokApp.getInstance(),
-                                resolveDisplayName(chatMsgType, aliceUser),
-                                R.color.live_chat_vip_user_color, clickListener, aliceUser, false));
+                                resolveDisplayName(chatMsgType, user),
+                                R.color.live_chat_vip_user_color, clickListener, user, false));
                         break;
                     case 2:// svip
                         ssb.append(SpanUtils.clickableText(LokApp.getInstance(),
-                                resolveDisplayName(chatMsgType, aliceUser),
-                                R.color.live_chat_svip_user_color, clickListener, aliceUser, false));
+                                resolveDisplayName(chatMsgType, user),
+                                R.color.live_chat_svip_user_color, clickListener, user, false));
                         break;
                     default:
                         ssb.append(SpanUtils.clickableText(LokApp.getInstance(),
-                                resolveDisplayName(chatMsgType, aliceUser),
-                                R.color.live_chat_normal_user_color, clickListener, aliceUser, false));
+                                resolveDisplayName(chatMsgType, user),
+                                R.color.live_chat_normal_user_color, clickListener, user, false));
                         break;
 
                 }
             } else {
                 // The anchor span gets the user itself as its payload, so clicking the anchor's
                 // name passes the anchor's user object.
-                ssb.append(SpanUtils.clickableText(LokApp.getInstance(), aliceUser.getNickname(),
-                        R.color.live_chat_anchor_color, clickListener, aliceUser, false));
+                ssb.append(SpanUtils.clickableText(LokApp.getInstance(), user.getNickname(),
+                        R.color.live_chat_anchor_color, clickListener, user, false));
             }
         }
     }
@@ -910,18 +910,18 @@ public class ChatListAdapter extends BaseAdapter {
      * [昵称的显示控制,进入房间以外的消息中自己显示为"我"]<br>
      *
      * @param displayType
-     * @param aliceUser
+     * @param user
      * @return
      */
-    private String resolveDisplayName(int displayType, AudienceUser aliceUser) {
+    private String resolveDisplayName(int displayType, AudienceUser user) {
         // A null user gives an empty name instead of null.
         String result = "";
-        if (aliceUser != null) {
-            result = aliceUser.getNickname();
+        if (user != null) {
+            result = user.getNickname();
             // Type 2 is the enter-room message. There the user's own nickname stays. In every
             // other type the current user is shown as "我".
             if (displayType != 2
-                    && UserManager.isSelf(aliceUser.getId())) {
+                    && UserManager.isSelf(user.getId())) {
                 result = "我";
             }
 
