@@ -86,7 +86,7 @@ public class PublicChatFragment extends BaseFragment implements
 
     private int collectRoomId;
 
-    private AudienceUser currentUser;
+    private AudienceUser receiver;
 
     private Bitmap defaultAvatar;
 
@@ -114,7 +114,7 @@ public class PublicChatFragment extends BaseFragment implements
     }
 
     private void initData() {
-        currentUser = new AudienceUser();
+        receiver = new AudienceUser();
         // Room data is read only when hosted by LiveRoomActivity; otherwise roomId stays 0.
         if (context != null && context instanceof LiveRoomActivity) {
             UserInfo3 anchorInfo = ((LiveRoomActivity) context).getAnchorInfo();
@@ -127,8 +127,8 @@ public class PublicChatFragment extends BaseFragment implements
 
             if (anchorInfo != null) {
                 roomId = anchorInfo.roomId;
-                currentUser.setId(anchorInfo.roomId);
-                currentUser.setNickname(anchorInfo.nickName);
+                receiver.setId(anchorInfo.roomId);
+                receiver.setNickname(anchorInfo.nickName);
             }
 
         }
@@ -164,7 +164,7 @@ public class PublicChatFragment extends BaseFragment implements
                             ((LiveRoomActivity) context).getWebSocketClient()
                                     .sendGift(giftId, giftCount,
                                     		UserManager.getInstance().getUser().getSessionId(),
-                                            currentUser.getId());
+                                            receiver.getId());
                         }
                         break;
                     default:
@@ -172,7 +172,7 @@ public class PublicChatFragment extends BaseFragment implements
                             ((LiveRoomActivity) context).getWebSocketClient()
                                     .sendBackpackGift(giftId, giftCount,
                                     		UserManager.getInstance().getUser().getSessionId(),
-                                            currentUser.getId());
+                                            receiver.getId());
                         }
                         break;
                     }
@@ -542,7 +542,7 @@ public class PublicChatFragment extends BaseFragment implements
     @Override
     public void onReceiverSelected(AudienceUser user) {
         if (user != null) {
-            currentUser = user;
+            receiver = user;
         }
     }
 
