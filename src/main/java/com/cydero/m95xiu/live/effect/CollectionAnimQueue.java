@@ -61,11 +61,11 @@ public class CollectionAnimQueue extends GiftAnimBase {
 			nickname = nickname.substring(0, 6) + "...";
 		}
 		SpannableStringBuilder ssb = new SpannableStringBuilder(nickname);
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(this.activity
+		ForegroundColorSpan whiteSpan = new ForegroundColorSpan(this.activity
 				.getResources().getColor(R.color.white));
 		// Only the name is colored white. The suffix appended after it falls outside the exclusive
 		// span.
-		ssb.setSpan(redSpan, 0, ssb.length(),
+		ssb.setSpan(whiteSpan, 0, ssb.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ssb.append(" 集结成功");
 		nameText.setText(ssb, TextView.BufferType.SPANNABLE);
