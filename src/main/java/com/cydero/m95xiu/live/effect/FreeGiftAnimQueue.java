@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import com.cydero.m95xiu.LiveRoomActivity;
 import com.cydero.m95xiu.callback.AnimQueueCallback;
 import com.cydero.m95xiu.util.LogUtil;
 import com.cydero.m95xiu.util.UserManager;
@@ -27,11 +26,6 @@ public class FreeGiftAnimQueue extends GiftAnimBase {
 	public FreeGiftAnimQueue(Activity activity, int containerId,
 			String tag, AnimQueueCallback callback) {
 		super(activity, containerId, tag, callback);
-
-		LiveRoomActivity room=null;
-		if (activity instanceof LiveRoomActivity) {
-			room = (LiveRoomActivity)activity;
-		}
 	}
 
 	
