@@ -173,7 +173,7 @@ public class GiftGridAdapter extends BaseAdapter {
             }
         }
         holder.countText.setVisibility(View.GONE);
-        String tempMo = "秀币:" + ((GiftBean) gifts.get(position)).getPrice();
+        String priceLabel = "秀币:" + ((GiftBean) gifts.get(position)).getPrice();
         // On the backpack page the owned count replaces the price. Gifts the user does not hold
         // are hidden through giftParent.
         if (giftType == 10001) {
@@ -181,18 +181,18 @@ public class GiftGridAdapter extends BaseAdapter {
                     .getBackpackItem(((GiftBean) gifts.get(position)).getId());
             if (item != null) {
                 int count = item.getCount();
-                String damondText = "0";
+                String countLabel = "0";
                 // For example, a count of 1500 shows "999+" and 42 shows "42". A negative count
                 // keeps "0".
                 if (count > 999) {
-                    damondText = "999+";
+                    countLabel = "999+";
                 } else if (count <= 999 && count >= 0) {
-                    damondText = count + "";
+                    countLabel = count + "";
                 }
-                holder.countText.setText(damondText);
+                holder.countText.setText(countLabel);
                 holder.countText.setVisibility(View.VISIBLE);
                 holder.giftParent.setVisibility(View.VISIBLE);
-                tempMo = "";
+                priceLabel = "";
             } else {
                 holder.giftParent.setVisibility(View.GONE);
             }
@@ -218,7 +218,7 @@ public class GiftGridAdapter extends BaseAdapter {
         ImageLoader.loadIntoView(((GiftBean) gifts.get(position)).getImageUrl(), holder.icon, true,
                 imageBaseUrl, 100, 100, R.drawable.live_gift_thumb_default);
         holder.nameText.setText(((GiftBean) gifts.get(position)).getName());
-        holder.moneyText.setText(tempMo);
+        holder.moneyText.setText(priceLabel);
         return convertView;
     }
 
