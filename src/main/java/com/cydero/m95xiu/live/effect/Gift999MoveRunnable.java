@@ -26,18 +26,18 @@ class Gift999MoveRunnable implements Runnable {
 	private final FrameLayout rightLayout;
 	private final Activity activity;
 	private final View animLayout;
-	private final RelativeLayout.LayoutParams params1;
+	private final RelativeLayout.LayoutParams captionParams;
 	private final GiftInfo gift;
     
     Gift999MoveRunnable(Gift999LoadCallback parent, FrameLayout leftLayout, FrameLayout rightLayout,
-                        Activity activity, View animLayout, RelativeLayout.LayoutParams params1,
+                        Activity activity, View animLayout, RelativeLayout.LayoutParams captionParams,
                         GiftInfo gift) {
         this.parent = parent;
         this.leftLayout = leftLayout;
         this.rightLayout = rightLayout;
         this.activity = activity;
         this.animLayout = animLayout;
-        this.params1 = params1;
+        this.captionParams = captionParams;
         this.gift = gift;
     }
 
@@ -84,6 +84,6 @@ class Gift999MoveRunnable implements Runnable {
         bg_anim.start();
 
         // The root of anim_999 must be a RelativeLayout, or this cast fails.
-        GiftAnimUtils.addGiftText(activity, (RelativeLayout) animLayout, params1, gift.text);
+        GiftAnimUtils.addGiftText(activity, (RelativeLayout) animLayout, captionParams, gift.text);
     }
 }
