@@ -48,13 +48,13 @@ class Gift520StartRunnable implements Runnable {
         rl_anim_520_root.startAnimation(sa);
 
         //start anim
-        AnimationDrawable animal_star;
+        AnimationDrawable anim_star;
         ImageView iv_user_star = (ImageView)v.findViewById(R.id.iv_user_img);
         ImageLoader.displayImage(activity, gift.userHeadUrl, iv_user_star, R.drawable.img_user_icon, R.drawable.img_user_icon);
         ImageView iv_520_star = (ImageView)v.findViewById(R.id.iv_520_star);
         // The background of iv_520_star must be an AnimationDrawable, or this cast fails.
-        animal_star = (AnimationDrawable)iv_520_star.getBackground();
-        animal_star.start();
+        anim_star = (AnimationDrawable)iv_520_star.getBackground();
+        anim_star.start();
     }
     
     
