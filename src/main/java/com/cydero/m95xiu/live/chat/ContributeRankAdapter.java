@@ -127,17 +127,17 @@ public class ContributeRankAdapter extends BaseAdapter implements
                 String titleContent = "冠名帮会";
                 SpannableStringBuilder builder = new SpannableStringBuilder(
                         titleContent);
-                SpannableString gifText = new SpannableString("（上周贡献最多）");
+                SpannableString noteText = new SpannableString("（上周贡献最多）");
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(context
                         .getResources().getColor(R.color.tips_custom));
-                gifText.setSpan(colorSpan, 0, gifText.length(),
+                noteText.setSpan(colorSpan, 0, noteText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The size is 11 in dip because the second argument is true.
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(11, true);
-                gifText.setSpan(sizeSpan, 0, gifText.length(),
+                noteText.setSpan(sizeSpan, 0, noteText.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.append(gifText);
+                builder.append(noteText);
 
                 holder.titleText.setText(builder,
                         TextView.BufferType.SPANNABLE);
@@ -148,16 +148,16 @@ public class ContributeRankAdapter extends BaseAdapter implements
                 String titleContent = "本周贡献榜";
                 SpannableStringBuilder builder = new SpannableStringBuilder(
                         titleContent);
-                SpannableString gifText = new SpannableString("（每小时更新）");
+                SpannableString noteText = new SpannableString("（每小时更新）");
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(context
                         .getResources().getColor(R.color.tips_custom));
-                gifText.setSpan(colorSpan, 0, gifText.length(),
+                noteText.setSpan(colorSpan, 0, noteText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(11, true);
-                gifText.setSpan(sizeSpan, 0, gifText.length(),
+                noteText.setSpan(sizeSpan, 0, noteText.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.append(gifText);
+                builder.append(noteText);
 
                 holder.titleText.setText(builder,
                         TextView.BufferType.SPANNABLE);
