@@ -357,7 +357,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// If carId is positive but the car is not in CarManager's map, nothing at all is appended,
 		// and the row is empty.
 		if (user.getCarId() > 0) {
-			CarInfo carInfo = (CarInfo) CarManager.getInstance().getCarMap()
+			CarInfo carInfo = CarManager.getInstance().getCarMap()
 					.get(user.getCarId());
 			if (carInfo != null) {
 				// Car types 2 and 3 get the louder greeting; every other type gets the default

@@ -38,7 +38,7 @@ class CarShakeTask implements Runnable {
             return;
         }
 		// The shaker is looked up by the car's shake key. No entry means no shake.
-		ShakerHelper shaker = (ShakerHelper) LokApp.getInstance().getShakerCache().getShakers()
+		ShakerHelper shaker = LokApp.getInstance().getShakerCache().getShakers()
 				.get(carInfo.getShakeKey());
 		// Shaking needs both the user's shake setting and a shaker for this car.
 		if (UserManager.getInstance().isShakeEnabled() && shaker != null) {

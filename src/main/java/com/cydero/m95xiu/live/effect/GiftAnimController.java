@@ -181,49 +181,49 @@ public class GiftAnimController extends GiftAnimBase{
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
 						// This sound plays only when media effects are enabled and "gs_03" is
 						// registered. The count-under-5 branch plays no sound.
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
 				} else if (info.count < 20) {
 					runBatchGiftAnim(activity, info, container);
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
 				} else if (info.count < 50) {
 					runImageGiftAnim(activity, bean.getImageUrl(), info, container);
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
 				} else if (info.count < 99) {
 					runUrlGiftAnim(activity, bean.getImageUrl(), info, container);
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
 				} else if (info.count < 520) {
 					runNamedGiftAnim(activity, bean.getImageUrl(), info, container);
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
 				} else if (info.count < 999) {
 					runLargeGiftAnim(activity, bean.getImageUrl(), info, container);
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
 				} else if (info.count >= 999) {
 					runHugeGiftAnim(activity, bean.getImageUrl(), info, container);
 					if (UserManager.getInstance().isMediaEffectEnabled()) {
-						MediaEffect ta = (MediaEffect) LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
+						MediaEffect ta = LokApp.getInstance().getMediaManager().getEffects().get("gs_03");
 						if (ta != null)
 							ta.play(100f);
 					}
