@@ -84,10 +84,10 @@ class PierceBitmapCallback implements ImageLoader.ImageCallback {
 				giftViews[i] = iv;
 			}
 
-			// HeartGiftPanelDismissCallback is handed over for the end of the animation.
+			// PierceGiftDismissCallback is handed over for the end of the animation.
 			new GiftNumAnimator(activity,
 					controller.handler, 20, giftViews, giftX, startPosX, giftY,
-					startPosY, new HeartGiftPanelDismissCallback(this, container));
+					startPosY, new PierceGiftDismissCallback(this, container));
 
 		} else {
 			if (container != null)

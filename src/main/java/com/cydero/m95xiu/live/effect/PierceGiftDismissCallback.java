@@ -8,13 +8,13 @@ import com.cydero.m95xiu.listener.AnimEndListener;
  * 动画结束后延时清除动画.
  * 
  */
-class HeartGiftPanelDismissCallback implements AnimEndListener {
+class PierceGiftDismissCallback implements AnimEndListener {
     
 	final PierceBitmapCallback panel;
 	private final ViewGroup container;
 
     
-    HeartGiftPanelDismissCallback(PierceBitmapCallback panel, ViewGroup container) {
+    PierceGiftDismissCallback(PierceBitmapCallback panel, ViewGroup container) {
         this.panel = panel;
         this.container = container;
     }
