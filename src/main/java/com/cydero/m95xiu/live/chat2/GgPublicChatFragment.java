@@ -108,10 +108,9 @@ public class GgPublicChatFragment extends BaseFragment implements OnClickListene
 			if(checkRes == 0)
 				break ;
 
-			// The interval check only runs after checkGiftSend passes, so a rejected send does not
+			// The interval check only runs after checkGiftCost passes, so a rejected send does not
 			// start a new 500 ms window.
-			boolean isAllowed = checkClickInterval() ;
-			if(!isAllowed){
+			if(!checkClickInterval()){
 				ToastUtil.showToast(activity, "哥哥你送礼太快啦...");
 				return ;
 			}
