@@ -8,14 +8,14 @@ import android.view.View;
 import com.cydero.m95xiu.img.ImageLoader;
 
 class GiftImageCallback implements ImageLoader.ImageCallback {
-	final PublicChatFragment2 fragment;
+	final GgPublicChatFragment fragment;
 
-	GiftImageCallback(PublicChatFragment2 frag) {
+	GiftImageCallback(GgPublicChatFragment frag) {
 		this.fragment = frag;
 	}
 	
 	@Override
-	public void onImageLoaded(boolean success, String imgName, Bitmap bitmap) {
+	public void onImageLoaded(boolean isInMemory, String imageUrl, Bitmap bitmap) {
 		// A failed load or missing view leaves the placeholder and the current visibility
 		// unchanged.
 		if(bitmap != null && fragment.giftCountView != null){

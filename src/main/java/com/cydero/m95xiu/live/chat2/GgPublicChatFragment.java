@@ -38,15 +38,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Public chat tab of the live room. It shows the last 50 chat messages, a shortcut button that
- * sends the selected gift, and a broadcast bar that fades in while marquee messages are queued.
+ * Public chat tab of the guess game's room (LiveGGActivity); PublicChatFragment is the live
+ * room's. It shows the last 50 chat messages, a shortcut button that sends the selected gift, and
+ * a broadcast bar that fades in while marquee messages are queued.
  */
-public class PublicChatFragment2 extends BaseFragment implements OnClickListener, GiftPanelController.OnGiftSelectedListener, BroadcastMarquee.MarqueeCallback {
+public class GgPublicChatFragment extends BaseFragment implements OnClickListener, GiftPanelController.OnGiftSelectedListener, BroadcastMarquee.MarqueeCallback {
 	private ListView chatList ;
 	private ChatListAdapter chatAdapter ;
 	private ImageView broadcastButton ;
 	private HorizontalScrollView giftScroll ;
-	private BroadcastMarquee giftPopup ;
+	private BroadcastMarquee marquee ;
 	TextView giftCountView ;
 	RelativeLayout broadcastBar ;
 	private AnimState animState ;
@@ -63,11 +64,11 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 	long lastMessageTime ;
 
 
-	public static PublicChatFragment2 newInstance(int anchorId){
+	public static GgPublicChatFragment newInstance(int anchorId){
 		Bundle bundle = new Bundle();
 		bundle.putInt("anchor_id", anchorId);
 
-		PublicChatFragment2 mFragment = new PublicChatFragment2();
+		GgPublicChatFragment mFragment = new GgPublicChatFragment();
 		mFragment.setArguments(bundle);
 		return mFragment;
 	}
@@ -107,10 +108,9 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 			if(checkRes == 0)
 				break ;
 
-			// The interval check only runs after checkGiftSend passes, so a rejected send does not
+			// The interval check only runs after checkGiftCost passes, so a rejected send does not
 			// start a new 500 ms window.
-			boolean isAllowed = checkClickInterval() ;
-			if(!isAllowed){
+			if(!checkClickInterval()){
 				ToastUtil.showToast(activity, "哥哥你送礼太快啦...");
 				return ;
 			}
@@ -138,12 +138,12 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 		// The bar only fades in when the state actually changes, so a burst of messages does not
 		// restart the animation.
 		setPanelState(AnimState.AE_VISIABLE) ;
-		if(giftPopup == null){
-			giftPopup = new BroadcastMarquee(activity, giftScroll) ;
-			giftPopup.setCallback(this);
+		if(marquee == null){
+			marquee = new BroadcastMarquee(activity, giftScroll) ;
+			marquee.setCallback(this);
 		}
 
-		giftPopup.enqueue(message);
+		marquee.enqueue(message);
 	}
 
 	/**
@@ -285,9 +285,9 @@ public class PublicChatFragment2 extends BaseFragment implements OnClickListener
 	 * non-null.
 	 */
 	public void release(){
-		if(giftPopup != null)
-			giftPopup.release();
-		giftPopup = null ;
+		if(marquee != null)
+			marquee.release();
+		marquee = null ;
 
 		if(handler != null)
 			handler.removeCallbacksAndMessages(null);
