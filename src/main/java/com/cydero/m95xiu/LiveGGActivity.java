@@ -307,18 +307,18 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     }
 
     @Override
-    public void onKicked(String message) {
+    public void onRequestSent(String route) {
         if (handler != null) {
-            // Kick and mute callbacks are handed to the handler, and are dropped once finish() has
-            // cleared it.
-            handler.sendMessage(handler.obtainMessage(6, message));
+            // Request and reply callbacks are handed to the handler, and are dropped once finish()
+            // has cleared it.
+            handler.sendMessage(handler.obtainMessage(6, route));
         }
     }
 
     @Override
-    public void onNoTalking(String message) {
+    public void onReplyReceived(String route) {
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(7, message));
+            handler.sendMessage(handler.obtainMessage(7, route));
         }
     }
 

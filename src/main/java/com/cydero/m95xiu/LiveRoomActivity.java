@@ -558,19 +558,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	@Override
-	public void onKicked(String roomId) {
+	public void onRequestSent(String route) {
 		if (handler != null) {
-			// Kick and mute callbacks are posted to the handler as messages 6 and 7 with the room
-			// id, so they are processed on the handler's thread.
-			Message msg = Message.obtain(handler, 6, roomId);
+			// Request and reply callbacks are posted to the handler as messages 6 and 7 with the
+			// route, so they are processed on the handler's thread.
+			Message msg = Message.obtain(handler, 6, route);
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void onNoTalking(String roomId) {
+	public void onReplyReceived(String route) {
 		if (handler != null) {
-			Message msg = Message.obtain(handler, 7, roomId);
+			Message msg = Message.obtain(handler, 7, route);
 			handler.sendMessage(msg);
 		}
 	}

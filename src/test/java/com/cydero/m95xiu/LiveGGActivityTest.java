@@ -161,11 +161,11 @@ public class LiveGGActivityTest {
             }
 
             @Override
-            public void onKicked(String route) {
+            public void onRequestSent(String route) {
             }
 
             @Override
-            public void onNoTalking(String route) {
+            public void onReplyReceived(String route) {
             }
         });
         Idle.until(() -> entered.contains(-2));

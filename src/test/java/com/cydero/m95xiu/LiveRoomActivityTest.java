@@ -153,11 +153,11 @@ public class LiveRoomActivityTest {
             }
 
             @Override
-            public void onKicked(String route) {
+            public void onRequestSent(String route) {
             }
 
             @Override
-            public void onNoTalking(String route) {
+            public void onReplyReceived(String route) {
             }
         });
         Idle.until(() -> entered[0]);

@@ -59,10 +59,10 @@ public class RoomChatTest {
             entered |= eventType == -2;
         }
 
-        public void onKicked(String route) {
+        public void onRequestSent(String route) {
         }
 
-        public void onNoTalking(String route) {
+        public void onReplyReceived(String route) {
         }
     }
 

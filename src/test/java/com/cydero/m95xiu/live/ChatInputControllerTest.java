@@ -68,11 +68,11 @@ public class ChatInputControllerTest {
             }
         }
 
-        public void onKicked(String route) {
+        public void onRequestSent(String route) {
             sent.add(route);
         }
 
-        public void onNoTalking(String route) {
+        public void onReplyReceived(String route) {
         }
     }
 

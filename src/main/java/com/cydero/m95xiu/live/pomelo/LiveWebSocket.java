@@ -55,9 +55,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	public interface LiveWebSocketListener {
         void onEvent(int eventType, int returnCode, Object target);
 
-        void onKicked(String uid);
+        void onRequestSent(String route);
 
-        void onNoTalking(String uid);
+        void onReplyReceived(String route);
     }
 
 	/**

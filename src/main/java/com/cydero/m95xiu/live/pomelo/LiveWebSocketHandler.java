@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Hands LiveWebSocket's posts to its listener on the main thread: -6 (request sent) to onKicked and -7
- * (reply received) to onNoTalking, with the route; everything else to onEvent.
+ * Hands LiveWebSocket's posts to its listener on the main thread: -6 (request sent) to onRequestSent
+ * and -7 (reply received) to onReplyReceived, with the route; everything else to onEvent.
  */
 class LiveWebSocketHandler extends Handler {
     final LiveWebSocket owner;
@@ -24,10 +24,10 @@ class LiveWebSocketHandler extends Handler {
         }
         switch (msg.what) {
             case -6:
-                listener.onKicked((String) msg.obj);
+                listener.onRequestSent((String) msg.obj);
                 break;
             case -7:
-                listener.onNoTalking((String) msg.obj);
+                listener.onReplyReceived((String) msg.obj);
                 break;
             default:
                 listener.onEvent(msg.what, msg.arg1, msg.obj);

@@ -67,12 +67,12 @@ public class LiveWebSocketTest {
         }
 
         @Override
-        public void onKicked(String route) {
+        public void onRequestSent(String route) {
             sent.add(route);
         }
 
         @Override
-        public void onNoTalking(String route) {
+        public void onReplyReceived(String route) {
             answered.add(route);
         }
 
