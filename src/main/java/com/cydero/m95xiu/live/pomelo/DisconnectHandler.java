@@ -10,7 +10,7 @@ class DisconnectHandler implements com.b.a.c {
 	}
 
 	/**
-	 * Forwards only while a listener is set. After disconnect2 the event is logged and dropped.
+	 * Forwards only while a listener is set. After disconnect the event is logged and dropped.
 	 */
 	@Override
 	public void a(com.b.a.b_2 event) {

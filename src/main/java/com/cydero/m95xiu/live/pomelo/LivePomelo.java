@@ -107,7 +107,7 @@ public class LivePomelo {
 			"onGangmass","onFamilyMass","onSmashingEggs"};
 
 	/**
-	 * Does nothing when there is no socket, for example after disconnect2.
+	 * Does nothing when there is no socket, for example after disconnect.
 	 */
 	public void addEventListeners(String[] eventNames) {
 		if (eventNames == null||socket==null) {
@@ -123,7 +123,7 @@ public class LivePomelo {
 	 * Socket and listener are cleared even if closing throws. Later request calls are then
 	 * dropped, and handler callbacks find no listener.
 	 */
-	public void disconnect2() {
+	public void disconnect() {
 		try {
 			if (socket != null) {
 				socket.b();

@@ -674,7 +674,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	public void close() {
 		
 		if(pomelo!=null){
-			pomelo.disconnect2();
+			pomelo.disconnect();
 		}
 		pomelo=null;
 		
