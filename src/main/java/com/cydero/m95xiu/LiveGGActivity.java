@@ -34,7 +34,7 @@ import com.cydero.m95xiu.model.UserInfo3;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.db.bean.GiftBean;
-import com.cydero.m95xiu.live.FreeGiftManager2;
+import com.cydero.m95xiu.live.FreeGiftManager;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
 import com.cydero.m95xiu.live.ChatInputController;
@@ -82,7 +82,7 @@ import java.util.Map;
  */
 public class LiveGGActivity extends FragmentActivity implements PayEventListener, LiveGGExchargeActivity.ExchangeListener, CoinListener,
         RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener, CallStateMonitor.CallListener,
-        ChatInputController.Room, GiftPanelController.Room, FreeGiftManager2.Room, AudienceFragment.Room {
+        ChatInputController.Room, GiftPanelController.Room, FreeGiftManager.Room, AudienceFragment.Room {
 
     /**
      * This is reset in initViews and onResume, and in this class it is only read for logging.
@@ -108,7 +108,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 礼物管理类
      */
     GiftPanelController giftPanel;
-    private FreeGiftManager2 freeGiftManager;
+    private FreeGiftManager freeGiftManager;
     ChatInputController inputPanel;
     private CallStateMonitor roomReceiver;
     /**
@@ -526,7 +526,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.roomReceiver = new CallStateMonitor(this);
         this.roomReceiver.register();
 
-        this.freeGiftManager = new FreeGiftManager2(this);
+        this.freeGiftManager = new FreeGiftManager(this);
         findViewById(R.id.v_top_touch).setOnTouchListener(new TopTouchListener(this));
         // The delayed init runs 30 seconds after start, unless finish() clears the handler first.
         handler.postDelayed(new InitDelayRunnable(this), 30000L);

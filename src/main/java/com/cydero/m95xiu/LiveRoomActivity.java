@@ -43,7 +43,7 @@ import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.live.AnchorLevelView;
 import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ChatInputController;
-import com.cydero.m95xiu.live.FreeGiftManager2;
+import com.cydero.m95xiu.live.FreeGiftManager;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.GoldEggHelper;
@@ -108,7 +108,7 @@ import lib.json.JsonParseException;
 public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener, CallStateMonitor.CallListener,
                                                                  RoomEventListener, HomeKeyWatcher.HomeKeyListener,
                                                                  LiveWebSocket.LiveWebSocketListener, ChatInputController.Room,
-                                                                 GiftPanelController.Room, FreeGiftManager2.Room, AudienceFragment.Room {
+                                                                 GiftPanelController.Room, FreeGiftManager.Room, AudienceFragment.Room {
 
 	private static final String ACTION_NOTIFICATION_DELETE = "action_notification_delete";
 
@@ -161,7 +161,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	VipDialog vipDialog;
 	private SeatManager seatManager;
 	SeatPanel seatView;
-	private FreeGiftManager2 rankView;
+	private FreeGiftManager rankView;
 	private boolean firstRoomInfo = true;
 
 	public Handler getHandler() {
@@ -1840,7 +1840,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		liveHelper.register();
 		userListView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
-		rankView = new FreeGiftManager2(this);
+		rankView = new FreeGiftManager(this);
 		findViewById(R.id.v_top_touch).setOnTouchListener(
 				new LiveRoomTouchListener(this));
 		anchorView = new LoginPromptDialogListener(this, this);

@@ -2,9 +2,9 @@ package com.cydero.m95xiu.live;
 
 class DailyCheckTask implements Runnable {
 
-	final FreeGiftManager2 owner;
+	final FreeGiftManager owner;
 
-	DailyCheckTask(FreeGiftManager2 owner) {
+	DailyCheckTask(FreeGiftManager owner) {
 		this.owner = owner;
 	}
 

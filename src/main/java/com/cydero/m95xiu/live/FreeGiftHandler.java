@@ -7,8 +7,8 @@ import com.cydero.m95xiu.bean.FreeGiftInfo;
 
 class FreeGiftHandler extends Handler{
 
-	final FreeGiftManager2 owner;
-	FreeGiftHandler(FreeGiftManager2 owner) {
+	final FreeGiftManager owner;
+	FreeGiftHandler(FreeGiftManager owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -11,7 +11,7 @@ import com.cydero.m95xiu.util.UserManager;
 
 import java.util.Calendar;
 
-public class FreeGiftManager2 {
+public class FreeGiftManager {
 
 	Handler handler;
 	Room activity;
@@ -36,7 +36,7 @@ public class FreeGiftManager2 {
 		ChatInputController getChatInput();
 	}
 
-	public FreeGiftManager2(Room activity) {
+	public FreeGiftManager(Room activity) {
 		LogUtil.debug("rrrr", "IMG_FG_TIME: --- > " + frameInterval);
 		this.activity = activity;
 		handler = new FreeGiftHandler(this);
