@@ -161,7 +161,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	VipDialog vipDialog;
 	private SeatManager seatManager;
 	SeatPanel seatView;
-	private FreeGiftManager rankView;
+	private FreeGiftManager freeGiftManager;
 	private boolean firstRoomInfo = true;
 
 	public Handler getHandler() {
@@ -395,8 +395,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (chatInput != null) {
 			chatInput = null;
 		}
-		if (rankView != null) {
-			rankView.stop();
+		if (freeGiftManager != null) {
+			freeGiftManager.stop();
 		}
 		if (redEnvelopeView != null) {
 			redEnvelopeView.release();
@@ -616,8 +616,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						.getUid());
 				webSocketClient.updateBackpack();
 				webSocketClient.refreshUserInfo();
-				if (rankView != null) {
-					rankView.requestGift(0);
+				if (freeGiftManager != null) {
+					freeGiftManager.requestGift(0);
 				}
 			}
 
@@ -1392,8 +1392,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 27:
 			LogUtil.debug("fly_apple", "---socket免费礼物更新---");
-			if (data != null && rankView != null)
-				rankView.onAppleUpdate((FreeGiftInfo) data);
+			if (data != null && freeGiftManager != null)
+				freeGiftManager.onAppleUpdate((FreeGiftInfo) data);
 			break;
 		case 35:
 			if (data != null) {
@@ -1840,7 +1840,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		liveHelper.register();
 		userListView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
-		rankView = new FreeGiftManager(this);
+		freeGiftManager = new FreeGiftManager(this);
 		findViewById(R.id.v_top_touch).setOnTouchListener(
 				new LiveRoomTouchListener(this));
 		anchorView = new LoginPromptDialogListener(this, this);
