@@ -128,7 +128,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	ProgressBar progressBar;
 	// 判断home是否被按
 	private boolean isHomeClick;
-	private HomeKeyWatcher connector;
+	private HomeKeyWatcher homeKeyWatcher;
 
 	private BroadcastReceiver notificationReceiver;
 
@@ -361,9 +361,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (liveHelper != null) {
 			liveHelper.unregister();
 		}
-		if (connector != null) {
-			connector.unregister();
-			connector = null;
+		if (homeKeyWatcher != null) {
+			homeKeyWatcher.unregister();
+			homeKeyWatcher = null;
 		}
 		if (webSocketClient != null) {
 			webSocketClient.close();
@@ -1825,9 +1825,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		connectState = 0;
 		seatManager = new SeatManager();
 		isHomeClick = false;
-		connector = new HomeKeyWatcher(this);
-		connector.setListener(this);
-		connector.register();
+		homeKeyWatcher = new HomeKeyWatcher(this);
+		homeKeyWatcher.setListener(this);
+		homeKeyWatcher.register();
 		shareManager = new ChatMessageTypes();
 		animState = LiveAnimState.LAE_INIT;
 		stateManager = new MuteStateHolder();
