@@ -110,7 +110,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     GiftPanelController giftPanel;
     private FreeGiftManager freeGiftManager;
     ChatInputController inputPanel;
-    private CallStateMonitor roomReceiver;
+    private CallStateMonitor callStateMonitor;
     /**
      * This stays null until the first event 23 arrives with a list.
      */
@@ -418,8 +418,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         UserManager.getInstance().setRefreshFlag(true);
         LoadingDialog.dismiss();
         NetReceiver.unregister(this);
-        if (this.roomReceiver != null) {
-            this.roomReceiver.unregister();
+        if (this.callStateMonitor != null) {
+            this.callStateMonitor.unregister();
         }
         if (this.homeKeyWatcher != null) {
             this.homeKeyWatcher.unregister();
@@ -523,8 +523,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.messageManager = new MessageManager(this);
         this.inputPanel = new ChatInputController(this);
         this.giftPanel = new GiftPanelController(this);
-        this.roomReceiver = new CallStateMonitor(this);
-        this.roomReceiver.register();
+        this.callStateMonitor = new CallStateMonitor(this);
+        this.callStateMonitor.register();
 
         this.freeGiftManager = new FreeGiftManager(this);
         findViewById(R.id.v_top_touch).setOnTouchListener(new TopTouchListener(this));

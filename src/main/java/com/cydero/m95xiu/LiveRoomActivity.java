@@ -151,7 +151,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	GiftPanelController giftBar;
 	private LiveChatController chatManager;
 	ChatInputController chatInput;
-	private CallStateMonitor liveHelper;
+	private CallStateMonitor callStateMonitor;
 	private RedPackView redEnvelopeView;
 	private long lastBackTime = 0L;
 	UserInfo3 anchorInfo;
@@ -358,8 +358,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		UserManager.getInstance().setRoomClosed(true);
 		LoadingDialog.dismiss();
 		NetReceiver.unregister(this);
-		if (liveHelper != null) {
-			liveHelper.unregister();
+		if (callStateMonitor != null) {
+			callStateMonitor.unregister();
 		}
 		if (homeKeyWatcher != null) {
 			homeKeyWatcher.unregister();
@@ -1836,8 +1836,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		chatManager = new LiveChatController(this);
 		chatInput = new ChatInputController(this);
 		seatView = new SeatPanel(this);
-		liveHelper = new CallStateMonitor(this);
-		liveHelper.register();
+		callStateMonitor = new CallStateMonitor(this);
+		callStateMonitor.register();
 		userListView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
 		freeGiftManager = new FreeGiftManager(this);
