@@ -15,10 +15,10 @@ class FirstEnterTask implements Runnable {
     @Override
     public void run() {
         if (!UserManager.getInstance().getOpenedEggUserIds().contains(new StringBuilder(String.valueOf(UserManager.getInstance().getUser().getUid())).toString())) {
-            if (this.activity.toolbar != null) {
-                this.activity.toolbar.openEgg(true);
+            if (this.activity.eggHelper != null) {
+                this.activity.eggHelper.openEgg(true);
             }
-            // The id is recorded even if the toolbar is null, so the egg is not opened later for
+            // The id is recorded even if the eggHelper is null, so the egg is not opened later for
             // that user.
             UserManager.getInstance().addFirstEnterId(new StringBuilder(String.valueOf(UserManager.getInstance().getUser().getUid())).toString());
         }

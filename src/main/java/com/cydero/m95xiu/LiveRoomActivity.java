@@ -121,7 +121,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	private ChatList chatList;
 	int connectState;
 	private ChatMessageTypes shareManager;
-	GoldEggHelper toolbar;
+	GoldEggHelper eggHelper;
 	private NormalDialog anchorView;
 	private LiveAnimState animState;
 
@@ -216,11 +216,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * This is created on first use, so callers always get an instance. The event handler checks
 	 * the field directly and skips egg updates until it exists.
 	 */
-	public GoldEggHelper getToolbar() {
-		if (toolbar == null) {
-			toolbar = new GoldEggHelper(this);
+	public GoldEggHelper getEggHelper() {
+		if (eggHelper == null) {
+			eggHelper = new GoldEggHelper(this);
 		}
-		return toolbar;
+		return eggHelper;
 	}
 
 	public Bitmap getAnchorIcon() {
@@ -1652,8 +1652,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					GiftBean eggInfo = (GiftBean) GiftManager
 					.getInstance().getGiftMap()
 					.get(giftId);
-					if (toolbar != null)
-						toolbar.updateEgg(eggInfo, backResponse.getCount());
+					if (eggHelper != null)
+						eggHelper.updateEgg(eggInfo, backResponse.getCount());
 					AudienceUser.updateLocalUser(backResponse
 							.getUser());
 					int count = backResponse.getCount();
@@ -1672,8 +1672,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "余额不足");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			case 3:
@@ -1681,8 +1681,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "砸蛋失败");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			case 4:
@@ -1690,8 +1690,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "上一次操作未完成");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			case 5:
@@ -1699,8 +1699,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "非法操作");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			default:

@@ -14,9 +14,9 @@ class LiveStatusTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.toolbar == null) {
-            this.activity.toolbar = new GoldEggHelper(this.activity);
+        if (this.activity.eggHelper == null) {
+            this.activity.eggHelper = new GoldEggHelper(this.activity);
         }
-        this.activity.toolbar.refreshEggState();
+        this.activity.eggHelper.refreshEggState();
     }
 }
