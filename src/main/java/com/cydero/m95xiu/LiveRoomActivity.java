@@ -120,7 +120,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 	private ChatList chatList;
 	int connectState;
-	private ChatMessageTypes shareManager;
+	private ChatMessageTypes messageTypes;
 	GoldEggHelper eggHelper;
 	private NormalDialog anchorView;
 	private LiveAnimState animState;
@@ -231,8 +231,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		return stateManager;
 	}
 
-	public ChatMessageTypes getShareManager() {
-		return shareManager;
+	public ChatMessageTypes getMessageTypes() {
+		return messageTypes;
 	}
 
 	public GuessGameHelper getGameView() {
@@ -1290,8 +1290,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 		case 17:
 			if (data != null) {
-				if (shareManager != null)
-					shareManager.showTip((String) data, LiveRoomActivity.this);
+				if (messageTypes != null)
+					messageTypes.showTip((String) data, LiveRoomActivity.this);
 			}
 			break;
 
@@ -1828,7 +1828,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		homeKeyWatcher = new HomeKeyWatcher(this);
 		homeKeyWatcher.setListener(this);
 		homeKeyWatcher.register();
-		shareManager = new ChatMessageTypes();
+		messageTypes = new ChatMessageTypes();
 		animState = LiveAnimState.LAE_INIT;
 		stateManager = new MuteStateHolder();
 		bottomBar = new LivePlayerPanel(this);

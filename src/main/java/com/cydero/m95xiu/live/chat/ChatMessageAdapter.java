@@ -138,7 +138,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// LiveRoomActivity. Rank badges use the rank size constants, not the normal badge
 				// size.
 				ChatMessageTypes.GreetingType type = ((LiveRoomActivity) (this.activity))
-						.getShareManager().getGreetingType(user.getId() + "");
+						.getMessageTypes().getGreetingType(user.getId() + "");
 
 				switch (type) {
 
