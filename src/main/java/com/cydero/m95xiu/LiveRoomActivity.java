@@ -141,7 +141,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	private GuessGameInfo roomInfo;
 	private List uList;
 	private long startTime;
-	private GuessGameHelper gameView;
+	private GuessGameHelper guessHelper;
 	private AnchorLevelView userListView;
 
 	Bitmap anchorIcon = null;
@@ -235,8 +235,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		return messageTypes;
 	}
 
-	public GuessGameHelper getGameView() {
-		return gameView;
+	public GuessGameHelper getGuessHelper() {
+		return guessHelper;
 	}
 
 	public AnchorLevelView getUserListView() {
@@ -1759,8 +1759,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	public void onPayResult(boolean payResult, String payTracker, PayInfo arg2) {
 		// On a successful payment the game view is hidden and shown again after 2 s.
 		if (payResult) {
-			if (getGameView() != null) {
-				getGameView().setVisible(false);
+			if (getGuessHelper() != null) {
+				getGuessHelper().setVisible(false);
 			}
 			showGameAfterDelay();
 			if (chatManager != null && chatManager.getBoxFragment() != null) {
@@ -2510,8 +2510,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (UserManager.getInstance().isLogin()) {
 			// The guessing game is shown only for logged-in users with register type 6.
 			if (UserManager.getInstance().getUser().getRegisterType() == 6) {
-				gameView = new GuessGameHelper();
-				gameView.setVisible(true);
+				guessHelper = new GuessGameHelper();
+				guessHelper.setVisible(true);
 				showGameAfterDelay();
 			}
 		}
