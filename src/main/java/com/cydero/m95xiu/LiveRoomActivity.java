@@ -122,7 +122,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	int connectState;
 	private ChatMessageTypes messageTypes;
 	GoldEggHelper eggHelper;
-	private NormalDialog anchorView;
+	private NormalDialog loginDialog;
 	private LiveAnimState animState;
 
 	ProgressBar progressBar;
@@ -1843,7 +1843,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		freeGiftManager = new FreeGiftManager(this);
 		findViewById(R.id.v_top_touch).setOnTouchListener(
 				new LiveRoomTouchListener(this));
-		anchorView = new LoginPromptDialogListener(this, this);
+		loginDialog = new LoginPromptDialogListener(this, this);
 
 		// The view-hiding task runs after 1.5 s and the periodic task after 30 s. Both are dropped
 		// when finish() clears the handler.
@@ -1852,7 +1852,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 		if (giftBar != null) {
 			giftBar.setCountListener(chatManager);
-			anchorView.getView().setVisibility(View.GONE);
+			loginDialog.getView().setVisibility(View.GONE);
 		}
 		// This is paired with NetReceiver.unregister in finish().
 		NetReceiver.register(this);
@@ -2052,8 +2052,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					break;
 				case LAE_NULL:
 					if (null != seatView)
@@ -2062,8 +2062,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					break;
 				case LAE_TALK_OTHERS:
 				case LAE_EXPRESSION:
@@ -2074,8 +2074,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
 						giftBar.setViewState(AE_IN_VISIABLE);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(to);
 					break;
@@ -2086,8 +2086,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					break;
 				case LAE_LOGIN:
 					if (null != seatView)
@@ -2096,8 +2096,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_VISIABLE);
 					break;
 				default:
 
