@@ -578,16 +578,16 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	/**
 	 * 房间事件处理
 	 * 
-	 * @param heartBeatState
+	 * @param eventType
 	 * @param trueEvent
 	 * @param data
 	 */
 	@Override
-	public void onEvent(int heartBeatState, int trueEvent, Object data) {
+	public void onEvent(int eventType, int trueEvent, Object data) {
 
 		// The first argument is the event code. A trueEvent of 1 is required before the local user
 		// model is overwritten from a server copy.
-		switch (heartBeatState) {
+		switch (eventType) {
 		case -5:
 			if (data != null && userListView != null) {
 				userListView.initLevelInfo((AudienceUser) data);
@@ -699,7 +699,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(eventType, data));
 				}
 
 			}
@@ -721,7 +721,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							}
 							// Only event 28 carrying a ScoreResponse updates the score, keyed by
 							// the gift id.
-							if (heartBeatState == 28
+							if (eventType == 28
 									&& giftInfo instanceof ScoreResponse) {
 
 								int type = giftInfo.getGiftId();
@@ -768,7 +768,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState,
+								new ChatMessage(eventType,
 										data));
 					}
 					break;
@@ -818,12 +818,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (privateMessage.getScope() == 0) {
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 					} else {
 						if (null != chatManager) {
 							chatManager.getPrivateChatFragment().addMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 
 					}
@@ -862,7 +862,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatManager.setAudienceCount(kickOrMuteInfo.getTarget().getId());
 						chatManager
 						.getPublicChatFragment()
-						.addChatMessage(new ChatMessage(heartBeatState,
+						.addChatMessage(new ChatMessage(eventType,
 								data));
 					}
 					break;
@@ -917,7 +917,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (chatManager != null) {
 						chatManager
 						.getPublicChatFragment()
-						.addChatMessage(new ChatMessage(heartBeatState,
+						.addChatMessage(new ChatMessage(eventType,
 								data));
 					}
 					break;
@@ -971,7 +971,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (chatManager != null) {
 							chatManager
 							.getPublicChatFragment()
-							.addChatMessage(new ChatMessage(heartBeatState,
+							.addChatMessage(new ChatMessage(eventType,
 									data));
 						}
 					}
@@ -1028,7 +1028,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							SeatMessage seafMsg = new SeatMessage(
 									seatResponse.getUser(), null, 0, 0);
 							chatManager.getPublicChatFragment()
-							.addChatMessage(new ChatMessage(heartBeatState,
+							.addChatMessage(new ChatMessage(eventType,
 									seafMsg));
 						}
 					// An index of -1 means no seat changed, and no seat item is added.
@@ -1066,7 +1066,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							seatResponse.getPrice(), 1);
 					if (chatManager != null)
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState,
+								new ChatMessage(eventType,
 										seatInfo2));
 
 					if (seatView != null) {
@@ -1101,7 +1101,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(true);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(eventType, data));
 				}
 
 			}
@@ -1115,7 +1115,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(false);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(eventType, data));
 				}
 
 			}
@@ -1132,7 +1132,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState,
+									new ChatMessage(eventType,
 											broadcastMessage));
 						}
 
@@ -1237,7 +1237,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				case 1:
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					if (guessResponse.getFromUser() != null
 							&& UserManager.isSelf(guessResponse.getFromUser()
@@ -1252,7 +1252,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				case 2:
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					if (guessResponse.getToUser() != null
 							&& UserManager.isSelf(guessResponse.getToUser()
@@ -1278,7 +1278,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					break;
 				default:
@@ -1359,7 +1359,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					break;
 				case 2:
@@ -1440,7 +1440,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
 								chatManager.getPublicChatFragment().addChatMessage(
-										new ChatMessage(heartBeatState, data));
+										new ChatMessage(eventType, data));
 							}
 
 						}
@@ -1460,7 +1460,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
 								chatManager.getPublicChatFragment().addChatMessage(
-										new ChatMessage(heartBeatState, data));
+										new ChatMessage(eventType, data));
 							}
 						}
 					}
@@ -1495,7 +1495,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (null != chatManager && redEnvelopeInfo2.getAmount() > 0) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					break;
 				case 2:
@@ -1540,7 +1540,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (giftInfo.getGiftId() == 701 || giftInfo.getGiftId() == 702) {
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 					} else {
 						GiftInfo giftInfo1 = new GiftInfo();
@@ -1565,7 +1565,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 					}
 				}
@@ -1608,7 +1608,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (chatManager != null
 								&& chatManager.getPublicChatFragment() != null) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 							chatManager.getPublicChatFragment().showCollection(familyInfo.getMessage(),
 									familyInfo.getAnchor().getId());
 						}
