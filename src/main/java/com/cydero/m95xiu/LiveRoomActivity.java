@@ -744,20 +744,20 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						// public chat below.
 						if (giftInfo.getGiftId() != 701
 								&& giftInfo.getGiftId() != 702) {
-							GiftInfo giftInfo1 = new GiftInfo();
+							GiftInfo animGift = new GiftInfo();
 
-							giftInfo1.userId = giftInfo.getSender() == null ? 0
+							animGift.userId = giftInfo.getSender() == null ? 0
 									: giftInfo.getSender().getId();
-							giftInfo1.count = giftInfo.getCount();
-							giftInfo1.giftId = giftInfo.getGiftId();
-							giftInfo1.userName = giftInfo.getSender().getNickname();
-							giftInfo1.userHeadUrl = giftInfo.getSender().getAvatarUrl();
-							giftInfo1.anchorName = giftInfo.getReceiver().getNickname();
-							giftInfo1.combo = giftInfo.getCombo();
-							giftInfo1.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
-							giftInfo1.otherRoom = false;
+							animGift.count = giftInfo.getCount();
+							animGift.giftId = giftInfo.getGiftId();
+							animGift.userName = giftInfo.getSender().getNickname();
+							animGift.userHeadUrl = giftInfo.getSender().getAvatarUrl();
+							animGift.anchorName = giftInfo.getReceiver().getNickname();
+							animGift.combo = giftInfo.getCombo();
+							animGift.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
+							animGift.otherRoom = false;
 							if (null != chatList)
-								chatList.addGift(giftInfo1);
+								chatList.addGift(animGift);
 						}
 						if (null != userListView
 								&& giftInfo.getReceiver().getId() == anchorInfo.anchorId) {
@@ -1543,25 +1543,25 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 									new ChatMessage(eventType, data));
 						}
 					} else {
-						GiftInfo giftInfo1 = new GiftInfo();
-						giftInfo1.userId = giftInfo.getSender() == null ? 0 : giftInfo
+						GiftInfo animGift = new GiftInfo();
+						animGift.userId = giftInfo.getSender() == null ? 0 : giftInfo
 								.getSender().getId();
-						giftInfo1.count = giftInfo.getCount();
-						giftInfo1.giftId = giftInfo.getGiftId();
-						giftInfo1.userName = giftInfo.getSender().getNickname();
-						giftInfo1.userHeadUrl = giftInfo.getSender().getAvatarUrl();
-						giftInfo1.anchorName = giftInfo.getReceiver().getNickname();
-						giftInfo1.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
-						giftInfo1.combo = giftInfo.getCombo();
+						animGift.count = giftInfo.getCount();
+						animGift.giftId = giftInfo.getGiftId();
+						animGift.userName = giftInfo.getSender().getNickname();
+						animGift.userHeadUrl = giftInfo.getSender().getAvatarUrl();
+						animGift.anchorName = giftInfo.getReceiver().getNickname();
+						animGift.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
+						animGift.combo = giftInfo.getCombo();
 						// Gifts whose receiver is not this room's anchor are flagged as coming
 						// from another room.
 						if (giftInfo.getReceiver().getId() == anchorInfo.anchorId) {
-							giftInfo1.otherRoom = false;
+							animGift.otherRoom = false;
 						} else {
-							giftInfo1.otherRoom = true;
+							animGift.otherRoom = true;
 						}
 						if (null != chatList)
-							chatList.addGift(giftInfo1);
+							chatList.addGift(animGift);
 
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
