@@ -1025,11 +1025,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& UserManager.isSelf(seatResponse.getUser()
 									.getId()))
 						if (chatManager != null) {
-							SeatMessage seafMsg = new SeatMessage(
+							SeatMessage seatMsg = new SeatMessage(
 									seatResponse.getUser(), null, 0, 0);
 							chatManager.getPublicChatFragment()
 							.addChatMessage(new ChatMessage(eventType,
-									seafMsg));
+									seatMsg));
 						}
 					// An index of -1 means no seat changed, and no seat item is added.
 					int index = seatManager.findChangedIndex(seatResponse.getSeats());
@@ -1055,19 +1055,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					}
 
-					int index2 = seatManager.findChangedIndex(seatResponse.getSeats());
-					Log.i("aaaa", "index:" + index2);
+					int grabbedIndex = seatManager.findChangedIndex(seatResponse.getSeats());
+					Log.i("aaaa", "index:" + grabbedIndex);
 					if (chatList != null) {
-						if (index2 != -1)
-							chatList.addSeat(seatResponse.getSeats().get(index2));
+						if (grabbedIndex != -1)
+							chatList.addSeat(seatResponse.getSeats().get(grabbedIndex));
 					}
-					SeatMessage seatInfo2 = new SeatMessage(
+					SeatMessage grabMsg = new SeatMessage(
 							seatResponse.getUser(), seatResponse.getPreviousOwner(),
 							seatResponse.getPrice(), 1);
 					if (chatManager != null)
 						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(eventType,
-										seatInfo2));
+										grabMsg));
 
 					if (seatView != null) {
 						seatView.setSeatUsers(seatResponse.getSeats());
