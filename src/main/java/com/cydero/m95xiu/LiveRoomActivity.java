@@ -1473,27 +1473,27 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 30:
 		case 36:
 
-			RedEnvelopeInfo redEnvelopeInfo2 = (RedEnvelopeInfo) data;
+			RedEnvelopeInfo grabResult = (RedEnvelopeInfo) data;
 			// Grab results are handled only for this room's anchor.
-			if (redEnvelopeInfo2 != null && redEnvelopeInfo2.getAnchor() != null
-					&& redEnvelopeInfo2.getAnchor().getId() == anchorInfo.anchorId) {
-				switch (redEnvelopeInfo2.getResult()) {
+			if (grabResult != null && grabResult.getAnchor() != null
+					&& grabResult.getAnchor().getId() == anchorInfo.anchorId) {
+				switch (grabResult.getResult()) {
 				// Result 1 shows the amount only to the user who opened a packet with a positive
 				// amount. Chat gets every opening that has a positive amount.
 				case 1:
-					if (null != redEnvelopeInfo2.getUser()
+					if (null != grabResult.getUser()
 							&& UserManager
-							.isSelf(redEnvelopeInfo2.getUser().getId())
-							&& redEnvelopeInfo2.getAmount() > 0) {// 自己打开的小红包
+							.isSelf(grabResult.getUser().getId())
+							&& grabResult.getAmount() > 0) {// 自己打开的小红包
 						if (redEnvelopeView == null)
 							redEnvelopeView = new RedPackView(
 									LiveRoomActivity.this);
-						redEnvelopeView.showResult(true, redEnvelopeInfo2.getAmount()
+						redEnvelopeView.showResult(true, grabResult.getAmount()
 								+ "");
 						if (trueEvent == 1 && null != webSocketClient)
 							webSocketClient.refreshUserInfo();
 					}
-					if (null != chatManager && redEnvelopeInfo2.getAmount() > 0) {
+					if (null != chatManager && grabResult.getAmount() > 0) {
 						chatManager.getPublicChatFragment().addChatMessage(
 								new ChatMessage(eventType, data));
 					}
@@ -1504,10 +1504,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				// Result 6 applies to gift 702 only; it hides the packet and explains that only
 				// guards may grab it.
 				case 6:
-					if (null != redEnvelopeInfo2.getUser()
+					if (null != grabResult.getUser()
 							&& UserManager
-							.isSelf(redEnvelopeInfo2.getUser().getId())
-							&& redEnvelopeInfo2.getGiftId() == 702) {
+							.isSelf(grabResult.getUser().getId())
+							&& grabResult.getGiftId() == 702) {
 						if (redEnvelopeView != null)
 							redEnvelopeView.hide();
 						ToastUtil.showToast(LiveRoomActivity.this, "小红包只有守护可以抢");
