@@ -1756,7 +1756,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	@Override
-	public void onPayResult(boolean payResult, String payTracker, PayInfo arg2) {
+	public void onPayResult(boolean payResult, String payTracker, PayInfo payInfo) {
 		// On a successful payment the game view is hidden and shown again after 2 s.
 		if (payResult) {
 			if (getGuessHelper() != null) {
