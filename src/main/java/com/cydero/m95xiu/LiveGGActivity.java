@@ -1642,7 +1642,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
             R.drawable.ic_app));
         Intent i = new Intent(this, LiveGGActivity.class);
-        i.setFlags(536870912);
+        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The room id serves as the request code for the content intent. The delete intent uses
         // 1000 and the notification id 102561, which onResume and finish cancel.
         PendingIntent pi = PendingIntent.getActivity(this, this.userInfo.roomId, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1650,8 +1650,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // Plain assignment replaces every flag the builder put into the notification, including
         // those from setOngoing and setAutoCancel above, so this value alone decides those bits.
         notification.when = System.currentTimeMillis();
-        notification.flags = 16;
-        notification.defaults |= 4;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.contentIntent = pi;
         mgr.notify(102561, notification);
     }
