@@ -348,12 +348,12 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     public void reload() {
         if (this.socketClient == null) {
             if (this.webView != null) {
-                this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
+                this.webView.updateWebViewLoadingStateWhenSocketDisconnect();
             }
             initSocket();
         } else if (!this.socketClient.isConnected()) {
             if (this.webView != null) {
-                this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
+                this.webView.updateWebViewLoadingStateWhenSocketDisconnect();
             }
             // The state must be 2 before calling reconnectSocket, or that call only logs and the
             // old client is kept.
@@ -948,7 +948,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case -1: {
                 this.connectState = 2;
                 if (this.webView != null) {
-                    this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
+                    this.webView.updateWebViewLoadingStateWhenSocketDisconnect();
                 }
                 // A kicked user is never reconnected automatically. Everyone else gets a reconnect
                 // attempt 2 seconds after each disconnect.
@@ -1579,7 +1579,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     @Override
     public void onExchangeInfo(int money, int coins) {
         if (this.webView != null) {
-            this.webView.SendGGGameExchangeInforToWeb(money, coins);
+            this.webView.SendGGGameExchangeInfoToWeb(money, coins);
         }
 
     }
@@ -1662,7 +1662,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     public void refreshCoins() {
         if (this.webView != null) {
-            this.webView.SendGGGameCooinsToWeb(UserManager.getInstance().getUser().getCoins());
+            this.webView.SendGGGameCoinsToWeb(UserManager.getInstance().getUser().getCoins());
         }
 
     }

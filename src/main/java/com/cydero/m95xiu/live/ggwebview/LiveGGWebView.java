@@ -60,18 +60,18 @@ public class LiveGGWebView {
 		callPage("ggResponse", data.toString());
 	}
 
-	public void SendGGGameExchangeInforToWeb(int money, int coins) {
+	public void SendGGGameExchangeInfoToWeb(int money, int coins) {
 		callPage("ggExchange", money + "," + coins);
 	}
 
-	public void SendGGGameCooinsToWeb(long coins) {
+	public void SendGGGameCoinsToWeb(long coins) {
 		callPage("ggCoins", coins + "");
 	}
 
 	/**
 	 * The page shows it is waiting and gets ggInit again once the socket is back.
 	 */
-	public void updateWebViewLoadingStateWhenSocketDisconnet() {
+	public void updateWebViewLoadingStateWhenSocketDisconnect() {
 		inited = false;
 		loadingView.setVisibility(View.VISIBLE);
 	}
