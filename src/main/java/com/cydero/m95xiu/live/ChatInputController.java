@@ -161,7 +161,7 @@ public class ChatInputController implements View.OnClickListener {
                 fade = new AlphaAnimation(0.0F, 1.0F);
             } else {
                 fade = new AlphaAnimation(1.0F, 0.0F);
-                fade.setAnimationListener(new HideAnimationListener2(this, panelView));
+                fade.setAnimationListener(new TargetLineHideListener(this, panelView));
             }
             fade.setDuration(500);
             panelView.startAnimation(fade);

@@ -6,12 +6,13 @@ import android.view.animation.Animation;
 import com.cydero.m95xiu.live.util.BadgeResolver;
 
 /**
- * Sets panelView GONE once the hide animation ends, so it no longer takes layout space.
+ * Sets the chat input's target line (panelView) GONE once its fade-out ends, so it no longer
+ * takes layout space.
  */
-class HideAnimationListener2 extends BadgeResolver.LevelAnimListener {
+class TargetLineHideListener extends BadgeResolver.LevelAnimListener {
     final ChatInputController owner;
 
-    HideAnimationListener2(ChatInputController owner, View v) {
+    TargetLineHideListener(ChatInputController owner, View v) {
         super(v);
         this.owner = owner;
     }
