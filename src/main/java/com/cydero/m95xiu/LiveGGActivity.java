@@ -49,7 +49,7 @@ import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
@@ -1014,7 +1014,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 3:
             case 28:
                 if (data != null) {
-                    GiftInfo2 giftMessage = (GiftInfo2) data;
+                    GiftMessage giftMessage = (GiftMessage) data;
                     switch (giftMessage.getResult()) {
                         case 1: {
                             if (giftMessage.getSender() != null && giftMessage.getReceiver() != null && code == 1) {
@@ -1468,7 +1468,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             }
             case 26:
                 if (data != null) {
-                    GiftInfo2 appleMessage = (GiftInfo2) data;
+                    GiftMessage appleMessage = (GiftMessage) data;
                     switch (appleMessage.getResult()) {
                         case 1:
                             if (appleMessage.getSender() != null && UserManager.isSelf(appleMessage.getSender().getId())) {

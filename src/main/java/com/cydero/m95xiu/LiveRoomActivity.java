@@ -65,7 +65,7 @@ import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.model.FamilyInfo;
 import com.cydero.m95xiu.live.model.GiftInfo;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
@@ -707,7 +707,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 3:
 		case 28:
 			if (data != null) {
-				GiftInfo2 giftInfo = (GiftInfo2) data;
+				GiftMessage giftInfo = (GiftMessage) data;
 				switch (giftInfo.getResult()) {
 				case 1:
 					if (giftInfo.getSender() != null && giftInfo.getReceiver() != null
@@ -1340,7 +1340,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 26:
 			if (data != null) {
-				GiftInfo2 giftInfo = (GiftInfo2) data;
+				GiftMessage giftInfo = (GiftMessage) data;
 
 				switch (giftInfo.getResult()) {
 				case 1:
@@ -1526,7 +1526,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 31:
 			if (data != null) {
-				GiftInfo2 giftInfo = (GiftInfo2) data;
+				GiftMessage giftInfo = (GiftMessage) data;
 				if (giftInfo.getSender() != null && giftInfo.getReceiver() != null) {
 					if (trueEvent == 1) {
 						if (UserManager.isSelf(giftInfo.getSender()

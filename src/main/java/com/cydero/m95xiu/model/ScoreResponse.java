@@ -1,11 +1,11 @@
 package com.cydero.m95xiu.model;
 
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 
 import lib.json.JsonObject;
 
 /** A gift sent from the backpack (socket event 28): the gift, plus how many of it the sender has left. */
-public class ScoreResponse extends GiftInfo2 {
+public class ScoreResponse extends GiftMessage {
 
     private final int score;
 

@@ -21,7 +21,7 @@ import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.model.ChatSender;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
@@ -237,7 +237,7 @@ public class ChatListAdapter extends BaseAdapter {
                 // name becomes "我" for both.
                 case 28:
                     appendGiftSend(3, theTextView, ssb,
-                            (GiftInfo2) chatMsg.getData(), clickListener);
+                            (GiftMessage) chatMsg.getData(), clickListener);
                     break;
                 case 4:
                     appendDirectedSpeech(4, theTextView, ssb,
@@ -280,7 +280,7 @@ public class ChatListAdapter extends BaseAdapter {
                     break;
                 case 26:
                     appendFreeGift(26, theTextView, ssb,
-                            (GiftInfo2) chatMsg.getData(), clickListener);
+                            (GiftMessage) chatMsg.getData(), clickListener);
                     break;
                 // Unknown types leave ssb empty, and the row is then set to blank text.
                 default:
@@ -390,7 +390,7 @@ public class ChatListAdapter extends BaseAdapter {
      * @param clickListener
      */
     private void appendGiftSend(int msgType, TextView theTextView, SpannableStringBuilder ssb,
-                                GiftInfo2 giftInfo, View.OnClickListener clickListener) {
+                                GiftMessage giftInfo, View.OnClickListener clickListener) {
         // With no sender the whole gift line is skipped. A null receiver is allowed, and
         // appendUserMessage then appends nothing for it.
         if (giftInfo.getSender() != null) {
@@ -442,7 +442,7 @@ public class ChatListAdapter extends BaseAdapter {
      * @param clickListener
      */
     private void appendFreeGift(int msgType, TextView theTextView, SpannableStringBuilder ssb,
-                                GiftInfo2 giftInfo, View.OnClickListener clickListener) {
+                                GiftMessage giftInfo, View.OnClickListener clickListener) {
         if (giftInfo.getSender() != null) {
             appendUserMessage(msgType, theTextView, ssb, giftInfo.getSender(), clickListener);
             ssb.append("送出 ");

@@ -24,7 +24,7 @@ import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.model.ChatSender;
 import com.cydero.m95xiu.live.model.FamilyInfo;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
@@ -243,7 +243,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case 3:
 		case 28:
 			appendGiftMessage(3, chatText, stringBuilder,
-					(GiftInfo2) (message.getData()), listener);
+					(GiftMessage) (message.getData()), listener);
 			break;
 		case 4:
 			appendPrivateMessage(4, chatText,
@@ -286,7 +286,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case 26:
 			appendFreeGiftMessage(26, chatText,
-					stringBuilder, (GiftInfo2) message.getData(), listener);
+					stringBuilder, (GiftMessage) message.getData(), listener);
 			break;
 		case 29:
 			appendRedEnvelopeTip(29, chatText,
@@ -298,7 +298,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case 31:
 			appendBroadcastGiftMessage(31,
-					chatText, stringBuilder, (GiftInfo2) message.getData(), listener);
+					chatText, stringBuilder, (GiftMessage) message.getData(), listener);
 			break;
 		case 34:
 			appendFamilyMessage(34,
@@ -414,7 +414,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * 送礼消息
 	 */
 	private void appendGiftMessage(int msgType, TextView chatText,
-			SpannableStringBuilder stringBuilder, GiftInfo2 giftInfo,
+			SpannableStringBuilder stringBuilder, GiftMessage giftInfo,
 			View.OnClickListener listener) {
 		// Only the sender is checked; giftInfo itself must not be null. A null receiver just
 		// leaves its name out, because appendUserMessage returns early.
@@ -468,7 +468,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * switch is not applied here.
 	 */
 	private void appendBroadcastGiftMessage(int msgType, TextView chatText,
-			SpannableStringBuilder stringBuilder, GiftInfo2 giftInfo,
+			SpannableStringBuilder stringBuilder, GiftMessage giftInfo,
 			View.OnClickListener listener) {
 		if (null == giftInfo.getSender()) {
 			appendPlaceholder(stringBuilder);
@@ -563,7 +563,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void appendFreeGiftMessage(int msgType, TextView chatText,
-			SpannableStringBuilder stringBuilder, GiftInfo2 giftInfo,
+			SpannableStringBuilder stringBuilder, GiftMessage giftInfo,
 			View.OnClickListener listener) {
 		// The gift name and icon here are fixed. Only the sender and count are read from giftInfo.
 		if (null == giftInfo.getSender()) {

@@ -1,7 +1,7 @@
 package com.cydero.m95xiu.live.model;
 
 /**
- * One row of a chat list: the socket event type it came from and that event's data (a GiftInfo2, a
+ * One row of a chat list: the socket event type it came from and that event's data (a GiftMessage, a
  * PrivateMessage, ...), or a local tip (type -4) whose data is its ChatSender. The id orders the rows.
  */
 public class ChatMessage {

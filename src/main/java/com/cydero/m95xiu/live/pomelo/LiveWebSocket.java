@@ -7,7 +7,7 @@ import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.FansGroup;
 import com.cydero.m95xiu.live.model.FamilyInfo;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
@@ -400,7 +400,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				}
 				case 3:{
 					LogUtil.debug("web_sock","---送礼---"+responseReal.toString());
-					GiftInfo2 gift=new GiftInfo2(o);
+					GiftMessage gift=new GiftMessage(o);
 					postMessage(msgType, 1, gift);
 					break;
 				}
@@ -497,7 +497,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
                         if (gift==null || gift.equals("{}")) continue;
                         currentMsgType = gift.a("msgType", 1);
                         if(currentMsgType == 3){
-                        	GiftInfo2 g2 = new GiftInfo2(gift.o("msg"));
+                        	GiftMessage g2 = new GiftMessage(gift.o("msg"));
                         	postMessage(currentMsgType, 0, g2);
                         }else if(currentMsgType == 4){
                         	PrivateMessage pm = new PrivateMessage(gift.o("msg"));
@@ -511,7 +511,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 26:{
-					GiftInfo2 g2 = new GiftInfo2(o);
+					GiftMessage g2 = new GiftMessage(o);
                     postMessage(msgType, 1, g2);
 					break;
 				}
@@ -546,7 +546,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				}
 				case 31:{
 					LogUtil.debug("web_sock","---全网礼物动画---"+o.toString());
-					postMessage(msgType, 1, new GiftInfo2(o));
+					postMessage(msgType, 1, new GiftMessage(o));
 					break;
 				}
 				case 32:{

@@ -24,7 +24,7 @@ import com.cydero.m95xiu.live.bean.GuildTitleInfo;
 import com.cydero.m95xiu.live.bean.HeadlineInfo;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.FamilyInfo;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
@@ -171,14 +171,14 @@ public class LiveWebSocketTest {
         rich.socket.sendGift(506, 3, "", ANCHOR);
         rich.await(3);
         poor.await(3);
-        GiftInfo2 gift = (GiftInfo2) poor.last(3);
+        GiftMessage gift = (GiftMessage) poor.last(3);
         assertEquals(1, gift.getResult());
         assertEquals(29700, gift.getSender().getCoins());
         assertEquals(29700, store.user(10001).coin);
 
         poor.socket.sendGift(506, 1, "", ANCHOR);
         Idle.until(() -> poor.count(3) == 2);
-        assertEquals(2, ((GiftInfo2) poor.last(3)).getResult());
+        assertEquals(2, ((GiftMessage) poor.last(3)).getResult());
         // A reply to the other client comes after anything pushed to it before.
         rich.socket.refreshUserInfo();
         rich.await(33);
@@ -230,7 +230,7 @@ public class LiveWebSocketTest {
         socket.sendFreeGift(1);
         socket.sendBackpackGift(egg.getGiftId(), 1, "", ANCHOR);
         Idle.until(() -> client.has(26) && client.has(28));
-        assertEquals(1, ((GiftInfo2) client.last(26)).getResult());
+        assertEquals(1, ((GiftMessage) client.last(26)).getResult());
         assertEquals(0, ((ScoreResponse) client.last(28)).getScore());
     }
 
@@ -245,7 +245,7 @@ public class LiveWebSocketTest {
         client.await(40);
 
         assertEquals(1, client.count(3));
-        assertEquals(103, ((GiftInfo2) client.last(3)).getGiftId());
+        assertEquals(103, ((GiftMessage) client.last(3)).getGiftId());
         assertEquals("晚上好", ((PrivateMessage) client.last(4)).getContent());
         assertFalse(client.has(9));
     }

@@ -8,7 +8,7 @@ import lib.json.JsonObject;
  * A gift sent in the room (socket events 3, 26 and 31). Result 1 is sent; 2 too few coins, 4 too fast,
  * 5 withdrawn. The sender carries their new balance.
  */
-public class GiftInfo2 {
+public class GiftMessage {
 
     private final int result;
     private final AudienceUser sender;
@@ -19,7 +19,7 @@ public class GiftInfo2 {
     private final int combo;
     private final int value;
 
-    public GiftInfo2(JsonObject json) {
+    public GiftMessage(JsonObject json) {
         result = json.optInt("result");
         sender = AudienceUser.parse(json.optJsonObject("sender"));
         receiver = AudienceUser.parse(json.optJsonObject("receiver"));
