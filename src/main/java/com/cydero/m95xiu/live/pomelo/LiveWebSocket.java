@@ -497,8 +497,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
                         if (gift==null || gift.equals("{}")) continue;
                         currentMsgType = gift.a("msgType", 1);
                         if(currentMsgType == 3){
-                        	GiftMessage g2 = new GiftMessage(gift.o("msg"));
-                        	postMessage(currentMsgType, 0, g2);
+                        	GiftMessage giftMessage = new GiftMessage(gift.o("msg"));
+                        	postMessage(currentMsgType, 0, giftMessage);
                         }else if(currentMsgType == 4){
                         	PrivateMessage pm = new PrivateMessage(gift.o("msg"));
                         	postMessage(currentMsgType, 0, pm);
@@ -511,8 +511,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 26:{
-					GiftMessage g2 = new GiftMessage(o);
-                    postMessage(msgType, 1, g2);
+					GiftMessage giftMessage = new GiftMessage(o);
+                    postMessage(msgType, 1, giftMessage);
 					break;
 				}
 				case 27:{
