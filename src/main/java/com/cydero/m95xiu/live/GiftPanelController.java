@@ -182,10 +182,10 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         layoutparams.addRule(10, giftTabsLayout.getId());
         giftView.setLayoutParams(layoutparams);
         giftTabsLayout.addView(giftView);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = (android.widget.RelativeLayout.LayoutParams)dividerView.getLayoutParams();
+        android.widget.RelativeLayout.LayoutParams dividerParams = (android.widget.RelativeLayout.LayoutParams)dividerView.getLayoutParams();
         // Rule 3 is BELOW, which keeps the divider under the gift container.
-        layoutparams1.addRule(3, giftView.getId());
-        dividerView.setLayoutParams(layoutparams1);
+        dividerParams.addRule(3, giftView.getId());
+        dividerView.setLayoutParams(dividerParams);
         updateHeader();
         // setViewState ignores a repeat of the current state, so an early call with AE_IN_VISIABLE
         // does nothing.
@@ -309,14 +309,14 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         // label.
         spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.main_color)), 0, spannablestring.length(), 33);
         spannablestringbuilder.append(spannablestring);
-        SpannableStringBuilder spannablestringbuilder1;
+        SpannableStringBuilder receiverName;
         if (selectedUser == null)
-            spannablestringbuilder1 = new SpannableStringBuilder("");
+            receiverName = new SpannableStringBuilder("");
         else
-            spannablestringbuilder1 = new SpannableStringBuilder(selectedUser.getNickname());
-        spannablestringbuilder1.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.title_color)), 0, spannablestringbuilder1.length(), 33);
+            receiverName = new SpannableStringBuilder(selectedUser.getNickname());
+        receiverName.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.title_color)), 0, receiverName.length(), 33);
         userCoinsView.setText(spannablestringbuilder, android.widget.TextView.BufferType.SPANNABLE);
-        receiverNameView.setText(spannablestringbuilder1, android.widget.TextView.BufferType.SPANNABLE);
+        receiverNameView.setText(receiverName, android.widget.TextView.BufferType.SPANNABLE);
     }
 
     public void addRecentReceiver(AudienceUser audienceuser)
