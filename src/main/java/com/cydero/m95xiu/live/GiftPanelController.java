@@ -6,9 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -178,13 +181,13 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         giftView.setId(875);
         giftView.setBackgroundColor(activity.getResources().getColor(R.color.live_room_bg));
         // -1 is MATCH_PARENT, and rule 10 is ALIGN_PARENT_TOP.
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, AppConstants.GIFT_PANEL_HEIGHT);
-        layoutparams.addRule(10, giftTabsLayout.getId());
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppConstants.GIFT_PANEL_HEIGHT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, giftTabsLayout.getId());
         giftView.setLayoutParams(layoutparams);
         giftTabsLayout.addView(giftView);
         android.widget.RelativeLayout.LayoutParams dividerParams = (android.widget.RelativeLayout.LayoutParams)dividerView.getLayoutParams();
         // Rule 3 is BELOW, which keeps the divider under the gift container.
-        dividerParams.addRule(3, giftView.getId());
+        dividerParams.addRule(RelativeLayout.BELOW, giftView.getId());
         dividerView.setLayoutParams(dividerParams);
         updateHeader();
         // setViewState ignores a repeat of the current state, so an early call with AE_IN_VISIABLE
@@ -253,7 +256,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         listview.setAdapter(new TalkerAdapter(activity, Arrays.asList(numberLabels)));
         listview.setOnItemClickListener(new NumberItemClickListener(this));
         int i = (int)activity.getResources().getDimension(R.dimen.popuWindownWidth);
-        numberPopup = new PopupWindow(view1, i, -2);
+        numberPopup = new PopupWindow(view1, i, ViewGroup.LayoutParams.WRAP_CONTENT);
         numberPopup.setOnDismissListener(new NumberDismissListener(this));
         numberPopup.setFocusable(true);
         numberPopup.setTouchable(true);
@@ -265,7 +268,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         numberPopup.getContentView().setOnKeyListener(new NumberKeyListener(this));
         int j = activity.getResources().getInteger(R.integer.popupOffsetX);
         int k = activity.getResources().getInteger(R.integer.popupOffsetY);
-        numberPopup.showAtLocation(view, 85, j, k);
+        numberPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, j, k);
     }
 
     /**
@@ -279,7 +282,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         listview.setBackgroundResource(R.drawable.bg_main_corners);
         listview.setOnItemClickListener(new ReceiverItemClickListener(this));
         int i = (int)activity.getResources().getDimension(R.dimen.popuWindownReceiverWidth);
-        receiverPopup = new PopupWindow(view1, i, -2);
+        receiverPopup = new PopupWindow(view1, i, ViewGroup.LayoutParams.WRAP_CONTENT);
         receiverPopup.setFocusable(true);
         receiverPopup.setTouchable(true);
         receiverPopup.setOutsideTouchable(true);
@@ -289,7 +292,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         receiverPopup.setOnDismissListener(new ReceiverDismissListener(this));
         int j = activity.getResources().getInteger(R.integer.popup_receiver_OffsetX);
         int k = activity.getResources().getInteger(R.integer.popup_receiver_OffsetY);
-        receiverPopup.showAtLocation(view, 83, j, k);
+        receiverPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, j, k);
     }
 
     /**
@@ -307,14 +310,14 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
         SpannableString spannablestring = new SpannableString((new StringBuilder()).append(UserManager.getInstance().getUser().getCoins()).append("").toString());
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the balance digits are colored, not the prefix
         // label.
-        spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.main_color)), 0, spannablestring.length(), 33);
+        spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.main_color)), 0, spannablestring.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannablestringbuilder.append(spannablestring);
         SpannableStringBuilder receiverName;
         if (selectedUser == null)
             receiverName = new SpannableStringBuilder("");
         else
             receiverName = new SpannableStringBuilder(selectedUser.getNickname());
-        receiverName.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.title_color)), 0, receiverName.length(), 33);
+        receiverName.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.title_color)), 0, receiverName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         userCoinsView.setText(spannablestringbuilder, android.widget.TextView.BufferType.SPANNABLE);
         receiverNameView.setText(receiverName, android.widget.TextView.BufferType.SPANNABLE);
     }
@@ -488,9 +491,9 @@ label0:
         gifttypecontainerview.refreshBackpack();
         if (giftView.getLiveGiftCategoryScrollView() != null && giftView.getLiveGiftCategoryScrollView().getTipsView() != null)
             if (UserManager.getInstance().getUser().getBagGifts() == null || UserManager.getInstance().getUser().getBagGifts().size() < 1)
-                giftView.getLiveGiftCategoryScrollView().getTipsView().setVisibility(8);
+                giftView.getLiveGiftCategoryScrollView().getTipsView().setVisibility(View.GONE);
             else
-                giftView.getLiveGiftCategoryScrollView().getTipsView().setVisibility(0);
+                giftView.getLiveGiftCategoryScrollView().getTipsView().setVisibility(View.VISIBLE);
     }
 
     public void release()

@@ -18,7 +18,7 @@ class HideAnimationListener extends BadgeResolver.LevelAnimListener
     {
         super.onAnimationEnd(animation);
         panel.sendButton.setEnabled(false);
-        panel.giftTabsLayout.setVisibility(8);
+        panel.giftTabsLayout.setVisibility(View.GONE);
     }
 
     HideAnimationListener(GiftPanelController giftpanelcontroller, View view)

@@ -14,7 +14,7 @@ class NumberKeyListener
     {
         // 4 is KEYCODE_BACK. It is consumed to close the popup and clear the field, and other keys
         // pass through.
-        if (i == 4 && panel.numberPopup.isShowing())
+        if (i == KeyEvent.KEYCODE_BACK && panel.numberPopup.isShowing())
         {
             panel.numberPopup.dismiss();
             panel.numberPopup = null;

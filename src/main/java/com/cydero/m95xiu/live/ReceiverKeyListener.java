@@ -14,7 +14,7 @@ class ReceiverKeyListener
     {
         // 4 is KEYCODE_BACK. It is consumed to close the popup and clear the field, and other keys
         // pass through.
-        if (i == 4 && panel.receiverPopup.isShowing())
+        if (i == KeyEvent.KEYCODE_BACK && panel.receiverPopup.isShowing())
         {
             panel.receiverPopup.dismiss();
             panel.receiverPopup = null;

@@ -18,7 +18,7 @@ class ShowAnimationListener extends BadgeResolver.LevelAnimListener
     public void onAnimationEnd(Animation animation)
     {
         super.onAnimationEnd(animation);
-        panel.giftTabsLayout.setVisibility(0);
+        panel.giftTabsLayout.setVisibility(View.VISIBLE);
         panel.sendButton.setEnabled(true);
     }
 
