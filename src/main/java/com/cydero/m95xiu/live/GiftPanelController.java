@@ -478,13 +478,13 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
     public void refreshBackpackTips()
     {
         GiftTypeContainerView gifttypecontainerview;
-label0:
+findBackpackTab:
         {
             if (giftView != null)
             {
                 gifttypecontainerview = giftView.getBkgGiftTypeContainerView();
                 if (gifttypecontainerview != null && gifttypecontainerview.getGiftType() == 10001)
-                    break label0;
+                    break findBackpackTab;
             }
             return;
         }
