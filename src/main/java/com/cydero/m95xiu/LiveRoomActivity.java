@@ -859,7 +859,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (chatManager != null) {
 						if (kickOrMuteInfo.getTarget() != null)
-							chatManager.setAudienceCount(kickOrMuteInfo.getTarget().getId());
+							chatManager.removeAudience(kickOrMuteInfo.getTarget().getId());
 						chatManager
 						.getPublicChatFragment()
 						.addChatMessage(new ChatMessage(eventType,

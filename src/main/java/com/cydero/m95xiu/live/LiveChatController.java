@@ -158,7 +158,7 @@ public class LiveChatController implements GiftPanelController.OnCountChangedLis
     /**
      * Removes the audience entry for this uid.
      */
-    public void setAudienceCount(int uid) {
+    public void removeAudience(int uid) {
         if (audienceFragment != null) {
             audienceFragment.removeAudience(uid);
         }
