@@ -203,7 +203,7 @@ public class LivePlayerPanel implements View.OnClickListener {
 			webProgress.setIndeterminate(true);
 			webProgress.setVisibility(View.VISIBLE);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.setWebViewClient(new PopWindowCloseListenerHolder(this));
+			webView.setWebViewClient(new EventPageClient(this));
 			String url = activityInfo.getUrl();
 			if (UserManager.getInstance().isLogin()) {
 				url += ("?uid=" + UserManager.getInstance().getUser().getUid());

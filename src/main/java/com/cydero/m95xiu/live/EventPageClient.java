@@ -8,10 +8,10 @@ import android.view.View;
  * Keeps the event page inside the pop-up's web view and hides its progress bar once the page has
  * loaded.
  */
-class PopWindowCloseListenerHolder extends WebViewClient {
+class EventPageClient extends WebViewClient {
 
 	final LivePlayerPanel owner;
-	PopWindowCloseListenerHolder(LivePlayerPanel owner) {
+	EventPageClient(LivePlayerPanel owner) {
 		this.owner = owner;
 	}
 
