@@ -61,7 +61,7 @@ public class BroadcastMarquee implements View.OnClickListener {
      * Holds the room anchor's id. It stays 0 when the activity is not a LiveRoomActivity or has no
      * anchor info. Sender and receiver ids are compared with it to decide on the anchor badge.
      */
-    private int myUserId;
+    private int anchorId;
 
     /**
      * One TextView is created and added to the scroll view here. Every message replaces its text
@@ -84,7 +84,7 @@ public class BroadcastMarquee implements View.OnClickListener {
 
         if (activity instanceof LiveRoomActivity
                 && ((LiveRoomActivity) activity).getAnchorInfo() != null){
-            myUserId = ((LiveRoomActivity) activity).getAnchorInfo().anchorId;
+            anchorId = ((LiveRoomActivity) activity).getAnchorInfo().anchorId;
         }
         handler = new MarqueeHandler(this);
     }
@@ -169,7 +169,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                             if (bean != null){
                                 // The anchor badge marks the sender only when the sender is this
                                 // room's anchor.
-                                if (broadcastMessage.getSender().getId() == myUserId){
+                                if (broadcastMessage.getSender().getId() == anchorId){
                                     spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
                                 // VIP types 1 and 2 get their own name colours; any other value
@@ -182,7 +182,7 @@ public class BroadcastMarquee implements View.OnClickListener {
                                     spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getSender().getNickname(), R.color.live_chat_normal_user_color));
                                 }
                                 spannableStringBuilder.append("送给");
-                                if (broadcastMessage.getReceiver() != null && broadcastMessage.getReceiver().getId() == myUserId){
+                                if (broadcastMessage.getReceiver() != null && broadcastMessage.getReceiver().getId() == anchorId){
                                     spannableStringBuilder.append(SpanUtils.imageSpan(activity, R.drawable.level_chat_anchor, AppConstants.LEVEL_ICON_WIDTH, AppConstants.LEVEL_ICON_HEIGHT));
                                 }
                                 spannableStringBuilder.append(SpanUtils.coloredText(activity, broadcastMessage.getReceiver() == null ? "" : broadcastMessage.getReceiver().getNickname(), R.color.live_chat_anchor_color));
