@@ -142,7 +142,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	private List uList;
 	private long startTime;
 	private GuessGameHelper guessHelper;
-	private AnchorLevelView userListView;
+	private AnchorLevelView anchorLevelView;
 
 	Bitmap anchorIcon = null;
 
@@ -239,8 +239,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		return guessHelper;
 	}
 
-	public AnchorLevelView getUserListView() {
-		return userListView;
+	public AnchorLevelView getAnchorLevelView() {
+		return anchorLevelView;
 	}
 
 	@Override
@@ -402,8 +402,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			redEnvelopeView.release();
 			redEnvelopeView = null;
 		}
-		if (userListView != null)
-			userListView.releaseHandler();
+		if (anchorLevelView != null)
+			anchorLevelView.releaseHandler();
 		// The receiver is only created by showNotification. Unregistering one that was never
 		// registered throws, and that exception is swallowed here.
 		if (notificationReceiver != null) {
@@ -589,8 +589,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		// model is overwritten from a server copy.
 		switch (eventType) {
 		case -5:
-			if (data != null && userListView != null) {
-				userListView.initLevelInfo((AudienceUser) data);
+			if (data != null && anchorLevelView != null) {
+				anchorLevelView.initLevelInfo((AudienceUser) data);
 			}
 			break;
 		// Socket opened: the state becomes 1 and the initial room data is requested.
@@ -759,11 +759,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (null != chatList)
 								chatList.addGift(animGift);
 						}
-						if (null != userListView
+						if (null != anchorLevelView
 								&& giftInfo.getReceiver().getId() == anchorInfo.anchorId) {
-							userListView.updateLevelInfo(giftInfo
+							anchorLevelView.updateLevelInfo(giftInfo
 									.getReceiver());
-							userListView.accumulateGift(giftInfo.getValue());
+							anchorLevelView.accumulateGift(giftInfo.getValue());
 						}
 					}
 					if (null != chatManager) {
@@ -1072,10 +1072,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (seatView != null) {
 						seatView.setSeatUsers(seatResponse.getSeats());
 					}
-					if (userListView != null) {
-						userListView
+					if (anchorLevelView != null) {
+						anchorLevelView
 						.accumulateGift(seatResponse.getPrice());
-						userListView.updateLevelInfo(seatResponse.getAnchor());
+						anchorLevelView.updateLevelInfo(seatResponse.getAnchor());
 					}
 					break;
 				case 4:
@@ -1259,10 +1259,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 									.getId()))
 						ToastUtil
 						.showToast(LiveRoomActivity.this, "主播接受（点歌）");
-					if (userListView != null) {
-						userListView.updateLevelInfo(guessResponse
+					if (anchorLevelView != null) {
+						anchorLevelView.updateLevelInfo(guessResponse
 								.getFromUser());
-						userListView.accumulateGift(guessResponse.getValue());
+						anchorLevelView.accumulateGift(guessResponse.getValue());
 					}
 					break;
 				case 3:
@@ -1351,10 +1351,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatInput.setFreeGiftCount(giftInfo.getSender()
 									.getAppleCount());
 						}
-						if (null != userListView) {
-							userListView.updateLevelInfo(giftInfo
+						if (null != anchorLevelView) {
+							anchorLevelView.updateLevelInfo(giftInfo
 									.getReceiver());
-							userListView.accumulateGift(giftInfo.getValue());
+							anchorLevelView.accumulateGift(giftInfo.getValue());
 						}
 					}
 					if (null != chatManager) {
@@ -1738,8 +1738,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 		case 42:
 			HeadlineInfo headlineInfo = (HeadlineInfo) data;
-			if (headlineInfo != null && null != userListView) {
-				userListView.showFreeGift(headlineInfo);
+			if (headlineInfo != null && null != anchorLevelView) {
+				anchorLevelView.showFreeGift(headlineInfo);
 			}
 			break;
 
@@ -1838,7 +1838,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		seatView = new SeatPanel(this);
 		callStateMonitor = new CallStateMonitor(this);
 		callStateMonitor.register();
-		userListView = new AnchorLevelView(this);
+		anchorLevelView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
 		freeGiftManager = new FreeGiftManager(this);
 		findViewById(R.id.v_top_touch).setOnTouchListener(

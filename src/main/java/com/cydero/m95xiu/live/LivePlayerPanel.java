@@ -302,8 +302,8 @@ public class LivePlayerPanel implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.fl_video:
 			
-			if(activity.getUserListView() != null){
-				activity.getUserListView().updateVisibility(AnimState.AE_VISIABLE);
+			if(activity.getAnchorLevelView() != null){
+				activity.getAnchorLevelView().updateVisibility(AnimState.AE_VISIABLE);
 			}
 			if (activity.getSeatView().getAnimState() == AnimState.AE_IN_VISIABLE) {
 				if (activity.getAnimState() != LiveAnimState.LAE_NULL) {

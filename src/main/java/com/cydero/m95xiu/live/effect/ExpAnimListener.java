@@ -36,8 +36,8 @@ class ExpAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation arg0) {
         // Lets the user list react when a float begins. The activity must be a LiveRoomActivity.
-        if (((LiveRoomActivity) activity).getUserListView() != null) {
-            ((LiveRoomActivity) activity).getUserListView().playBlink();
+        if (((LiveRoomActivity) activity).getAnchorLevelView() != null) {
+            ((LiveRoomActivity) activity).getAnchorLevelView().playBlink();
         }
     }
 

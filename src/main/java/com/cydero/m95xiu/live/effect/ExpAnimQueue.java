@@ -73,8 +73,8 @@ public class ExpAnimQueue extends GiftAnimBase {
 	protected void showExpFloat(Activity activity, Integer expIncremented,
 			ViewGroup container) {
 		if (expIncremented > 0) {
-			if (origin == null && ((LiveRoomActivity) activity).getUserListView() != null) {
-				origin = ((LiveRoomActivity) activity).getUserListView().getUpgradeTextLocation();
+			if (origin == null && ((LiveRoomActivity) activity).getAnchorLevelView() != null) {
+				origin = ((LiveRoomActivity) activity).getAnchorLevelView().getUpgradeTextLocation();
 			}
 			AnimationSet set = new AnimationSet(activity, null);
 			// Moves 15 dp right and from 55 dp to 145 dp above the origin in 1 s, a rise of 90 dp.
