@@ -1356,8 +1356,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         } else {
                             this.guessGameInfo = null;
                         }
-                        if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().updateAudience(gameInfo);
+                        if (this.messageManager.getAudienceFragment() != null) {
+                            this.messageManager.getAudienceFragment().updateAudience(gameInfo);
                         }
                         if (gameInfo != null) {
                             this.messageManager.setTotal(gameInfo.getTotal());
@@ -1437,8 +1437,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     GuessGameInfo gameInfo = (GuessGameInfo) data;
                     if (this.messageManager != null) {
                         this.guessGameInfo = gameInfo;
-                        if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().updateAudience(gameInfo);
+                        if (this.messageManager.getAudienceFragment() != null) {
+                            this.messageManager.getAudienceFragment().updateAudience(gameInfo);
                         }
                         if (gameInfo != null) {
                             this.messageManager.setTotal(gameInfo.getTotal());
@@ -1452,8 +1452,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     List list = (List) data;
                     if (this.messageManager != null && list != null) {
                         this.dataList = list;
-                        if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().updateFansChart(list);
+                        if (this.messageManager.getAudienceFragment() != null) {
+                            this.messageManager.getAudienceFragment().updateFansChart(list);
                         }
                     }
                 }
@@ -1559,8 +1559,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 this.getGuessHelper().setVisible(false);
             }
             this.postDelayedAction();
-            if (this.messageManager != null && this.messageManager.getCoinView() != null) {
-                this.messageManager.getCoinView().clear();
+            if (this.messageManager != null && this.messageManager.getBoxFragment() != null) {
+                this.messageManager.getBoxFragment().clear();
             }
         }
     }

@@ -23,8 +23,8 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
     private LiveGGActivity activity;
     private PublicChatFragment2 publicChat;
     private WhisperChatFragment privateChat;
-    private AudienceFragment gameInfoView;
-    private BoxFragment coinView;
+    private AudienceFragment audienceFragment;
+    private BoxFragment boxFragment;
     private MsgTabsFragment tabView;
 
     public MessageManager(LiveGGActivity activity) {
@@ -32,14 +32,14 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
         int anchorId = activity.getAnchorInfo().anchorId;
         publicChat = PublicChatFragment2.newInstance(anchorId);
         privateChat = WhisperChatFragment.newInstance(anchorId);
-        gameInfoView = new AudienceFragment();
-        coinView = new BoxFragment();
+        audienceFragment = new AudienceFragment();
+        boxFragment = new BoxFragment();
         privateChat.setListener(this);
         tabView = MsgTabsFragment.newInstance(
                 new LiveTab("公聊", "LivePublicChatFragment", publicChat),
                 new LiveTab("私聊", "LiveWhisperFragment", privateChat),
-                new LiveTab("观众", "LiveAudienceFragment", gameInfoView),
-                new LiveTab("宝盒", "LiveBoxFragment", coinView));
+                new LiveTab("观众", "LiveAudienceFragment", audienceFragment),
+                new LiveTab("宝盒", "LiveBoxFragment", boxFragment));
         tabView.setOnTabSelectedListener(this);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.rl_message, tabView).commit();
     }
@@ -52,12 +52,12 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
         return privateChat;
     }
 
-    public AudienceFragment getGameInfoView() {
-        return gameInfoView;
+    public AudienceFragment getAudienceFragment() {
+        return audienceFragment;
     }
 
-    public BoxFragment getCoinView() {
-        return coinView;
+    public BoxFragment getBoxFragment() {
+        return boxFragment;
     }
 
     public MsgTabsFragment getTabView() {
@@ -74,7 +74,7 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
         if (index == 2 || index == 3) {
             input.setAnimState(AnimState.AE_IN_VISIABLE);
             if (index == 2) {
-                gameInfoView.setPanelState(AnimState.AE_VISIABLE);
+                audienceFragment.setPanelState(AnimState.AE_VISIABLE);
             }
             return;
         }
@@ -115,11 +115,11 @@ public class MessageManager implements GiftPanelController.OnCountChangedListene
     }
 
     public void removeUser(int uid) {
-        gameInfoView.removeAudience(uid);
+        audienceFragment.removeAudience(uid);
     }
 
     public void release() {
-        gameInfoView.cancelPendingRefresh();
+        audienceFragment.cancelPendingRefresh();
         publicChat.release();
         privateChat.release();
     }
