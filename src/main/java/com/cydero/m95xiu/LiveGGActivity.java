@@ -860,11 +860,11 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * 显示礼物详细
      *
-     * @param gift_id
+     * @param carId
      */
-    private void showGiftDetail(int gift_id) {
+    private void showGiftDetail(int carId) {
         GiftDetailDialog dlgGiftDetail = new GiftDetailDialog(this);
-        dlgGiftDetail.setCarId(gift_id);
+        dlgGiftDetail.setCarId(carId);
         dlgGiftDetail.show();
     }
 

@@ -1926,7 +1926,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				return;
 			} else if (ac.equals("95xiu_car")) {
 				if (checkLogin())
-					showRankDialog(userInfo.getCarId());
+					showGiftDetail(userInfo.getCarId());
 				return;
 			} else if (ac.equals("95xiu_jum_to_room")) {
 				LiveActions.showTipDialog(this, userInfo.getId(),
@@ -2498,9 +2498,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 	}
 
-	private void showRankDialog(int rank) {
+	private void showGiftDetail(int carId) {
 		GiftDetailDialog detailDialog = new GiftDetailDialog(this);
-		detailDialog.setCarId(rank);
+		detailDialog.setCarId(carId);
 		detailDialog.show();
 	}
 
