@@ -2395,25 +2395,25 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	/**
-	 * Callers pass a vip type in roomId. A value of 2 gets the plain text and a "确定" button; any
-	 * other value offers VIP with "开通".
+	 * A vip type of 2 gets the plain text and a "确定" button; any other value offers VIP with
+	 * "开通".
 	 */
-	public void showKickDialog(String nickName, int roomId) {
+	public void showKickDialog(String nickName, int vipType) {
 		NormalDialog infoDialog = new LiveRoomPopupListener(
 				LiveRoomActivity.this, LiveRoomActivity.this,
-				R.style.DialogTheme, roomId);
+				R.style.DialogTheme, vipType);
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		if (nickName != null) {
 			builder.append("您被");
 			builder.append(SpanUtils.coloredText(LiveRoomActivity.this,
 					nickName, R.color.live_chat_normal_user_color));
-			if (roomId != 2) {
+			if (vipType != 2) {
 				builder.append("踢出房间,开通尊贵VIP拥有踢人/防踢权限");
 			} else {
 				builder.append("踢出房间");
 			}
 		} else {
-			if (roomId != 2) {
+			if (vipType != 2) {
 				builder.append("您已被踢出此房间,开通尊贵VIP拥有踢人/防踢权限");
 			} else {
 				builder.append("您已被踢出此房间，去别的房间看看吧");
@@ -2422,7 +2422,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		infoDialog.getTitleText().setText("温馨提醒");
 		infoDialog.getExplainText().setText(builder,
 				TextView.BufferType.SPANNABLE);
-		if (roomId != 2) {
+		if (vipType != 2) {
 			infoDialog.getOkButton().setText("开通");
 		} else {
 			infoDialog.getOkButton().setText("确定");
