@@ -2432,7 +2432,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		infoDialog.show();
 	}
 
-	public void showVipDialog(int roomId) {
+	public void showVipDialog(int closeAction) {
 		if (vipDialog != null) {
 			vipDialog.dismiss();
 			vipDialog = null;
@@ -2443,8 +2443,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		vipDialog = new LiveRoomOptionsDialog(this, this,
 				"开通尊贵VIP", vipInfo[2].split(","),
 				vipInfo[3].split(","), new SvipItemClickListener(this,
-						vipInfo, roomId), roomId);
-		vipDialog.setOnCancelListener(new LiveRoomCancelListener(this, roomId));
+						vipInfo, closeAction), closeAction);
+		vipDialog.setOnCancelListener(new LiveRoomCancelListener(this, closeAction));
 		vipDialog.show();
 	}
 
