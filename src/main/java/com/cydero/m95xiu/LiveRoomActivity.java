@@ -2124,13 +2124,13 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	// 返回值: 0-不可送, 1-用秀币送, 2-用背包礼物送
-	public int checkGiftCost(boolean isBadPack, int giftId, int currentCount) {
+	public int checkGiftCost(boolean isBackpack, int giftId, int currentCount) {
 		int retCode = 0;
 		if (checkLogin()) {
 			GiftBean giftInfo = GiftManager.getInstance().getGift(
 					giftId);
 			if (null != giftInfo) {
-				if (isBadPack) {
+				if (isBackpack) {
 					GiftManager.BackpackItem bagGift = UserManager.getInstance().getUser().getBackpackItem(giftId);
 					if (null != bagGift) {
 						// The backpack must hold at least the requested count. For example, 3 held
