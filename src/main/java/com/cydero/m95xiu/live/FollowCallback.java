@@ -11,9 +11,9 @@ class FollowCallback implements FollowListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onFollowResult(boolean bisFollow, boolean result) {
+	public void onFollowResult(boolean follow, boolean result) {
 		LoadingDialog.dismiss();
-		if (bisFollow) {
+		if (follow) {
 			if (result) {
 				ToastUtil.showToast(owner.activity, "关注成功，你可收到Ta的开播提醒");
 				owner.attentionButton
@@ -22,7 +22,7 @@ class FollowCallback implements FollowListener {
 				owner.attentionButton.setText("点歌");
 				owner.attentionButton.setTag(new Integer(20));
 			} else {
-				ToastUtil.showToast(owner.activity, bisFollow ? "关注失败" : "取消关注失败");
+				ToastUtil.showToast(owner.activity, follow ? "关注失败" : "取消关注失败");
 			}
 		} else {
 			if (result) {
@@ -31,7 +31,7 @@ class FollowCallback implements FollowListener {
 						.setCompoundDrawables(owner.noAttendIcon, null, null, null);
 				owner.attentionButton.setText("关注 ");
 			} else {
-				ToastUtil.showToast(owner.activity, bisFollow ? "关注失败" : "取消关注失败");
+				ToastUtil.showToast(owner.activity, follow ? "关注失败" : "取消关注失败");
 			}
 		}
 		owner.attentionButton.setEnabled(true);

@@ -324,10 +324,10 @@ public class LivePlayerPanel implements View.OnClickListener {
 				if (isPointSong == null || isPointSong.intValue() != 20) {
 					activity.updateAnimState(LiveAnimState.LAE_NULL);
 					attentionButton.setEnabled(false);
-					boolean bisFollow = UserManager.getInstance().getUser().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId));
+					boolean following = UserManager.getInstance().getUser().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId));
 					LoadingDialog.show(activity,"","",true,null);
 					LiveActions.editFollow(
-							!bisFollow,
+							!following,
 							String.valueOf(UserManager.getInstance().getUser().getUid()),
 							String.valueOf(activity.getAnchorInfo().anchorId),
 							new FollowCallback(this));
