@@ -464,7 +464,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         }
         super.finish();
         // The application-wide live-room reference is cleared only after super.finish().
-        LokApp.getInstance().setLiveRoom((LiveRoomActivity)null);
+        LokApp.getInstance().setLiveRoom(null);
         LogUtil.verbose("ffff", "liveRoomActivity onFinish");
     }
 

@@ -416,7 +416,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		}
 		super.finish();
 		// The global room reference is cleared only after super.finish().
-		LokApp.getInstance().setLiveRoom((LiveRoomActivity) null);
+		LokApp.getInstance().setLiveRoom(null);
 		LogUtil.verbose("ffff", "liveRoomActivity onFinish");
 	}
 
@@ -1649,7 +1649,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					int giftId = backResponse.getGiftId();
-					GiftBean eggInfo = (GiftBean) GiftManager
+					GiftBean eggInfo = GiftManager
 					.getInstance().getGiftMap()
 					.get(giftId);
 					if (eggHelper != null)
@@ -1778,7 +1778,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (LokApp.getInstance() != null) {
 			if (LokApp.getInstance().getLiveRoom() != null) {
 				LokApp.getInstance().getLiveRoom().finish();
-				LokApp.getInstance().setLiveRoom((LiveRoomActivity) null);
+				LokApp.getInstance().setLiveRoom(null);
 			}
 			LokApp.getInstance().setLiveRoom(this);
 			UserManager.getInstance().clearRoomData();

@@ -207,7 +207,7 @@ public class GiftPanelController implements android.view.View.OnClickListener, C
             List list = new ArrayList();
             int size = GiftManager.getInstance().getCategories().size();
             for (int i = 0; i < size; i++)
-                list.add((GiftManager.GiftCategory)GiftManager.getInstance().getCategories().get(i));
+                list.add(GiftManager.getInstance().getCategories().get(i));
             // backpack category appended after the loaded ones
             GiftManager.GiftCategory backpack = new GiftManager.GiftCategory();
             // refreshBackpackTips finds the backpack tab by this same type value, so the two must
