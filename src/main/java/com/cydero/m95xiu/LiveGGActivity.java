@@ -819,8 +819,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             vipDialog.dismiss();
             vipDialog = null;
         }
-        String _content = (UserManager.getInstance().getVipConfig());
-        String[] _split = _content.split(";");
+        String[] _split = UserManager.getInstance().getVipConfig().split(";");
         vipDialog = new VipOptionDialog(this, this, "开通尊贵VIP",
                 _split[2].split(","), _split[3].split(","), new VipOptionListener(
                 this, _split, type), type);

@@ -24,8 +24,7 @@ class GiftHandler extends Handler
         // arg1 carries the new coin balance. It is stored and refreshed, then the panel hides.
         case 0:
         {
-            int i = message.arg1;
-            UserManager.getInstance().getUser().setCoins(i);
+            UserManager.getInstance().getUser().setCoins(message.arg1);
             UserManager.getInstance().updateUserInfo();
             // Plain text here, so the balance loses the coloring that updateHeader applies.
             panel.userCoinsView.setText((new StringBuilder()).append("\u79C0\u5E01\u4F59\u989D\uFF1A").append(UserManager.getInstance().getUser().getCoins()).toString());
