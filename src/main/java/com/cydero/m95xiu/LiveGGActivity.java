@@ -719,19 +719,19 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     public int checkGiftCost(boolean is_knapsack, int gift_id, int gift_count) {
         if (checkLogin()) {
-            GiftBean tmp = GiftManager.getInstance().getGift(gift_id);
-            if (tmp != null) {
+            GiftBean gift = GiftManager.getInstance().getGift(gift_id);
+            if (gift != null) {
                 if (is_knapsack)// 背包礼物
                 {
-                    GiftManager.BackpackItem _item = UserManager.getInstance().getUser().getBackpackItem(gift_id);
-                    if (_item != null) {
-                        if (_item.getCount() >= gift_count) {
+                    GiftManager.BackpackItem bagGift = UserManager.getInstance().getUser().getBackpackItem(gift_id);
+                    if (bagGift != null) {
+                        if (bagGift.getCount() >= gift_count) {
                             return 2;
                         } else {// 背包礼物不足
-                            ToastUtil.showToast(this, "哥哥背包礼物数量不足,剩余" + _item.getCount());
+                            ToastUtil.showToast(this, "哥哥背包礼物数量不足,剩余" + bagGift.getCount());
                         }
                     }
-                } else if ((UserManager.getInstance().getUser().getCoins() - tmp.getPrice() * gift_count) < 0) {// 金额不足
+                } else if ((UserManager.getInstance().getUser().getCoins() - gift.getPrice() * gift_count) < 0) {// 金额不足
                     ToastUtil.showToast(this, "秀币不足，请充值");
                     goRecharge();
                 } else
@@ -819,10 +819,10 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             vipDialog.dismiss();
             vipDialog = null;
         }
-        String[] _split = UserManager.getInstance().getVipConfig().split(";");
+        String[] vipInfo = UserManager.getInstance().getVipConfig().split(";");
         vipDialog = new VipOptionDialog(this, this, "开通尊贵VIP",
-                _split[2].split(","), _split[3].split(","), new VipOptionListener(
-                this, _split, type), type);
+                vipInfo[2].split(","), vipInfo[3].split(","), new VipOptionListener(
+                this, vipInfo, type), type);
         vipDialog.setOnCancelListener(new VipDialogCancelListener(this, type));
         vipDialog.show();
     }
