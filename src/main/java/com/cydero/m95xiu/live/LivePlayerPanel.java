@@ -78,12 +78,12 @@ public class LivePlayerPanel implements View.OnClickListener {
 	private void initViews(){
 		int width = ToastUtil.getScreenWidth(activity);
 		// 4:3 video area with an even height
-		int _height = width * 3 / 4;
-		if (_height % 2 != 0){
-			_height++;
+		int height = width * 3 / 4;
+		if (height % 2 != 0){
+			height++;
 		}
 		videoLayout = (RelativeLayout) activity.findViewById(R.id.fl_video);
-		videoLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, _height));
+		videoLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 		attentionButton = (TextView) activity.findViewById(R.id.tv_attention);
 		expLayout = (RelativeLayout) activity.findViewById(R.id.rl_exp_parent);
 		loadingTitle = (TextView) activity
