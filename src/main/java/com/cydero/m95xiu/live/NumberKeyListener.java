@@ -10,11 +10,11 @@ class NumberKeyListener
     final GiftPanelController panel;
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent keyevent)
     {
         // 4 is KEYCODE_BACK. It is consumed to close the popup and clear the field, and other keys
         // pass through.
-        if (i == KeyEvent.KEYCODE_BACK && panel.numberPopup.isShowing())
+        if (keyCode == KeyEvent.KEYCODE_BACK && panel.numberPopup.isShowing())
         {
             panel.numberPopup.dismiss();
             panel.numberPopup = null;
