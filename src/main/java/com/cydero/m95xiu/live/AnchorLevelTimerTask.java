@@ -7,7 +7,7 @@ import com.cydero.m95xiu.live.helper.anim.AnimState;
 class AnchorLevelTimerTask implements Runnable {
 
     final AnchorLevelView owner;
-    AnchorLevelTimerTask(AnchorLevelView anc){this.owner = anc;}
+    AnchorLevelTimerTask(AnchorLevelView owner){this.owner = owner;}
     @Override
     public void run() {
         // Hides the strip after 60 s without an update. The check runs every 20 s, so hiding can
