@@ -34,7 +34,7 @@ import com.cydero.m95xiu.model.AnchorInfo;
 import com.cydero.m95xiu.listener.CoinListener;
 import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.db.bean.GiftBean;
-import com.cydero.m95xiu.live.FreeGiftManager2;
+import com.cydero.m95xiu.live.FreeGiftManager;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.HomeKeyWatcher;
 import com.cydero.m95xiu.live.ChatInputController;
@@ -49,7 +49,7 @@ import com.cydero.m95xiu.live.helper.anim.AnimState;
 import com.cydero.m95xiu.live.helper.anim.LiveAnimState;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.KickOrMuteInfo;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
@@ -83,7 +83,7 @@ import lib.json.JsonObject;
  */
 public class LiveGGActivity extends FragmentActivity implements PayEventListener, LiveGGExchargeActivity.ExchangeListener, CoinListener,
         RoomEventListener, HomeKeyWatcher.HomeKeyListener, LiveWebSocket.LiveWebSocketListener, CallStateMonitor.CallListener,
-        ChatInputController.Room, GiftPanelController.Room, FreeGiftManager2.Room, AudienceFragment.Room {
+        ChatInputController.Room, GiftPanelController.Room, FreeGiftManager.Room, AudienceFragment.Room {
 
     /**
      * This is reset in initViews and onResume, and in this class it is only read for logging.
@@ -109,9 +109,9 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      * 礼物管理类
      */
     GiftPanelController giftPanel;
-    private FreeGiftManager2 freeGiftManager;
+    private FreeGiftManager freeGiftManager;
     ChatInputController inputPanel;
-    private CallStateMonitor roomReceiver;
+    private CallStateMonitor callStateMonitor;
     /**
      * This stays null until the first event 23 arrives with a list.
      */
@@ -308,18 +308,18 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     }
 
     @Override
-    public void onKicked(String message) {
+    public void onRequestSent(String route) {
         if (handler != null) {
-            // Kick and mute callbacks are handed to the handler, and are dropped once finish() has
-            // cleared it.
-            handler.sendMessage(handler.obtainMessage(6, message));
+            // Request and reply callbacks are handed to the handler, and are dropped once finish()
+            // has cleared it.
+            handler.sendMessage(handler.obtainMessage(6, route));
         }
     }
 
     @Override
-    public void onNoTalking(String message) {
+    public void onReplyReceived(String route) {
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(7, message));
+            handler.sendMessage(handler.obtainMessage(7, route));
         }
     }
 
@@ -349,12 +349,12 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     public void reload() {
         if (this.socketClient == null) {
             if (this.webView != null) {
-                this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
+                this.webView.updateWebViewLoadingStateWhenSocketDisconnect();
             }
             initSocket();
         } else if (!this.socketClient.isConnected()) {
             if (this.webView != null) {
-                this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
+                this.webView.updateWebViewLoadingStateWhenSocketDisconnect();
             }
             // The state must be 2 before calling reconnectSocket, or that call only logs and the
             // old client is kept.
@@ -419,8 +419,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         UserManager.getInstance().setRefreshFlag(true);
         LoadingDialog.dismiss();
         NetReceiver.unregister(this);
-        if (this.roomReceiver != null) {
-            this.roomReceiver.unregister();
+        if (this.callStateMonitor != null) {
+            this.callStateMonitor.unregister();
         }
         if (this.homeKeyWatcher != null) {
             this.homeKeyWatcher.unregister();
@@ -465,7 +465,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         }
         super.finish();
         // The application-wide live-room reference is cleared only after super.finish().
-        LokApp.getInstance().setLiveRoom((LiveRoomActivity)null);
+        LokApp.getInstance().setLiveRoom(null);
         LogUtil.verbose("ffff", "liveRoomActivity onFinish");
     }
 
@@ -524,10 +524,10 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         this.messageManager = new MessageManager(this);
         this.inputPanel = new ChatInputController(this);
         this.giftPanel = new GiftPanelController(this);
-        this.roomReceiver = new CallStateMonitor(this);
-        this.roomReceiver.register();
+        this.callStateMonitor = new CallStateMonitor(this);
+        this.callStateMonitor.register();
 
-        this.freeGiftManager = new FreeGiftManager2(this);
+        this.freeGiftManager = new FreeGiftManager(this);
         findViewById(R.id.v_top_touch).setOnTouchListener(new TopTouchListener(this));
         // The delayed init runs 30 seconds after start, unless finish() clears the handler first.
         handler.postDelayed(new InitDelayRunnable(this), 30000L);
@@ -720,19 +720,19 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     public int checkGiftCost(boolean is_knapsack, int gift_id, int gift_count) {
         if (checkLogin()) {
-            GiftBean tmp = GiftManager.getInstance().getGift(gift_id);
-            if (tmp != null) {
+            GiftBean gift = GiftManager.getInstance().getGift(gift_id);
+            if (gift != null) {
                 if (is_knapsack)// 背包礼物
                 {
-                    GiftManager.BackpackItem _item = UserManager.getInstance().getUser().getBackpackItem(gift_id);
-                    if (_item != null) {
-                        if (_item.getCount() >= gift_count) {
+                    GiftManager.BackpackItem bagGift = UserManager.getInstance().getUser().getBackpackItem(gift_id);
+                    if (bagGift != null) {
+                        if (bagGift.getCount() >= gift_count) {
                             return 2;
                         } else {// 背包礼物不足
-                            ToastUtil.showToast(this, "哥哥背包礼物数量不足,剩余" + _item.getCount());
+                            ToastUtil.showToast(this, "哥哥背包礼物数量不足,剩余" + bagGift.getCount());
                         }
                     }
-                } else if ((UserManager.getInstance().getUser().getCoins() - tmp.getPrice() * gift_count) < 0) {// 金额不足
+                } else if ((UserManager.getInstance().getUser().getCoins() - gift.getPrice() * gift_count) < 0) {// 金额不足
                     ToastUtil.showToast(this, "秀币不足，请充值");
                     goRecharge();
                 } else
@@ -820,11 +820,10 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             vipDialog.dismiss();
             vipDialog = null;
         }
-        String _content = (UserManager.getInstance().getVipConfig());
-        String[] _split = _content.split(";");
+        String[] vipInfo = UserManager.getInstance().getVipConfig().split(";");
         vipDialog = new VipOptionDialog(this, this, "开通尊贵VIP",
-                _split[2].split(","), _split[3].split(","), new VipOptionListener(
-                this, _split, type), type);
+                vipInfo[2].split(","), vipInfo[3].split(","), new VipOptionListener(
+                this, vipInfo, type), type);
         vipDialog.setOnCancelListener(new VipDialogCancelListener(this, type));
         vipDialog.show();
     }
@@ -861,11 +860,11 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     /**
      * 显示礼物详细
      *
-     * @param gift_id
+     * @param carId
      */
-    private void showGiftDetail(int gift_id) {
+    private void showGiftDetail(int carId) {
         GiftDetailDialog dlgGiftDetail = new GiftDetailDialog(this);
-        dlgGiftDetail.setCarId(gift_id);
+        dlgGiftDetail.setCarId(carId);
         dlgGiftDetail.show();
     }
 
@@ -949,7 +948,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case -1: {
                 this.connectState = 2;
                 if (this.webView != null) {
-                    this.webView.updateWebViewLoadingStateWhenSocketDisconnet();
+                    this.webView.updateWebViewLoadingStateWhenSocketDisconnect();
                 }
                 // A kicked user is never reconnected automatically. Everyone else gets a reconnect
                 // attempt 2 seconds after each disconnect.
@@ -1015,7 +1014,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             case 3:
             case 28:
                 if (data != null) {
-                    GiftInfo2 giftMessage = (GiftInfo2) data;
+                    GiftMessage giftMessage = (GiftMessage) data;
                     switch (giftMessage.getResult()) {
                         case 1: {
                             if (giftMessage.getSender() != null && giftMessage.getReceiver() != null && code == 1) {
@@ -1357,8 +1356,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                         } else {
                             this.guessGameInfo = null;
                         }
-                        if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().updateAudience(gameInfo);
+                        if (this.messageManager.getAudienceFragment() != null) {
+                            this.messageManager.getAudienceFragment().updateAudience(gameInfo);
                         }
                         if (gameInfo != null) {
                             this.messageManager.setTotal(gameInfo.getTotal());
@@ -1438,8 +1437,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     GuessGameInfo gameInfo = (GuessGameInfo) data;
                     if (this.messageManager != null) {
                         this.guessGameInfo = gameInfo;
-                        if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().updateAudience(gameInfo);
+                        if (this.messageManager.getAudienceFragment() != null) {
+                            this.messageManager.getAudienceFragment().updateAudience(gameInfo);
                         }
                         if (gameInfo != null) {
                             this.messageManager.setTotal(gameInfo.getTotal());
@@ -1453,8 +1452,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     List list = (List) data;
                     if (this.messageManager != null && list != null) {
                         this.dataList = list;
-                        if (this.messageManager.getGameInfoView() != null) {
-                            this.messageManager.getGameInfoView().updateFansChart(list);
+                        if (this.messageManager.getAudienceFragment() != null) {
+                            this.messageManager.getAudienceFragment().updateFansChart(list);
                         }
                     }
                 }
@@ -1469,7 +1468,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
             }
             case 26:
                 if (data != null) {
-                    GiftInfo2 appleMessage = (GiftInfo2) data;
+                    GiftMessage appleMessage = (GiftMessage) data;
                     switch (appleMessage.getResult()) {
                         case 1:
                             if (appleMessage.getSender() != null && UserManager.isSelf(appleMessage.getSender().getId())) {
@@ -1560,8 +1559,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                 this.getGuessHelper().setVisible(false);
             }
             this.postDelayedAction();
-            if (this.messageManager != null && this.messageManager.getCoinView() != null) {
-                this.messageManager.getCoinView().clear();
+            if (this.messageManager != null && this.messageManager.getBoxFragment() != null) {
+                this.messageManager.getBoxFragment().clear();
             }
         }
     }
@@ -1580,7 +1579,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     @Override
     public void onExchangeInfo(int money, int coins) {
         if (this.webView != null) {
-            this.webView.SendGGGameExchangeInforToWeb(money, coins);
+            this.webView.SendGGGameExchangeInfoToWeb(money, coins);
         }
 
     }
@@ -1643,7 +1642,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
             R.drawable.ic_app));
         Intent i = new Intent(this, LiveGGActivity.class);
-        i.setFlags(536870912);
+        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The room id serves as the request code for the content intent. The delete intent uses
         // 1000 and the notification id 102561, which onResume and finish cancel.
         PendingIntent pi = PendingIntent.getActivity(this, this.userInfo.roomId, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1651,8 +1650,8 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
         // Plain assignment replaces every flag the builder put into the notification, including
         // those from setOngoing and setAutoCancel above, so this value alone decides those bits.
         notification.when = System.currentTimeMillis();
-        notification.flags = 16;
-        notification.defaults |= 4;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.contentIntent = pi;
         mgr.notify(102561, notification);
     }
@@ -1663,7 +1662,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     public void refreshCoins() {
         if (this.webView != null) {
-            this.webView.SendGGGameCooinsToWeb(UserManager.getInstance().getUser().getCoins());
+            this.webView.SendGGGameCoinsToWeb(UserManager.getInstance().getUser().getCoins());
         }
 
     }

@@ -43,7 +43,7 @@ import com.cydero.m95xiu.callback.RoomEventListener;
 import com.cydero.m95xiu.live.AnchorLevelView;
 import com.cydero.m95xiu.live.CallStateMonitor;
 import com.cydero.m95xiu.live.ChatInputController;
-import com.cydero.m95xiu.live.FreeGiftManager2;
+import com.cydero.m95xiu.live.FreeGiftManager;
 import com.cydero.m95xiu.live.GiftPanelController;
 import com.cydero.m95xiu.live.chat2.AudienceFragment;
 import com.cydero.m95xiu.live.GoldEggHelper;
@@ -65,7 +65,7 @@ import com.cydero.m95xiu.live.model.ChatMessage;
 import com.cydero.m95xiu.live.model.ChatMessageTypes;
 import com.cydero.m95xiu.live.model.FamilyInfo;
 import com.cydero.m95xiu.live.model.GiftInfo;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
@@ -108,7 +108,7 @@ import lib.json.JsonParseException;
 public class LiveRoomActivity extends FragmentActivity implements PayEventListener, CoinListener, CallStateMonitor.CallListener,
                                                                  RoomEventListener, HomeKeyWatcher.HomeKeyListener,
                                                                  LiveWebSocket.LiveWebSocketListener, ChatInputController.Room,
-                                                                 GiftPanelController.Room, FreeGiftManager2.Room, AudienceFragment.Room {
+                                                                 GiftPanelController.Room, FreeGiftManager.Room, AudienceFragment.Room {
 
 	private static final String ACTION_NOTIFICATION_DELETE = "action_notification_delete";
 
@@ -120,15 +120,15 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 	private ChatList chatList;
 	int connectState;
-	private ChatMessageTypes shareManager;
-	GoldEggHelper toolbar;
-	private NormalDialog anchorView;
+	private ChatMessageTypes messageTypes;
+	GoldEggHelper eggHelper;
+	private NormalDialog loginDialog;
 	private LiveAnimState animState;
 
 	ProgressBar progressBar;
 	// 判断home是否被按
 	private boolean isHomeClick;
-	private HomeKeyWatcher connector;
+	private HomeKeyWatcher homeKeyWatcher;
 
 	private BroadcastReceiver notificationReceiver;
 
@@ -141,8 +141,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	private GuessGameInfo roomInfo;
 	private List uList;
 	private long startTime;
-	private GuessGameHelper gameView;
-	private AnchorLevelView userListView;
+	private GuessGameHelper guessHelper;
+	private AnchorLevelView anchorLevelView;
 
 	Bitmap anchorIcon = null;
 
@@ -151,7 +151,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	GiftPanelController giftBar;
 	private LiveChatController chatManager;
 	ChatInputController chatInput;
-	private CallStateMonitor liveHelper;
+	private CallStateMonitor callStateMonitor;
 	private RedPackView redEnvelopeView;
 	private long lastBackTime = 0L;
 	AnchorInfo anchorInfo;
@@ -161,7 +161,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	VipDialog vipDialog;
 	private SeatManager seatManager;
 	SeatPanel seatView;
-	private FreeGiftManager2 rankView;
+	private FreeGiftManager freeGiftManager;
 	private boolean firstRoomInfo = true;
 
 	public Handler getHandler() {
@@ -216,11 +216,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	 * This is created on first use, so callers always get an instance. The event handler checks
 	 * the field directly and skips egg updates until it exists.
 	 */
-	public GoldEggHelper getToolbar() {
-		if (toolbar == null) {
-			toolbar = new GoldEggHelper(this);
+	public GoldEggHelper getEggHelper() {
+		if (eggHelper == null) {
+			eggHelper = new GoldEggHelper(this);
 		}
-		return toolbar;
+		return eggHelper;
 	}
 
 	public Bitmap getAnchorIcon() {
@@ -231,16 +231,16 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		return stateManager;
 	}
 
-	public ChatMessageTypes getShareManager() {
-		return shareManager;
+	public ChatMessageTypes getMessageTypes() {
+		return messageTypes;
 	}
 
-	public GuessGameHelper getGameView() {
-		return gameView;
+	public GuessGameHelper getGuessHelper() {
+		return guessHelper;
 	}
 
-	public AnchorLevelView getUserListView() {
-		return userListView;
+	public AnchorLevelView getAnchorLevelView() {
+		return anchorLevelView;
 	}
 
 	@Override
@@ -358,12 +358,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		UserManager.getInstance().setRoomClosed(true);
 		LoadingDialog.dismiss();
 		NetReceiver.unregister(this);
-		if (liveHelper != null) {
-			liveHelper.unregister();
+		if (callStateMonitor != null) {
+			callStateMonitor.unregister();
 		}
-		if (connector != null) {
-			connector.unregister();
-			connector = null;
+		if (homeKeyWatcher != null) {
+			homeKeyWatcher.unregister();
+			homeKeyWatcher = null;
 		}
 		if (webSocketClient != null) {
 			webSocketClient.close();
@@ -395,15 +395,15 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (chatInput != null) {
 			chatInput = null;
 		}
-		if (rankView != null) {
-			rankView.stop();
+		if (freeGiftManager != null) {
+			freeGiftManager.stop();
 		}
 		if (redEnvelopeView != null) {
 			redEnvelopeView.release();
 			redEnvelopeView = null;
 		}
-		if (userListView != null)
-			userListView.releaseHandler();
+		if (anchorLevelView != null)
+			anchorLevelView.releaseHandler();
 		// The receiver is only created by showNotification. Unregistering one that was never
 		// registered throws, and that exception is swallowed here.
 		if (notificationReceiver != null) {
@@ -416,7 +416,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		}
 		super.finish();
 		// The global room reference is cleared only after super.finish().
-		LokApp.getInstance().setLiveRoom((LiveRoomActivity) null);
+		LokApp.getInstance().setLiveRoom(null);
 		LogUtil.verbose("ffff", "liveRoomActivity onFinish");
 	}
 
@@ -558,19 +558,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	@Override
-	public void onKicked(String roomId) {
+	public void onRequestSent(String route) {
 		if (handler != null) {
-			// Kick and mute callbacks are posted to the handler as messages 6 and 7 with the room
-			// id, so they are processed on the handler's thread.
-			Message msg = Message.obtain(handler, 6, roomId);
+			// Request and reply callbacks are posted to the handler as messages 6 and 7 with the
+			// route, so they are processed on the handler's thread.
+			Message msg = Message.obtain(handler, 6, route);
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void onNoTalking(String roomId) {
+	public void onReplyReceived(String route) {
 		if (handler != null) {
-			Message msg = Message.obtain(handler, 7, roomId);
+			Message msg = Message.obtain(handler, 7, route);
 			handler.sendMessage(msg);
 		}
 	}
@@ -578,19 +578,19 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	/**
 	 * 房间事件处理
 	 * 
-	 * @param heartBeatState
+	 * @param eventType
 	 * @param trueEvent
 	 * @param data
 	 */
 	@Override
-	public void onEvent(int heartBeatState, int trueEvent, Object data) {
+	public void onEvent(int eventType, int trueEvent, Object data) {
 
 		// The first argument is the event code. A trueEvent of 1 is required before the local user
 		// model is overwritten from a server copy.
-		switch (heartBeatState) {
+		switch (eventType) {
 		case -5:
-			if (data != null && userListView != null) {
-				userListView.initLevelInfo((AudienceUser) data);
+			if (data != null && anchorLevelView != null) {
+				anchorLevelView.initLevelInfo((AudienceUser) data);
 			}
 			break;
 		// Socket opened: the state becomes 1 and the initial room data is requested.
@@ -616,8 +616,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						.getUid());
 				webSocketClient.updateBackpack();
 				webSocketClient.refreshUserInfo();
-				if (rankView != null) {
-					rankView.requestGift(0);
+				if (freeGiftManager != null) {
+					freeGiftManager.requestGift(0);
 				}
 			}
 
@@ -699,7 +699,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(eventType, data));
 				}
 
 			}
@@ -707,7 +707,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 3:
 		case 28:
 			if (data != null) {
-				GiftInfo2 giftInfo = (GiftInfo2) data;
+				GiftMessage giftInfo = (GiftMessage) data;
 				switch (giftInfo.getResult()) {
 				case 1:
 					if (giftInfo.getSender() != null && giftInfo.getReceiver() != null
@@ -721,7 +721,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							}
 							// Only event 28 carrying a ScoreResponse updates the score, keyed by
 							// the gift id.
-							if (heartBeatState == 28
+							if (eventType == 28
 									&& giftInfo instanceof ScoreResponse) {
 
 								int type = giftInfo.getGiftId();
@@ -744,31 +744,31 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						// public chat below.
 						if (giftInfo.getGiftId() != 701
 								&& giftInfo.getGiftId() != 702) {
-							GiftInfo giftInfo1 = new GiftInfo();
+							GiftInfo animGift = new GiftInfo();
 
-							giftInfo1.userId = giftInfo.getSender() == null ? 0
+							animGift.userId = giftInfo.getSender() == null ? 0
 									: giftInfo.getSender().getId();
-							giftInfo1.count = giftInfo.getCount();
-							giftInfo1.giftId = giftInfo.getGiftId();
-							giftInfo1.userName = giftInfo.getSender().getNickname();
-							giftInfo1.userHeadUrl = giftInfo.getSender().getAvatarUrl();
-							giftInfo1.anchorName = giftInfo.getReceiver().getNickname();
-							giftInfo1.combo = giftInfo.getCombo();
-							giftInfo1.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
-							giftInfo1.otherRoom = false;
+							animGift.count = giftInfo.getCount();
+							animGift.giftId = giftInfo.getGiftId();
+							animGift.userName = giftInfo.getSender().getNickname();
+							animGift.userHeadUrl = giftInfo.getSender().getAvatarUrl();
+							animGift.anchorName = giftInfo.getReceiver().getNickname();
+							animGift.combo = giftInfo.getCombo();
+							animGift.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
+							animGift.otherRoom = false;
 							if (null != chatList)
-								chatList.addGift(giftInfo1);
+								chatList.addGift(animGift);
 						}
-						if (null != userListView
+						if (null != anchorLevelView
 								&& giftInfo.getReceiver().getId() == anchorInfo.anchorId) {
-							userListView.updateLevelInfo(giftInfo
+							anchorLevelView.updateLevelInfo(giftInfo
 									.getReceiver());
-							userListView.accumulateGift(giftInfo.getValue());
+							anchorLevelView.accumulateGift(giftInfo.getValue());
 						}
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState,
+								new ChatMessage(eventType,
 										data));
 					}
 					break;
@@ -818,12 +818,12 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (privateMessage.getScope() == 0) {
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 					} else {
 						if (null != chatManager) {
 							chatManager.getPrivateChatFragment().addMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 
 					}
@@ -859,10 +859,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (chatManager != null) {
 						if (kickOrMuteInfo.getTarget() != null)
-							chatManager.setAudienceCount(kickOrMuteInfo.getTarget().getId());
+							chatManager.removeAudience(kickOrMuteInfo.getTarget().getId());
 						chatManager
 						.getPublicChatFragment()
-						.addChatMessage(new ChatMessage(heartBeatState,
+						.addChatMessage(new ChatMessage(eventType,
 								data));
 					}
 					break;
@@ -917,7 +917,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (chatManager != null) {
 						chatManager
 						.getPublicChatFragment()
-						.addChatMessage(new ChatMessage(heartBeatState,
+						.addChatMessage(new ChatMessage(eventType,
 								data));
 					}
 					break;
@@ -971,7 +971,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (chatManager != null) {
 							chatManager
 							.getPublicChatFragment()
-							.addChatMessage(new ChatMessage(heartBeatState,
+							.addChatMessage(new ChatMessage(eventType,
 									data));
 						}
 					}
@@ -1025,11 +1025,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							&& UserManager.isSelf(seatResponse.getUser()
 									.getId()))
 						if (chatManager != null) {
-							SeatMessage seafMsg = new SeatMessage(
+							SeatMessage seatMsg = new SeatMessage(
 									seatResponse.getUser(), null, 0, 0);
 							chatManager.getPublicChatFragment()
-							.addChatMessage(new ChatMessage(heartBeatState,
-									seafMsg));
+							.addChatMessage(new ChatMessage(eventType,
+									seatMsg));
 						}
 					// An index of -1 means no seat changed, and no seat item is added.
 					int index = seatManager.findChangedIndex(seatResponse.getSeats());
@@ -1055,27 +1055,27 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						}
 					}
 
-					int index2 = seatManager.findChangedIndex(seatResponse.getSeats());
-					Log.i("aaaa", "index:" + index2);
+					int grabbedIndex = seatManager.findChangedIndex(seatResponse.getSeats());
+					Log.i("aaaa", "index:" + grabbedIndex);
 					if (chatList != null) {
-						if (index2 != -1)
-							chatList.addSeat(seatResponse.getSeats().get(index2));
+						if (grabbedIndex != -1)
+							chatList.addSeat(seatResponse.getSeats().get(grabbedIndex));
 					}
-					SeatMessage seatInfo2 = new SeatMessage(
+					SeatMessage grabMsg = new SeatMessage(
 							seatResponse.getUser(), seatResponse.getPreviousOwner(),
 							seatResponse.getPrice(), 1);
 					if (chatManager != null)
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState,
-										seatInfo2));
+								new ChatMessage(eventType,
+										grabMsg));
 
 					if (seatView != null) {
 						seatView.setSeatUsers(seatResponse.getSeats());
 					}
-					if (userListView != null) {
-						userListView
+					if (anchorLevelView != null) {
+						anchorLevelView
 						.accumulateGift(seatResponse.getPrice());
-						userListView.updateLevelInfo(seatResponse.getAnchor());
+						anchorLevelView.updateLevelInfo(seatResponse.getAnchor());
 					}
 					break;
 				case 4:
@@ -1101,7 +1101,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(true);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(eventType, data));
 				}
 
 			}
@@ -1115,7 +1115,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					UserManager.getInstance().getUser().setGuard(false);
 				}
 				if (null != chatManager) {
-					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(heartBeatState, data));
+					chatManager.getPublicChatFragment().addChatMessage(new ChatMessage(eventType, data));
 				}
 
 			}
@@ -1132,7 +1132,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState,
+									new ChatMessage(eventType,
 											broadcastMessage));
 						}
 
@@ -1237,7 +1237,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				case 1:
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					if (guessResponse.getFromUser() != null
 							&& UserManager.isSelf(guessResponse.getFromUser()
@@ -1252,17 +1252,17 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				case 2:
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					if (guessResponse.getToUser() != null
 							&& UserManager.isSelf(guessResponse.getToUser()
 									.getId()))
 						ToastUtil
 						.showToast(LiveRoomActivity.this, "主播接受（点歌）");
-					if (userListView != null) {
-						userListView.updateLevelInfo(guessResponse
+					if (anchorLevelView != null) {
+						anchorLevelView.updateLevelInfo(guessResponse
 								.getFromUser());
-						userListView.accumulateGift(guessResponse.getValue());
+						anchorLevelView.accumulateGift(guessResponse.getValue());
 					}
 					break;
 				case 3:
@@ -1278,7 +1278,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					break;
 				default:
@@ -1290,8 +1290,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 		case 17:
 			if (data != null) {
-				if (shareManager != null)
-					shareManager.showTip((String) data, LiveRoomActivity.this);
+				if (messageTypes != null)
+					messageTypes.showTip((String) data, LiveRoomActivity.this);
 			}
 			break;
 
@@ -1340,7 +1340,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 26:
 			if (data != null) {
-				GiftInfo2 giftInfo = (GiftInfo2) data;
+				GiftMessage giftInfo = (GiftMessage) data;
 
 				switch (giftInfo.getResult()) {
 				case 1:
@@ -1351,15 +1351,15 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							chatInput.setFreeGiftCount(giftInfo.getSender()
 									.getAppleCount());
 						}
-						if (null != userListView) {
-							userListView.updateLevelInfo(giftInfo
+						if (null != anchorLevelView) {
+							anchorLevelView.updateLevelInfo(giftInfo
 									.getReceiver());
-							userListView.accumulateGift(giftInfo.getValue());
+							anchorLevelView.accumulateGift(giftInfo.getValue());
 						}
 					}
 					if (null != chatManager) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					break;
 				case 2:
@@ -1392,8 +1392,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 27:
 			LogUtil.debug("fly_apple", "---socket免费礼物更新---");
-			if (data != null && rankView != null)
-				rankView.onAppleUpdate((FreeGiftInfo) data);
+			if (data != null && freeGiftManager != null)
+				freeGiftManager.onAppleUpdate((FreeGiftInfo) data);
 			break;
 		case 35:
 			if (data != null) {
@@ -1440,7 +1440,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
 								chatManager.getPublicChatFragment().addChatMessage(
-										new ChatMessage(heartBeatState, data));
+										new ChatMessage(eventType, data));
 							}
 
 						}
@@ -1460,7 +1460,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 							if (rInfo.getText() != null
 									&& !rInfo.getText().equals("")) {
 								chatManager.getPublicChatFragment().addChatMessage(
-										new ChatMessage(heartBeatState, data));
+										new ChatMessage(eventType, data));
 							}
 						}
 					}
@@ -1473,29 +1473,29 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		case 30:
 		case 36:
 
-			RedEnvelopeInfo redEnvelopeInfo2 = (RedEnvelopeInfo) data;
+			RedEnvelopeInfo grabResult = (RedEnvelopeInfo) data;
 			// Grab results are handled only for this room's anchor.
-			if (redEnvelopeInfo2 != null && redEnvelopeInfo2.getAnchor() != null
-					&& redEnvelopeInfo2.getAnchor().getId() == anchorInfo.anchorId) {
-				switch (redEnvelopeInfo2.getResult()) {
+			if (grabResult != null && grabResult.getAnchor() != null
+					&& grabResult.getAnchor().getId() == anchorInfo.anchorId) {
+				switch (grabResult.getResult()) {
 				// Result 1 shows the amount only to the user who opened a packet with a positive
 				// amount. Chat gets every opening that has a positive amount.
 				case 1:
-					if (null != redEnvelopeInfo2.getUser()
+					if (null != grabResult.getUser()
 							&& UserManager
-							.isSelf(redEnvelopeInfo2.getUser().getId())
-							&& redEnvelopeInfo2.getAmount() > 0) {// 自己打开的小红包
+							.isSelf(grabResult.getUser().getId())
+							&& grabResult.getAmount() > 0) {// 自己打开的小红包
 						if (redEnvelopeView == null)
 							redEnvelopeView = new RedPackView(
 									LiveRoomActivity.this);
-						redEnvelopeView.showResult(true, redEnvelopeInfo2.getAmount()
+						redEnvelopeView.showResult(true, grabResult.getAmount()
 								+ "");
 						if (trueEvent == 1 && null != webSocketClient)
 							webSocketClient.refreshUserInfo();
 					}
-					if (null != chatManager && redEnvelopeInfo2.getAmount() > 0) {
+					if (null != chatManager && grabResult.getAmount() > 0) {
 						chatManager.getPublicChatFragment().addChatMessage(
-								new ChatMessage(heartBeatState, data));
+								new ChatMessage(eventType, data));
 					}
 					break;
 				case 2:
@@ -1504,10 +1504,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				// Result 6 applies to gift 702 only; it hides the packet and explains that only
 				// guards may grab it.
 				case 6:
-					if (null != redEnvelopeInfo2.getUser()
+					if (null != grabResult.getUser()
 							&& UserManager
-							.isSelf(redEnvelopeInfo2.getUser().getId())
-							&& redEnvelopeInfo2.getGiftId() == 702) {
+							.isSelf(grabResult.getUser().getId())
+							&& grabResult.getGiftId() == 702) {
 						if (redEnvelopeView != null)
 							redEnvelopeView.hide();
 						ToastUtil.showToast(LiveRoomActivity.this, "小红包只有守护可以抢");
@@ -1526,7 +1526,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 			break;
 		case 31:
 			if (data != null) {
-				GiftInfo2 giftInfo = (GiftInfo2) data;
+				GiftMessage giftInfo = (GiftMessage) data;
 				if (giftInfo.getSender() != null && giftInfo.getReceiver() != null) {
 					if (trueEvent == 1) {
 						if (UserManager.isSelf(giftInfo.getSender()
@@ -1540,32 +1540,32 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (giftInfo.getGiftId() == 701 || giftInfo.getGiftId() == 702) {
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 					} else {
-						GiftInfo giftInfo1 = new GiftInfo();
-						giftInfo1.userId = giftInfo.getSender() == null ? 0 : giftInfo
+						GiftInfo animGift = new GiftInfo();
+						animGift.userId = giftInfo.getSender() == null ? 0 : giftInfo
 								.getSender().getId();
-						giftInfo1.count = giftInfo.getCount();
-						giftInfo1.giftId = giftInfo.getGiftId();
-						giftInfo1.userName = giftInfo.getSender().getNickname();
-						giftInfo1.userHeadUrl = giftInfo.getSender().getAvatarUrl();
-						giftInfo1.anchorName = giftInfo.getReceiver().getNickname();
-						giftInfo1.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
-						giftInfo1.combo = giftInfo.getCombo();
+						animGift.count = giftInfo.getCount();
+						animGift.giftId = giftInfo.getGiftId();
+						animGift.userName = giftInfo.getSender().getNickname();
+						animGift.userHeadUrl = giftInfo.getSender().getAvatarUrl();
+						animGift.anchorName = giftInfo.getReceiver().getNickname();
+						animGift.targetHeadUrl = giftInfo.getReceiver().getAvatarUrl();
+						animGift.combo = giftInfo.getCombo();
 						// Gifts whose receiver is not this room's anchor are flagged as coming
 						// from another room.
 						if (giftInfo.getReceiver().getId() == anchorInfo.anchorId) {
-							giftInfo1.otherRoom = false;
+							animGift.otherRoom = false;
 						} else {
-							giftInfo1.otherRoom = true;
+							animGift.otherRoom = true;
 						}
 						if (null != chatList)
-							chatList.addGift(giftInfo1);
+							chatList.addGift(animGift);
 
 						if (null != chatManager) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 						}
 					}
 				}
@@ -1608,7 +1608,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						if (chatManager != null
 								&& chatManager.getPublicChatFragment() != null) {
 							chatManager.getPublicChatFragment().addChatMessage(
-									new ChatMessage(heartBeatState, data));
+									new ChatMessage(eventType, data));
 							chatManager.getPublicChatFragment().showCollection(familyInfo.getMessage(),
 									familyInfo.getAnchor().getId());
 						}
@@ -1649,11 +1649,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					int giftId = backResponse.getGiftId();
-					GiftBean eggInfo = (GiftBean) GiftManager
+					GiftBean eggInfo = GiftManager
 					.getInstance().getGiftMap()
 					.get(giftId);
-					if (toolbar != null)
-						toolbar.updateEgg(eggInfo, backResponse.getCount());
+					if (eggHelper != null)
+						eggHelper.updateEgg(eggInfo, backResponse.getCount());
 					AudienceUser.updateLocalUser(backResponse
 							.getUser());
 					int count = backResponse.getCount();
@@ -1672,8 +1672,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "余额不足");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			case 3:
@@ -1681,8 +1681,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "砸蛋失败");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			case 4:
@@ -1690,8 +1690,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "上一次操作未完成");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			case 5:
@@ -1699,8 +1699,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						&& UserManager.isSelf(backResponse
 								.getUser().getId())) {
 					ToastUtil.showToast(LiveRoomActivity.this, "非法操作");
-					if (toolbar != null)
-						toolbar.updateEgg(null, 0);
+					if (eggHelper != null)
+						eggHelper.updateEgg(null, 0);
 				}
 				break;
 			default:
@@ -1738,8 +1738,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 		case 42:
 			HeadlineInfo headlineInfo = (HeadlineInfo) data;
-			if (headlineInfo != null && null != userListView) {
-				userListView.showFreeGift(headlineInfo);
+			if (headlineInfo != null && null != anchorLevelView) {
+				anchorLevelView.showFreeGift(headlineInfo);
 			}
 			break;
 
@@ -1756,11 +1756,11 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	@Override
-	public void onPayResult(boolean payResult, String payTracker, PayInfo arg2) {
+	public void onPayResult(boolean payResult, String payTracker, PayInfo payInfo) {
 		// On a successful payment the game view is hidden and shown again after 2 s.
 		if (payResult) {
-			if (getGameView() != null) {
-				getGameView().setVisible(false);
+			if (getGuessHelper() != null) {
+				getGuessHelper().setVisible(false);
 			}
 			showGameAfterDelay();
 			if (chatManager != null && chatManager.getBoxFragment() != null) {
@@ -1778,7 +1778,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (LokApp.getInstance() != null) {
 			if (LokApp.getInstance().getLiveRoom() != null) {
 				LokApp.getInstance().getLiveRoom().finish();
-				LokApp.getInstance().setLiveRoom((LiveRoomActivity) null);
+				LokApp.getInstance().setLiveRoom(null);
 			}
 			LokApp.getInstance().setLiveRoom(this);
 			UserManager.getInstance().clearRoomData();
@@ -1825,10 +1825,10 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		connectState = 0;
 		seatManager = new SeatManager();
 		isHomeClick = false;
-		connector = new HomeKeyWatcher(this);
-		connector.setListener(this);
-		connector.register();
-		shareManager = new ChatMessageTypes();
+		homeKeyWatcher = new HomeKeyWatcher(this);
+		homeKeyWatcher.setListener(this);
+		homeKeyWatcher.register();
+		messageTypes = new ChatMessageTypes();
 		animState = LiveAnimState.LAE_INIT;
 		stateManager = new MuteStateHolder();
 		bottomBar = new LivePlayerPanel(this);
@@ -1836,14 +1836,14 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		chatManager = new LiveChatController(this);
 		chatInput = new ChatInputController(this);
 		seatView = new SeatPanel(this);
-		liveHelper = new CallStateMonitor(this);
-		liveHelper.register();
-		userListView = new AnchorLevelView(this);
+		callStateMonitor = new CallStateMonitor(this);
+		callStateMonitor.register();
+		anchorLevelView = new AnchorLevelView(this);
 		chatList = new ChatList(this);
-		rankView = new FreeGiftManager2(this);
+		freeGiftManager = new FreeGiftManager(this);
 		findViewById(R.id.v_top_touch).setOnTouchListener(
 				new LiveRoomTouchListener(this));
-		anchorView = new LoginPromptDialog(this, this);
+		loginDialog = new LoginPromptDialog(this, this);
 
 		// The view-hiding task runs after 1.5 s and the periodic task after 30 s. Both are dropped
 		// when finish() clears the handler.
@@ -1852,7 +1852,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 		if (giftBar != null) {
 			giftBar.setCountListener(chatManager);
-			anchorView.getView().setVisibility(View.GONE);
+			loginDialog.getView().setVisibility(View.GONE);
 		}
 		// This is paired with NetReceiver.unregister in finish().
 		NetReceiver.register(this);
@@ -1926,7 +1926,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 				return;
 			} else if (ac.equals("95xiu_car")) {
 				if (checkLogin())
-					showRankDialog(userInfo.getCarId());
+					showGiftDetail(userInfo.getCarId());
 				return;
 			} else if (ac.equals("95xiu_jum_to_room")) {
 				LiveActions.showTipDialog(this, userInfo.getId(),
@@ -2052,8 +2052,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
 
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					break;
 				case LAE_NULL:
 					if (null != seatView)
@@ -2062,8 +2062,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					break;
 				case LAE_TALK_OTHERS:
 				case LAE_EXPRESSION:
@@ -2074,8 +2074,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != giftBar)
 						giftBar.setViewState(AE_IN_VISIABLE);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(to);
 					break;
@@ -2086,8 +2086,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						seatView.applyAnimState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_IN_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_IN_VISIABLE);
 					break;
 				case LAE_LOGIN:
 					if (null != seatView)
@@ -2096,8 +2096,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 						giftBar.setViewState(AE_IN_VISIABLE);
 					if (null != chatInput)
 						chatInput.setAnimState(LiveAnimState.LAE_NULL);
-					if (anchorView != null)
-						anchorView.setAnimVisibility(AE_VISIABLE);
+					if (loginDialog != null)
+						loginDialog.setAnimVisibility(AE_VISIABLE);
 					break;
 				default:
 
@@ -2124,13 +2124,13 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	// 返回值: 0-不可送, 1-用秀币送, 2-用背包礼物送
-	public int checkGiftCost(boolean isBadPack, int giftId, int currentCount) {
+	public int checkGiftCost(boolean isBackpack, int giftId, int currentCount) {
 		int retCode = 0;
 		if (checkLogin()) {
 			GiftBean giftInfo = GiftManager.getInstance().getGift(
 					giftId);
 			if (null != giftInfo) {
-				if (isBadPack) {
+				if (isBackpack) {
 					GiftManager.BackpackItem bagGift = UserManager.getInstance().getUser().getBackpackItem(giftId);
 					if (null != bagGift) {
 						// The backpack must hold at least the requested count. For example, 3 held
@@ -2395,25 +2395,25 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 	}
 
 	/**
-	 * Callers pass a vip type in roomId. A value of 2 gets the plain text and a "确定" button; any
-	 * other value offers VIP with "开通".
+	 * A vip type of 2 gets the plain text and a "确定" button; any other value offers VIP with
+	 * "开通".
 	 */
-	public void showKickDialog(String nickName, int roomId) {
+	public void showKickDialog(String nickName, int vipType) {
 		NormalDialog infoDialog = new LiveRoomKickDialog(
 				LiveRoomActivity.this, LiveRoomActivity.this,
-				R.style.DialogTheme, roomId);
+				R.style.DialogTheme, vipType);
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		if (nickName != null) {
 			builder.append("您被");
 			builder.append(SpanUtils.coloredText(LiveRoomActivity.this,
 					nickName, R.color.live_chat_normal_user_color));
-			if (roomId != 2) {
+			if (vipType != 2) {
 				builder.append("踢出房间,开通尊贵VIP拥有踢人/防踢权限");
 			} else {
 				builder.append("踢出房间");
 			}
 		} else {
-			if (roomId != 2) {
+			if (vipType != 2) {
 				builder.append("您已被踢出此房间,开通尊贵VIP拥有踢人/防踢权限");
 			} else {
 				builder.append("您已被踢出此房间，去别的房间看看吧");
@@ -2422,7 +2422,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		infoDialog.getTitleText().setText("温馨提醒");
 		infoDialog.getExplainText().setText(builder,
 				TextView.BufferType.SPANNABLE);
-		if (roomId != 2) {
+		if (vipType != 2) {
 			infoDialog.getOkButton().setText("开通");
 		} else {
 			infoDialog.getOkButton().setText("确定");
@@ -2432,7 +2432,7 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		infoDialog.show();
 	}
 
-	public void showVipDialog(int roomId) {
+	public void showVipDialog(int closeAction) {
 		if (vipDialog != null) {
 			vipDialog.dismiss();
 			vipDialog = null;
@@ -2443,8 +2443,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		vipDialog = new LiveRoomOptionsDialog(this, this,
 				"开通尊贵VIP", vipInfo[2].split(","),
 				vipInfo[3].split(","), new SvipItemClickListener(this,
-						vipInfo, roomId), roomId);
-		vipDialog.setOnCancelListener(new LiveRoomCancelListener(this, roomId));
+						vipInfo, closeAction), closeAction);
+		vipDialog.setOnCancelListener(new LiveRoomCancelListener(this, closeAction));
 		vipDialog.show();
 	}
 
@@ -2498,9 +2498,9 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 
 	}
 
-	private void showRankDialog(int rank) {
+	private void showGiftDetail(int carId) {
 		GiftDetailDialog detailDialog = new GiftDetailDialog(this);
-		detailDialog.setCarId(rank);
+		detailDialog.setCarId(carId);
 		detailDialog.show();
 	}
 
@@ -2510,8 +2510,8 @@ public class LiveRoomActivity extends FragmentActivity implements PayEventListen
 		if (UserManager.getInstance().isLogin()) {
 			// The guessing game is shown only for logged-in users with register type 6.
 			if (UserManager.getInstance().getUser().getRegisterType() == 6) {
-				gameView = new GuessGameHelper();
-				gameView.setVisible(true);
+				guessHelper = new GuessGameHelper();
+				guessHelper.setVisible(true);
 				showGameAfterDelay();
 			}
 		}

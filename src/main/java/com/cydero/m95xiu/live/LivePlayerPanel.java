@@ -78,12 +78,12 @@ public class LivePlayerPanel implements View.OnClickListener {
 	private void initViews(){
 		int width = ToastUtil.getScreenWidth(activity);
 		// 4:3 video area with an even height
-		int _height = width * 3 / 4;
-		if (_height % 2 != 0){
-			_height++;
+		int height = width * 3 / 4;
+		if (height % 2 != 0){
+			height++;
 		}
 		videoLayout = (RelativeLayout) activity.findViewById(R.id.fl_video);
-		videoLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, _height));
+		videoLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 		attentionButton = (TextView) activity.findViewById(R.id.tv_attention);
 		expLayout = (RelativeLayout) activity.findViewById(R.id.rl_exp_parent);
 		loadingTitle = (TextView) activity
@@ -203,7 +203,7 @@ public class LivePlayerPanel implements View.OnClickListener {
 			webProgress.setIndeterminate(true);
 			webProgress.setVisibility(View.VISIBLE);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.setWebViewClient(new PopWindowCloseListenerHolder(this));
+			webView.setWebViewClient(new EventPageClient(this));
 			String url = activityInfo.getUrl();
 			if (UserManager.getInstance().isLogin()) {
 				url += ("?uid=" + UserManager.getInstance().getUser().getUid());
@@ -302,8 +302,8 @@ public class LivePlayerPanel implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.fl_video:
 			
-			if(activity.getUserListView() != null){
-				activity.getUserListView().updateVisibility(AnimState.AE_VISIABLE);
+			if(activity.getAnchorLevelView() != null){
+				activity.getAnchorLevelView().updateVisibility(AnimState.AE_VISIABLE);
 			}
 			if (activity.getSeatView().getAnimState() == AnimState.AE_IN_VISIABLE) {
 				if (activity.getAnimState() != LiveAnimState.LAE_NULL) {
@@ -324,10 +324,10 @@ public class LivePlayerPanel implements View.OnClickListener {
 				if (isPointSong == null || isPointSong.intValue() != 20) {
 					activity.updateAnimState(LiveAnimState.LAE_NULL);
 					attentionButton.setEnabled(false);
-					boolean bisFollow = UserManager.getInstance().getUser().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId));
+					boolean following = UserManager.getInstance().getUser().isFollowing(String.valueOf(activity.getAnchorInfo().anchorId));
 					LoadingDialog.show(activity,"","",true,null);
 					LiveActions.editFollow(
-							!bisFollow,
+							!following,
 							String.valueOf(UserManager.getInstance().getUser().getUid()),
 							String.valueOf(activity.getAnchorInfo().anchorId),
 							new FollowCallback(this));

@@ -7,7 +7,7 @@ import com.cydero.m95xiu.live.bean.AudienceUser;
 import com.cydero.m95xiu.live.model.BroadcastMessage;
 import com.cydero.m95xiu.live.model.FansGroup;
 import com.cydero.m95xiu.live.model.FamilyInfo;
-import com.cydero.m95xiu.live.model.GiftInfo2;
+import com.cydero.m95xiu.live.model.GiftMessage;
 import com.cydero.m95xiu.live.model.GuardInfo;
 import com.cydero.m95xiu.live.model.GuessGameInfo;
 import com.cydero.m95xiu.live.model.GuessResponse;
@@ -58,9 +58,9 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	public interface LiveWebSocketListener {
         void onEvent(int eventType, int returnCode, Object target);
 
-        void onKicked(String uid);
+        void onRequestSent(String route);
 
-        void onNoTalking(String uid);
+        void onReplyReceived(String route);
     }
 
 	/**
@@ -403,7 +403,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				}
 				case 3:{
 					LogUtil.debug("web_sock","---送礼---"+responseReal.toString());
-					GiftInfo2 gift=new GiftInfo2(o);
+					GiftMessage gift=new GiftMessage(o);
 					postMessage(msgType, 1, gift);
 					break;
 				}
@@ -500,8 +500,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
                         if (gift==null || gift.equals("{}")) continue;
                         currentMsgType = gift.optInt("msgType", 1);
                         if(currentMsgType == 3){
-                        	GiftInfo2 g2 = new GiftInfo2(gift.optJsonObject("msg"));
-                        	postMessage(currentMsgType, 0, g2);
+                        	GiftMessage giftMessage = new GiftMessage(gift.optJsonObject("msg"));
+                        	postMessage(currentMsgType, 0, giftMessage);
                         }else if(currentMsgType == 4){
                         	PrivateMessage pm = new PrivateMessage(gift.optJsonObject("msg"));
                         	postMessage(currentMsgType, 0, pm);
@@ -514,8 +514,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 26:{
-					GiftInfo2 g2 = new GiftInfo2(o);
-                    postMessage(msgType, 1, g2);
+					GiftMessage giftMessage = new GiftMessage(o);
+                    postMessage(msgType, 1, giftMessage);
 					break;
 				}
 				case 27:{
@@ -549,7 +549,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				}
 				case 31:{
 					LogUtil.debug("web_sock","---全网礼物动画---"+o.toString());
-					postMessage(msgType, 1, new GiftInfo2(o));
+					postMessage(msgType, 1, new GiftMessage(o));
 					break;
 				}
 				case 32:{
@@ -677,7 +677,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	public void close() {
 		
 		if(pomelo!=null){
-			pomelo.disconnect2();
+			pomelo.disconnect();
 		}
 		pomelo=null;
 		
