@@ -113,7 +113,11 @@ public class ImageLoaderTest {
 
         ImageLoader.clearDiskCache();
         waitFor(() -> ImageLoader.loadBitmap(url, 0, 0, false, null) == null);
-        assertEquals(0, new java.io.File(ImageLoader.getCacheDirectory()).list().length);
+        // The pool deletes the files one by one, then the folder, which the next look makes again.
+        waitFor(() -> {
+            String[] left = new java.io.File(ImageLoader.getCacheDirectory()).list();
+            return left != null && left.length == 0;
+        });
     }
 
     @Test
