@@ -18,16 +18,16 @@ class OneKeyInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(boolean paramBoolean, Object paramObject) {
-        handleOneKeyInfo(paramBoolean, (JsonObject)paramObject);
+    public void onResult(boolean success, Object result) {
+        handleOneKeyInfo(success, (JsonObject)result);
     }
 
-    public void handleOneKeyInfo(boolean paramBoolean, JsonObject paramJsonObject) {
+    public void handleOneKeyInfo(boolean success, JsonObject result) {
         LoadingDialog.dismiss();
-        if (paramBoolean) {
+        if (success) {
             // The field is filled only when the response produced a non-null temp id. On failure,
             // only the dialog is dismissed.
-            UserManager.getInstance().getUser().setTempUserId(paramJsonObject.optString("temp_user_id"));
+            UserManager.getInstance().getUser().setTempUserId(result.optString("temp_user_id"));
             if (UserManager.getInstance().getUser().getTempUserId() != null){
                 EditText et = activity.accountEdit.getEditText();
                 et.setText(UserManager.getInstance().getUser().getTempUserId() + "");

@@ -29,8 +29,8 @@ class OneKeyRegisterCallback implements ResponseCallback{
 	}
 
 	@Override
-	public void onResult(boolean paramBoolean, Object paramObject) {
-		handleOneKeyResult(paramBoolean, (JsonObject)paramObject);
+	public void onResult(boolean success, Object result) {
+		handleOneKeyResult(success, (JsonObject)result);
 	}
 
 	public void handleOneKeyResult(boolean store,JsonObject oneKeyInfo) {

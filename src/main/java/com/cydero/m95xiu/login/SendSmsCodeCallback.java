@@ -19,8 +19,8 @@ class SendSmsCodeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(boolean paramBoolean, Object paramObject) {
-		handleSendCodeResponse(paramBoolean, (JsonObject)paramObject);
+	public void onResult(boolean success, Object result) {
+		handleSendCodeResponse(success, (JsonObject)result);
 	}
 
 	public void handleSendCodeResponse(boolean store, JsonObject smsResult) {

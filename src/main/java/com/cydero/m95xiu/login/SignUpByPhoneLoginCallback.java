@@ -20,15 +20,15 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(boolean paramBoolean, final Object result) {
-		handleRegisterResponse(paramBoolean, (JsonObject) result);
+	public void onResult(boolean success, final Object result) {
+		handleRegisterResponse(success, (JsonObject) result);
 	}
 	
-	public void handleRegisterResponse(boolean paramBoolean, final JsonObject jSignUp) {
+	public void handleRegisterResponse(boolean success, final JsonObject jSignUp) {
 		LoadingDialog.dismiss();
 		Log.v("flyer", "手机注册返回信息：" + jSignUp.toString());
 		// When the request itself fails, only the loading dialog is dismissed.
-		if (paramBoolean) {
+		if (success) {
 			if (jSignUp.optInt("result") == 1) {
 				UserManager.getInstance().saveLoginInfo(UserManager.LoginType.pt_phoneReg, jSignUp);
 				// Set after saveLoginInfo and before saveAccount.

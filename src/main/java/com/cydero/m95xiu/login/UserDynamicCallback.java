@@ -20,9 +20,9 @@ class UserDynamicCallback implements ResponseCallback
 	}
 
 	@Override
-	public void onResult(boolean paramBoolean, Object paramObject)
+	public void onResult(boolean success, Object result)
 	{
-		handleDynamicResult(paramBoolean, (JsonObject)paramObject);
+		handleDynamicResult(success, (JsonObject)result);
 	}
 
 	/**

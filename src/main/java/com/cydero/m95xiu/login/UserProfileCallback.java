@@ -17,8 +17,8 @@ class UserProfileCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(boolean store, Object paramObject) {
-		handleProfileResult(store, (JsonObject)paramObject);
+	public void onResult(boolean store, Object result) {
+		handleProfileResult(store, (JsonObject)result);
 	}
 
 	public void handleProfileResult(boolean store, JsonObject profile) {
