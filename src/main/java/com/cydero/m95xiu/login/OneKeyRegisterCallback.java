@@ -33,9 +33,9 @@ class OneKeyRegisterCallback implements ResponseCallback{
 		handleOneKeyResult(success, (JsonObject)result);
 	}
 
-	public void handleOneKeyResult(boolean store,JsonObject oneKeyInfo) {
+	public void handleOneKeyResult(boolean success,JsonObject oneKeyInfo) {
 		LoadingDialog.dismiss();
-		if (store) {
+		if (success) {
 			LogUtil.log("ql","一键注册------->" + oneKeyInfo.toString());
 
 			int isReg;

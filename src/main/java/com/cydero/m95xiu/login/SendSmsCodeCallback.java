@@ -23,11 +23,11 @@ class SendSmsCodeCallback implements ResponseCallback {
 		handleSendCodeResponse(success, (JsonObject)result);
 	}
 
-	public void handleSendCodeResponse(boolean store, JsonObject smsResult) {
+	public void handleSendCodeResponse(boolean success, JsonObject smsResult) {
 		LoadingDialog.dismiss();
 		Log.i("result", "注册码请求：" + smsResult.toString());
-		// store false means the request failed; an unknown-error toast is shown.
-		if (store) {
+		// success false means the request failed; an unknown-error toast is shown.
+		if (success) {
 			if (smsResult.optInt("result") == 1) {
 				ToastUtil.showToast(activity, "验证码已发送，请注意查收", 1);
 				// Disabled before the countdown starts. SmsCodeCountdown is the only thing that

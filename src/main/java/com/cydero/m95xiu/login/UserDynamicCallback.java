@@ -28,9 +28,9 @@ class UserDynamicCallback implements ResponseCallback
 	/**
 	 * Appends each page to dynamicList. refresh true suppresses the success and no-more toasts.
 	 */
-	public void handleDynamicResult(boolean store, JsonObject result) {
+	public void handleDynamicResult(boolean success, JsonObject result) {
 		Log.v("flyer", "个人动态------》" + (result == null ? "null" : result.toString()));
-		if (store && result != null) {
+		if (success && result != null) {
 			if (result.optInt("result") == 1) {
 				JsonArray jDynamicList = result.optJsonArray("weibo");
 				DynamicInfo dInfo;

@@ -17,17 +17,17 @@ class UserProfileCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(boolean store, Object result) {
-		handleProfileResult(store, (JsonObject)result);
+	public void onResult(boolean success, Object result) {
+		handleProfileResult(success, (JsonObject)result);
 	}
 
-	public void handleProfileResult(boolean store, JsonObject profile) {
+	public void handleProfileResult(boolean success, JsonObject profile) {
 		Log.i("result_user","个人档案obj："+(profile == null ? "null" : profile.toString()));
 		// The loading state is cleared and the list shown on both paths, so the screen is never
 		// left blank.
 		activity.loadingView.show(false);
 		// The null check must come before reading the result code.
-		if (store && profile != null && profile.optInt("result") == 1) {
+		if (success && profile != null && profile.optInt("result") == 1) {
 			activity.refreshListView.setVisibility(View.VISIBLE);
 			activity.userProfile = new UserProfile(profile);
 		} else {
