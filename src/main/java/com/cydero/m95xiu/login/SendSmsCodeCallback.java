@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.login;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.calravik.nine.momo.R;
@@ -29,7 +30,7 @@ class SendSmsCodeCallback implements ResponseCallback {
 		// success false means the request failed; an unknown-error toast is shown.
 		if (success) {
 			if (smsResult.optInt("result") == 1) {
-				ToastUtil.showToast(activity, "验证码已发送，请注意查收", 1);
+				ToastUtil.showToast(activity, "验证码已发送，请注意查收", Toast.LENGTH_LONG);
 				// Disabled before the countdown starts. SmsCodeCountdown is the only thing that
 				// re-enables it.
 				activity.getCodeButton.setEnabled(false);
@@ -37,9 +38,9 @@ class SendSmsCodeCallback implements ResponseCallback {
 			} else {
 				String hint = smsResult.optString("msg");
 				if ((hint == null) || (hint.equals("")))
-					ToastUtil.showToast(activity,"获取验证码失败", 1);
+					ToastUtil.showToast(activity,"获取验证码失败", Toast.LENGTH_LONG);
 				else
-					ToastUtil.showToast(activity, hint, 1);
+					ToastUtil.showToast(activity, hint, Toast.LENGTH_LONG);
 			}
 		} else {
 			ToastUtil.showToast(activity, R.string.unknow_err);

@@ -1,6 +1,7 @@
 package com.cydero.m95xiu.login;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cj.lib.app.http.HttpRequest.ResponseCallback;
 import com.cydero.m95xiu.util.LoadingDialog;
@@ -47,9 +48,9 @@ class SignUpByPhoneLoginCallback implements ResponseCallback {
 				String strHint = jSignUp.optString("msg");
 				// Falls back to the generic failure text when the hint is null or empty.
 				if (strHint != null && !strHint.equals(""))
-					ToastUtil.showToast(activity, strHint, 1);
+					ToastUtil.showToast(activity, strHint, Toast.LENGTH_LONG);
 				else
-					ToastUtil.showToast(activity, "注册失败", 1);
+					ToastUtil.showToast(activity, "注册失败", Toast.LENGTH_LONG);
 			}
 		}
 	}
