@@ -287,17 +287,17 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		}
 
 		LoadingDialog.show(this, null, getString(R.string.requesting), false, null);
-		RequestParams rp = new RequestParams();
-		rp.put("uid", UserManager.getInstance().getUser().getUid() + "");
-		rp.put("session_id", UserManager.getInstance().getUser().getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("uid", UserManager.getInstance().getUser().getUid() + "");
+		params.put("session_id", UserManager.getInstance().getUser().getSessionId());
 
 		// QQ and phone are sent only when they differ from the stored values. Gender is always
 		// sent.
 		if (qq != null && !qq.equals(UserManager.getInstance().getUser().getQq()))
-			rp.put("qq", qq);
+			params.put("qq", qq);
 		if (phone != null && !phone.equals(UserManager.getInstance().getUser().getPhone()))
-			rp.put("phone", phone);
-		rp.put("gender", gender + "");
+			params.put("phone", phone);
+		params.put("gender", gender + "");
 
 		if (avatarPath != null && !avatarPath.equals("")) {
 			Log.i("result_user_img","url:"+avatarPath);
@@ -310,10 +310,10 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			// The name keeps its leading slash, e.g. "/storage/x/photo.jpg" gives "/photo.jpg".
 			// avatarPath comes from getAbsolutePath, so it always contains "/".
 			String url1 = avatarPath.substring(avatarPath.lastIndexOf("/"));
-			rp.put("image", new ByteArrayInputStream(bos.toByteArray()), url1 ,"image/*");
+			params.put("image", new ByteArrayInputStream(bos.toByteArray()), url1 ,"image/*");
 		}
 		// qq and phone are handed to the callback along with the request.
-		HttpClient.post("/myprofile/editinfo.php", rp, new UserInfoSaveCallback(
+		HttpClient.post("/myprofile/editinfo.php", params, new UserInfoSaveCallback(
 				UserInfoActivity.this, qq, phone));
 	}
 

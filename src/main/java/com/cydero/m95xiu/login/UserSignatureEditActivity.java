@@ -73,12 +73,12 @@ public class UserSignatureEditActivity extends BaseActivity {
 
 	public void submitSignature(String signature) {
 		LoadingDialog.show(this, "", "提交中", false, null);
-		RequestParams rp = new RequestParams();
-		rp.put("uid", "" + UserManager.getInstance().getUser().getUid());
+		RequestParams params = new RequestParams();
+		params.put("uid", "" + UserManager.getInstance().getUser().getUid());
 		// Only uid and the signature text are sent. SignatureCommitCallback gets the same text.
-		rp.put("sig_data", signature);
+		params.put("sig_data", signature);
 		Log.i("result","uid:"+ UserManager.getInstance().getUser().getUid()+";sig_data:"+ signature);
-		HttpClient.post("/user/edit_signature.php", rp,
+		HttpClient.post("/user/edit_signature.php", params,
 				new SignatureCommitCallback(UserSignatureEditActivity.this,
 						signature));
 	}
