@@ -309,8 +309,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			}
 			// The name keeps its leading slash, e.g. "/storage/x/photo.jpg" gives "/photo.jpg".
 			// avatarPath comes from getAbsolutePath, so it always contains "/".
-			String url1 = avatarPath.substring(avatarPath.lastIndexOf("/"));
-			params.put("image", new ByteArrayInputStream(bos.toByteArray()), url1 ,"image/*");
+			String fileName = avatarPath.substring(avatarPath.lastIndexOf("/"));
+			params.put("image", new ByteArrayInputStream(bos.toByteArray()), fileName ,"image/*");
 		}
 		// qq and phone are handed to the callback along with the request.
 		HttpClient.post("/myprofile/editinfo.php", params, new UserInfoSaveCallback(
