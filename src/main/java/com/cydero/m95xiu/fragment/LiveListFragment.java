@@ -161,9 +161,9 @@ public class LiveListFragment extends BaseRefreshFragment {
      * Does nothing when the activities are null, their text form is "" or "[]", or there is no
      * banner (not the first tab, closed, or destroyed).
      */
-    void showBanner(JsonArray activies) {
-        if (activies != null && !activies.toString().equals("") && !activies.toString().equals("[]") && banner != null) {
-            banner.setData(activies);
+    void showBanner(JsonArray activities) {
+        if (activities != null && !activities.toString().equals("") && !activities.toString().equals("[]") && banner != null) {
+            banner.setData(activities);
         }
     }
 
