@@ -26,23 +26,23 @@ class ReputationChartsCallback implements ResponseCallback {
         onResult(success, (JsonObject) result);
     }
 
-    public void onResult(boolean success, JsonObject d) {
-        LogUtil.debug("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + d.toString());
+    public void onResult(boolean success, JsonObject response) {
+        LogUtil.debug("dev_b", "------\u5E2E\u4F1A\u58F0\u671B\u699C" + response.toString());
         if (success) {
-            if (d.optInt("result") == 1) {
+            if (response.optInt("result") == 1) {
                 // The clear happens only after a successful result of 1. A failed refresh keeps
                 // the old rows on screen.
                 if (refresh) {
                     fragment.dataList.clear();
                 }
-                JsonArray wealState = d.optJsonArray("msg");
-                if (wealState != null && wealState.length() > 0) {
-                    for (int j = 0; j < wealState.length(); j++) {
-                        FamilyInfo familyinfo2 = FamilyInfo.parse(wealState.optJsonObject(j));
+                JsonArray families = response.optJsonArray("msg");
+                if (families != null && families.length() > 0) {
+                    for (int j = 0; j < families.length(); j++) {
+                        FamilyInfo family = FamilyInfo.parse(families.optJsonObject(j));
                         // Entries that FamilyInfo.parse rejects with null are skipped, so the row
                         // count can be lower than the array size.
-                        if (familyinfo2 != null) {
-                            fragment.dataList.add(familyinfo2);
+                        if (family != null) {
+                            fragment.dataList.add(family);
                         }
                     }
                     if (fragment.adapter != null) {
