@@ -29,14 +29,14 @@ class FamilyInfoCallback implements ResponseCallback{
 		onResult(success,(JsonObject)response);
 	}
 	
-    public void onResult(boolean flag, JsonObject d)
+    public void onResult(boolean success, JsonObject response)
     {
-    	LogUtil.debug("family", "----帮会详情---"+d.toString());
-    	// A false flag shows the offline toast. A result other than 1 shows the generic error
+    	LogUtil.debug("family", "----帮会详情---"+response.toString());
+    	// Failure shows the offline toast. A result other than 1 shows the generic error
     	// toast. Nothing in the fragment changes on either path.
-    	if (flag) {
-            if (d.optInt("result") == 1) {
-                JsonArray json = d.optJsonArray("elite");
+    	if (success) {
+            if (response.optInt("result") == 1) {
+                JsonArray json = response.optJsonArray("elite");
                 // Each list is cleared only when the new array is present and non-empty. A missing
                 // or empty array leaves the previous members in place rather than emptying the
                 // list.
@@ -46,7 +46,7 @@ class FamilyInfoCallback implements ResponseCallback{
                     for (int i = 0; i < json.length(); i++)
                     		fragment.eliteMembers.add(new FamilyMember(json.optJsonObject(i)));
                 }
-                json = d.optJsonArray("reputation");
+                json = response.optJsonArray("reputation");
                 if (json != null && json.length() > 0)
                 {
                 	fragment.reputationMembers.clear();
@@ -55,14 +55,14 @@ class FamilyInfoCallback implements ResponseCallback{
                 }
                 
                 
-                json = d.optJsonArray("intelligent");
+                json = response.optJsonArray("intelligent");
                 if (json != null && json.length() > 0)
                 {
                 	fragment.intelligentMembers.clear();
                     for (int k = 0; k < json.length(); k++)
                     	fragment.intelligentMembers.add(new FamilyMember(json.optJsonObject(k)));
                 }
-                json = d.optJsonArray("mass");
+                json = response.optJsonArray("mass");
                 if (json != null && json.length() > 0)
                 {
                 	fragment.massList.clear();
@@ -70,19 +70,19 @@ class FamilyInfoCallback implements ResponseCallback{
                     	fragment.massList.add(json.optString(l));
                 }
             	
-                JsonObject jsonobject = d.optJsonObject("family_info");
+                JsonObject familyInfo = response.optJsonObject("family_info");
                 // familyDetail is rebuilt and shown only when family_info is present. Without it,
                 // the old detail stays and showFamilyDetail is not called.
-                if(jsonobject!=null){
-                	fragment.familyDetail = new FamilyDetail(jsonobject);
-                	JsonObject jsonobject2 = d.optJsonObject("others");
-                	if(jsonobject2!=null){
-                		fragment.familyDetail.setOrderCount(jsonobject2.optInt("order_count"));
-                        fragment.familyDetail.setSignCount(jsonobject2.optInt("sign_count"));
-                        fragment.familyDetail.setPushNewsCount(jsonobject2.optInt("pushnews_count"));
+                if(familyInfo!=null){
+                	fragment.familyDetail = new FamilyDetail(familyInfo);
+                	JsonObject others = response.optJsonObject("others");
+                	if(others!=null){
+                		fragment.familyDetail.setOrderCount(others.optInt("order_count"));
+                        fragment.familyDetail.setSignCount(others.optInt("sign_count"));
+                        fragment.familyDetail.setPushNewsCount(others.optInt("pushnews_count"));
                         // Only the value 1 counts as signed today. Any other value, including a
                         // missing one, reads as false.
-                        fragment.familyDetail.setSignedToday(jsonobject2.optInt("hassign_today") == 1);
+                        fragment.familyDetail.setSignedToday(others.optInt("hassign_today") == 1);
                 	}
                 	fragment.showFamilyDetail(fragment.familyDetail);
                 }
