@@ -31,10 +31,10 @@ class FansLoadCallback implements ResponseCallback {
     public void handleFansResponse(boolean success, JsonObject response) {
         Log.i("result", "httpSuccessed:" + success);
         if (success) {
-            JsonArray ja = response.optJsonArray("user_info");
+            JsonArray users = response.optJsonArray("user_info");
             // An empty page 0 clears the list and shows a no-fans toast. Which text is shown
             // depends on the title.
-            if (ja == null || ja.length() <= 0) {
+            if (users == null || users.length() <= 0) {
                 if (this.activity.page == 0) {
                     this.activity.fans.clear();
                     this.activity.adapter.notifyDataSetChanged();
@@ -54,9 +54,8 @@ class FansLoadCallback implements ResponseCallback {
                 if (this.refresh) {
                     this.activity.fans.clear();
                 }
-                for (int i = 0; i < ja.length(); i++) {
-                    JsonObject jTemp = ja.optJsonObject(i);
-                    AnchorInfo user = new AnchorInfo(jTemp);
+                for (int i = 0; i < users.length(); i++) {
+                    AnchorInfo user = new AnchorInfo(users.optJsonObject(i));
                     this.activity.fans.add(user);
                 }
                 // page only advances when the page had items.
