@@ -34,11 +34,11 @@ class NotificationLoadCallback implements ResponseCallback {
             this.activity.notifications.clear();
             if (response.optInt("result") == 1) {
                 int newsCount = 0;
-                JsonArray ja = response.optJsonArray("news");
-                if (ja != null) {
-                    for (int i = 0; i < ja.length(); i++) {
-                        this.activity.notifications.add(new NewsItem(ja.optJsonObject(i)));
-                        // get(i) matches ja index i only because the list was cleared first. For
+                JsonArray news = response.optJsonArray("news");
+                if (news != null) {
+                    for (int i = 0; i < news.length(); i++) {
+                        this.activity.notifications.add(new NewsItem(news.optJsonObject(i)));
+                        // get(i) matches news index i only because the list was cleared first. For
                         // example, items with 2 and 3 unread give 5.
                         newsCount += ((NewsItem) this.activity.notifications.get(i)).getUnreadCount();
                     }
