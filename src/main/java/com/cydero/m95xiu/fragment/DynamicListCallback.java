@@ -41,13 +41,13 @@ class DynamicListCallback implements ResponseCallback {
                 JsonArray arrays = response.optJsonArray("weibo");
                 // 有动态
                 if (arrays != null && arrays.length() > 0) {
-                    JsonObject obj;
+                    JsonObject item;
                     for (int i = 0; i < arrays.length(); i++) {
-                        obj = arrays.optJsonObject(i);
+                        item = arrays.optJsonObject(i);
                         // Null entries are skipped, and the page still advances.
-                        if (obj != null) {
-                            DynamicInfo d = new DynamicInfo(obj);
-                            fragment.dataList.add(d);
+                        if (item != null) {
+                            DynamicInfo dynamic = new DynamicInfo(item);
+                            fragment.dataList.add(dynamic);
                         }
                     }
                     fragment.dynamicPage++;
