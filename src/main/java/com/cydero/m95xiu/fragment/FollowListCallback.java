@@ -38,13 +38,13 @@ class FollowListCallback implements ResponseCallback {
                 JsonArray follows = response.optJsonArray("user_info");
                 if (follows != null && follows.length() > 0) {
 
-                    JsonObject obj;
+                    JsonObject item;
 
                     for (int i = 0; i < follows.length(); i++) {
-                        obj = follows.optJsonObject(i);
+                        item = follows.optJsonObject(i);
 
                         AnchorInfo user = new AnchorInfo(
-                                obj);
+                                item);
                         fragment.dataList.add(user);
                     }
 
