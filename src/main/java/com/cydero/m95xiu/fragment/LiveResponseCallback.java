@@ -28,7 +28,7 @@ class LiveResponseCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        // The response object must be of type c, or this cast fails.
+        // The response object must be a JsonObject, or this cast fails.
         handleResponse(success, (JsonObject) response);
     }
 
