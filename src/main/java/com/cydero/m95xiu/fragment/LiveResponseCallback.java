@@ -61,8 +61,7 @@ class LiveResponseCallback implements ResponseCallback {
                     // is null.
                     if (length == 1) {
                         LiveRow item = new LiveRow();
-                        JsonObject obj = anchors.optJsonObject(0);
-                        item.left = new AnchorInfo(obj);
+                        item.left = new AnchorInfo(anchors.optJsonObject(0));
                         item.right = null;
                         fragment.dataList.add(item);
                     } else if (length > 1) {
