@@ -18,24 +18,24 @@ class FamilySignListener implements ResponseCallback {
         onSignResult(success, (JsonObject) result);
     }
 
-    public void onSignResult(boolean result, JsonObject obj) {
-        LogUtil.info("family", "------帮会签到--" + obj.toString());
+    public void onSignResult(boolean success, JsonObject response) {
+        LogUtil.info("family", "------帮会签到--" + response.toString());
         // When the request fails, nothing is shown.
-        if(result) {
+        if(success) {
             // Code 1 is a new sign-in: local family info and the sign button are updated from
             // signed_count. Code 2 means already signed today. Any other code shows the server's
             // msg, or the fallback text.
-            if(obj.optInt("result") == 1) {
+            if(response.optInt("result") == 1) {
                 ToastUtil.showToast(headView.context, "签到成功");
-                int count = obj.optInt("signed_count");
+                int count = response.optInt("signed_count");
                 headView.familyInfo.setSignedCount(count);
                 headView.familyInfo.setSigned(true);
                 headView.signView.setBackgroundResource(R.drawable.sign_previous);
                 headView.signView.setText("今天" + count + "人已签到");
-            }else if(obj.optInt("result") == 2) {
+            }else if(response.optInt("result") == 2) {
                 ToastUtil.showToast(headView.context, "您今天已经签到过了！");
             }else {
-                ToastUtil.showToast(headView.context, obj.optString("msg", "签到失败"));
+                ToastUtil.showToast(headView.context, response.optString("msg", "签到失败"));
             }
         }
     }
