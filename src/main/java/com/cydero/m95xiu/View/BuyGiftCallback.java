@@ -32,18 +32,18 @@ class BuyGiftCallback implements ResponseCallback {
         if (restult) {
             LogUtil.debug("ffff", "asyncHttpBuyGift-->" + reason);
             try {
-                JsonObject re = new JsonObject(reason);
+                JsonObject reply = new JsonObject(reason);
                 // A missing "result" reads as 0, which counts as failure.
-                int cmd = re.optInt("result", 0);
+                int result = reply.optInt("result", 0);
                 // Only code 1 is success. User info is refreshed from "userinfo", the dialog
                 // closes, and then the callback is told, with no message.
-                if (cmd == 1) {
+                if (result == 1) {
                     if(dialog.packageInfo!=null){
                         ToastUtil.showToast(dialog.context, R.string.oem_pay_ok);
                     }else {
                         ToastUtil.showToast(dialog.context, "领取成功");
                     }
-                    JsonObject info = re.optJsonObject("userinfo");
+                    JsonObject info = reply.optJsonObject("userinfo");
                     UserManager.getInstance().updateUserInfo(info);
                     dialog.dismiss();
                     if(dialog.callback != null) {
