@@ -25,22 +25,22 @@ class FindResultListener implements ResponseCallback<JsonObject> {
 	}
 
 	@Override
-	public void onResult(boolean success, JsonObject jsonObject) {
+	public void onResult(boolean success, JsonObject response) {
 		JsonArray jsonArray;
-		LogUtil.log("FindFragment", jsonObject == null ? "" : jsonObject.toString());
+		LogUtil.log("FindFragment", response == null ? "" : response.toString());
 		// On failure nothing is stored and updateAll is not called, so loaded keeps its earlier
 		// value.
-		if (success && jsonObject != null) {
+		if (success && response != null) {
 			List topAnchors = new ArrayList();
 			List starAvatars = new ArrayList();
 			List wealthAvatars = new ArrayList();
-			jsonArray = jsonObject.optJsonArray("gift_anchors");
+			jsonArray = response.optJsonArray("gift_anchors");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					topAnchors.add(new AnchorInfo(jsonArray.optJsonObject(i)));
 				}
 			}
-			jsonArray = jsonObject.optJsonArray("rich_anchors");
+			jsonArray = response.optJsonArray("rich_anchors");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					if (jsonArray.optJsonObject(i) != null) {
@@ -51,7 +51,7 @@ class FindResultListener implements ResponseCallback<JsonObject> {
 					}
 				}
 			}
-			JsonArray starArray = jsonObject.optJsonArray("star_anchors");
+			JsonArray starArray = response.optJsonArray("star_anchors");
 			if (starArray != null) {
 				for (int i = 0; i < starArray.length(); i++) {
 					if (starArray.optJsonObject(i) != null) {
@@ -64,8 +64,8 @@ class FindResultListener implements ResponseCallback<JsonObject> {
 			}
 			// Every section is stored even when its array was absent, so a missing array replaces
 			// older cached data with an empty list.
-			AppContext.getInstance().getFindData().setDynamicCount(jsonObject.optInt("dynamic_count", 0));
-			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(jsonObject.optJsonObject("city")));
+			AppContext.getInstance().getFindData().setDynamicCount(response.optInt("dynamic_count", 0));
+			AppContext.getInstance().getFindData().setCityInfo(new CityInfo(response.optJsonObject("city")));
 			AppContext.getInstance().getFindData().setStarAvatars(starAvatars);
 			AppContext.getInstance().getFindData().setTopAnchors(topAnchors);
 			AppContext.getInstance().getFindData().setWealthAvatars(wealthAvatars);

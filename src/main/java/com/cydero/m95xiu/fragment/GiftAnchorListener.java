@@ -22,12 +22,12 @@ class GiftAnchorListener implements ResponseCallback<JsonObject> {
 	}
 
 	@Override
-	public void onResult(boolean success, JsonObject jsonObject) {
+	public void onResult(boolean success, JsonObject response) {
 		JsonArray jsonArray;
 		// When success is false, or the reply or its gift_anchors entry is missing or empty, the cached
 		// anchors stay as they were and nothing is redrawn.
-		if (success && jsonObject != null) {
-			jsonArray = jsonObject.optJsonArray("gift_anchors");
+		if (success && response != null) {
+			jsonArray = response.optJsonArray("gift_anchors");
 			if (jsonArray != null && jsonArray.length() > 0) {
 				List arrayList = new ArrayList();
 				for (int i = 0; i < jsonArray.length(); i++) {
