@@ -29,11 +29,11 @@ class GiftAnchorListener implements ResponseCallback<JsonObject> {
 		if (success && response != null) {
 			jsonArray = response.optJsonArray("gift_anchors");
 			if (jsonArray != null && jsonArray.length() > 0) {
-				List arrayList = new ArrayList();
+				List topAnchors = new ArrayList();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					arrayList.add(new AnchorInfo(jsonArray.optJsonObject(i)));
+					topAnchors.add(new AnchorInfo(jsonArray.optJsonObject(i)));
 				}
-				AppContext.getInstance().getFindData().setTopAnchors(arrayList);
+				AppContext.getInstance().getFindData().setTopAnchors(topAnchors);
 				// The list is committed before the fragment redraws.
 				AppContext.getInstance().getFindData().commit();
 				owner.updateRankAvatars();
