@@ -28,7 +28,7 @@ class LiveResponseCallback implements ResponseCallback {
 
     @Override
     public void onResult(boolean success, Object response) {
-        // The response object must be of type c, or this cast fails.
+        // The response object must be a JsonObject, or this cast fails.
         handleResponse(success, (JsonObject) response);
     }
 
@@ -61,8 +61,7 @@ class LiveResponseCallback implements ResponseCallback {
                     // is null.
                     if (length == 1) {
                         LiveRow item = new LiveRow();
-                        JsonObject obj = anchors.optJsonObject(0);
-                        item.left = new AnchorInfo(obj);
+                        item.left = new AnchorInfo(anchors.optJsonObject(0));
                         item.right = null;
                         fragment.dataList.add(item);
                     } else if (length > 1) {
