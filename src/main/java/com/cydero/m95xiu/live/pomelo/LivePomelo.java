@@ -73,16 +73,16 @@ public class LivePomelo {
 	 * the room is entered already have a handler.
 	 */
 	void connectToHost(String host,int port) {
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("sid", sessionId);
-			Msg.put("rid", roomId);
-			Msg.put("userid", userId);
-			Msg.put("imei", DeviceInfo.imei);
-			Msg.put("brand", DeviceInfo.brand);
-			Msg.put("cores", DeviceInfo.cores);
-			Msg.put("memory", DeviceInfo.memory);
-			Msg.put("screen", DeviceInfo.screen);
+			msg.put("sid", sessionId);
+			msg.put("rid", roomId);
+			msg.put("userid", userId);
+			msg.put("imei", DeviceInfo.imei);
+			msg.put("brand", DeviceInfo.brand);
+			msg.put("cores", DeviceInfo.cores);
+			msg.put("memory", DeviceInfo.memory);
+			msg.put("screen", DeviceInfo.screen);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -92,7 +92,7 @@ public class LivePomelo {
 		socket.a();
         this.addEventListeners(eventNames);
 		socket.a("disconnect",new DisconnectHandler(this));
-		socket.a("sioconnector.entryHandler.enter", Msg, new EnterHandler(this));
+		socket.a("sioconnector.entryHandler.enter", msg, new EnterHandler(this));
 
 	}
 
@@ -146,10 +146,10 @@ public class LivePomelo {
 	 * Dropped without notice when there is no socket. onSend fires before the request goes out,
 	 * and ReceiveHandler reports the reply under the same route.
 	 */
-	public void request(String route,JsonObject Msg) {
+	public void request(String route,JsonObject msg) {
 		if(socket!=null) {
             if (listener != null) listener.onSend(route);
-			socket.a(route, Msg, new ReceiveHandler(this, route));
+			socket.a(route, msg, new ReceiveHandler(this, route));
 		}
 
 

@@ -99,12 +99,12 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendChat(String content, String content_uid, String did) {
 		if(!connected)return ;
-	    final JsonObject Msg= new JsonObject();
+	    final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("content",content);
-			Msg.put("target",did);
-			Msg.put("uid",content_uid);
-			sendAsync("chat.chatHandler.send", Msg);
+			msg.put("content",content);
+			msg.put("target",did);
+			msg.put("uid",content_uid);
+			sendAsync("chat.chatHandler.send", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -112,10 +112,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 
 	public void kickUser(String gnumber) {
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("kuid",gnumber);
-			sendAsync("chat.chatHandler.kicking", Msg);
+			msg.put("kuid",gnumber);
+			sendAsync("chat.chatHandler.kicking", msg);
 
 		} catch (JsonParseException e) {
 			e.printStackTrace();
@@ -124,10 +124,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 
 	public void muteUser(String gnumber) {
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("guid",gnumber);
-			sendAsync("chat.chatHandler.NoTalking", Msg);
+			msg.put("guid",gnumber);
+			sendAsync("chat.chatHandler.NoTalking", msg);
 
 		} catch (JsonParseException e) {
 			e.printStackTrace();
@@ -139,13 +139,13 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendGift(int gift_id, int acount, String sure, int touid) {
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("gift_id",gift_id+"");
-			Msg.put("acount",acount+"");
-			Msg.put("session_id",sure);
-			Msg.put("touid",touid+"");
-			sendAsync("chat.chatHandler.sendGift", Msg);
+			msg.put("gift_id",gift_id+"");
+			msg.put("acount",acount+"");
+			msg.put("session_id",sure);
+			msg.put("touid",touid+"");
+			sendAsync("chat.chatHandler.sendGift", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -156,14 +156,14 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendBackpackGift(int gift_id, int acount, String sure, int touid) {
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("isweb",0);
-			Msg.put("gift_id",gift_id+"");
-			Msg.put("acount",acount+"");
-			Msg.put("session_id",sure);
-			Msg.put("touid",touid+"");
-			sendAsync("chat.chatHandler.sendBackpackGift", Msg);
+			msg.put("isweb",0);
+			msg.put("gift_id",gift_id+"");
+			msg.put("acount",acount+"");
+			msg.put("session_id",sure);
+			msg.put("touid",touid+"");
+			sendAsync("chat.chatHandler.sendBackpackGift", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -175,11 +175,11 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendFreeGift(int count){
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 			try {
-				Msg.put("acount",count+"");
-				Msg.put("isweb","0");
-				sendAsync("chat.chatHandler.sendFreeGift", Msg);
+				msg.put("acount",count+"");
+				msg.put("isweb","0");
+				sendAsync("chat.chatHandler.sendFreeGift", msg);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
@@ -211,10 +211,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void checkUserStatus(int zUid) {
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("uid", zUid+"");
-			sendAsync("chat.chatHandler.checkUserStatus", Msg);
+			msg.put("uid", zUid+"");
+			sendAsync("chat.chatHandler.checkUserStatus", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -225,10 +225,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 */
 	public void sendHeartbeat(int time){
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			Msg.put("heart", time+"");
-			sendAsync("chat.chatHandler.freeGiftTime", Msg);
+			msg.put("heart", time+"");
+			sendAsync("chat.chatHandler.freeGiftTime", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -240,10 +240,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void sendBroadcast(String broadcast){
 		if(!connected)return ;
-		final JsonObject Msg= new JsonObject();
+		final JsonObject msg= new JsonObject();
 		try {
-			 Msg.put("content", broadcast+"");
-			 sendAsync("chat.chatHandler.BroadcastGold", Msg);
+			 msg.put("content", broadcast+"");
+			 sendAsync("chat.chatHandler.BroadcastGold", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -251,11 +251,11 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void grabSeat(int type, int number){
 		if(!connected)return ;
-		final JsonObject Msg=new JsonObject();
+		final JsonObject msg=new JsonObject();
 		try {
-			Msg.put("type", type+"");
-			Msg.put("number", number+"");
-			sendAsync("chat.chatHandler.GrabSeat", Msg);
+			msg.put("type", type+"");
+			msg.put("number", number+"");
+			sendAsync("chat.chatHandler.GrabSeat", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -263,10 +263,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void sendShopMessage(String pay_id){
 		if(!connected)return ;
-		 JsonObject Msg= new JsonObject();
+		 JsonObject msg= new JsonObject();
 		try {
-			Msg.put("pay_id", pay_id);
-			sendAsync("chat.chatHandler.shopMsg", Msg);
+			msg.put("pay_id", pay_id);
+			sendAsync("chat.chatHandler.shopMsg", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
@@ -274,13 +274,13 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	
 	public void sendRodRed(String redid, String gift_id){
 		if(!connected)return ;
-		 JsonObject Msg= new JsonObject();
+		 JsonObject msg= new JsonObject();
 		try {
-			Msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
-			Msg.put("isweb", 0);
-			Msg.put("redid", redid);
-			Msg.put("gift_id", gift_id);
-			sendAsync("chat.chatHandler.rodRed", Msg);
+			msg.put("session_id", UserManager.getInstance().getUser().getSessionId());
+			msg.put("isweb", 0);
+			msg.put("redid", redid);
+			msg.put("gift_id", gift_id);
+			sendAsync("chat.chatHandler.rodRed", msg);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
