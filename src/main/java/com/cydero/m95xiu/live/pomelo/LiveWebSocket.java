@@ -397,8 +397,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 2:{
-					AudienceUser a1=AudienceUser.parse(o.optJsonObject("mSender"));
-					postMessage(msgType, 1, a1);
+					AudienceUser sender=AudienceUser.parse(o.optJsonObject("mSender"));
+					postMessage(msgType, 1, sender);
 					break;
 				}
 				case 3:{
@@ -481,8 +481,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				     break;
 				}
 				case 22:{
-					GuessGameInfo g=new GuessGameInfo(o.optJsonObject("mAudienceBean"));
-					postMessage(msgType, 0, g);
+					GuessGameInfo gameInfo=new GuessGameInfo(o.optJsonObject("mAudienceBean"));
+					postMessage(msgType, 0, gameInfo);
 				     break;
 				}
 				case 23:{
@@ -531,10 +531,10 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				// One post per array element. An empty or missing array posts nothing.
 				case 29:{
 					LogUtil.debug("web_sock","---最近发红包的主播直播间---"+responseReal.toString());
-					JsonArray j = responseReal.optJsonArray("msg");
-					if(j != null && !j.toString().equals("[]")){
-						for(int i = 0; i < j.length(); i++){
-							postMessage(msgType, 0, new RedEnvelopeInfo(j.optJsonObject(i)));
+					JsonArray redEnvelopes = responseReal.optJsonArray("msg");
+					if(redEnvelopes != null && !redEnvelopes.toString().equals("[]")){
+						for(int i = 0; i < redEnvelopes.length(); i++){
+							postMessage(msgType, 0, new RedEnvelopeInfo(redEnvelopes.optJsonObject(i)));
 						}
 					}
 					break;
@@ -617,11 +617,11 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				case 41:{
 					LogUtil.debug("web_sock", "---推荐主播--"+o.toString());
 					if(o != null){
-						JsonArray j=o.optJsonArray("anchors");
-						if(j != null && j.length() > 0){
+						JsonArray anchors=o.optJsonArray("anchors");
+						if(anchors != null && anchors.length() > 0){
 							List<AnchorInfo> list=new ArrayList<AnchorInfo>();
-							for(int i = 0; i < j.length(); i++){
-								AnchorInfo user =new AnchorInfo(j.optJsonObject(i));
+							for(int i = 0; i < anchors.length(); i++){
+								AnchorInfo user =new AnchorInfo(anchors.optJsonObject(i));
 								list.add(user);
 							}
 							postMessage(msgType, 0, list);
