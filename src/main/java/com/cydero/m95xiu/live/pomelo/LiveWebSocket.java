@@ -372,11 +372,11 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	 * case is logged and that message is dropped.
 	 */
 	@Override
-	public void onMessage(JsonObject responseStr) {
+	public void onMessage(JsonObject message) {
 		connected=true;
 		try {
-			if(responseStr!=null){
-				JsonObject responseReal = responseStr.optJsonObject("body");
+			if(message!=null){
+				JsonObject responseReal = message.optJsonObject("body");
 				int msgType=responseReal.optInt("msgType", 1);
 				JsonObject o = null;
 				if(responseReal != null && msgType != 24 && msgType != 29)
