@@ -904,14 +904,14 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
                     }
 
                     if (this.webView != null && result.getData() != null) {
-                        this.webView.SendGGGameRequestToWeb(result.getData());
+                        this.webView.sendGGGameRequestToWeb(result.getData());
                     }
                 }
                 break;
             }
             case -8: {
                 if (this.webView != null && data instanceof JsonObject) {
-                    this.webView.SendGGGameRequestToWeb((JsonObject) data);
+                    this.webView.sendGGGameRequestToWeb((JsonObject) data);
                 }
                 break;
             }
@@ -1579,7 +1579,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
     @Override
     public void onExchangeInfo(int money, int coins) {
         if (this.webView != null) {
-            this.webView.SendGGGameExchangeInfoToWeb(money, coins);
+            this.webView.sendGGGameExchangeInfoToWeb(money, coins);
         }
 
     }
@@ -1662,7 +1662,7 @@ public class LiveGGActivity extends FragmentActivity implements PayEventListener
      */
     public void refreshCoins() {
         if (this.webView != null) {
-            this.webView.SendGGGameCoinsToWeb(UserManager.getInstance().getUser().getCoins());
+            this.webView.sendGGGameCoinsToWeb(UserManager.getInstance().getUser().getCoins());
         }
 
     }

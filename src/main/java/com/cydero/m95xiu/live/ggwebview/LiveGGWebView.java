@@ -57,15 +57,15 @@ public class LiveGGWebView {
 		callPage("ggInit", init.toString());
 	}
 
-	public void SendGGGameRequestToWeb(JsonObject data) {
+	public void sendGGGameRequestToWeb(JsonObject data) {
 		callPage("ggResponse", data.toString());
 	}
 
-	public void SendGGGameExchangeInfoToWeb(int money, int coins) {
+	public void sendGGGameExchangeInfoToWeb(int money, int coins) {
 		callPage("ggExchange", money + "," + coins);
 	}
 
-	public void SendGGGameCoinsToWeb(long coins) {
+	public void sendGGGameCoinsToWeb(long coins) {
 		callPage("ggCoins", coins + "");
 	}
 
