@@ -368,7 +368,7 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 	/**
 	 * Any incoming message, including request replies, marks the socket connected. The payload
 	 * sits under "body", and msgType defaults to 1 when absent. Types 24 and 29 carry an array
-	 * under "msg", so o stays null and those cases read the array themselves. An exception in any
+	 * under "msg", so msg stays null and those cases read the array themselves. An exception in any
 	 * case is logged and that message is dropped.
 	 */
 	@Override
@@ -378,17 +378,17 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 			if(message!=null){
 				JsonObject responseReal = message.optJsonObject("body");
 				int msgType=responseReal.optInt("msgType", 1);
-				JsonObject o = null;
+				JsonObject msg = null;
 				if(responseReal != null && msgType != 24 && msgType != 29)
-					o = responseReal.optJsonObject("msg");
+					msg = responseReal.optJsonObject("msg");
 				switch (msgType) {
 				// Posts three events in this order: 0 with status, -3 with the anchor free count,
 				// -5 with the receiver user.
 				case 0:{
 					LogUtil.debug("web_sock","---初始化---"+responseReal.toString());
-					postMessage(msgType, 0, o.optInt("status", 0));
-					AudienceUser receiver = AudienceUser.parse(o.optJsonObject("mReciever"));
-					postMessage(-3, 0, o.optInt("mAnchorFreeAcount", 0));
+					postMessage(msgType, 0, msg.optInt("status", 0));
+					AudienceUser receiver = AudienceUser.parse(msg.optJsonObject("mReciever"));
+					postMessage(-3, 0, msg.optInt("mAnchorFreeAcount", 0));
 					postMessage(-5, 0, receiver);
 					break;
 				}
@@ -397,42 +397,42 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 2:{
-					AudienceUser sender=AudienceUser.parse(o.optJsonObject("mSender"));
+					AudienceUser sender=AudienceUser.parse(msg.optJsonObject("mSender"));
 					postMessage(msgType, 1, sender);
 					break;
 				}
 				case 3:{
 					LogUtil.debug("web_sock","---送礼---"+responseReal.toString());
-					GiftMessage gift=new GiftMessage(o);
+					GiftMessage gift=new GiftMessage(msg);
 					postMessage(msgType, 1, gift);
 					break;
 				}
 				case 4:{
-					postMessage(msgType, 0, new PrivateMessage(o));
+					postMessage(msgType, 0, new PrivateMessage(msg));
 					break;
 				}
 				case 5:{
-					postMessage(msgType, 0, new KickOrMuteInfo(o));
+					postMessage(msgType, 0, new KickOrMuteInfo(msg));
 					break;
 				}
 				case 6:{
-					postMessage(msgType, 0, new KickOrMuteInfo(o));
+					postMessage(msgType, 0, new KickOrMuteInfo(msg));
 					break;
 				}
 				case 7:{
-					postMessage(msgType, 0, new KickOrMuteInfo(o));
+					postMessage(msgType, 0, new KickOrMuteInfo(msg));
 					break;
 				}
 				case 8:{
-					postMessage(msgType, 1, new SeatResponse(o));
+					postMessage(msgType, 1, new SeatResponse(msg));
 					break;
 				}
 				case 9:{
-					postMessage(msgType, 0, new GuardInfo(o));
+					postMessage(msgType, 0, new GuardInfo(msg));
 					break;
 				}
 				case 10:{
-					postMessage(msgType, 0, new GuardInfo(o));
+					postMessage(msgType, 0, new GuardInfo(msg));
 					break;
 				}
 				case 11:{
@@ -442,51 +442,51 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				}
 				case 12:{
 					//用户广播
-					LogUtil.debug("web_sock","---用户广播---"+o.toString());
-					BroadcastMessage bm = BroadcastMessage.parse(o);
+					LogUtil.debug("web_sock","---用户广播---"+msg.toString());
+					BroadcastMessage bm = BroadcastMessage.parse(msg);
 					bm.setType(4);
 					postMessage(msgType, 1, bm);
 					break;
 				}
 				case 13:{
-					postMessage(msgType, 0, new GuessGameInfo(o.optJsonObject("mAudienceBean")));
+					postMessage(msgType, 0, new GuessGameInfo(msg.optJsonObject("mAudienceBean")));
 					break;
 				}
 				case 14:{
-					SunlightInfo si=new SunlightInfo(o);
+					SunlightInfo si=new SunlightInfo(msg);
 					postMessage(msgType, 1, si);
 					break;
 				}
 				case 15:{
-						postMessage(msgType, 0, AudienceUser.parse(o.optJsonObject("mSender")));
+						postMessage(msgType, 0, AudienceUser.parse(msg.optJsonObject("mSender")));
 				     	break;
 				}
 				case 16:{
-						postMessage(msgType, 1, new GuessResponse(o));
+						postMessage(msgType, 1, new GuessResponse(msg));
 						break;
 				}
 				case 17:{
-						postMessage(msgType, 0, o.toString());
+						postMessage(msgType, 0, msg.toString());
 						break;
 				}
 				case 19:{
-						GuardInfo gi=new GuardInfo(o);
+						GuardInfo gi=new GuardInfo(msg);
 						postMessage(msgType, 0, gi);
 						break;
 				}
 				case 21:{
-					LogUtil.debug("web_sock", "---主播结束直播---"+o.toString());
+					LogUtil.debug("web_sock", "---主播结束直播---"+msg.toString());
 					 //主播结束直播
-					postMessage(msgType, 0, o);
+					postMessage(msgType, 0, msg);
 				     break;
 				}
 				case 22:{
-					GuessGameInfo gameInfo=new GuessGameInfo(o.optJsonObject("mAudienceBean"));
+					GuessGameInfo gameInfo=new GuessGameInfo(msg.optJsonObject("mAudienceBean"));
 					postMessage(msgType, 0, gameInfo);
 				     break;
 				}
 				case 23:{
-					postMessage(msgType, 0, FansGroup.parse(o));
+					postMessage(msgType, 0, FansGroup.parse(msg));
 					break;
 				}
 				// Batch of messages: each element is re-dispatched as its own type 3 gift or type
@@ -510,22 +510,22 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 25:{
-					postMessage(msgType, 0, o.optInt("level", 0));
+					postMessage(msgType, 0, msg.optInt("level", 0));
 					break;
 				}
 				case 26:{
-					GiftMessage giftMessage = new GiftMessage(o);
+					GiftMessage giftMessage = new GiftMessage(msg);
                     postMessage(msgType, 1, giftMessage);
 					break;
 				}
 				case 27:{
-					LogUtil.debug("web_sock","---查询免费礼物--"+o.toString());
-					postMessage(msgType, 1, new FreeGiftInfo(o));
+					LogUtil.debug("web_sock","---查询免费礼物--"+msg.toString());
+					postMessage(msgType, 1, new FreeGiftInfo(msg));
 					break;
 				}
 				case 28:{
 					LogUtil.debug("web_sock","---送背包礼物---"+responseReal.toString());
-					postMessage(msgType, 1, new ScoreResponse(o));
+					postMessage(msgType, 1, new ScoreResponse(msg));
 					break;
 				}
 				// One post per array element. An empty or missing array posts nothing.
@@ -543,23 +543,23 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				case 30:
 				case 36:{
 					//抢红包
-					LogUtil.debug("web_sock","---抢红包结果---"+o.toString());
-					postMessage(msgType, 1, new RedEnvelopeInfo(o));
+					LogUtil.debug("web_sock","---抢红包结果---"+msg.toString());
+					postMessage(msgType, 1, new RedEnvelopeInfo(msg));
 					break;
 				}
 				case 31:{
-					LogUtil.debug("web_sock","---全网礼物动画---"+o.toString());
-					postMessage(msgType, 1, new GiftMessage(o));
+					LogUtil.debug("web_sock","---全网礼物动画---"+msg.toString());
+					postMessage(msgType, 1, new GiftMessage(msg));
 					break;
 				}
 				case 32:{
-					LogUtil.debug("web_sock","---帮会冠名---"+o.toString());
-					postMessage(msgType, 0, GuildTitleInfo.parse(o));
+					LogUtil.debug("web_sock","---帮会冠名---"+msg.toString());
+					postMessage(msgType, 0, GuildTitleInfo.parse(msg));
 					break;
 				}
 				case 33:{
-					LogUtil.debug("web_sock","---用户更新信息---"+o.toString());
-					AudienceUser user = AudienceUser.parse(o.optJsonObject("mSender"));
+					LogUtil.debug("web_sock","---用户更新信息---"+msg.toString());
+					AudienceUser user = AudienceUser.parse(msg.optJsonObject("mSender"));
 					// Nothing is posted when the sender cannot be parsed.
 					if(user != null){
 						postMessage(msgType, 1, user);
@@ -567,26 +567,26 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 34:{
-					LogUtil.debug("web_sock","---帮会集结令---"+o.toString());
-					FamilyInfo fi = new FamilyInfo(o);
+					LogUtil.debug("web_sock","---帮会集结令---"+msg.toString());
+					FamilyInfo fi = new FamilyInfo(msg);
 					postMessage(msgType, 1, fi);
 					break;
 				}
 				case 35:{
-					CollectionInfo gi = new CollectionInfo(o);
-					LogUtil.debug("web_sock","---帮会成功---"+o.toString());
+					CollectionInfo gi = new CollectionInfo(msg);
+					LogUtil.debug("web_sock","---帮会成功---"+msg.toString());
 					postMessage(msgType, 0, gi);
 					break;
 				}
 				case 37:{
-					LogUtil.debug("web_sock", "---砸蛋结果---" + o.toString());
-					EggResult er = new EggResult(o);
+					LogUtil.debug("web_sock", "---砸蛋结果---" + msg.toString());
+					EggResult er = new EggResult(msg);
 					postMessage(msgType, 1, er);
 					break;
 				}
 				case 38:{
-					LogUtil.debug("web_sock", "---砸蛋开关返回---" + o.toString());
-					EggSwitchInfo esi = new EggSwitchInfo(o);
+					LogUtil.debug("web_sock", "---砸蛋开关返回---" + msg.toString());
+					EggSwitchInfo esi = new EggSwitchInfo(msg);
 					postMessage(msgType, 0, esi);
 					break;
 				}
@@ -594,8 +594,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 				// logged in, and status 2 triggers refreshUserInfo. Other values are ignored.
 				case 39:{
 					//通知用户请求更新信息的接口
-					LogUtil.debug("web_sock", "---通知用户请求更新信息的接口---"+o.toString());
-					int status = o.optInt("mStatus");
+					LogUtil.debug("web_sock", "---通知用户请求更新信息的接口---"+msg.toString());
+					int status = msg.optInt("mStatus");
 					switch (status) {
 						case 1:
 							updateBackpack();
@@ -609,15 +609,15 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 40:{
-					LogUtil.debug("web_sock", "---更新背包数据返回--"+o.toString());
-					postMessage(msgType, 1, o);
+					LogUtil.debug("web_sock", "---更新背包数据返回--"+msg.toString());
+					postMessage(msgType, 1, msg);
 					break;
 				}
 				// Posts only when "anchors" holds at least one entry.
 				case 41:{
-					LogUtil.debug("web_sock", "---推荐主播--"+o.toString());
-					if(o != null){
-						JsonArray anchors=o.optJsonArray("anchors");
+					LogUtil.debug("web_sock", "---推荐主播--"+msg.toString());
+					if(msg != null){
+						JsonArray anchors=msg.optJsonArray("anchors");
 						if(anchors != null && anchors.length() > 0){
 							List<AnchorInfo> list=new ArrayList<AnchorInfo>();
 							for(int i = 0; i < anchors.length(); i++){
@@ -630,8 +630,8 @@ public class LiveWebSocket implements LivePomelo.PomeloListener {
 					break;
 				}
 				case 42:{
-					LogUtil.debug("web_sock", "---头条礼物返回--"+o.toString());
-					postMessage(msgType, 0, new HeadlineInfo(o));
+					LogUtil.debug("web_sock", "---头条礼物返回--"+msg.toString());
+					postMessage(msgType, 0, new HeadlineInfo(msg));
 					break;
 				}
 				// Unlisted types, including 18 and 20, are ignored.
